@@ -1,0 +1,383 @@
+package E5
+
+import C.TaskRunnable
+import C1.AttributeOperator
+import M3.DataCache
+import O3.RemoteDataSource
+import X3.MapListener
+import Y1.DialogListener
+import Y1.MessageDialogFragment
+import app.floorplan.CommonMapFragment
+import app.floorplan.MapActionRunnable
+import android.net.ConnectivityManager
+import android.net.Network
+import android.net.NetworkCapabilities
+import android.net.NetworkRequest
+import android.util.Log
+import android.widget.TextView
+import com.rensabex.li.interactworkspace.home.ui.fragment.map.MapFragment
+import com.rensabex.li.interactworkspace.home.ui.fragment.office.OfficeFragment
+import com.rensabex.li.interactworkspace.maplibrary.MapView
+import com.rensabex.li.interactworkspace.projectselection.model.WsaBuilding
+import com.rensabex.li.interactworkspace.projectselection.model.WsaFloor
+import com.rensabex.li.interactworkspace.projectselection.model.WsaSite
+import app.projectselection2.SessionState
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+import app.bookings.SelectionHandler
+import app.cache.response.NetworkObserver
+import app.cache.response.NetworkStateCallback
+import location2.OfficeRepository
+import app.positioning2.OfficeViewModelFactory
+import app.core.NetworkState
+import app.util.AppPreferences
+import app.booking2.PreferenceKey
+import java.io.BufferedInputStream
+import java.io.IOException
+import java.io.InputStream
+import java.util.zip.GZIPInputStream
+import u.SvgBuilder
+import u.SvgDocument
+import u.SvgElement
+import u.SvgParent
+import u.SvgParseException
+import u.ViewBox
+
+/**
+ * The meaning of first, second and third depends on kind, and each method casts them for the kinds
+ * it handles. A field of the wrong type or null fails the cast.
+ */
+class FlowCollector(
+    @JvmField var first: Any?,
+    @JvmField var second: Any?,
+    @JvmField val kind: Int,
+    @JvmField var third: Any?
+) : MapListener, DialogListener, NetworkObserver {
+    /**
+     * Kind 7 with every field null, so no method that casts a field can be used on it.
+     */
+    constructor() : this(null, null, 7, null)
+
+    /**
+     * Kind 5: first is the ConnectivityManager, second the NetworkState and third the registered
+     * callback.
+     */
+    constructor(connectivityManager: ConnectivityManager, networkState: NetworkState) : this(connectivityManager, networkState, 5, null) {
+        val networkStateCallback = NetworkStateCallback(this)
+        // The callback is kept before it is registered so shutdown() can unregister the same
+        // object.
+        third = networkStateCallback
+        // 12 is NetworkCapabilities.NET_CAPABILITY_INTERNET, so only networks that offer internet
+        // are reported.
+        connectivityManager.registerNetworkCallback(NetworkRequest.Builder().addCapability(12).build(), networkStateCallback)
+    }
+
+    /**
+     * Kind 8 keeps the attribute value in third.
+     */
+    constructor(attributeName: String, operator: AttributeOperator?, attributeValue: String) : this(attributeName, operator, 8, attributeValue)
+
+    /** Returns the document size, or a box of -1 values when it cannot be determined. */
+    fun calculateViewPort(): ViewBox {
+        val document = first as SvgDocument
+        val width = document.width
+        val height = document.height
+        // A missing or zero width gives the -1 box, even when a height is set.
+        if (width != null && !width.isZero()) {
+            val widthUnit = width.unit
+            // Units 9, 2 and 3 are relative and cannot give an absolute size
+            if (widthUnit != 9 && widthUnit != 2 && widthUnit != 3) {
+                val widthValue = width.floatValue()
+                val heightValue: Float
+                if (height != null) {
+                    val heightUnit = height.unit
+                    if (height.isZero() || heightUnit == 9 || heightUnit == 2 || heightUnit == 3) {
+                        return ViewBox(-1f, -1f, -1f, -1f)
+                    }
+                    heightValue = height.floatValue()
+                } else {
+                    val viewBox = document.viewBox
+                    // Without a height, the viewBox ratio is kept: a 100x50 viewBox with width 200
+                    // gives height 100. Without a viewBox, the height equals the width.
+                    heightValue = if (viewBox != null) viewBox.height * widthValue / viewBox.width else widthValue
+                }
+                return ViewBox(0f, 0f, widthValue, heightValue)
+            }
+        }
+        return ViewBox(-1f, -1f, -1f, -1f)
+    }
+
+    override fun countryLoaded() {
+        when (kind) {
+            1 -> {
+                try {
+                    val mapView = first as MapView
+                    val commonMapFragment = second as CommonMapFragment
+                    val items = third as List<*>
+                    // Posting defers the map action to the view's message queue instead of running
+                    // it inside this callback.
+                    mapView.post(MapActionRunnable(commonMapFragment, mapView, 0, items))
+                } catch (e: Exception) {
+                    val message = e.toString()
+                    // The message is built before launching, so the coroutine captures only the
+                    // text. Errors, including failed casts, are logged and never rethrown.
+                    CoroutineScope(Job()).launch { Log.e("CommonMapFragment", message) }
+                }
+            }
+
+            else -> {
+                try {
+                    val mapView = first as MapView
+                    val mapFragment = second as MapFragment
+                    val floor = third as WsaFloor
+                    mapView.post(MapActionRunnable(mapFragment, mapView, 2, floor))
+                } catch (e: Exception) {
+                    val message = e.toString()
+                    CoroutineScope(Job()).launch { Log.e("MapFragment", message) }
+                }
+            }
+        }
+    }
+
+    override fun onInfo(identifier: String?) {
+        when (kind) {
+            3 -> {
+                val building = first as WsaBuilding
+                val floorList: Iterable<WsaFloor> = building.floorList
+                val ids = ArrayList<String>()
+                // Floors without an id are dropped, and toSet() removes repeated ids.
+                for (floor in floorList) {
+                    val id = floor.id
+                    if (id != null) {
+                        ids.add(id)
+                    }
+                }
+                val floorIds = ids.toSet()
+                val preference = AppPreferences.preference()
+                val site = second as WsaSite
+                preference.putString(PreferenceKey.SELECTED_SITE_ID, site.id)
+                AppPreferences.preference().putString(PreferenceKey.SELECTED_BUILDING_ID, building.id)
+                AppPreferences.preference().putStringSet(PreferenceKey.SELECTED_FLOORS_ID, floorIds)
+                // The cache is replaced only after the new site, building and floor ids are
+                // stored.
+                SessionState.dataCache = DataCache()
+                val title = StringBuilder()
+                    .append(site.attributes?.name)
+                    .append(", ")
+                    .append(building.attributes?.name)
+                    .toString()
+                val fragment = third as OfficeFragment
+                // Throws when the fragment's binding is null, so this runs only while its view
+                // exists.
+                val binding = fragment.binding!!
+                (binding.locationText as TextView).text = title
+                // Reset comes before the new factory is set, and load() runs last so it uses that
+                // factory.
+                fragment.reset()
+                fragment.viewModelFactory = OfficeViewModelFactory(OfficeRepository(RemoteDataSource(SessionState.apiClient())))
+                fragment.load()
+            }
+
+            else -> {
+                val handler = first as SelectionHandler
+                val value = second as String
+                // select runs in the handler's scope, so this returns before the selection
+                // finishes.
+                handler.scope.launch { handler.select(value) }
+            }
+        }
+    }
+
+    override fun onWarning(string: String?) {
+        when (kind) {
+            3 -> SessionState.isSelectionShown = false
+            else -> (third as MessageDialogFragment).dismiss()
+        }
+    }
+
+    override fun onMapHidden() {
+        when (kind) {
+            // Unlike the other kinds, this branch does not catch exceptions.
+            1 -> (second as CommonMapFragment).isLoading = false
+
+            else -> {
+                val mapFragment = second as MapFragment
+                try {
+                    mapFragment.isLoading = false
+                    val activity = mapFragment.activity
+                    // When the fragment has no activity, the runnable is skipped.
+                    activity?.runOnUiThread(TaskRunnable(mapFragment, 14))
+                } catch (e: Exception) {
+                    val message = e.toString()
+                    CoroutineScope(Job()).launch { Log.e("MapFragment", message) }
+                }
+            }
+        }
+    }
+
+    /** Resolves a "#id" reference to an element of the document, caching lookups by id. */
+    fun resolveReference(reference: String?): SvgElement? {
+        var element: SvgElement? = null
+        if (reference == null) {
+            return null
+        }
+        var value: String = reference
+        // A matching pair of outer quotes is stripped and escaped quotes inside are restored: '#a'
+        // becomes #a.
+        if (value.startsWith("\"") && value.endsWith("\"")) {
+            value = value.substring(1, value.length - 1).replace("\\\"", "\"")
+        } else if (value.startsWith("'") && value.endsWith("'")) {
+            value = value.substring(1, value.length - 1).replace("\\'", "'")
+        }
+        // A backslash before a newline is removed, and \A becomes a newline.
+        val unescaped = value.replace("\\\n", "").replace("\\A", "\n")
+        // "#" alone, or a value without a leading "#", resolves to null.
+        if (unescaped.length > 1 && unescaped.startsWith("#")) {
+            val id = unescaped.substring(1)
+            if (id.isNotEmpty()) {
+                val document = first as SvgDocument
+                // A match on the document's own id is returned without using the cache.
+                if (id == document.id) {
+                    element = document
+                } else {
+                    @Suppress("UNCHECKED_CAST")
+                    val cache = third as HashMap<String, SvgElement?>
+                    // containsKey lets a cached null stop the tree from being searched again for
+                    // an unknown id.
+                    if (cache.containsKey(id)) {
+                        element = cache[id]
+                    } else {
+                        element = checkDuplicateId(document, id)
+                        cache[id] = element
+                    }
+                }
+            }
+        }
+        return element
+    }
+
+    /** Implements NetworkObserver.isConnected().  */
+    override fun isConnected() : Boolean {
+        // Networks whose capabilities are null are skipped, so this is true only if some live
+        // network reports internet.
+        var connected = false
+        val connectivityManager = first as ConnectivityManager
+        val allInternetConnection = connectivityManager.allNetworks
+
+        // Überprüfe den Zugriff auf das Internet für alle Netzwerke
+        for (network in allInternetConnection) {
+            val networkCapabilities = connectivityManager.getNetworkCapabilities(network)
+
+            // Wenn NET_CAPABILITY_INTERNET verfügbar ist, setze connected auf true
+            if (networkCapabilities?.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) == true) {
+                connected = true
+                break
+            }
+        }
+        return connected
+    }
+
+    /**
+     * Only valid for kind 5, where third holds the registered callback.
+     */
+    override fun shutdown() { // Implements NetworkObserver.shutdown().
+        (first as ConnectivityManager).unregisterNetworkCallback(third as NetworkStateCallback)
+    }
+
+    companion object {
+        @JvmStatic
+        fun onConnectivityChange(observer: FlowCollector, network: Network?, isOnline: Boolean) {
+            val connectivityManager = observer.first as ConnectivityManager
+            val allNetworks = connectivityManager.allNetworks
+            // The changed network uses the reported state, all others their current capabilities
+            val hasInternet =
+                allNetworks.any { candidate ->
+                    if (candidate == network) {
+                        isOnline
+                    } else {
+                        val networkCapabilities = connectivityManager.getNetworkCapabilities(candidate)
+                        networkCapabilities != null && networkCapabilities.hasCapability(12)
+                    }
+                }
+            val networkState = observer.second as NetworkState
+            // Locking networkState keeps the check and the update or shutdown together for other
+            // code that locks it.
+            synchronized(networkState) {
+                // When the reference is empty, the state is shut down instead of updated.
+                if (networkState.reference.get() != null) {
+                    networkState.isOnline = hasInternet
+                } else {
+                    networkState.shutdown()
+                }
+            }
+        }
+
+        @JvmStatic
+        fun checkDuplicateId(svgParent: SvgParent, element: String): SvgElement? {
+            if (element == (svgParent as SvgElement).id) {
+                return svgParent
+            }
+            for (child in svgParent.children) {
+                if (child !is SvgElement) continue
+                val svgElement = child
+                if (element == svgElement.id) {
+                    return svgElement
+                }
+                // Only children that are parents are searched recursively.
+                if (child !is SvgParent) continue
+                val found = checkDuplicateId(child, element)
+                if (found != null) {
+                    return found
+                }
+            }
+            return null
+        }
+
+        @JvmStatic
+        @Throws(SvgParseException::class)
+        fun load(svgInputStream: InputStream): FlowCollector? {
+            var svgInputStream = svgInputStream
+            val svgBuilder = SvgBuilder()
+            // The builder state is cleared before every parse.
+            svgBuilder.document = null
+            svgBuilder.currentElement = null
+            svgBuilder.ignoring = false
+            svgBuilder.inMetadata = false
+            svgBuilder.metadataTag = null
+            svgBuilder.metadataContents = null
+            svgBuilder.inStyle = false
+            svgBuilder.styleContents = null
+            // Sniffing needs mark/reset, so a stream without mark support is wrapped.
+            if (!svgInputStream.markSupported()) {
+                svgInputStream = BufferedInputStream(svgInputStream)
+            }
+            try {
+                svgInputStream.mark(3)
+                // 0x1f + (0x8b shl 8) = 31 + 35584 = 35615. On an empty stream both reads return
+                // -1, giving -257, so the stream is read as plain text.
+                val magic = svgInputStream.read() + (svgInputStream.read() shl 8)
+                svgInputStream.reset()
+                // 35615 is the gzip header 0x1f 0x8b read little-endian
+                if (magic == 35615) {
+                    svgInputStream = BufferedInputStream(GZIPInputStream(svgInputStream))
+                }
+            } catch (ignored: IOException) {
+            }
+            try {
+                // Marks the stream so up to 4096 bytes can be read again after a reset.
+                svgInputStream.mark(4096)
+                svgBuilder.parse(svgInputStream)
+            } finally {
+                // The stream is closed even when parsing throws. A failed close is only logged, so
+                // it does not replace the parse exception.
+                try {
+                    svgInputStream.close()
+                } catch (ignored: IOException) {
+                    Log.e("SVGParser", "Exception thrown closing input stream")
+                }
+            }
+            return svgBuilder.document
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package app.analytics
+
+/**
+ * An analytics event name with optional properties; null means no properties.
+ */
+data class EventDetails  (
+    val event: String,
+    val properties: HashMap<String, Any>?
+)

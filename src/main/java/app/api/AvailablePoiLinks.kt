@@ -1,0 +1,7 @@
+package app.api
+
+// Available POI Response
+
+data class AvailablePoiLinks(
+    val self: String?
+)

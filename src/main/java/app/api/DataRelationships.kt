@@ -1,0 +1,8 @@
+package app.api
+
+/**
+ * Wraps pois in the relationships object; null means no pois relationship.
+ */
+data class DataRelationships(
+    val pois: Pois?
+)

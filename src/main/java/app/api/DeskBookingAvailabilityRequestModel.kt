@@ -1,0 +1,9 @@
+package app.api
+
+//////////////////////////////
+// Availability and Booking //
+//////////////////////////////
+
+data class DeskBookingAvailabilityRequestModel(
+    val data: DeskBookingAvailabilityData?
+)

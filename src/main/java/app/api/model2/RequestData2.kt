@@ -1,0 +1,22 @@
+package app.api.model2
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * The "desk-bookings" default applies only when Kotlin code builds the object, not when Gson
+ * parses it.
+ */
+data class RequestData2(
+    @SerializedName("relationships")
+    val relationships: RequestRelationships2?,
+    @SerializedName("type")
+    val type: String? = "desk-bookings",
+    @SerializedName("attributes")
+    val attributes: RequestAttributes2?
+) {
+    /**
+     * The printed name leaves out the "2" suffix.
+     */
+    override fun toString(): String =
+        "RequestData(relationships=$relationships, type=$type, attributes=$attributes)"
+}

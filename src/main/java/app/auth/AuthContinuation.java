@@ -1,0 +1,29 @@
+package app.auth;
+
+import app.repository.wsa.WsaRepository;
+import E5.UpdatesContinuation;
+
+/**
+ * Continuation for {@link WsaRepository#getResultFromToken2}
+ */
+public final class AuthContinuation extends UpdatesContinuation {
+
+    public WsaRepository delegate;
+    public final WsaRepository owner;
+    public int label;
+    public Object result;
+
+    public AuthContinuation(WsaRepository owner, UpdatesContinuation completion) {
+        super(completion);
+        this.owner = owner;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object outcome) {
+        this.result = outcome;
+        // Sign bit marks a resumption for the re-entered method.
+        this.label |= Integer.MIN_VALUE;
+        // The null argument is a placeholder; state comes from this continuation.
+        return this.owner.getResultFromToken2(null, this);
+    }
+}

@@ -1,0 +1,29 @@
+package app.auth.external;
+
+import android.app.Activity;
+
+import app.repository.wsa.WsaRepository;
+import E5.UpdatesContinuation;
+
+/**
+ * Resume frame for externalLogin; store and result keep state across suspensions.
+ */
+public final class AuthContinuation extends UpdatesContinuation {
+    public WsaRepository store;
+    public Object result;
+    public int label;
+    public final WsaRepository repository;
+
+    public AuthContinuation(WsaRepository wsaRepository, UpdatesContinuation updatesContinuation) {
+        super(updatesContinuation);
+        this.repository = wsaRepository;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        // The sign bit marks re-entry, so the nulls passed below are not used as new input.
+        this.label |= Integer.MIN_VALUE;
+        return this.repository.externalLogin((Activity) null, (String) null, this);
+    }
+}

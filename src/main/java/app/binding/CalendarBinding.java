@@ -1,0 +1,233 @@
+package app.binding;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.ScrollView;
+import android.widget.Switch;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBinding;
+
+import com.kizitonwose.calendar.view.WeekCalendarView;
+
+/**
+ * Four layouts share these fields; the concrete widget behind a View-typed field differs by
+ * variant.
+ */
+public final class CalendarBinding implements ViewBinding {
+  public final int variant;
+
+  @NonNull
+  public final RelativeLayout rootView;
+
+  @NonNull
+  public final TextView primaryButton;
+
+  @NonNull
+  public final View secondaryButton;
+
+  @NonNull
+  public final View calendarView;
+
+  @NonNull
+  public final View optionOne;
+
+  @NonNull
+  public final View optionTwo;
+
+  @NonNull
+  public final RelativeLayout headerRow;
+
+  @NonNull
+  public final LinearLayout bottomRow;
+
+  @NonNull
+  public final View switchOne;
+
+  @NonNull
+  public final RelativeLayout contentRow;
+
+  @NonNull
+  public final RelativeLayout footerRow;
+
+  @NonNull
+  public final TextView titleView;
+
+  @NonNull
+  public final View detailsView;
+
+  @NonNull
+  public final View actionsRow;
+
+  @NonNull
+  public final View switchTwo;
+
+  /**
+   * In variant 1 this holds the ScrollView that is that layout's real root.
+   */
+  @NonNull
+  public final ViewGroup bodyGroup;
+
+  @NonNull
+  public final RecyclerView listView;
+
+  @NonNull
+  public final View toggleRow;
+
+  @NonNull
+  public final ViewGroup extraGroup;
+
+  /**
+   * Variant 1: rootView is an inner RelativeLayout, and getRoot returns bodyGroup instead.
+   */
+  public CalendarBinding(@NonNull ScrollView bodyGroup,
+      @NonNull CoordinatorLayout extraGroup, @NonNull RelativeLayout rootView,
+      @NonNull TextView titleView, @NonNull RelativeLayout headerRow,
+      @NonNull RelativeLayout contentRow, @NonNull TextView primaryButton,
+      @NonNull ImageView secondaryButton, @NonNull ImageView calendarView,
+      @NonNull ImageView optionOne, @NonNull LinearLayout bottomRow,
+      @NonNull RelativeLayout footerRow, @NonNull RecyclerView listView,
+      @NonNull RecyclerView toggleRow, @NonNull RecyclerView optionTwo,
+      @NonNull RecyclerView detailsView, @NonNull RecyclerView actionsRow,
+      @NonNull TextView switchOne, @NonNull TextView switchTwo) {
+    this.variant = 1;
+    this.bodyGroup = bodyGroup;
+    this.extraGroup = extraGroup;
+    this.rootView = rootView;
+    this.titleView = titleView;
+    this.headerRow = headerRow;
+    this.contentRow = contentRow;
+    this.primaryButton = primaryButton;
+    this.secondaryButton = secondaryButton;
+    this.calendarView = calendarView;
+    this.optionOne = optionOne;
+    this.bottomRow = bottomRow;
+    this.footerRow = footerRow;
+    this.listView = listView;
+    this.toggleRow = toggleRow;
+    this.optionTwo = optionTwo;
+    this.detailsView = detailsView;
+    this.actionsRow = actionsRow;
+    this.switchOne = switchOne;
+    this.switchTwo = switchTwo;
+  }
+
+  /**
+   * Variant 2: calendarView holds a CoordinatorLayout and switchTwo a Button.
+   */
+  public CalendarBinding(RelativeLayout rootView, Button primaryButton, RelativeLayout headerRow,
+      TextView titleView, CoordinatorLayout calendarView, Button secondaryButton, RelativeLayout contentRow,
+      RelativeLayout footerRow, ImageView optionOne, RelativeLayout bodyGroup, TextView optionTwo,
+      TextView detailsView, TextView actionsRow, RelativeLayout extraGroup, TextView switchOne,
+      Button switchTwo, RelativeLayout toggleRow, RecyclerView listView, LinearLayout bottomRow) {
+    this.variant = 2;
+    this.rootView = rootView;
+    this.primaryButton = primaryButton;
+    this.headerRow = headerRow;
+    this.titleView = titleView;
+    this.calendarView = calendarView;
+    this.secondaryButton = secondaryButton;
+    this.contentRow = contentRow;
+    this.footerRow = footerRow;
+    this.optionOne = optionOne;
+    this.bodyGroup = bodyGroup;
+    this.optionTwo = optionTwo;
+    this.detailsView = detailsView;
+    this.extraGroup = extraGroup;
+    this.actionsRow = actionsRow;
+    this.switchOne = switchOne;
+    this.switchTwo = switchTwo;
+    this.toggleRow = toggleRow;
+    this.listView = listView;
+    this.bottomRow = bottomRow;
+  }
+
+  /**
+   * Variant 3: optionTwo accepts any View, and detailsView holds an EditText.
+   */
+  public CalendarBinding(RelativeLayout rootView, RelativeLayout headerRow, RelativeLayout contentRow,
+      Button primaryButton, RelativeLayout footerRow, RelativeLayout bodyGroup, RelativeLayout extraGroup,
+      CoordinatorLayout calendarView, RelativeLayout optionOne, View optionTwo, EditText detailsView,
+      RelativeLayout actionsRow, RelativeLayout switchOne, RecyclerView listView, LinearLayout bottomRow,
+      Button secondaryButton, RelativeLayout switchTwo, TextView titleView, TextView toggleRow) {
+    this.variant = 3;
+    this.rootView = rootView;
+    this.headerRow = headerRow;
+    this.contentRow = contentRow;
+    this.primaryButton = primaryButton;
+    this.footerRow = footerRow;
+    this.bodyGroup = bodyGroup;
+    this.extraGroup = extraGroup;
+    this.calendarView = calendarView;
+    this.optionOne = optionOne;
+    this.optionTwo = optionTwo;
+    this.detailsView = detailsView;
+    this.actionsRow = actionsRow;
+    this.switchOne = switchOne;
+    this.listView = listView;
+    this.bottomRow = bottomRow;
+    this.secondaryButton = secondaryButton;
+    this.switchTwo = switchTwo;
+    this.titleView = titleView;
+    this.toggleRow = toggleRow;
+  }
+
+  /**
+   * Variant 0 is the one holding the WeekCalendarView, the checkboxes and the switches.
+   */
+  public CalendarBinding(@NonNull RelativeLayout rootView, @NonNull Button primaryButton,
+      @NonNull Button secondaryButton, @NonNull WeekCalendarView calendarView,
+      @NonNull CheckBox optionOne, @NonNull CheckBox optionTwo,
+      @NonNull RelativeLayout headerRow, @NonNull LinearLayout bottomRow,
+      @NonNull Switch switchOne, @NonNull RelativeLayout contentRow, @NonNull RelativeLayout footerRow,
+      @NonNull TextView titleView, @NonNull LinearLayout detailsView,
+      @NonNull LinearLayout actionsRow, @NonNull Switch switchTwo,
+      @NonNull RelativeLayout bodyGroup, @NonNull RecyclerView listView,
+      @NonNull RecyclerView toggleRow, @NonNull RelativeLayout extraGroup) {
+    this.variant = 0;
+    this.rootView = rootView;
+    this.primaryButton = primaryButton;
+    this.secondaryButton = secondaryButton;
+    this.calendarView = calendarView;
+    this.optionOne = optionOne;
+    this.optionTwo = optionTwo;
+    this.headerRow = headerRow;
+    this.bottomRow = bottomRow;
+    this.switchOne = switchOne;
+    this.contentRow = contentRow;
+    this.footerRow = footerRow;
+    this.titleView = titleView;
+    this.detailsView = detailsView;
+    this.actionsRow = actionsRow;
+    this.switchTwo = switchTwo;
+    this.bodyGroup = bodyGroup;
+    this.listView = listView;
+    this.toggleRow = toggleRow;
+    this.extraGroup = extraGroup;
+  }
+
+  @NonNull
+  @Override
+  public final View getRoot() {
+    // Only variant 1 returns bodyGroup; the cast fails if it is not a ScrollView.
+    switch(variant) {
+      case 0:
+        return rootView;
+      case 1:
+        return (ScrollView) bodyGroup;
+      case 2:
+        return rootView;
+      default:
+        return rootView;
+    }
+  }
+}

@@ -1,0 +1,26 @@
+package app.binding;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.cardview.widget.CardView;
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * Binding for a CardView root containing one ImageView.
+ */
+public final class CardIconBinding implements ViewBinding {
+    public final ImageView image;
+    public final CardView root;
+
+    public CardIconBinding(CardView root, ImageView image) {
+        super();
+        this.root = root;
+        this.image = image;
+    }
+
+    @Override
+    public final View getRoot() {
+        return this.root;
+    }
+}

@@ -1,0 +1,26 @@
+package app.binding;
+
+import android.view.View;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * Binding for a RelativeLayout root with one TextView label.
+ */
+public final class ImageTextRowBinding implements ViewBinding {
+    public final TextView label;
+    public final RelativeLayout root;
+
+    public ImageTextRowBinding(RelativeLayout root, TextView label) {
+        super();
+        this.root = root;
+        this.label = label;
+    }
+
+    @Override
+    public final View getRoot() {
+        return this.root;
+    }
+}

@@ -1,0 +1,44 @@
+package app.binding;
+
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * Used by several layouts that all share a RelativeLayout root with a RecyclerView.
+ */
+public final class ListBinding implements ViewBinding {
+  public final int variant;
+
+  @NonNull
+  public final RelativeLayout rootView;
+
+  @NonNull
+  public final RecyclerView listView;
+
+  /**
+   * The variant is caller-supplied and does not affect getRoot.
+   */
+  public ListBinding(RelativeLayout rootView, RecyclerView listView, int variant) {
+    this.variant = variant;
+    this.rootView = rootView;
+    this.listView = listView;
+  }
+
+  @NonNull
+  @Override
+  public final View getRoot() {
+    // Every case returns rootView.
+    switch(variant) {
+      case 0:
+        return rootView;
+      case 1:
+        return rootView;
+      default:
+        return rootView;
+    }
+  }
+}

@@ -1,0 +1,251 @@
+package app.booking.click
+
+import android.content.Intent
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.Menu
+import android.view.MenuInflater
+import android.view.MenuItem
+import android.view.View
+import android.view.ViewGroup
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.Observer
+import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.LinearLayoutManager
+import app.adapter.BookingAdapter
+import app.analytics.EventDetails
+import app.binding.CalendarBinding
+import app.booking2.formatTime
+import app.booking2.relativeDayLabel
+import app.datasource.BookingDataSource
+import app.details.BookingDetailsUseCase
+import ui.dialog2.MessageDialogFragment
+import app.logging.logEvent
+import app.meetingroom3.AddMeetingRoomViewModel
+import app.parcel.MeetingDetailsMetaData
+import app.parcel.MeetingDetailsUI
+import app.poi.model3.PoiDetailsUiModel
+import app.progress.ProgressDialogHelper
+import app.repository.WorkspaceRepository
+import app.repository2.WsaRepository
+import app.tracking.Tracker
+import app.usecase.BookingUseCase
+import com.rensabex.li.interactworkspace.R
+import com.rensabex.li.interactworkspace.WSAApplication
+import com.rensabex.li.interactworkspace.projectselection.model.WsaFloor
+import com.rensabex.li.interactworkspace.schedule.ui.activity.ScheduleBookingDetailsEditActivity
+import ui.binder.ItemViewBinder
+import wsa.DataSection
+import java.lang.ref.WeakReference
+
+class MeetingDetailsFragment : Fragment() {
+
+    var binding: CalendarBinding? = null
+    lateinit var progressView: ProgressDialogHelper
+    var loadingHelper: MessageDialogFragment? = null
+    lateinit var addMeetingRoomViewModel: AddMeetingRoomViewModel
+    lateinit var guestDetailsListAdapter: BookingAdapter
+    var selectedFloor: WsaFloor? = null
+
+    var attendees = java.util.ArrayList<String>()
+    var eventId: String = ""
+    var organizer = ""
+    var roomName = ""
+    var location = ""
+    var meetingId = ""
+    var startTime = ""
+    var endTime = ""
+    var defaultSubject = "(No Subject)"
+
+    val roomPickerLauncher = registerForActivityResult(
+        ActivityResultContracts.StartActivityForResult()
+    ) {
+    }
+
+    val guestPickerLauncher = registerForActivityResult(
+        ActivityResultContracts.StartActivityForResult()
+    ) {
+    }
+
+    val floorPickerLauncher = registerForActivityResult(
+        ActivityResultContracts.StartActivityForResult()
+    ) {
+    }
+
+    var bookingExtras: MeetingDetailsMetaData.RsvpStatus? = null
+
+    var editEnabled = false
+    val editBookingLauncher = registerForActivityResult(
+        ActivityResultContracts.StartActivityForResult()
+    ) {
+    }
+
+    override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
+        super.onCreateOptionsMenu(menu, inflater)
+        inflater.inflate(R.menu.meeting_menu, menu)
+    }
+
+    var bookingRecord: PoiDetailsUiModel? = null
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        binding = CalendarBinding.inflate(inflater, container, false)
+        val root = binding!!.root
+        setHasOptionsMenu(true)
+
+        addMeetingRoomViewModel = ViewModelProvider(this).get(AddMeetingRoomViewModel::class.java)
+
+        progressView = ProgressDialogHelper(WeakReference(activity))
+
+        binding!!.footerRow.setOnClickListener {
+        }
+
+        binding!!.switchOne.setOnClickListener {
+        }
+
+        binding!!.primaryButton.setOnClickListener {
+            removeBooking(meetingId)
+        }
+
+        binding!!.secondaryButton.setOnClickListener {
+            updateBooking("", meetingId)
+        }
+
+        binding!!.switchTwo.setOnClickListener {
+        }
+
+        binding!!.optionOne.setOnClickListener {
+        }
+
+        binding!!.headerRow.setOnClickListener {
+        }
+
+        val guestAdapter = BookingAdapter()
+        guestDetailsListAdapter = guestAdapter
+        guestAdapter.viewBinderFactory = {
+        }
+        guestAdapter.itemViewBinder = ItemViewBinder(requireContext()) {
+        }
+        binding!!.listView.layoutManager = LinearLayoutManager(context, 1, false)
+        binding!!.listView.adapter = guestDetailsListAdapter
+
+        addMeetingRoomViewModel.roomsLiveData.observe(
+            viewLifecycleOwner,
+            Observer {
+                progressView.hideSafely()
+            }
+        )
+        addMeetingRoomViewModel.rooms.observe(
+            viewLifecycleOwner,
+            Observer {
+                progressView.hideSafely()
+            }
+        )
+        addMeetingRoomViewModel.errors.observe(
+            viewLifecycleOwner,
+            Observer {
+                progressView.hideSafely()
+            }
+        )
+
+        eventId = activity?.intent?.getStringExtra("EXTRA_EVENT_ID") ?: ""
+
+        progressView.showSafely()
+        // Load the booking details of the event with the sections shown on this screen
+        val wsaDataSections = arrayListOf(
+            DataSection.Pois,
+            DataSection.Floor,
+            DataSection.Building,
+            DataSection.Attendees,
+        )
+        addMeetingRoomViewModel.fetchBookingDetails(
+            BookingDetailsUseCase(BookingDataSource(WorkspaceRepository(), 1), 21),
+            eventId,
+            wsaDataSections
+        )
+
+        return root
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        binding = null
+    }
+
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        if (item.itemId == R.id.action_edit_meeting) {
+            Tracker.prepare()
+            WSAApplication.trackEvent(EventDetails("Edit Meeting Button Clicked"))
+            logEvent(
+                "ScheduleBookingDetailsFragment",
+                "Edit Event Button Clicked"
+            )
+            val intent = Intent(
+                context,
+                ScheduleBookingDetailsEditActivity::class.java
+            )
+
+            intent.putExtra(
+                "EXTRA_MEETING_DETAILS_UI",
+                MeetingDetailsUI(
+                    meetingId = this.meetingId,
+                    poiName = this.roomName,
+                    venueTitle = bookingRecord?.title ?: "",
+                    venueSubtitle = this.location,
+                    timeIso = startTime,
+                    endTimeIso = endTime,
+                    meetingDate = requireContext()
+                        .relativeDayLabel(this.startTime),
+                    meetingTime = "${startTime.formatTime()} - ${endTime.formatTime()}",
+                    meetingDuration = binding!!.detailsView.text.toString(),
+                    attendees = java.util.ArrayList(attendees),
+                    organizerAttendee = organizer,
+
+                    rsvpStatus = bookingExtras
+                )
+            )
+            intent.putExtra(
+                "PATCH_REQUIRED",
+                true
+            )
+
+            intent.putExtra(
+                "EXTRA_EVENT_ID",
+                eventId
+            )
+
+            editBookingLauncher.launch(intent)
+        }
+        return super.onOptionsItemSelected(item)
+    }
+
+    override fun onPrepareOptionsMenu(menu: Menu) {
+        super.onPrepareOptionsMenu(menu)
+        menu.findItem(R.id.action_edit_meeting).isVisible = editEnabled
+    }
+
+    fun removeBooking(bookingId: String) {
+        progressView.showSafely()
+        addMeetingRoomViewModel.cancelBooking(
+            BookingUseCase(WorkspaceRepository(WorkspaceRepository()), 6),
+            bookingId
+        )
+    }
+
+    /**
+     * cancel event
+     */
+    fun updateBooking(reason: String?, bookingId: String) {
+        progressView.showSafely()
+        addMeetingRoomViewModel.updateBooking(
+            BookingUseCase(WsaRepository(WsaRepository()), 29),
+            reason,
+            bookingId
+        )
+    }
+
+}

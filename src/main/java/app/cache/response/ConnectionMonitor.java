@@ -1,0 +1,10 @@
+package app.cache.response;
+
+public interface ConnectionMonitor {
+    /**
+     * Reports whether a network connection is currently available.
+     */
+    boolean isConnected();
+
+    void shutdown();
+}

@@ -1,0 +1,11 @@
+package app.calendar.listeners;
+
+/**
+ * Shape choices for a frame; declaration order sets ordinal values.
+ */
+public enum FrameShape {
+    Square,
+    Rectangle,
+    SeventhWidth,
+    FreeForm
+}

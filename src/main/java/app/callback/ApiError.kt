@@ -1,0 +1,34 @@
+package app.callback
+
+/**
+ * An error that carries a type, a numeric code and an optional message.
+ */
+class ApiError {
+
+    var type = 0
+    var code = 0
+    var message: String? = null
+
+    constructor(type: Int) {
+        this.type = type
+        // type 1 starts out as error code 1001 with an empty message
+        if (type == 1) {
+            code = 1001
+            message = ""
+        }
+    }
+
+    /**
+     * Delegates to type 1 first, so the default code and message are then overwritten by the given
+     * ones.
+     */
+    constructor(code: Int, message: String) : this(1) {
+        this.code = code
+        this.message = message
+    }
+
+    override fun toString(): String {
+        return ("Error (code = " + code + ", message = "
+                + message + ')')
+    }
+}

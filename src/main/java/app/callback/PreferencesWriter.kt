@@ -1,0 +1,14 @@
+package app.callback
+
+import android.content.SharedPreferences
+
+class PreferencesWriter {
+
+    lateinit var sharedPreferences: SharedPreferences
+
+    /**
+     * commit() writes synchronously and returns whether the write succeeded; a null value removes
+     * the key.
+     */
+    fun saveString(key: String, value: String?) = sharedPreferences.edit().putString(key, value).commit()
+}

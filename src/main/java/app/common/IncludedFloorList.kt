@@ -1,0 +1,13 @@
+package app.common
+
+import app.model.building.FloorAttributes
+
+/**
+ * All fields default to null, so an entry missing its id, type or attributes still constructs
+ * without error.
+ */
+data class IncludedFloorList(
+    var id: String? = null,
+    var type: String? = null,
+    var floorAttributesStore: FloorAttributes? = null
+)

@@ -1,0 +1,10 @@
+package app.desk.booking
+
+/**
+ * Both the self and related links are optional.
+ */
+data class WsaFloorLinks
+(
+    var self: String?,
+    var related : String?
+)

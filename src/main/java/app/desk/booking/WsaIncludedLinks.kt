@@ -1,0 +1,9 @@
+package app.desk.booking
+
+/**
+ * self stays null when no link is present.
+ */
+data class WsaIncludedLinks(
+
+	var self: String? = null
+)

@@ -1,0 +1,11 @@
+package app.desk.booking
+
+/**
+ * Either relationship may be absent and is then null.
+ */
+data class WsaIncludedRelationships(
+
+	var floor: Floor? = null,
+
+	var includedRelationshipLinks: WsaIncludedRelationshipLinks? = null
+)

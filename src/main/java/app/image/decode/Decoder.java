@@ -1,0 +1,8 @@
+package app.image.decode;
+
+/**
+ * A single decode step whose result is produced through the continuation.
+ */
+public interface Decoder {
+    Object decode(C5.e continuation);
+}

@@ -1,0 +1,147 @@
+package app.landing
+
+import android.content.Intent
+import android.view.View
+import com.google.android.material.snackbar.Snackbar
+import app.errors.ErrorNotifier
+import app.log.EmptyPropertiesException
+import app.log.logEvent
+import app.booking2.PreferenceKey
+import app.booking2.Resource
+import app.booking2.ResultStatus
+import app.login.AuthProvider
+import app.session.SessionStore
+import app.util.ErrorMaps
+import com.rensabex.li.interactworkspace.R
+import com.rensabex.li.interactworkspace.login.ui.activity.LoginActivity
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+import wsa2.WsaExchangeLoginModel
+
+class ExternalLoginCallback(@JvmField val action: Int, @JvmField val fragment: LandingFragment) :
+    (Resource<*>) -> Unit {
+    override fun invoke(result: Resource<*>) {
+        when (action) {
+            // Action 0 handles the external-login lookup; every other action is treated as a
+            // sign-out result below.
+            0 -> when (result.status) {
+                ResultStatus.LOADING -> {
+                    CoroutineScope(Job()).launch {
+                        logEvent(
+                            "SettingsFragment",
+                            "Loading"
+                        )
+                    }
+                }
+
+                ResultStatus.ERROR -> {
+                    val errorCode = result.errorCode
+                    CoroutineScope(Job()).launch {
+                        logEvent(
+                            "SettingsFragment", "Error- - $errorCode"
+                        )
+                    }
+                    // Translates server or transport codes into 16000-range app codes, for example
+                    // 1002 and 1003 both become 16000, and 500 becomes 16003.
+                    val errMap = mapOf(
+                        Pair(1002, 16000),
+                        Pair(1001, 16001),
+                        Pair(1003, 16000),
+                        Pair(1004, 16002),
+                        Pair(500, 16003),
+                        Pair(410, 16004)
+                    )
+
+                    mapOf(
+                        Pair(
+                            16000,
+                            R.string.expected_error_message
+                        ),
+                        Pair(16001, R.string.expected_error_message)
+                    )
+                    val fallbackKey = ErrorMaps.entryCode(16001, R.string.internet_error, 7000)
+                    val fallbackMap = ErrorMaps.codeMap(fallbackKey, -2)
+                    mapOf(
+                        Pair(
+                            -2,
+                            R.string.expected_error_message
+                        )
+                    )
+                    // The errMap lookup is consulted only when the fallback map has no entry for
+                    // this code.
+                    if (fallbackMap[errorCode] == null) {
+                        errMap[errorCode]
+                    }
+                }
+
+                ResultStatus.SUCCESS -> {
+                    // Missing data on a SUCCESS result is possible, so a null model takes the
+                    // failure branch instead of throwing.
+                    val externalLoginModel = result.data as WsaExchangeLoginModel?
+                    if (externalLoginModel != null) {
+                        fragment.binding.loadingView.visibility = View.INVISIBLE
+                        fragment.binding.emailText.text = externalLoginModel.email
+                        // Whichever provider the user signed in with has its button hidden and the
+                        // other one is offered, for example an MS login shows only the Google
+                        // button.
+                        if (externalLoginModel.loginType == AuthProvider.MS) {
+                            fragment.binding.msLoginButton.visibility = View.GONE
+                            fragment.binding.loginContainer.visibility = View.VISIBLE
+                            fragment.binding.googleLoginButton.visibility = View.VISIBLE
+                        } else {
+                            fragment.binding.googleLoginButton.visibility = View.GONE
+                            fragment.binding.loginContainer.visibility = View.VISIBLE
+                            fragment.binding.msLoginButton.visibility = View.VISIBLE
+                        }
+                        // The email is persisted so it survives after this screen is gone.
+                        SessionStore.preferences().put(
+                            PreferenceKey.EXTERNAL_LOGIN_USER_EMAIL,
+                            externalLoginModel.email
+                        )
+                    } else {
+                        // A duration of 0 is Snackbar.LENGTH_SHORT.
+                        Snackbar.make(
+                            fragment.binding.root,
+                            "External Login Failed",
+                            0
+                        ).show()
+                        CoroutineScope(Job()).launch {
+                            logEvent(
+                                "SettingsFragment", "Data is null"
+                            )
+                        }
+                    }
+                    // This line is logged after both branches, including when the data was null.
+                    CoroutineScope(Job()).launch {
+                        logEvent(
+                            "SettingsFragment",
+                            "External Login success"
+                        )
+                    }
+                }
+
+                else -> throw EmptyPropertiesException()
+
+            }
+            else -> when (result.status) {
+                ResultStatus.SUCCESS -> {
+                    // Session state is cleared before launching login so the new task starts from
+                    // nothing.
+                    fragment.resetSession()
+                    val intent = Intent(fragment.activity, LoginActivity::class.java)
+                    // NEW_TASK together with CLEAR_TASK removes the current back stack, so Back
+                    // cannot return to the signed-in screens.
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
+                    fragment.startActivity(intent)
+                    SessionStore.loggedIn = true
+                }
+                else -> ErrorNotifier().show(
+                    fragment.requireActivity(),
+                    fragment.binding.root,
+                    result.errorCode
+                )
+            }
+        }
+    }
+}

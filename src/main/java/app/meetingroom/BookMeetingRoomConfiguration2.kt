@@ -1,0 +1,8 @@
+package app.meetingroom
+
+/**
+ * A null data means no configuration was present.
+ */
+data class BookMeetingRoomConfiguration2 (
+    val data: BookMeetingRoomConfigurationData?
+)

@@ -1,0 +1,10 @@
+package app.meetingroom
+
+/**
+ * Only meta is required; data holds untyped entries and may be null.
+ */
+data class GetMeetingRoomBookingDetail2(
+    val data: ArrayList<*>?,
+    val includedList: MeetingFloorData?,
+    val meta: WsaMeta
+)

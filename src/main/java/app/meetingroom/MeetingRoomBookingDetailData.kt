@@ -1,0 +1,15 @@
+package app.meetingroom
+
+data class MeetingRoomBookingDetailData(
+    val dataId: String?,
+    val dataType: String?,
+    val attributes: MeetingRoomBookingDetailAttributes?,
+    val relationships: MeetingRoomBookingDetailRelationships?,
+    val links: MeetingRoomBookingDetailLinks?
+) {
+    override fun toString(): String {
+        // Strings print their old prefixed name rather than the class name; log parsers may match
+        // that prefix.
+        return "WsaGetMeetingRoomBookingDetailData(id=$dataId, type=$dataType, attributes=$attributes, relationships=$relationships, links=$links)"
+    }
+}

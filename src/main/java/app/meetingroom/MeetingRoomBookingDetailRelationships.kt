@@ -1,0 +1,13 @@
+package app.meetingroom
+
+/**
+ * Both links default to null and are mutable, allowing incremental filling.
+ */
+data class MeetingRoomBookingDetailRelationships(
+    var attendeesData: GetMeetingRoomBookingDetailAttendees? = null,
+    var poi: MeetingRoomBookingDetailPoi? = null
+) {
+    override fun toString(): String {
+        return "WsaGetMeetingRoomBookingDetailRelationships(attendeesData=$attendeesData, poi=$poi)"
+    }
+}

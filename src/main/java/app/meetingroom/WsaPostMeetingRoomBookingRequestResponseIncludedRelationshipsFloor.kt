@@ -1,0 +1,10 @@
+package app.meetingroom
+
+/**
+ * The data field is non-null, unlike its siblings; a floor relationship without data breaks this
+ * contract.
+ */
+data class WsaPostMeetingRoomBookingRequestResponseIncludedRelationshipsFloor(
+        var data: MeetingRoomFloorData,
+        var links: WsaPostMeetingRoomBookingRequestResponseLinks?
+)

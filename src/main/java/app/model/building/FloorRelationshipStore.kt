@@ -1,0 +1,9 @@
+package app.model.building
+
+/**
+ * Links a floor to its points of interest and parent building.
+ */
+data class FloorRelationshipStore(
+    var pois: List<Any>? = null,
+    var building: Data? = null,
+)

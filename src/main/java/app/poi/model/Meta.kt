@@ -1,0 +1,6 @@
+package app.poi.model
+
+/**
+ * Count is nullable since the response may omit it.
+ */
+data class Meta(val totalResourceCount: Int?)

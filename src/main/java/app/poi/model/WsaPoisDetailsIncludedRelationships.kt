@@ -1,0 +1,12 @@
+package app.poi.model
+
+/**
+ * Each relationship defaults to an empty object, so reads do not hit null unless null is set.
+ */
+data class WsaPoisDetailsIncludedRelationships (
+
+  var site     : RelationshipsSite?     = RelationshipsSite(),
+  var floors   : RelationshipsFloor?    = RelationshipsFloor(),
+  var project  : RelationshipsProject?  = RelationshipsProject()
+
+)

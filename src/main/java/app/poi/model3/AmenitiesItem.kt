@@ -1,0 +1,36 @@
+package app.poi.model3
+
+import android.os.Parcel
+import android.os.Parcelable
+import app.parcel.ParcelableCreator
+
+/**
+ * Parcel layout is icon, id, name; the parcel constructor must read them in exactly the order
+ * writeToParcel writes them.
+ */
+data class AmenitiesItem (
+    var icon : Int,
+    val id : String,
+    var name : String,
+
+    ) : Parcelable{
+
+    companion object {
+        @JvmField
+        @Suppress("UNUSED_PARAMETER")
+        val CREATOR = ParcelableCreator { parcel -> AmenitiesItem(parcel) }
+    }
+
+    internal constructor(parcel: Parcel) : this(
+        icon =  parcel.readInt(),
+        id = parcel.readString() ?: "",
+        name = parcel.readString() ?: "",
+    )
+
+    override fun describeContents() = 0
+    override fun writeToParcel(dest: Parcel, flags: Int) {
+        dest.writeInt(icon)
+        dest.writeString(id)
+        dest.writeString(name)
+    }
+}

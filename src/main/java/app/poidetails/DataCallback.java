@@ -1,0 +1,10 @@
+package app.poidetails;
+
+import app.poi.model3.PoiDetailsUiModel;
+
+/**
+ * ClickListener calls this only with a non-null details model.
+ */
+public interface DataCallback {
+    void onItemSelected(PoiDetailsUiModel poiDetailsUiModel);
+}

@@ -1,0 +1,39 @@
+package app.positioning;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import com.philips.bribelor.library.BribeLor;
+
+import location.IpsLocation;
+
+/**
+ * Shared static state. bribeLor stays null until something assigns it.
+ */
+public abstract class PositioningHolder {
+    /**
+     * Runnables posted here run on the main thread.
+     */
+    public static final Handler mainHandler = new Handler(Looper.getMainLooper());
+    public static BribeLor bribeLor;
+    /**
+     * A single shared instance, so any change to its fields is seen by every user.
+     */
+    public static final IpsLocation emptyState;
+
+    static {
+        // location with every value cleared
+        IpsLocation location = new IpsLocation();
+        location.latitude = null;
+        location.longitude = null;
+        location.altitude = null;
+        location.accuracy = null;
+        location.bearing = null;
+        location.floorId = null;
+        location.buildingId = null;
+        location.venueId = null;
+        location.timestamp = null;
+        location.provider = null;
+        emptyState = location;
+    }
+}

@@ -1,0 +1,18 @@
+package app.progress;
+
+/**
+ * Touch handler that dismisses the snackbar with reason 3 when its timeout fires.
+ */
+public final class SnackbarTimeoutAction extends SnackbarAction {
+    public final SnackbarManager manager;
+
+    public SnackbarTimeoutAction(SnackbarManager manager) {
+        super(manager);
+        this.manager = manager;
+    }
+
+    @Override
+    public final void onTimeout() {
+        this.manager.dismiss(3);
+    }
+}

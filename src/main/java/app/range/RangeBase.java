@@ -1,0 +1,7 @@
+package app.range;
+
+/**
+ * Base for ranges that are also iterable.
+ */
+public abstract class RangeBase implements BoundedRange, Iterable, M5.a_2 {
+}

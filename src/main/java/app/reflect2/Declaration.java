@@ -1,0 +1,7 @@
+package app.reflect2;
+
+/**
+ * Marker type for declarations.
+ */
+public interface Declaration {
+}

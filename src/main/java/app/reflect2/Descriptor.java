@@ -1,0 +1,7 @@
+package app.reflect2;
+
+/**
+ * A declaration that also carries annotations.
+ */
+public interface Descriptor extends Declaration, AnnotatedElement {
+}

@@ -1,0 +1,17 @@
+package app.reflect2;
+
+/**
+ * A function declaration with its modifier flags.
+ */
+public interface FunctionDescriptor extends CallableMember, x5.a_2 {
+    boolean isExternal();
+
+    boolean isInfix();
+
+    boolean isInline();
+
+    boolean isOperator();
+
+    @Override
+    boolean isSuspend();
+}

@@ -1,0 +1,7 @@
+package app.reflect2;
+
+/**
+ * Marker for plain function declarations.
+ */
+public interface SimpleFunctionDescriptor extends FunctionDescriptor {
+}

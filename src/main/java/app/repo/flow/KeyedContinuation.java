@@ -1,0 +1,35 @@
+package app.repo.flow;
+
+import app.meetingroom.MeetingRoomPatchRequest;
+import app.meetingroom.BookMeetingRoomConfiguration2;
+import app.repository.WorkspaceRepository;
+
+/**
+ * Resume state for patchMeetingRoom; model, key and response survive the suspension so the patch
+ * can finish with the same inputs.
+ */
+public final class KeyedContinuation extends E5.c {
+    public Object value;
+    public final WorkspaceRepository repository;
+    public int flags;
+
+    public WorkspaceRepository source;
+    public MeetingRoomPatchRequest model;
+    public String key;
+    public BookMeetingRoomConfiguration2 response;
+
+    public KeyedContinuation(WorkspaceRepository repository, E5.c continuation) {
+        super(continuation);
+        this.repository = repository;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        this.value = result;
+        // sign bit tells the suspend function it is being resumed
+        this.flags = this.flags | Integer.MIN_VALUE;
+        // The null arguments are ignored on resume; the request model and key are read back from
+        // the fields above.
+        return this.repository.patchMeetingRoom(null, null, null, this);
+    }
+}

@@ -1,0 +1,34 @@
+package app.repo.flow;
+
+import app.meetingroom.AnalyticsScreen;
+import app.meetingroom.BookMeetingRoomConfiguration2;
+import app.repository.WorkspaceRepository;
+
+/**
+ * Resume state for bookMeetingRoom; source, cache and request hold values across a suspension so
+ * the function can pick up where it stopped.
+ */
+public final class ResolveContinuation extends E5.c {
+    public Object value;
+    public final WorkspaceRepository repository;
+    public int flags;
+
+    public WorkspaceRepository source;
+    public AnalyticsScreen cache;
+    public BookMeetingRoomConfiguration2 request;
+
+    public ResolveContinuation(WorkspaceRepository repository, E5.c continuation) {
+        super(continuation);
+        this.repository = repository;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        this.value = result;
+        // sign bit tells the suspend function it is being resumed
+        this.flags = this.flags | Integer.MIN_VALUE;
+        // The null arguments are placeholders; on resume the function reads its state from this
+        // object, not from these arguments.
+        return this.repository.bookMeetingRoom(null, null, null, this);
+    }
+}

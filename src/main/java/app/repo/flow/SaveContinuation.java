@@ -1,0 +1,30 @@
+package app.repo.flow;
+
+import app.repository.WorkspaceRepository;
+
+/**
+ * Resume state for postMeetingRoomBookingRequest; only the repository reference is kept across the
+ * suspension.
+ */
+public final class SaveContinuation extends E5.c {
+    public Object value;
+    public final WorkspaceRepository repository;
+    public int flags;
+
+    public WorkspaceRepository source;
+
+    public SaveContinuation(WorkspaceRepository repository, E5.c continuation) {
+        super(continuation);
+        this.repository = repository;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        this.value = result;
+        // sign bit tells the suspend function it is being resumed
+        this.flags = this.flags | Integer.MIN_VALUE;
+        // The null arguments are placeholders; on resume the function reads its state from this
+        // object.
+        return this.repository.postMeetingRoomBookingRequest(null, null, this);
+    }
+}

@@ -1,0 +1,23 @@
+package app.searchpoi.ui
+
+import app.poi.model3.PoiDetailsUiModel
+
+/**
+ * Type 0 matches a possibly null PoiDetailsUiModel by id; every other type casts to IntPair, so a
+ * null item there throws.
+ */
+class PoiIdMatcher(val targetId: String, val matcherType: Int) : (Any?) -> Boolean {
+    
+    override fun invoke(item: Any?): Boolean {
+        return when (matcherType) {
+            0 -> {
+                val poiDetails = item as PoiDetailsUiModel?
+                poiDetails?.id == targetId
+            }
+            else -> {
+                val intPair = item as IntPair
+                intPair.id == targetId
+            }
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package app.ui
+
+import app.desk.booking.DeskBookingAvailabilityRequestModel
+import app.map.ActionHandler
+import app.repository2.WsaRepository
+
+class LoadRequestCoroutine(
+    private val repository: ActionHandler,
+    private val request: DeskBookingAvailabilityRequestModel,
+    private val viewModel: ProjectViewModel
+) {
+
+    /**
+     * Assumes the service is a WsaRepository, or the cast throws; the availability result is
+     * posted to the project view model.
+     */
+    suspend fun run() {
+        viewModel.results.postValue((repository.service as WsaRepository).getDeskFilterAvailability(request))
+    }
+
+}

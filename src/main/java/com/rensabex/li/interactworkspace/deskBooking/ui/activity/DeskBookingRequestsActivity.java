@@ -1,0 +1,49 @@
+package com.rensabex.li.interactworkspace.deskBooking.ui.activity;
+
+import base.BaseActivity;
+
+import android.os.Bundle;
+
+import androidx.appcompat.app.ActionBar;
+
+import app.bookings.DeskBookingRequestsFragment;
+
+import com.rensabex.li.interactworkspace.R;
+
+/**
+ * Lists booking requests; the only desk screen here with an options menu.
+ */
+public final class DeskBookingRequestsActivity extends BaseActivity {
+
+    @Override
+    public final int getMenuId() {
+        return R.menu.main;
+    }
+
+    @Override
+    public final int getLayoutId() {
+        return R.layout.activity_common;
+    }
+
+    @Override
+    public final int getToolbarTitleId() {
+        return R.string.booking_requests;
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The action bar may be absent, so each use is null-checked.
+        ActionBar actionBar = this.getSupportActionBar();
+        if(actionBar != null) {
+            actionBar.setHomeAsUpIndicator(R.drawable.ic_back_icon);
+        }
+
+        actionBar = this.getSupportActionBar();
+        if(actionBar != null) {
+            actionBar.setDisplayHomeAsUpEnabled(true);
+        }
+
+        this.setFragment(new DeskBookingRequestsFragment());
+    }
+}

@@ -1,0 +1,43 @@
+package com.rensabex.li.interactworkspace.deskBooking.ui.activity;
+
+import base.BaseActivity;
+
+import android.os.Bundle;
+
+import androidx.appcompat.app.ActionBar;
+
+import app.bookings.FloorOccupancyFragment;
+
+import com.rensabex.li.interactworkspace.R;
+
+/**
+ * Shows floor occupancy; the title is a raw resource id, not an R constant.
+ */
+public final class DeskBookingRequestsRalsaViaActivity extends BaseActivity {
+    @Override
+    public final int getLayoutId() {
+        return R.layout.activity_common;
+    }
+
+    @Override
+    public final int getToolbarTitleId() {
+        return 2132017315;
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The action bar may be absent, so each use is null-checked.
+        ActionBar actionBar = this.getSupportActionBar();
+        if(actionBar != null) {
+            actionBar.setHomeAsUpIndicator(R.drawable.ic_back_icon);
+        }
+
+        actionBar = this.getSupportActionBar();
+        if(actionBar != null) {
+            actionBar.setDisplayHomeAsUpEnabled(true);
+        }
+
+        this.setFragment(new FloorOccupancyFragment());
+    }
+}

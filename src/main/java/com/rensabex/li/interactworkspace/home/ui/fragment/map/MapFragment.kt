@@ -1,0 +1,484 @@
+package com.rensabex.li.interactworkspace.home.ui.fragment.map
+
+import app.analytics.EventDetails
+import analytics.IpsRequest
+import android.Manifest
+import android.content.Intent
+import android.content.res.ColorStateList
+import android.os.Build
+import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageButton
+import android.widget.LinearLayout
+import android.widget.ProgressBar
+import android.widget.RelativeLayout
+import android.widget.TextView
+import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.coordinatorlayout.widget.CoordinatorLayout
+import androidx.core.content.ContextCompat
+import androidx.core.view.WindowInsetsControllerCompat
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelProvider
+import androidx.viewbinding.ViewBindings
+import app.viewmodel.AreaViewModel
+import com.philips.codedlightcommon.PermissionRequest
+import com.rensabex.li.interactworkspace.R
+import com.rensabex.li.interactworkspace.WSAApplication
+import com.rensabex.li.interactworkspace.projectselection.model.WsaBuilding
+import com.rensabex.li.interactworkspace.projectselection.model.WsaComparisonOperator
+import com.rensabex.li.interactworkspace.projectselection.model.WsaFilterOption
+import com.rensabex.li.interactworkspace.projectselection.model.WsaFloor
+import com.rensabex.li.interactworkspace.projectselection.model.WsaSite
+import common.CommonCallback
+import config.ConfigValue
+import app.progress.ProgressDialogHelper
+import app.callbacks.DispatchRunnable
+import app.callbacks.FunctionObserver
+import app.favourites4.SpaceFilters
+import functions.ResultWrapper
+import handlers.DefaultHandler
+import ips.IpsCallback
+import app.location.IpsViewModel
+import ipsconfig.IpsConfiguration
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+import layers.FloorMapLayer
+import app.fetch.LoadViewModel
+import location.IpsLocationUpdate
+import logging.logIt
+import app.binding.MapBinding
+import maphandlers.MapCallback
+import app.map.MapClickListener
+import app.map.MapFragmentHandler
+import app.map.MapPermissionCallback
+import app.map.MapResultCallback
+import mapview.MapLoadListener
+import app.meetingroom3.AddMeetingRoomViewModel
+import ui.dialog2.MessageDialogFragment
+import app.poi.model.PoiModel
+import poi.PoiType
+import poidetails.MapConfig
+import app.poi.model3.PoiDetailsUiModel
+import app.floor.PoisViewModel
+import app.positioning2.BribeLorController
+import positions.IpsLocation
+import app.projectselection2.ProjectSelectionState
+import services.AppServices
+import app.location3.IpsLocationTimer
+
+class MapFragment : Fragment() {
+    var _binding: MapBinding? = null
+    /**
+     * Valid only between onCreateView and onDestroyView; any access outside that window throws.
+     */
+    val binding: MapBinding
+        get() = _binding!!
+    lateinit var progressView: RelativeLayout
+    lateinit var coordinatorLayout: CoordinatorLayout
+    lateinit var ipsViewModel: IpsViewModel
+    lateinit var mapViewModel: SpaceFilters
+    lateinit var getPoisViewModel: PoisViewModel
+    lateinit var meetingRoomViewModel: AddMeetingRoomViewModel
+    lateinit var configViewModel: LoadViewModel
+    var poiQuery: BribeLorController? = null
+    var mapNeedsRefresh = false
+    var pendingLoad = false
+
+    var mapSize: IpsLocationUpdate? = null
+    var currentFloor: WsaFloor? = null
+    var selectedLocation: IpsLocation? = null
+    var shouldLoadBuilding = false
+    var poiDetailsDialog: MapConfig? = null
+    var floorChanged: Boolean = false
+    var floorChangeDialog: MessageDialogFragment? = null
+    /**
+     * Cancelled in onPause through cancelRequests, together with the positioning updates.
+     */
+    val requestCanceller = IpsLocationTimer()
+    val postDelayMs: Long = 250
+    var selectedPoiList: ArrayList<Any> = ArrayList()
+    var loadedFloors: ArrayList<WsaFloor> = ArrayList()
+    var firstLoad: Boolean = true
+
+    /**
+     * Launchers are registered while the fragment is constructed, since registerForActivityResult
+     * must be called before the fragment is created. The number tells MapResultCallback which
+     * result it handles: 2 floor picker, 3 building picker, 4 location, 0 navigation.
+     */
+    val floorPickerLauncher: ActivityResultLauncher<Intent> =
+        registerForActivityResult(
+            ActivityResultContracts.StartActivityForResult(),
+            MapResultCallback(this, 2)
+        )
+    val buildingPickerLauncher: ActivityResultLauncher<Intent> =
+        registerForActivityResult(
+            ActivityResultContracts.StartActivityForResult(),
+            MapResultCallback(this, 3)
+        )
+    val locationLauncher: ActivityResultLauncher<Intent> =
+        registerForActivityResult(
+            ActivityResultContracts.StartActivityForResult(),
+            MapResultCallback(this, 4)
+        )
+
+    val navigationLauncher: ActivityResultLauncher<Intent> =
+        registerForActivityResult(
+            ActivityResultContracts.StartActivityForResult(),
+            MapResultCallback(this, 0)
+        )
+
+    fun loadPoisForFloor(floor: WsaFloor?) {
+        // Reset so the size of the previous floor is not reused for the floor being loaded.
+        mapSize = null
+
+        // Hide the floor layer while the POIs of the floor are loaded
+        val floorLayer = binding.mapView.layers.firstOrNull { layer -> layer is FloorMapLayer }
+        if (floorLayer != null) {
+            floorLayer.visible = false
+            binding.mapView.refresh()
+        }
+
+        getPoisViewModel.fetchPois(
+            PoiModel(
+                arrayListOf(PoiType.FLOOR),
+                WsaFilterOption("floorUuid", WsaComparisonOperator.EQ, floor?.id ?: ""),
+                null
+            ),
+            IpsCallback(ConfigValue(ResultWrapper(), 24), 26),
+            IpsCallback(ConfigValue(ConfigValue(25), 9), 22),
+            MapCallback(ResultWrapper(DefaultHandler()), 22),
+            MapCallback(DefaultHandler(DefaultHandler()), 7),
+            IpsCallback(ConfigValue(ResultWrapper(), 22), 24),
+            MapCallback(MapCallback(CommonCallback(6), 25), 26),
+            true
+        )
+    }
+
+    fun showFloorChangeDialog(
+        floor: WsaFloor,
+        building: WsaBuilding,
+        site: WsaSite
+    ) {
+        // Also returns when both floor numbers are null, because null == null is true.
+        if (currentFloor?.attributes?.floorNumber == floor.attributes?.floorNumber) {
+            return
+        } else if (ProjectSelectionState.enabled) {
+            // Only one floor change dialog is shown at a time; a second request while it is
+            // visible is dropped.
+            if (floorChangeDialog != null && floorChangeDialog?.dialog?.isShowing == true) {
+                // already showing dialog
+                return
+            }
+            val title = getString(R.string.message_dialog_title)
+            val buildingName = building.attributes?.name ?: "building"
+            floorChangeDialog =
+                MessageDialogFragment.newInstance(
+                    title,
+                    getString(R.string.message_dialog_message, buildingName),
+                    getString(R.string.ok),
+                    getString(R.string.cancel)
+                )
+            // The listener carries the site, building, floor and this fragment so the dialog's
+            // answer can act on the requested floor.
+            floorChangeDialog!!.listener = ProgressDialogHelper().apply {
+                contextRef = site
+                alertDialog = building
+                messageView = floor
+                progressBar = this@MapFragment
+            }
+            floorChangeDialog!!.show(
+                activity?.supportFragmentManager!!,
+                "b"
+            )
+        }
+    }
+
+    fun scheduleMapResize(size: IpsLocationUpdate) {
+        // A size with zero width or height is ignored, so no resize is posted for an unmeasured
+        // view.
+        if (size.width != 0 && size.height != 0) {
+            // Posted on the main looper postDelayMs (250 ms) later rather than run at once.
+            Handler(Looper.getMainLooper()).postDelayed(DispatchRunnable(this, size, 15), postDelayMs)
+        }
+    }
+
+    fun onPoiClick(poi: PoiDetailsUiModel) {
+        CoroutineScope(Job()).launch {
+            logIt(TAG, "onPoiClick called")
+        }
+        with(WSAApplication.instance) {
+            AppServices.clearTracking()
+            androidx.compose.runtime.a_2.x(
+                "Poi Selected",
+                androidx.compose.runtime.a_2.t("Poi Type", poi.poiType?.category.toString())
+            )
+        }
+        // Any open details dialog is dismissed first, so only one is ever held in
+        // poiDetailsDialog.
+        poiDetailsDialog?.dismiss()
+        poiDetailsDialog = MapConfig().apply {
+            arguments = Bundle().apply {
+                putParcelable("EXTRA_POI_DETAILS_UI_MODEL", poi)
+                putString("EXTRA_SELECTED_DATE", null)
+                putBoolean("EXTRA_SHOW_BOOK_BUTTON", false)
+            }
+        }
+        activity?.supportFragmentManager?.let { manager ->
+            poiDetailsDialog?.show(manager, TAG)
+        }
+        // Set after show(); when there is no activity the dialog is not shown but still gets the
+        // listener.
+        poiDetailsDialog?.listener = MapCallback(this, 0)
+    }
+
+    /**
+     * Load and display the map for the given floor.
+     *
+     * @param floorId the floor id to display
+     */
+    fun loadFloor(floorId: String?) {
+        // With a null id nothing is loaded, but the header and content are still updated below
+        // from the existing currentFloor.
+        floorId?.let {
+            floorChanged = false
+            currentFloor = ProjectSelectionState.findFloorById(floorId)
+            ipsViewModel.ready(
+                locations = currentFloor?.attributes?.layout?.referencePoints,
+                mapHeightM = currentFloor?.attributes?.layout?.height?.toDouble() ?: .0
+            )
+
+            getPoisViewModel.ready(
+                locations = currentFloor?.attributes?.layout?.referencePoints,
+                mapHeightM = currentFloor?.attributes?.layout?.height?.toDouble() ?: .0
+            )
+
+            val filters = mapViewModel
+            val url = ProjectSelectionState.findFloorById(it)?.let { floor -> filters.toApiUrl(floor) }
+            // The progress view is shown before the url is checked, so it stays visible when no
+            // url can be built.
+            AppServices.setViewVisible(progressView, true)
+            url?.let {
+                val floorMapView = binding.mapView
+                val floor = currentFloor
+                floorMapView.apply {
+                    loadMap(url)
+                    setMapViewListener(MapLoadListener(this, this@MapFragment, 2, floor))
+                }
+            }
+        }
+        // Shows no name when no floor has been found.
+        binding.pagerView.text = (currentFloor?.attributes?.name)
+        binding.contentView.visibility = View.VISIBLE
+    }
+
+    /**
+     * Starts indoor positioning for the selected building when it has an IPS
+     * configuration; otherwise posts state 17 to the [IpsViewModel].
+     */
+    fun loadBuilding() {
+        val selectedBuilding =
+            ProjectSelectionState.metadataCache.building ?: ProjectSelectionState.getSelectedBuilding()
+        val ipsConfig = ProjectSelectionState.getIpsConfigForBuilding(ProjectSelectionState.metadataCache.building)
+        if (ipsConfig.isEmpty()) {
+            ipsViewModel.locationStateSource.postValue(17)
+        } else {
+            poiQuery = BribeLorController(IpsConfiguration(ConfigValue(ipsConfig)))
+            ipsViewModel.startIpsLocationUpdates(poiQuery!!, selectedBuilding, IpsRequest.START)
+        }
+    }
+
+    /**
+     * Cancels the location timer and stops the indoor positioning updates.
+     */
+    fun cancelRequests() {
+        requestCanceller.cancelTimer()
+        poiQuery?.let { ipsViewModel.stopIpsLocationUpdates(it, IpsRequest.STOP) }
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater, container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        val view = inflater.inflate(R.layout.fragment_map, container, false)
+
+        // Fails with the resource name of the first required view that is missing
+        fun <T : View> requireChild(id: Int): T =
+            ViewBindings.findChildViewById<T>(view, id)
+                ?: throw NullPointerException("Missing required view with ID: ".plus(view.resources.getResourceName(id)))
+
+        val closeButton = requireChild<ImageButton>(R.id.im_close)
+        val titleView = requireChild<CoordinatorLayout>(R.id.title_bar)
+        val actionButton = requireChild<ImageButton>(R.id.action_button)
+        val pagerView = requireChild<TextView>(R.id.header)
+        val contentView = requireChild<LinearLayout>(R.id.content)
+        val optionsButton = requireChild<ImageButton>(R.id.pager)
+        val mapView = requireChild<com.rensabex.li.interactworkspace.maplibrary.MapView>(R.id.map_view)
+        val progressBar = requireChild<ProgressBar>(R.id.progressBar)
+        val footerView = requireChild<RelativeLayout>(R.id.footer)
+        _binding = MapBinding(
+            view as RelativeLayout,
+            closeButton,
+            titleView,
+            actionButton,
+            pagerView,
+            contentView,
+            optionsButton,
+            mapView,
+            progressBar,
+            footerView
+        )
+
+        with(WSAApplication.instance) {
+            AppServices.clearTracking()
+            WSAApplication.trackEvent(EventDetails("Map Tab Clicked", null))
+        }
+        mapViewModel = ViewModelProvider(this).get(SpaceFilters::class.java)
+        ipsViewModel = ViewModelProvider(this).get(IpsViewModel::class.java)
+        getPoisViewModel = ViewModelProvider(this).get(PoisViewModel::class.java)
+        val areaViewModel = ViewModelProvider(this).get(AreaViewModel::class.java)
+        meetingRoomViewModel = ViewModelProvider(this).get(AddMeetingRoomViewModel::class.java)
+        configViewModel = ViewModelProvider(this).get(LoadViewModel::class.java)
+        // A controller is created here from the project-wide config; loadBuilding replaces it with
+        // a controller for the selected building.
+        poiQuery = BribeLorController(IpsConfiguration(ConfigValue(ProjectSelectionState.getIpsConfig())))
+        activity?.window?.statusBarColor = ContextCompat.getColor(requireActivity(), R.color.status_bar_color)
+        val window = requireActivity().window
+        with(WindowInsetsControllerCompat(window, window.decorView)) {
+            isAppearanceLightStatusBars = true
+        }
+        with(binding) {
+            // The footer doubles as the progress view that loadFloor shows and onDestroyView
+            // hides.
+            progressView = footerView
+            coordinatorLayout = titleView
+            progressBar.indeterminateTintList = ColorStateList.valueOf(ProjectSelectionState.getHighlightColor())
+        }
+
+        // Every new view starts with the map filters reset to their defaults and with all
+        // advanced, neighbourhood and facility filters cleared.
+        mapNeedsRefresh = false
+        with(ProjectSelectionState.mapFilters) {
+            meetingRoomOptions.selected = meetingRoomOptions.defaults
+            deskOptions.selected = deskOptions.defaults
+            isMrAdvancedFilterToggledOn = false
+            isDesksAdvancedFilterToggledOn = false
+            isNeighborHoodFilterToggledOn = false
+            appliedAdvancedMrFilters.clear()
+            ProjectSelectionState.mapFilters.appliedAdvancedDeskFilters.clear()
+            ProjectSelectionState.mapFilters.appliedNeighbourHoodFilters.clear()
+            ProjectSelectionState.mapFilters.appliedFacilities.clear()
+        }
+
+        ipsViewModel.recentOpties.observe(
+            viewLifecycleOwner,
+            FunctionObserver(13, MapFragmentHandler(this@MapFragment, 4))
+        )
+        ipsViewModel.detectionState.observe(
+            viewLifecycleOwner,
+            FunctionObserver(13, MapFragmentHandler(this@MapFragment, 5))
+        )
+        getPoisViewModel.result.observe(
+            viewLifecycleOwner,
+            FunctionObserver(13, MapFragmentHandler(this@MapFragment, 3))
+        )
+        getPoisViewModel.selection.observe(
+            viewLifecycleOwner,
+            FunctionObserver(13, MapFragmentHandler(this@MapFragment, 1))
+        )
+        ipsViewModel.zoneState.observe(
+            viewLifecycleOwner,
+            FunctionObserver(13, MapFragmentHandler(this@MapFragment, 2))
+        )
+
+        meetingRoomViewModel.buildingsFlow.observe(
+            viewLifecycleOwner,
+            FunctionObserver(13, MapFragmentHandler(this@MapFragment, 0))
+        )
+
+        binding.optionsButton.setOnClickListener(MapClickListener(this, 0))
+        binding.actionButton.setOnClickListener(MapClickListener(this, 3))
+        binding.closeButton.setOnClickListener(MapClickListener(this, 2))
+
+        // Request permissions.
+        val list = mutableListOf(
+            Manifest.permission.CAMERA,
+            Manifest.permission.ACCESS_FINE_LOCATION,
+            Manifest.permission.ACCESS_COARSE_LOCATION
+        ).apply {
+            // From Android 12 (API 31, S) Bluetooth scanning and connecting need their own runtime
+            // permissions, so they are added to the request only there.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+                add(Manifest.permission.BLUETOOTH_SCAN)
+                add(Manifest.permission.BLUETOOTH_CONNECT)
+            }
+        }
+        PermissionRequest(
+            requireActivity(),
+            list.toTypedArray(),
+            MapPermissionCallback(this)
+        ).request()
+        // If no floor is selected, load the first floor
+        val floorList = ProjectSelectionState.getSelectedFloors()
+        // The floor cached in metadataCache wins; otherwise the first selected floor is used, and
+        // with no floors floorId stays null and no map is loaded.
+        var floorId = ProjectSelectionState.metadataCache.floor?.id
+        if (floorId == null && !floorList.isEmpty()) {
+            floorId = floorList[0]?.id
+        }
+        loadFloor(floorId)
+        return binding.rootView
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // progressView is a lateinit set in onCreateView, so this assumes onCreateView has
+        // completed.
+        AppServices.setViewVisible(progressView, false)
+        // Cleared after the view is gone; binding throws through !! from here until onCreateView
+        // runs again, so callbacks arriving after this point must not touch binding.
+        _binding = null
+    }
+
+    override fun onPause() {
+        super.onPause()
+        // Location updates and the timer stop whenever the fragment leaves the foreground;
+        // onResume starts loading again.
+        cancelRequests()
+        val poisViewModel = getPoisViewModel
+        try {
+            // getPoisJob may still be uninitialized when no fetch has run; that case is only
+            // logged, so pausing never crashes.
+            poisViewModel.getPoisJob.cancel()
+        } catch (ex: UninitializedPropertyAccessException) {
+            val exception = ex
+            with(poisViewModel.tag) {
+                CoroutineScope(Job()).launch {
+                    logIt(this@with, "getPoisJob not initialized", exception)
+                }
+            }
+        }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        if (mapNeedsRefresh) {
+            binding.mapView.refresh()
+        }
+        if (shouldLoadBuilding) {
+            loadBuilding()
+        }
+        // POIs are reloaded on every resume for the current floor, including a null floor, which
+        // requests an empty floorUuid.
+        loadPoisForFloor(currentFloor)
+    }
+
+    companion object {
+        const val TAG = "MapFragment"
+    }
+}

@@ -1,0 +1,8 @@
+package contacts.model
+
+/**
+ * The self link is nullable and may be absent.
+ */
+data class ContactsLinks (
+    val self: String?
+)

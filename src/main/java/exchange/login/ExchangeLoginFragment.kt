@@ -1,0 +1,75 @@
+package exchange.login
+
+import android.os.Bundle
+import android.util.Log
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelProvider
+import app.binding.FooterBinding
+import app.callbacks.SelectionClickListener
+import app.ui.observers.ClickDispatcher
+import app.ui.observers.FunctionObserver
+import app.ui.observers.ResourceObserver
+import app.fentelin.ui.FenteLinViewModel
+
+class ExchangeLoginFragment : Fragment() {
+    private var binding: FooterBinding? = null
+    private lateinit var viewModel: FenteLinViewModel
+    private val tag = "ExchangeLoginFragment"
+    private lateinit var exchangeButton: Button
+    private lateinit var textView: TextView
+
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        binding = FooterBinding.inflate(inflater, container, false)
+
+        // The button and text view are cached so later callbacks can reach them without the
+        // binding.
+        exchangeButton = binding!!.header
+        textView = binding!!.footer
+
+
+        val exchangeButt = binding!!.header
+        val background = binding!!.container
+        val cancelButton = binding!!.meetings
+        val yourEmail = binding!!.tabs
+        val emailText = binding!!.footer
+
+        // Background and email text start hidden; the background listener below toggles the
+        // selection views.
+        background.visibility = View.GONE
+        emailText.visibility = View.GONE
+        Log.d(tag, "Exchange Button Clicked")
+        // The number passed to ClickDispatcher selects which action this fragment handles on
+        // click.
+        exchangeButton.setOnClickListener(ClickDispatcher(this, 13))
+        // Get the ViewModel.
+        viewModel = ViewModelProvider(requireActivity()).get(FenteLinViewModel::class.java)
+        // Observing with viewLifecycleOwner stops updates once the view is destroyed, avoiding
+        // stale binding access.
+        viewModel.result.observe(
+            viewLifecycleOwner,
+            FunctionObserver(16, ResourceObserver(this, 14))
+        )
+        background.setOnClickListener(
+            SelectionClickListener(
+                exchangeButt, yourEmail,
+                cancelButton,
+                background,
+                emailText,
+                1,
+            )
+        )
+
+        // binding is never cleared here, so it keeps the view hierarchy after onDestroyView.
+        return binding!!.root
+
+
+    }
+
+
+    }

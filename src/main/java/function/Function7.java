@@ -1,0 +1,12 @@
+package function;
+
+import callable.DelegateFunction;
+
+/**
+ * A function that takes 7 arguments.
+ */
+public interface Function7 extends DelegateFunction {
+
+	/** Invokes the function with the specified arguments. */
+	Object invoke(Object p1, Object p2, Object p3, Object p4, Object p5, Object p6, Object p7);
+}

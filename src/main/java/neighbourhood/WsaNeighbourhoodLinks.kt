@@ -1,0 +1,8 @@
+package neighbourhood
+
+/**
+ * Holds only the self link, which may be null.
+ */
+data class WsaNeighbourhoodLinks(
+    val self: String?
+)

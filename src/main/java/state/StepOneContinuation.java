@@ -1,0 +1,28 @@
+package state;
+
+import app.repository.wsa.WsaRepository;
+import E5.UpdatesContinuation;
+
+/**
+ * Resume frame for the repository's addFavourites call; it keeps the result and the label between
+ * suspensions.
+ */
+public final class StepOneContinuation extends UpdatesContinuation {
+    public Object result;
+    public int label;
+    public final WsaRepository repository;
+
+    public StepOneContinuation(WsaRepository wsaRepository, UpdatesContinuation updatesContinuation) {
+        super(updatesContinuation);
+        this.repository = wsaRepository;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        // Setting the sign bit marks this frame as being resumed, so the callee reuses it rather
+        // than wrapping it again.
+        this.label |= Integer.MIN_VALUE;
+        return this.repository.addFavourites((String) null, this);
+    }
+}

@@ -1,0 +1,9 @@
+package ui;
+
+/**
+ * Adds nothing to StyleBase; it exists only as a distinct type.
+ */
+public interface ViewAttrs extends StyleBase {
+
+
+}

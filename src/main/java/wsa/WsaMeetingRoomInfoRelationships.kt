@@ -1,0 +1,9 @@
+package wsa
+
+/**
+ * Either relationship may be absent, so both are nullable.
+ */
+data class WsaMeetingRoomInfoRelationships(
+	var attendeesData: WsaMeetingRoomBookingInfoAttendees? = null,
+	var poi: WsaMeetingRoomInfoPoi? = null
+)
