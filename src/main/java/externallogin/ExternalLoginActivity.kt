@@ -4,7 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.util.Log
 import androidx.appcompat.app.AppCompatActivity
-import app.authclient.AuthClient
+import net.openid.appauth.AuthorizationService
 import app.login2.TaskHolder
 import app.projectselection2.ProjectSelectionState
 import com.rensabex.li.interactworkspace.splash.ui.SplashScreenActivity
@@ -40,7 +40,7 @@ abstract class ExternalLoginActivity : AppCompatActivity() {
         // Calls AppCompatActivity.onCreate directly, so onCreate must not call super again itself.
         super.onCreate(savedInstance)
         // Constructed for its side effects on this activity
-        AuthClient(this)
+        AuthorizationService(this)
     }
 
     override fun onCreate(savedInstance: Bundle?) {

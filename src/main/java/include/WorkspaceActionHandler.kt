@@ -196,7 +196,7 @@ class WorkspaceActionHandler(
                 try {
                     if (captured.lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) {
                         ProjectSelectionState.clearCaches()
-                        ProjectSelectionState.sites.clear()
+                        ProjectSelectionState.siteCache.clear()
                         ProjectSelectionState.pendingAlerts.clear()
                         // GONE removes the buttons from the layout instead of just hiding them.
                         captured.binding.secondaryButton.visibility = View.GONE
@@ -220,10 +220,10 @@ class WorkspaceActionHandler(
                 val errorMessageResId = p2 as Int
 
                 captured as TemperatureControlFragment
-                // This mirrors the light control error path, but it checks fromPage and shows the
+                // This mirrors the light control error path, but it checks page and shows the
                 // error in loadErrorMessage.
                 if (captured.lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED) &&
-                    captured.fromPage == EntryPage.HOME_PAGE
+                    captured.page == EntryPage.HOME_PAGE
                 ) {
                     captured.activity?.getString(errorMessageResId)?.let {
                         val application = WSAApplication.instance
@@ -235,7 +235,7 @@ class WorkspaceActionHandler(
                         )
 
                         ProjectSelectionState.clearCaches()
-                        if (captured.fromPage == EntryPage.HOME_PAGE) {
+                        if (captured.page == EntryPage.HOME_PAGE) {
                             ProjectSelectionState.sites.clear()
                             ProjectSelectionState.pendingAlerts.clear()
                         }

@@ -12,7 +12,8 @@ import app.positioning.PositioningListener
 import app.result.Result
 import result.ResultStatus
 
-import logging.DebugLogInfoEvent
+import logging.LogEvent
+import app.positioning2.BribeLorController
 import logging.LogConfig
 
 import continuation.WsaRepository
@@ -29,31 +30,31 @@ class IpsLocationRepository(wsaRepository: WsaRepository) {
 
 	/**
 	 * Registers a listener for indoor location updates and starts indoor positioning.
-	 * Each location update is forwarded to the given collector.
+	 * Each location update is validated and posted by a PositioningListener owned by [owner].
 	 *
 	 * @return Status of starting the location updates
 	 */
-	suspend fun getIpsLocationUpdates(flowCollector: FlowCollector<Any>): Resource<Boolean?> {
-		if (LogConfig.logEnabled) {
+	suspend fun getIpsLocationUpdates(flowCollector: FlowCollector<Any>, owner: BribeLorController?): Resource<Boolean?> {
+		if (LogConfig.debugEnabled) {
 			Log.i(TAG, "getIpsLocationUpdates called")
 		}
 		// Each file write runs in its own fire-and-forget scope, so it never delays starting
 		// positioning.
-		if (LogConfig.writeToFile) CoroutineScope(Job()).launch {
-			DebugLogInfoEvent(TAG, "getIpsLocationUpdates called").publishEvent()
+		if (LogConfig.fileLoggingEnabled) CoroutineScope(Job()).launch {
+			LogEvent(TAG, "getIpsLocationUpdates called").send()
 		}
 
 		// Blocks the positioning handler's thread until the collector has taken each update, so
 		// updates reach the flow one at a time and in order.
 		val onLocationUpdate: (location.IpsLocation) -> Unit = { update ->
-			runBlocking { flowCollector.emit(convert(this@IpsLocationRepository, update)) }
+			runBlocking { flowCollector.emit(convert(update)) }
 		}
 
 		val result = try {
 			// The listener is registered before start so the first update has somewhere to go.
 			PositioningHolder.bribeLor.register(
-				PositioningListener(onLocationUpdate),
-				PositioningHolder.handler
+				PositioningListener(owner),
+				PositioningHolder.mainHandler
 			)
 			PositioningHolder.bribeLor.start()
 			Result(ResultStatus.SUCCESS, true)
@@ -62,11 +63,11 @@ class IpsLocationRepository(wsaRepository: WsaRepository) {
 		}
 
 		val logMsg = "getIpsLocationUpdates returned with ${result}"
-		if (LogConfig.logEnabled) {
+		if (LogConfig.debugEnabled) {
 			Log.i(TAG, logMsg)
 		}
-		if (LogConfig.writeToFile) CoroutineScope(Job()).launch {
-			DebugLogInfoEvent(TAG, logMsg).publishEvent()
+		if (LogConfig.fileLoggingEnabled) CoroutineScope(Job()).launch {
+			LogEvent(TAG, logMsg).send()
 		}
 
 		return when (result.status) {
@@ -152,18 +153,19 @@ class IpsLocationRepository(wsaRepository: WsaRepository) {
 	}
 
 
-	companion object {
-		fun convert(self: IpsLocationRepository, value: location.IpsLocation) = model.IpsLocation(
-			value.latitude,
-			value.longitude,
-			value.horizontalAccuracy,
-			value.altitude,
-			value.verticalAccuracy,
-			value.floor,
-			value.accuracyLevel?.ordinal,
-			value.headingDegrees,
-			value.headingAccuracy,
-			value.headingArbitraryNorthDegrees,
-		)
-	}
+	/**
+	 * A snapshot of the shared, mutable location holder.
+	 */
+	fun convert(value: location.IpsLocation) = location.IpsLocation(
+		value.latitudeValue,
+		value.longitudeValue,
+		value.horizontalAccuracyValue,
+		value.altitudeValue,
+		value.verticalAccuracyValue,
+		value.floorValue,
+		value.accuracyLevelValue,
+		value.headingDegrees,
+		value.headingAccuracyValue,
+		value.headingArbitraryNorthDegrees,
+	)
 }

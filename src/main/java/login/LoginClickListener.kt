@@ -7,9 +7,10 @@ import app.auth.external.GoogleAuthConfig
 import app.login.AuthProvider
 import app.login.LoginConfiguration
 import app.map.ActionHandler
-import app.repository.wsa.WsaRepository
+import app.callbacks.ResponseCallback
 import com.google.android.material.snackbar.Snackbar
 import externallogin.ExternalLoginActivity
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
@@ -27,11 +28,11 @@ class LoginClickListener(
             // The first click on a button only logs it; the button is then re-armed to start the login flow.
             0 -> {
                 val tag = fragment.logTag
-                androidx.compose.runtime.a_2.u(Job()).launch {
+                CoroutineScope(Job()).launch {
                     Log.d(tag, "Exchange Button Clicked")
                 }
                 val tag1 = fragment.logTag
-                androidx.compose.runtime.a_2.u(Job()).launch {
+                CoroutineScope(Job()).launch {
                     Log.d(tag1, "Exchange Button Clicked")
                 }
                 // Swapping the listener makes the next tap on the same button run action 2. The
@@ -40,7 +41,7 @@ class LoginClickListener(
             }
             1 -> {
                 val tag = fragment.logTag
-                androidx.compose.runtime.a_2.u(Job()).launch {
+                CoroutineScope(Job()).launch {
                     Log.d(tag, "Google Button Clicked")
                 }
                 // binding is non-null only while the view from onCreateView exists, so a tap after
@@ -49,7 +50,7 @@ class LoginClickListener(
                 Snackbar.make(binding.root, "Google Login", Snackbar.LENGTH_LONG).show()
 
                 val tag1 = fragment.logTag
-                androidx.compose.runtime.a_2.u(Job()).launch {
+                CoroutineScope(Job()).launch {
                     Log.d(tag1, "Google Button Clicked")
                 }
                 // This re-arms the Google button the same way. Code 3 falls into the else branch.
@@ -59,29 +60,29 @@ class LoginClickListener(
                 // The non-null cast throws if the fragment is hosted by another activity or is
                 // detached, so this flow needs ExternalLoginActivity as host.
                 fragment.viewModel.load(
-                    WsaRepository(WsaRepository(ActionHandler(6), 25), 26),
+                    ActionHandler(ActionHandler(ResponseCallback(6), 25), 26),
                     fragment.activity as ExternalLoginActivity,
                     LoginConfiguration(
                         AuthProvider.MS,
-                        clientID = "YOUR_MS_CLIENT_ID",
+                        clientId = "YOUR_MS_CLIENT_ID",
                         redirectUri = "com.example.app://exchange/callback",
-                        scopes = AuthScopes.exchangeScopes,
-                        authUrl = "https://login.microsoftonline.com/common/oauth2/v2.0/authorize",
-                        tokenUrl = "https://login.microsoftonline.com/common/oauth2/v2.0/token"
+                        authorizationScope = AuthScopes.scopes,
+                        authorizationEndpointUri = "https://login.microsoftonline.com/common/oauth2/v2.0/authorize",
+                        tokenEndpointUri = "https://login.microsoftonline.com/common/oauth2/v2.0/token"
                     )
                 )
             }
             else -> {
                 fragment.viewModel.load(
-                    WsaRepository(WsaRepository(ActionHandler(6), 25), 26),
+                    ActionHandler(ActionHandler(ResponseCallback(6), 25), 26),
                     fragment.activity as ExternalLoginActivity,
                     LoginConfiguration(
                         AuthProvider.GOOGLE,
-                        clientID = "YOUR_GOOGLE_CLIENT_ID",
+                        clientId = "YOUR_GOOGLE_CLIENT_ID",
                         redirectUri = "com.example.app:/google/callback",
-                        scopes = GoogleAuthConfig.scopes,
-                        authUrl = "https://accounts.google.com/o/oauth2/auth",
-                        tokenUrl = "https://accounts.google.com/o/oauth2/token"
+                        authorizationScope = GoogleAuthConfig.scopes,
+                        authorizationEndpointUri = "https://accounts.google.com/o/oauth2/auth",
+                        tokenEndpointUri = "https://accounts.google.com/o/oauth2/token"
                     )
                 )
             }

@@ -14,7 +14,7 @@ class LoginStateUpdater(
      * publishes the neighbourhoods result to the view model.
      */
     suspend fun updateState() {
-        val result = (repository.repository as WsaRepository).getNeighbourhoods(inputs)
+        val result = (repository.target as WsaRepository).getNeighbourhoods(inputs)
         // Setting value must happen on the main thread, so this function must be called from a
         // main-thread coroutine.
         viewModel.resultLiveData.value = result

@@ -9,5 +9,5 @@ class LoginViewModel(application: Application) : AndroidViewModel(application) {
     /**
      * Holds the latest Resource published by LoginStateUpdater.
      */
-    val resultLiveData = MutableLiveData<Resource>()
+    val resultLiveData = MutableLiveData<Resource<*>>()
 }

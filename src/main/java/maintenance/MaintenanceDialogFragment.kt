@@ -95,11 +95,11 @@ class MaintenanceDialogFragment : DialogFragment() {
 
         viewModel = ViewModelProvider(this).get(StartDestinationViewModel::class.java)
         val highlightColor = ProjectSelectionState.getHighlightColor()
-        (binding!!.child as Button).setBackgroundColor(highlightColor)
+        (binding!!.contentView as Button).setBackgroundColor(highlightColor)
 
         binding?.let {
             // action 12 of the shared click dispatcher
-            (it.child as Button).setOnClickListener(ClickDispatcher(this@MaintenanceDialogFragment, 12))
+            (it.contentView as Button).setOnClickListener(ClickDispatcher(this@MaintenanceDialogFragment, 12))
         }
         return view
     }

@@ -2,11 +2,12 @@ package navigation2
 
 import app.location.AppCallbacks
 import app.repository.wsa.WsaRepository
+import com.rensabex.li.interactworkspace.projectselection.model.WsaTypeToInclude
 
 class FetchReferenceCoroutine(
     val repository: AppCallbacks,
     val siteId: String,
-    val floorsIds: ArrayList<String>,
+    val floorsIds: ArrayList<WsaTypeToInclude>,
     private val viewModel: StartDestinationViewModel
 ) {
     /**

@@ -5,12 +5,13 @@ import androidx.lifecycle.ViewModel
 import app.booking2.PreferenceKey
 import app.booking2.Resource
 import app.projectselection2.ProjectSelectionState
-import app.settings.Analytics
+import calendar.Analytics
+import com.rensabex.li.interactworkspace.projectselection.model.WsaProject
 import com.rensabex.li.interactworkspace.WSAApplication
 
 class StartDestinationViewModel: ViewModel() {
 
-    val stateLiveData = MutableLiveData<Resource<List<AppProject>>>()
+    val stateLiveData = MutableLiveData<Resource<WsaProject>>()
 
 
     /**
@@ -42,25 +43,25 @@ class StartDestinationViewModel: ViewModel() {
             else -> {
                 // With no selected project the checks below are skipped and the home screen is
                 // returned.
-                val project = ProjectSelectionState.getSelectedProject()
+                val project = ProjectSelectionState.getSelectedProjectOrNull()
                 if(project != null){
                     val siteId= Analytics.preferences().getString(PreferenceKey.SELECTED_SITE_ID)
                     val buildingId = Analytics.preferences().getString(PreferenceKey.SELECTED_BUILDING_ID)
                     val floorId = Analytics.preferences().getStringSet(PreferenceKey.SELECTED_FLOORS_ID)
                     // The saved site and building ids must still exist in the project, or the user
                     // is sent back to project selection.
-                    val siteIndex = project.getSitelist().indexOf(project.getSitelist().find { it.getId() == siteId })
+                    val siteIndex = project.sitelist.indexOf(project.sitelist.find { it.id == siteId })
                     if(siteIndex == -1) return StartDestination.ProjectSelection
-                    val siteDetail = project.getSitelist()[siteIndex]
-                    val buildingIndex = siteDetail.getBuildingList().indexOf(siteDetail.getBuildingList().find { it.getId() == buildingId })
+                    val siteDetail = project.sitelist[siteIndex]
+                    val buildingIndex = siteDetail.buildingList.indexOf(siteDetail.buildingList.find { it.id == buildingId })
                     if(buildingIndex == -1) return StartDestination.ProjectSelection
-                    val buildingDetail = siteDetail.getBuildingList()[buildingIndex]
+                    val buildingDetail = siteDetail.buildingList[buildingIndex]
                     // A missing floor set skips the floor check entirely; a set that matches no
                     // floor of the building sends the user back to selection.
                     if(floorId != null){
                         val selectedFloorIndex = mutableListOf<Int>()
-                        buildingDetail.getFloorList()
-                            .map { it.getId() }
+                        buildingDetail.floorList
+                            .map { it.id }
                             .apply {
                                 var index = 0
                                 forEach {

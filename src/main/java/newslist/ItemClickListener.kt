@@ -2,9 +2,9 @@ package newslist
 
 import android.util.Log
 import android.view.View
-import analytics.logEvent
 import app.mainaction.NewsItemUI
 import com.rensabex.li.interactworkspace.WSAApplication
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
@@ -24,12 +24,12 @@ class ItemClickListener(
                 val position = position
                 val adapter = adapter
                 WSAApplication.instance
-                logEvent("News Card Pressed", null)
+                WSAApplication.logEvent("News Card Pressed", null)
                 val TAG = adapter.tag
                 val message = "News List :: onItemClick :: item= " + event + ", position = " + position
                 // The debug log is launched on a scope built from a fresh Job, so the click
                 // handler does not wait for it.
-                androidx.compose.runtime.a_2.u(Job())
+                CoroutineScope(Job())
                     .launch { Log.d(TAG, message) }
                 // Trimmed because openUrl checks the prefix, and leading spaces would make it
                 // reject the link.
@@ -42,10 +42,10 @@ class ItemClickListener(
                 val position = position
                 val adapter = adapter
                 WSAApplication.instance
-                logEvent("News Card Pressed", null)
+                WSAApplication.logEvent("News Card Pressed", null)
                 val TAG = adapter.tag
                 val message = "News List :: onItemClick :: item= " + event + ", position = " + position
-                androidx.compose.runtime.a_2.u(Job())
+                CoroutineScope(Job())
                     .launch { Log.d(TAG, message) }
                 val url = event.url.trim()
                 adapter.openUrl(url)

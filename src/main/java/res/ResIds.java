@@ -35,4 +35,7 @@ public abstract class ResIds {
 		2130969935, 2130969936, 2130969993, 2130970020
 	};
 
+	/** The attrs of gui.views.CircularTextView, in the order of its styleable (the first set). */
+	public static final int[] circularTextView = attrSetA;
+
 }

@@ -9,7 +9,7 @@ class PageChangeListener (val fragment: TemperatureControlFragment) : ViewPager2
 				super.onPageSelected(position)
 				// Posted so the index and button are updated after the pager finishes the page
 				// change.
-				fragment.binding!!.viewPager.post {
+				(fragment.binding!!.listOrPager as ViewPager2).post {
 						fragment.selectedIndex = position
 						fragment.updateButtonVisibility(selectedIndex = position)
 				}

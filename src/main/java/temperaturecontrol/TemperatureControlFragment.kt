@@ -23,14 +23,18 @@ import app.location.IpsViewModel
 import app.location3.IpsLocationTimer
 import logging.log
 import app.poi.viewmodel.PoiViewModel
-import polling.IpsPollingSource
-import positioning.IpsLocation
+import app.analytics.MenuItem2
+import location.IpsLocation
 import app.progress.ProgressDialogHelper
 import app.projectselection2.ProjectSelectionState
-import remote.WsaRepository
-import temperature.TemperatureOffsetRepository
+import continuation.WsaRepository
+import app.temperature.TemperatureOffsetRepository
 import app.temperature2.TemperatureOffsetAdapter
-import workspace.WorkspaceService
+import android.widget.TextView
+import androidx.coordinatorlayout.widget.CoordinatorLayout
+import androidx.viewpager2.widget.ViewPager2
+import com.google.android.material.tabs.TabLayout
+import com.rensabex.li.interactworkspace.maplibrary.MapView
 import java.lang.ref.WeakReference
 
 class TemperatureControlFragment : IpsMapFragment() {
@@ -44,7 +48,7 @@ class TemperatureControlFragment : IpsMapFragment() {
 	 * Shared with the observer, which cancels it on a location and reports timeouts through it.
 	 */
 	val poller = IpsLocationTimer()
-    lateinit var viewPagerAdapter: TemperatureOffsetAdapter
+    internal lateinit var viewPagerAdapter: TemperatureOffsetAdapter
     var tabAreas: ArrayList<WsaTemperatureControlArea>? = null
     var selectedIndex = 0
     var temperatureOffset = 0
@@ -62,7 +66,7 @@ class TemperatureControlFragment : IpsMapFragment() {
 
 		// The extra defaults to the home page when missing; a value of another type makes the cast
 		// throw.
-		fromPage = (activity?.intent?.getSerializableExtra("FROM_PAGE") ?: EntryPage.HOME_PAGE) as EntryPage
+		page = (activity?.intent?.getSerializableExtra("FROM_PAGE") ?: EntryPage.HOME_PAGE) as EntryPage
 
 		filteredMeetingData = activity?.intent?.getParcelableArrayListExtra<Parcelable>("EXTRA_FILTERED_MEETING_DATA") ?: arrayListOf()
 
@@ -70,15 +74,15 @@ class TemperatureControlFragment : IpsMapFragment() {
 
 		viewModel = ViewModelProvider(this).get(IpsViewModel::class.java)
 
-		initMap(binding!!.mapView)
+		initMap(binding!!.mapOrCard as MapView)
         val color = ProjectSelectionState.getHighlightColor()
-        binding!!.tabLayout.setSelectedTabIndicatorColor(color)
+        (binding!!.tabsOrCalendar as TabLayout).setSelectedTabIndicatorColor(color)
         // Tabs are built before the observers are added, so updateButtonVisibility always finds an
         // adapter.
         setUpTabs(ProjectSelectionState.buildingCache)
 
 		ipsLocationUseCase = BribeLorController(IpsLocationRepository(
-            WsaRepository(ProjectSelectionState.ipsConfig)
+            WsaRepository(ProjectSelectionState.getIpsConfig())
         ))
 		temperatureControlViewModel = ViewModelProvider(this).get(PoiViewModel::class.java)
 
@@ -94,8 +98,8 @@ class TemperatureControlFragment : IpsMapFragment() {
 			FunctionObserver(19, TemperatureControlObserver(2, this))
 		)
 
-		// Kind 4 falls to the default branch and rebuilds the tabs on each floor state.
-		viewModel.floorState.observe(
+		// Kind 4 falls to the default branch and rebuilds the tabs when the control areas arrive.
+		viewModel.locationState.observe(
 			getViewLifecycleOwner(),
 			FunctionObserver(19, TemperatureControlObserver(4, this))
 		)
@@ -107,7 +111,7 @@ class TemperatureControlFragment : IpsMapFragment() {
 		)
 
 		//observe ips error state
-		viewModel.errorState.observe(
+		viewModel.floorState.observe(
 			getViewLifecycleOwner(),
 			FunctionObserver(19, TemperatureControlObserver(0, this))
 		)
@@ -127,22 +131,22 @@ class TemperatureControlFragment : IpsMapFragment() {
 		poller.cancelTimer()
 		// Polling stops and starts with different source values; both must stay as they are for
 		// the view model to pair them.
-		viewModel.stopIpsLocationUpdates(ipsLocationUseCase, IpsPollingSource.TEMPERATURE_CONTROL_ONE)
+		viewModel.stopIpsLocationUpdates(ipsLocationUseCase, MenuItem2.TEMPERATURE_CONTROL_ONE)
 	}
 
 	override fun onResume() {
 		super.onResume()
 		log(TAG) { "startIpsPolling Called" }
 		// Falls back to the selected building when none has been set.
-		viewModel.startIpsLocationUpdates(ipsLocationUseCase, building ?: ProjectSelectionState.getSelectedBuilding(), IpsPollingSource.TEMPERATURE_CONTROL_ZERO)
-		binding!!.mapView.onResume()
+		viewModel.startIpsLocationUpdates(ipsLocationUseCase, building ?: ProjectSelectionState.getSelectedBuilding(), MenuItem2.TEMPERATURE_CONTROL_ZERO)
+		(binding!!.mapOrCard as MapView).resume()
 	}
 
     fun changeTemperatureOffset(actionRequestKey: String, areaId: String, offset: String) {
         // Kept so the result callback can check whether its response still belongs to this area.
         selectedAreaId = areaId
         temperatureControlViewModel.changeTemperatureOffset(
-            ActionHandler(TemperatureOffsetRepository(WorkspaceService(16)), 11),
+            ActionHandler(TemperatureOffsetRepository(app.repository.wsa.WsaRepository(16)), 11),
             actionRequestKey,
             areaId,
             offset
@@ -152,37 +156,37 @@ class TemperatureControlFragment : IpsMapFragment() {
     fun setUpTabs(controlAreas: ArrayList<WsaTemperatureControlArea>) {
         tabAreas = controlAreas
         log(TAG) { "setUpTabs $controlAreas" }
-        binding!!.emptyView.visibility = View.GONE
-        binding!!.headerView.visibility = View.VISIBLE
+        (binding!!.primaryView as TextView).visibility = View.GONE
+        binding!!.titleView.visibility = View.VISIBLE
         binding!!.contentLayout.visibility = View.VISIBLE
-        binding!!.singleAreaTitle.visibility = View.GONE
-        binding!!.tabLayout.visibility = View.VISIBLE
-        binding!!.viewPager.visibility = View.VISIBLE
-        temperatureControlActivity.toolbar.titleView.visibility = View.GONE
+        (binding!!.secondaryView as TextView).visibility = View.GONE
+        (binding!!.tabsOrCalendar as TabLayout).visibility = View.VISIBLE
+        (binding!!.listOrPager as ViewPager2).visibility = View.VISIBLE
+        temperatureControlActivity.binding.actionView.visibility = View.GONE
         // Swiping is off; pages change only through the tabs.
-        binding!!.viewPager.isUserInputEnabled = false
+        (binding!!.listOrPager as ViewPager2).isUserInputEnabled = false
         // A new adapter on every call drops the changed flags of the earlier one.
         viewPagerAdapter = TemperatureOffsetAdapter(controlAreas, ActionHandler(this@TemperatureControlFragment, 4))
-        binding!!.viewPager.adapter = viewPagerAdapter
+        (binding!!.listOrPager as ViewPager2).adapter = viewPagerAdapter
         val tabConfigurationStrategy = ControlAreaTabConfigurator(controlAreas, 1)
-        TabLayoutMediator(binding!!.tabLayout, binding!!.viewPager, tabConfigurationStrategy).attach()
+        TabLayoutMediator(binding!!.tabsOrCalendar as TabLayout, binding!!.listOrPager as ViewPager2, tabConfigurationStrategy).attach()
         // Unregistering first keeps a single callback however often the tabs are rebuilt.
-        binding!!.viewPager.unregisterOnPageChangeCallback(pageChangeCallback)
-        binding!!.viewPager.registerOnPageChangeCallback(pageChangeCallback)
-        temperatureControlActivity.toolbar.titleView.setOnClickListener(ClickDispatcher(this@TemperatureControlFragment, controlAreas, 7))
+        (binding!!.listOrPager as ViewPager2).unregisterOnPageChangeCallback(pageChangeCallback)
+        (binding!!.listOrPager as ViewPager2).registerOnPageChangeCallback(pageChangeCallback)
+        temperatureControlActivity.binding.actionView.setOnClickListener(ClickDispatcher(this@TemperatureControlFragment, controlAreas, 7))
         // The shared views are made visible first and then hidden again here for the empty and
         // single-area cases.
         if(controlAreas.isEmpty()) {
-            binding!!.headerView.visibility = View.GONE
+            binding!!.titleView.visibility = View.GONE
             binding!!.contentLayout.visibility = View.GONE
-            binding!!.viewPager.visibility = View.GONE
-            binding!!.emptyView.visibility = View.VISIBLE
-            binding!!.emptyView.text = getString(R.string.temperature_control_area_not_available)
+            (binding!!.listOrPager as ViewPager2).visibility = View.GONE
+            (binding!!.primaryView as TextView).visibility = View.VISIBLE
+            (binding!!.primaryView as TextView).text = getString(R.string.temperature_control_area_not_available)
         } else if(controlAreas.size == 1) {
             val areaName = controlAreas[0].name
-            binding!!.tabLayout.visibility = View.GONE
-            binding!!.singleAreaTitle.visibility = View.VISIBLE
-            binding!!.singleAreaTitle.text = areaName
+            (binding!!.tabsOrCalendar as TabLayout).visibility = View.GONE
+            (binding!!.secondaryView as TextView).visibility = View.VISIBLE
+            (binding!!.secondaryView as TextView).text = areaName
             // With one area the tab row is replaced by a title, and the button state is still
             // refreshed.
             updateButtonVisibility(selectedIndex)
@@ -197,9 +201,9 @@ class TemperatureControlFragment : IpsMapFragment() {
      */
     fun updateButtonVisibility(selectedIndex: Int) {
         if(viewPagerAdapter.changed[selectedIndex]) {
-            temperatureControlActivity.toolbar.titleView.visibility = View.VISIBLE
+            temperatureControlActivity.binding.actionView.visibility = View.VISIBLE
         } else {
-            temperatureControlActivity.toolbar.titleView.visibility = View.GONE
+            temperatureControlActivity.binding.actionView.visibility = View.GONE
         }
     }
 

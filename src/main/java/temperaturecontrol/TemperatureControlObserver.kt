@@ -1,23 +1,21 @@
 package temperaturecontrol
 
 import com.rensabex.li.interactworkspace.R
-import controlarea.LightControlAreaUseCase
-import controlarea.TemperatureControlAreaUseCase
-import errors.ErrorSnackbar
+import app.controlarea.fetch.LightControlAreaFetcher
+import app.controlarea.fetch.TemperatureControlAreaFetcher
+import app.snackbar.ErrorSnackbar
 import app.mainaction.WsaIpsLocationUI
 import app.lightcontrol2.EntryPage
-import locationerror.LocationErrorAction
+import include.WorkspaceActionHandler
 import logging.log
-import positioning.IpsLocation
+import location.IpsLocation
 import app.projectselection2.ProjectSelectionState
-import remote.WsaRepository
-import repository.ControlAreaRepository
+import app.repository2.WsaRepository
 import app.booking2.Resource
 import app.booking2.ResultStatus
 import app.booking2.SnackbarUtils
-import temperatureoffset.TemperatureOffsetData
+import app.climate.TemperatureAreaLevel
 import app.temperature2.TemperatureOffsetAdapter
-import workspace.WorkspaceService
 
 // One observer callback of the fragment, selected by kind
 class TemperatureControlObserver(val kind: Int, val fragment: TemperatureControlFragment) : Function1<Any?, Unit>
@@ -39,23 +37,23 @@ class TemperatureControlObserver(val kind: Int, val fragment: TemperatureControl
 		fun onTimeout(errorCode: Int?) {
 				log(TemperatureControlFragment.TAG) { "addErrorObserver observer: error code $errorCode" }
 				// A null error code throws here; the action passed on uses code 5.
-				fragment.poller.onLocationError(errorCode!!, LocationErrorAction(fragment, 5))
+				fragment.poller.onLocationError(errorCode!!, WorkspaceActionHandler(fragment, 5))
 		}
 
 		fun currentValidLocation(it: IpsLocation?) {
 				log(TemperatureControlFragment.TAG) { "currentValidLocation callback" }
 				// Areas are loaded from a location only when the screen was opened from the home
 				// page.
-				if (fragment.fromPage == EntryPage.HOME_PAGE) {
-						val lightControlUseCase = LightControlAreaUseCase(ControlAreaRepository(WsaRepository(7)))
-						val temperatureControlUseCase = TemperatureControlAreaUseCase(ControlAreaRepository(WorkspaceService(16)))
+				if (fragment.page == EntryPage.HOME_PAGE) {
+						val lightControlUseCase = LightControlAreaFetcher(WsaRepository())
+						val temperatureControlUseCase = TemperatureControlAreaFetcher(WsaRepository())
 						// A new location is skipped when either latitude or longitude equals the
 						// stored one, not only when both do.
 						if (fragment.currentLocation != null) {
-								if (fragment.currentLocation?.latitude == it!!.latitude) {
+								if (fragment.currentLocation?.latitudeValue == it!!.latitudeValue) {
 										return
 								}
-								if (fragment.currentLocation?.longitude == it.longitude) {
+								if (fragment.currentLocation?.longitudeValue == it.longitudeValue) {
 										return
 								}
 						}
@@ -89,7 +87,7 @@ class TemperatureControlObserver(val kind: Int, val fragment: TemperatureControl
 										if (ProjectSelectionState.buildingCache[fragment.selectedIndex].id == fragment.selectedAreaId.orEmpty()) {
 												// A missing offset in the response counts as 0 and
 												// is written back into the building cache.
-												fragment.temperatureOffset = (it.data as TemperatureOffsetData?)?.offset ?: 0
+												fragment.temperatureOffset = (it.data as TemperatureAreaLevel?)?.temperatureOffset ?: 0
 												ProjectSelectionState.buildingCache[fragment.selectedIndex].temperatureOffset = fragment.temperatureOffset
 												TemperatureOffsetAdapter.applyOffset(fragment.viewPagerAdapter, fragment.temperatureOffset, fragment.selectedIndex)
 												fragment.updateButtonVisibility(fragment.selectedIndex)
@@ -100,7 +98,7 @@ class TemperatureControlObserver(val kind: Int, val fragment: TemperatureControl
 								// The dialog is dismissed and the confirmation shown even when the
 								// offset could not be applied.
 								fragment.progressView.dismissDialog()
-								SnackbarUtils.show(fragment.requireActivity(), fragment.binding!!.coordinatorLayout, fragment.getString(R.string.save_confirmation_message), 1)
+								SnackbarUtils.show(fragment.requireActivity(), fragment.binding!!.coordinator, fragment.getString(R.string.save_confirmation_message), 1)
 						}
 						ResultStatus.ERROR -> {
 								val error = it.errorCode
@@ -117,7 +115,7 @@ class TemperatureControlObserver(val kind: Int, val fragment: TemperatureControl
 										log(TemperatureControlFragment.TAG) { "Exception - ${e.message}" }
 								}
 								fragment.progressView.dismissDialog()
-								ErrorSnackbar(1).show(fragment.requireActivity(), fragment.binding!!.coordinatorLayout, error)
+								ErrorSnackbar(1).show(fragment.requireActivity(), fragment.binding!!.coordinator, error)
 						}
 						else -> {}
 				}
@@ -128,7 +126,7 @@ class TemperatureControlObserver(val kind: Int, val fragment: TemperatureControl
 		 */
 		fun addControlAreaObservers(it: Pair<*, *>?) {
 				log(TemperatureControlFragment.TAG) { "addControlAreaObservers Called" }
-				if(fragment.fromPage == EntryPage.HOME_PAGE)
+				if(fragment.page == EntryPage.HOME_PAGE)
 				{
 						ProjectSelectionState.updatePendingAlertsWithNewCache(ProjectSelectionState.buildingCache)
 				}

@@ -1,6 +1,7 @@
 package app.adapter
 
 import android.view.View
+import app.callback2.ItemClickListener
 import app.desk.booking.FloorOccupancy
 import app.mainaction.DeskItemUI
 import app.mainaction.EventItemUI
@@ -12,6 +13,7 @@ import app.projects.ProjectListItem
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import logging.logD
 import models.BuildingListItem
 import models.SiteListItem
 import navigation.NavigationUi
@@ -24,7 +26,7 @@ import ui.list.SelectableItemBinder
  * ClassCastException at click time, not at bind time.
  */
 class ListItemClickListener(
-    val binder: Function3<Any?, Any?, Any?, Any?>,
+    val binder: Any,
     val item: Any?,
     val position: Int,
     val type: Int
@@ -34,7 +36,7 @@ class ListItemClickListener(
      * Same as the primary constructor with position and item swapped, so call sites may pass
      * either order.
      */
-    constructor(binder: Function3<Any?, Any?, Any?, Any?>, position: Int, item: Any?, type: Int) :
+    constructor(binder: Any, position: Int, item: Any?, type: Int) :
         this(binder, item, position, type)
 
 
@@ -61,7 +63,7 @@ class ListItemClickListener(
                 // order relative to the callback is not guaranteed.
                 CoroutineScope(Job()).launch {
 
-                    debugLog(
+                    logD(
                         "AmenitiesVHBinding",
                         "Amenities List :: onItemClick :: item= $clickedItem, position = $clickedPosition"
                     )
@@ -72,11 +74,11 @@ class ListItemClickListener(
 
             1 -> {
 
-                val owner: ItemViewBinder<*, *> = binder as ItemViewBinder<*, *>
+                val owner: ItemViewBinder = binder as ItemViewBinder
 
                 // The click is forwarded to the binder's target, which must implement
                 // ItemClickListener; only the position is passed on, not the item.
-                val itemBinder = owner.target as ItemViewBinder.ItemClickListener
+                val itemBinder = owner.opt as ItemClickListener
 
                 val clickedItem: ProjectListItem? = item as ProjectListItem?
                 val clickedPosition: Int = position
@@ -84,13 +86,13 @@ class ListItemClickListener(
 
                 CoroutineScope(Job()).launch {
 
-                    debugLog(
+                    logD(
                         "ProjectListVHBinding",
                         "Project List :: onItemClick :: item= $clickedItem, position = $clickedPosition"
                     )
                 }
 
-                itemBinder.onItemClick(clickedPosition)
+                itemBinder.onIndexSelected(clickedPosition)
 
                 return
             }
@@ -104,7 +106,7 @@ class ListItemClickListener(
 
                 CoroutineScope(Job()).launch {
 
-                    debugLog(
+                    logD(
                         "BuildingListVHBinding",
                         "Building List :: onItemClick :: item= $clickedItem, position = $clickedPosition"
                     )
@@ -112,7 +114,7 @@ class ListItemClickListener(
 
                 // Buildings, sites and main actions all report only the position through the same
                 // listener type.
-                owner.listener.onItemClick(clickedPosition)
+                owner.listener.onIndexSelected(clickedPosition)
 
                 return
             }
@@ -126,20 +128,20 @@ class ListItemClickListener(
 
                 CoroutineScope(Job()).launch {
 
-                    debugLog(
+                    logD(
                         "SiteListVHBinding",
                         "Site List :: onItemClick :: item= $clickedItem, position = $clickedPosition"
                     )
                 }
 
-                owner.listener.onItemClick(clickedPosition)
+                owner.listener.onIndexSelected(clickedPosition)
 
                 return
             }
 
             4 -> {
 
-                val owner: SelectableItemBinder<*, *> = binder as SelectableItemBinder<*, *>
+                val owner: SelectableItemBinder = binder as SelectableItemBinder
 
                 // Selection is recorded before the callback runs, so the callback already sees the
                 // new selected position.
@@ -151,21 +153,21 @@ class ListItemClickListener(
 
                 // Unlike the other branches, this one passes the item as well as the position and
                 // does not log.
-                owner.callback.invoke(clickedItem, clickedPosition)
+                owner.callback.invoke(clickedItem!!, clickedPosition)
 
                 return
             }
 
             5 -> {
 
-                val owner: old.newslist.ItemBinder = binder as old.newslist.ItemBinder
+                val owner: newslist.ItemBinder = binder as newslist.ItemBinder
 
                 val clickedItem: DeskItemUI? = item as DeskItemUI?
                 val clickedPosition: Int = position
 
                 CoroutineScope(Job()).launch {
 
-                    debugLog(
+                    logD(
                         "MainActionListViewHolderBinding",
                         "Booked Desk List :: onItemClick :: item= $clickedItem, position = $clickedPosition"
                     )
@@ -183,7 +185,7 @@ class ListItemClickListener(
 
                 // Types 6 and 8 both hand the event item to an OfficeFragmentCallback payload;
                 // they differ only in the log tag.
-                val owner: old.newslist.ItemBinder = binder as old.newslist.ItemBinder
+                val owner: newslist.ItemBinder = binder as newslist.ItemBinder
 
                 val clickedItem: EventItemUI? = item as EventItemUI?
 
@@ -191,7 +193,7 @@ class ListItemClickListener(
 
                 CoroutineScope(Job()).launch {
 
-                    debugLog(
+                    logD(
                         "MainActionListViewHolderBinding",
                         "Booked Event List :: onItemClick :: item= $clickedItem, position = $clickedPosition"
                     )
@@ -211,20 +213,20 @@ class ListItemClickListener(
 
                 CoroutineScope(Job()).launch {
 
-                    debugLog(
+                    logD(
                         "MainActionListViewHolderBinding",
                         "Main Action List :: onItemClick :: item= $clickedItem, position = $clickedPosition"
                     )
                 }
 
-                owner.listener.onItemClick(clickedPosition)
+                owner.listener.onIndexSelected(clickedPosition)
 
                 return
             }
 
             8 -> {
 
-                val owner: old.newslist.ItemBinder = binder as old.newslist.ItemBinder
+                val owner: newslist.ItemBinder = binder as newslist.ItemBinder
 
                 val clickedItem: EventItemUI? = item as EventItemUI?
 
@@ -232,7 +234,7 @@ class ListItemClickListener(
 
                 CoroutineScope(Job()).launch {
 
-                    debugLog(
+                    logD(
                         "OnGoingMeetingListViewHolderBinding",
                         "On Going Meeting List :: onItemClick :: item= $clickedItem, position = $clickedPosition"
                     )
@@ -247,44 +249,44 @@ class ListItemClickListener(
 
                 // Types 9 and 10 behave the same for available and unavailable rooms, forwarding
                 // only the position.
-                val owner: ItemViewBinder<*, *> = binder as ItemViewBinder<*, *>
+                val owner: ItemViewBinder = binder as ItemViewBinder
 
-                val itemBinder = owner.target as ItemViewBinder.ItemClickListener
+                val itemBinder = owner.opt as ItemClickListener
 
                 val clickedItem: PostMeetingRoomBookingRequestUI? = item as PostMeetingRoomBookingRequestUI?
                 val clickedPosition: Int = position
 
                 CoroutineScope(Job()).launch {
 
-                    debugLog(
+                    logD(
                         "AvailableMeetingRoomsListViewHolderBinding",
                         "Available Meeting Rooms List :: onItemClick :: item= $clickedItem, position = $clickedPosition"
                     )
                 }
 
-                itemBinder.onItemClick(clickedPosition)
+                itemBinder.onIndexSelected(clickedPosition)
 
                 return
             }
 
             10 -> {
 
-                val owner: ItemViewBinder<*, *> = binder as ItemViewBinder<*, *>
+                val owner: ItemViewBinder = binder as ItemViewBinder
 
-                val itemBinder = owner.target as ItemViewBinder.ItemClickListener
+                val itemBinder = owner.opt as ItemClickListener
 
                 val clickedItem: PostMeetingRoomBookingRequestUI? = item as PostMeetingRoomBookingRequestUI?
                 val clickedPosition: Int = position
 
                 CoroutineScope(Job()).launch {
 
-                    debugLog(
+                    logD(
                         "NotAvailableMeetingRoomsListViewHolderBinding",
                         "Not Available Meeting Rooms List :: onItemClick :: item= $clickedItem, position = $clickedPosition"
                     )
                 }
 
-                itemBinder.onItemClick(clickedPosition)
+                itemBinder.onIndexSelected(clickedPosition)
 
                 return
             }
@@ -293,19 +295,19 @@ class ListItemClickListener(
 
                 // Any unlisted type, including negatives, is treated as floor occupancy, so a
                 // wrong type lands here rather than failing fast.
-                val owner: ItemViewBinder<*, *> = binder as ItemViewBinder<*, *>
+                val owner: ItemViewBinder = binder as ItemViewBinder
 
                 // The auxiliary value must be a function of position and floor occupancy; nullable
                 // item is passed through as is.
                 @Suppress("UNCHECKED_CAST")
                 val onItemClick =
-                    owner.auxiliary as ((Int, FloorOccupancy?) -> Unit)
+                    owner.appOrResource as ((Int, FloorOccupancy?) -> Unit)
 
                 val clickedPosition: Int = position
                 val clickedItem: FloorOccupancy? = item as FloorOccupancy?
 
                 CoroutineScope(Job()).launch {
-                    debugLog(
+                    logD(
                         "FloorOccupancyViewHolderBinding",
                         "FloorOccupancyViewHolderBinding - invoke - position: $clickedPosition"
                     )

@@ -14,10 +14,6 @@ import androidx.viewbinding.ViewBindings
 import com.google.android.material.progressindicator.CircularProgressIndicator
 import com.rensabex.li.interactworkspace.gui.views.CircularTextView
 
-import common.ViewInflater
-
-import function.Mapper
-
 import app.binding.CircularCardBinding
 import app.binding.ContactBinding
 import app.binding.BookingBinding
@@ -43,7 +39,7 @@ import app.binding.CardTextPairBinding
 
 // Inflates one of several list item layouts, selected by kind, and binds its child views.
 // Each required child is looked up in order; the first missing one raises an NPE naming its ID.
-class ViewBinderFactory(@JvmField val kind: Int) : Mapper<ViewGroup, Any> {
+class ViewBinderFactory(@JvmField val kind: Int) : (ViewGroup) -> Any {
     /**
      * Returns a binding for the layout chosen by kind; any kind not matched below, including
      * negatives, falls to the circular progress card. Always throws rather than returning a
@@ -54,7 +50,7 @@ class ViewBinderFactory(@JvmField val kind: Int) : Mapper<ViewGroup, Any> {
             0 -> {
                 // Inflated with attachToRoot false, so the row is not added to vg here; the caller
                 // owns adding it, and vg only supplies layout params.
-                val v = ViewInflater.inflate(vg, "viewGroup", 2131558443, vg, false)
+                val v = LayoutInflater.from(vg.context).inflate(2131558443, vg, false)
                 val icon = ViewBindings.findChildViewById<ImageView>(v, 2131362354)
                     ?: throw NullPointerException("Missing required view with ID: " + v.resources.getResourceName(2131362354))
                 // The root cast assumes this layout's top element is a RelativeLayout; a different
@@ -65,7 +61,7 @@ class ViewBinderFactory(@JvmField val kind: Int) : Mapper<ViewGroup, Any> {
                 ImageTextSimpleBinding(layout, icon, text)
             }
             1 -> {
-                val v = ViewInflater.inflate(vg, "viewGroup", 2131558556, vg, false)
+                val v = LayoutInflater.from(vg.context).inflate(2131558556, vg, false)
                 val layout = ViewBindings.findChildViewById<RelativeLayout>(v, 2131361795)
                     ?: throw NullPointerException("Missing required view with ID: " + v.resources.getResourceName(2131361795))
                 val layout1 = ViewBindings.findChildViewById<RelativeLayout>(v, 2131361796)
@@ -121,7 +117,7 @@ class ViewBinderFactory(@JvmField val kind: Int) : Mapper<ViewGroup, Any> {
                 )
             }
             2 -> {
-                val v = ViewInflater.inflate(vg, "viewGroup", 2131558643, vg, false)
+                val v = LayoutInflater.from(vg.context).inflate(2131558643, vg, false)
                 val circular = ViewBindings.findChildViewById<CircularTextView>(v, 2131362049)
                     ?: throw NullPointerException("Missing required view with ID: " + v.resources.getResourceName(2131362049))
                 // Typed as plain View, so any widget with this ID satisfies the check.
@@ -150,7 +146,7 @@ class ViewBinderFactory(@JvmField val kind: Int) : Mapper<ViewGroup, Any> {
             3 -> {
                 // Two image children are required but unused by the binding; they only check that
                 // the layout still has them.
-                val v = ViewInflater.inflate(vg, "viewGroup", 2131558453, vg, false)
+                val v = LayoutInflater.from(vg.context).inflate(2131558453, vg, false)
                 ViewBindings.findChildViewById<ImageView>(v, 2131361976)
                     ?: throw NullPointerException("Missing required view with ID: " + v.resources.getResourceName(2131361976))
                 val layout = ViewBindings.findChildViewById<RelativeLayout>(v, 2131361974)
@@ -178,7 +174,7 @@ class ViewBinderFactory(@JvmField val kind: Int) : Mapper<ViewGroup, Any> {
                 )
             }
             4 -> {
-                val v = ViewInflater.inflate(vg, "viewGroup", 2131558648, vg, false)
+                val v = LayoutInflater.from(vg.context).inflate(2131558648, vg, false)
                 // Same required but unused IDs as kind 3, now in a different layout.
                 ViewBindings.findChildViewById<ImageView>(v, 2131362775)
                     ?: throw NullPointerException("Missing required view with ID: " + v.resources.getResourceName(2131362775))
@@ -205,7 +201,7 @@ class ViewBinderFactory(@JvmField val kind: Int) : Mapper<ViewGroup, Any> {
             5 -> {
                 // This and the other branches that pass "parent" differ from the rest only in that
                 // label; the same ViewGroup goes in as both source and container either way.
-                val v = ViewInflater.inflate(vg, "parent", 2131558485, vg, false)
+                val v = LayoutInflater.from(vg.context).inflate(2131558485, vg, false)
                 // The root is cast before any lookup, so a wrong root type fails first in this
                 // branch.
                 val card = v as CardView
@@ -232,7 +228,7 @@ class ViewBinderFactory(@JvmField val kind: Int) : Mapper<ViewGroup, Any> {
                 )
             }
             6 -> {
-                val v = ViewInflater.inflate(vg, "viewGroup", 2131558555, vg, false)
+                val v = LayoutInflater.from(vg.context).inflate(2131558555, vg, false)
                 // Kinds 6 and 7 use the same child IDs in different layouts; kind 6 additionally
                 // requires an image under its own ID.
                 val circular = ViewBindings.findChildViewById<CircularTextView>(v, 2131362051)
@@ -258,7 +254,7 @@ class ViewBinderFactory(@JvmField val kind: Int) : Mapper<ViewGroup, Any> {
                 )
             }
             7 -> {
-                val v = ViewInflater.inflate(vg, "parent", 2131558540, vg, false)
+                val v = LayoutInflater.from(vg.context).inflate(2131558540, vg, false)
                 val circular = ViewBindings.findChildViewById<CircularTextView>(v, 2131362051)
                     ?: throw NullPointerException("Missing required view with ID: " + v.resources.getResourceName(2131362051))
                 ViewBindings.findChildViewById<RelativeLayout>(v, 2131362282)
@@ -282,7 +278,7 @@ class ViewBinderFactory(@JvmField val kind: Int) : Mapper<ViewGroup, Any> {
             8 -> ItemBinding2.inflate(LayoutInflater.from(vg.context), vg)
             9 -> ItemBinding2.inflate(LayoutInflater.from(vg.context), vg)
             10 -> {
-                val v = ViewInflater.inflate(vg, "viewGroup", 2131558559, vg, false)
+                val v = LayoutInflater.from(vg.context).inflate(2131558559, vg, false)
                 // Looked up as View, so this child may be any widget type in the layout.
                 val indicator = ViewBindings.findChildViewById<View>(v, 2131362426)
                     ?: throw NullPointerException("Missing required view with ID: " + v.resources.getResourceName(2131362426))
@@ -298,7 +294,7 @@ class ViewBinderFactory(@JvmField val kind: Int) : Mapper<ViewGroup, Any> {
                 )
             }
             11 -> {
-                val v = ViewInflater.inflate(vg, "viewGroup", 2131558561, vg, false)
+                val v = LayoutInflater.from(vg.context).inflate(2131558561, vg, false)
                 // Kinds 11 and 12 look up identical IDs and differ only in layout and binding
                 // class.
                 val icon = ViewBindings.findChildViewById<ImageView>(v, 2131361924)
@@ -313,7 +309,7 @@ class ViewBinderFactory(@JvmField val kind: Int) : Mapper<ViewGroup, Any> {
                 )
             }
             12 -> {
-                val v = ViewInflater.inflate(vg, "viewGroup", 2131558562, vg, false)
+                val v = LayoutInflater.from(vg.context).inflate(2131558562, vg, false)
                 val icon = ViewBindings.findChildViewById<ImageView>(v, 2131361924)
                     ?: throw NullPointerException("Missing required view with ID: " + v.resources.getResourceName(2131361924))
                 val text = ViewBindings.findChildViewById<TextView>(v, 2131361926)
@@ -328,7 +324,7 @@ class ViewBinderFactory(@JvmField val kind: Int) : Mapper<ViewGroup, Any> {
             13 -> {
                 // The root must be a CardView; text children come first so their NPE precedes any
                 // cast failure.
-                val v = ViewInflater.inflate(vg, "viewGroup", 2131558449, vg, false)
+                val v = LayoutInflater.from(vg.context).inflate(2131558449, vg, false)
                 val text1 = ViewBindings.findChildViewById<TextView>(v, 2131363028)
                     ?: throw NullPointerException("Missing required view with ID: " + v.resources.getResourceName(2131363028))
                 val text2 = ViewBindings.findChildViewById<TextView>(v, 2131363029)
@@ -345,7 +341,7 @@ class ViewBinderFactory(@JvmField val kind: Int) : Mapper<ViewGroup, Any> {
             }
             14 -> {
                 // Two image children are required yet dropped; only their containers are bound.
-                val v = ViewInflater.inflate(vg, "viewGroup", 2131558450, vg, false)
+                val v = LayoutInflater.from(vg.context).inflate(2131558450, vg, false)
                 ViewBindings.findChildViewById<ImageView>(v, 2131362123)
                     ?: throw NullPointerException("Missing required view with ID: " + v.resources.getResourceName(2131362123))
                 val layout = ViewBindings.findChildViewById<RelativeLayout>(v, 2131362124)
@@ -371,7 +367,7 @@ class ViewBinderFactory(@JvmField val kind: Int) : Mapper<ViewGroup, Any> {
                 )
             }
             15 -> {
-                val v = ViewInflater.inflate(vg, "parent", 2131558585, vg, false)
+                val v = LayoutInflater.from(vg.context).inflate(2131558585, vg, false)
                 // A missing icon throws before the CardView cast is attempted.
                 val icon = ViewBindings.findChildViewById<ImageView>(v, 2131362353)
                     ?: throw NullPointerException("Missing required view with ID: " + v.resources.getResourceName(2131362353))
@@ -381,7 +377,7 @@ class ViewBinderFactory(@JvmField val kind: Int) : Mapper<ViewGroup, Any> {
                 )
             }
             16 -> {
-                val v = ViewInflater.inflate(vg, "viewGroup", 2131558641, vg, false)
+                val v = LayoutInflater.from(vg.context).inflate(2131558641, vg, false)
                 val layout = v as RelativeLayout
                 // Five children are required but only the text is bound; the other four just guard
                 // the layout's shape.
@@ -401,7 +397,7 @@ class ViewBinderFactory(@JvmField val kind: Int) : Mapper<ViewGroup, Any> {
                 )
             }
             17 -> {
-                val v = ViewInflater.inflate(vg, "parent", 2131558448, vg, false)
+                val v = LayoutInflater.from(vg.context).inflate(2131558448, vg, false)
                 // The root cast to CardView happens mid-way, after four lookups, and before the
                 // rest.
                 val layout = ViewBindings.findChildViewById<RelativeLayout>(v, 2131361945)
@@ -436,7 +432,7 @@ class ViewBinderFactory(@JvmField val kind: Int) : Mapper<ViewGroup, Any> {
                 )
             }
             18 -> {
-                val v = ViewInflater.inflate(vg, "parent", 2131558480, vg, false)
+                val v = LayoutInflater.from(vg.context).inflate(2131558480, vg, false)
                 val layout = v as RelativeLayout
                 val text = ViewBindings.findChildViewById<TextView>(v, 2131362177)
                     ?: throw NullPointerException("Missing required view with ID: " + v.resources.getResourceName(2131362177))
@@ -451,7 +447,7 @@ class ViewBinderFactory(@JvmField val kind: Int) : Mapper<ViewGroup, Any> {
             19 -> {
                 // Only the circular text view is required; any other children in this layout are
                 // not checked.
-                val v = ViewInflater.inflate(vg, "parent", 2131558541, vg, false)
+                val v = LayoutInflater.from(vg.context).inflate(2131558541, vg, false)
                 val circular = ViewBindings.findChildViewById<CircularTextView>(v, 2131362049)
                     ?: throw NullPointerException("Missing required view with ID: " + v.resources.getResourceName(2131362049))
                 ContactBinding(
@@ -460,7 +456,7 @@ class ViewBinderFactory(@JvmField val kind: Int) : Mapper<ViewGroup, Any> {
                 )
             }
             20 -> {
-                val v = ViewInflater.inflate(vg, "parent", 2131558634, vg, false)
+                val v = LayoutInflater.from(vg.context).inflate(2131558634, vg, false)
                 // Kinds 17 and 20 share most child IDs but differ in the container IDs, so each
                 // layout needs its own pair.
                 val layout = ViewBindings.findChildViewById<RelativeLayout>(v, 2131361940)
@@ -495,7 +491,7 @@ class ViewBinderFactory(@JvmField val kind: Int) : Mapper<ViewGroup, Any> {
                 )
             }
             21 -> {
-                val v = ViewInflater.inflate(vg, "viewGroup", 2131558554, vg, false)
+                val v = LayoutInflater.from(vg.context).inflate(2131558554, vg, false)
                 // All five children are TextViews, so their order in the call below is the only
                 // thing tying each to its field.
                 val text1 = ViewBindings.findChildViewById<TextView>(v, 2131361975)
@@ -520,7 +516,7 @@ class ViewBinderFactory(@JvmField val kind: Int) : Mapper<ViewGroup, Any> {
             else -> {
                 // The else branch is the catch-all, so adding a new kind without its own branch
                 // silently yields this card instead of failing.
-                val v = ViewInflater.inflate(vg, "parent", 2131558557, vg, false)
+                val v = LayoutInflater.from(vg.context).inflate(2131558557, vg, false)
                 ViewBindings.findChildViewById<RelativeLayout>(v, 2131362050)
                     ?: throw NullPointerException("Missing required view with ID: " + v.resources.getResourceName(2131362050))
                 // Typed as CircularProgressIndicator; a plain ProgressBar under this ID would be

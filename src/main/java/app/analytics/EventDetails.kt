@@ -5,5 +5,5 @@ package app.analytics
  */
 data class EventDetails  (
     val event: String,
-    val properties: HashMap<String, Any>?
+    val properties: Map<String, Any?>?
 )

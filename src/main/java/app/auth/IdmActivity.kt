@@ -7,7 +7,7 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.annotation.CallSuper
 import androidx.appcompat.app.AppCompatActivity
 import app.callbacks.DelegatingCallback
-import app.idm.AuthClient
+import net.openid.appauth.AuthorizationService
 import app.login2.TaskHolder
 import app.repository.wsa.WsaRepository
 
@@ -41,6 +41,6 @@ abstract class IdmActivity: AppCompatActivity() {
         super.onCreate(savedInstanceState)
         // Runs after super.onCreate so the client gets an initialised activity; the instance is
         // not kept here.
-        AuthClient(this)
+        AuthorizationService(this)
     }
 }

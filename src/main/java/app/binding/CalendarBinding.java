@@ -16,6 +16,7 @@ import androidx.annotation.NonNull;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.kizitonwose.calendar.view.WeekCalendarView;
 
@@ -230,4 +231,115 @@ public final class CalendarBinding implements ViewBinding {
         return rootView;
     }
   }
+
+  // --- inflate/bind (res/layout/fragment_meeting_details.xml)
+  /** Binds res/layout/fragment_meeting_details.xml. */
+  public static CalendarBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup parent,
+      boolean attachToParent) {
+    View root = inflater.inflate(com.rensabex.li.interactworkspace.R.layout.fragment_meeting_details, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  public static CalendarBinding bind(View rootView) {
+    int id;
+    missingId: {
+      id = com.rensabex.li.interactworkspace.R.id.details_join_button;
+      android.widget.Button primaryButton = ViewBindings.findChildViewById(rootView, id);
+      if (primaryButton == null) {
+        break missingId;
+      }
+      id = com.rensabex.li.interactworkspace.R.id.details_header;
+      android.widget.RelativeLayout headerRow = ViewBindings.findChildViewById(rootView, id);
+      if (headerRow == null) {
+        break missingId;
+      }
+      id = com.rensabex.li.interactworkspace.R.id.details_title;
+      android.widget.TextView titleView = ViewBindings.findChildViewById(rootView, id);
+      if (titleView == null) {
+        break missingId;
+      }
+      id = com.rensabex.li.interactworkspace.R.id.details_coordinator;
+      androidx.coordinatorlayout.widget.CoordinatorLayout calendarView = ViewBindings.findChildViewById(rootView, id);
+      if (calendarView == null) {
+        break missingId;
+      }
+      id = com.rensabex.li.interactworkspace.R.id.details_cancel_button;
+      android.widget.Button secondaryButton = ViewBindings.findChildViewById(rootView, id);
+      if (secondaryButton == null) {
+        break missingId;
+      }
+      id = com.rensabex.li.interactworkspace.R.id.details_content_row;
+      android.widget.RelativeLayout contentRow = ViewBindings.findChildViewById(rootView, id);
+      if (contentRow == null) {
+        break missingId;
+      }
+      id = com.rensabex.li.interactworkspace.R.id.details_location_row;
+      android.widget.RelativeLayout footerRow = ViewBindings.findChildViewById(rootView, id);
+      if (footerRow == null) {
+        break missingId;
+      }
+      id = com.rensabex.li.interactworkspace.R.id.details_location_icon;
+      android.widget.ImageView optionOne = ViewBindings.findChildViewById(rootView, id);
+      if (optionOne == null) {
+        break missingId;
+      }
+      id = com.rensabex.li.interactworkspace.R.id.details_body;
+      android.widget.RelativeLayout bodyGroup = ViewBindings.findChildViewById(rootView, id);
+      if (bodyGroup == null) {
+        break missingId;
+      }
+      id = com.rensabex.li.interactworkspace.R.id.details_time;
+      android.widget.TextView optionTwo = ViewBindings.findChildViewById(rootView, id);
+      if (optionTwo == null) {
+        break missingId;
+      }
+      id = com.rensabex.li.interactworkspace.R.id.details_description;
+      android.widget.TextView detailsView = ViewBindings.findChildViewById(rootView, id);
+      if (detailsView == null) {
+        break missingId;
+      }
+      id = com.rensabex.li.interactworkspace.R.id.details_organizer;
+      android.widget.TextView actionsRow = ViewBindings.findChildViewById(rootView, id);
+      if (actionsRow == null) {
+        break missingId;
+      }
+      id = com.rensabex.li.interactworkspace.R.id.details_extra;
+      android.widget.RelativeLayout extraGroup = ViewBindings.findChildViewById(rootView, id);
+      if (extraGroup == null) {
+        break missingId;
+      }
+      id = com.rensabex.li.interactworkspace.R.id.details_add_guests;
+      android.widget.TextView switchOne = ViewBindings.findChildViewById(rootView, id);
+      if (switchOne == null) {
+        break missingId;
+      }
+      id = com.rensabex.li.interactworkspace.R.id.details_edit_button;
+      android.widget.Button switchTwo = ViewBindings.findChildViewById(rootView, id);
+      if (switchTwo == null) {
+        break missingId;
+      }
+      id = com.rensabex.li.interactworkspace.R.id.details_guests_row;
+      android.widget.RelativeLayout toggleRow = ViewBindings.findChildViewById(rootView, id);
+      if (toggleRow == null) {
+        break missingId;
+      }
+      id = com.rensabex.li.interactworkspace.R.id.details_guest_list;
+      androidx.recyclerview.widget.RecyclerView listView = ViewBindings.findChildViewById(rootView, id);
+      if (listView == null) {
+        break missingId;
+      }
+      id = com.rensabex.li.interactworkspace.R.id.details_bottom;
+      android.widget.LinearLayout bottomRow = ViewBindings.findChildViewById(rootView, id);
+      if (bottomRow == null) {
+        break missingId;
+      }
+      return new CalendarBinding((RelativeLayout) rootView, primaryButton, headerRow, titleView, calendarView, secondaryButton, contentRow, footerRow, optionOne, bodyGroup, optionTwo, detailsView, actionsRow, extraGroup, switchOne, switchTwo, toggleRow, listView, bottomRow);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+  // --- end inflate/bind (res/layout/fragment_meeting_details.xml)
 }

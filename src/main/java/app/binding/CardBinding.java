@@ -12,11 +12,22 @@ public final class CardBinding implements ViewBinding {
   @NonNull
   public final CardView rootView;
 
-  /**
-   * Only the root is stored; the image and text arguments are dropped.
-   */
+  @NonNull
+  public final ImageView icon;
+
+  @NonNull
+  public final TextView title;
+
   public CardBinding(CardView rootView, ImageView titleView, TextView actionView) {
     this.rootView = rootView;
+    this.icon = titleView;
+    this.title = actionView;
+  }
+
+  /** The card itself, which marks the selected tab by its background. */
+  @NonNull
+  public final CardView getTab() {
+    return rootView;
   }
 
   @NonNull

@@ -23,4 +23,9 @@ public final class CardIconBinding implements ViewBinding {
     public final View getRoot() {
         return this.root;
     }
+
+    /** The card's image, as the binders name it. */
+    public final ImageView getIcon() {
+        return this.image;
+    }
 }

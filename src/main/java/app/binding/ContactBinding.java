@@ -24,4 +24,9 @@ public final class ContactBinding implements ViewBinding {
     public final View getRoot() {
         return this.root;
     }
+
+    /** The avatar with the contact's initials. */
+    public final CircularTextView getInitialsView() {
+        return this.badge;
+    }
 }

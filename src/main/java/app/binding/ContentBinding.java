@@ -151,4 +151,77 @@ public final class ContentBinding implements ViewBinding {
         return container;
     }
   }
+
+  // --- inflate/bind (res/layout/fragment_favourites.xml)
+  /** Binds res/layout/fragment_favourites.xml; bind stays the calendar day cell. */
+  public static ContentBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup parent,
+      boolean attachToParent) {
+    View root = inflater.inflate(com.rensabex.li.interactworkspace.R.layout.fragment_favourites, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bindFavourites(root);
+  }
+
+  public static ContentBinding bindFavourites(View rootView) {
+    int id;
+    missingId: {
+      id = com.rensabex.li.interactworkspace.R.id.favourites_header;
+      android.widget.TextView header = ViewBindings.findChildViewById(rootView, id);
+      if (header == null) {
+        break missingId;
+      }
+      id = com.rensabex.li.interactworkspace.R.id.favourites_filter_icon;
+      android.widget.ImageView content = ViewBindings.findChildViewById(rootView, id);
+      if (content == null) {
+        break missingId;
+      }
+      id = com.rensabex.li.interactworkspace.R.id.favourites_container;
+      android.widget.LinearLayout container = ViewBindings.findChildViewById(rootView, id);
+      if (container == null) {
+        break missingId;
+      }
+      id = com.rensabex.li.interactworkspace.R.id.favourites_list;
+      androidx.recyclerview.widget.RecyclerView footer = ViewBindings.findChildViewById(rootView, id);
+      if (footer == null) {
+        break missingId;
+      }
+      return new ContentBinding((ConstraintLayout) rootView, header, content, container, footer);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+  // --- end inflate/bind (res/layout/fragment_favourites.xml)
+
+  // --- inflate/bind (res/layout/activity_landing.xml)
+  /** Binds res/layout/activity_landing.xml. */
+  public static ContentBinding inflate(android.view.LayoutInflater inflater) {
+    return bindDrawer(inflater.inflate(com.rensabex.li.interactworkspace.R.layout.activity_landing, null, false));
+  }
+
+  public static ContentBinding bindDrawer(View rootView) {
+    int id;
+    missingId: {
+      id = com.rensabex.li.interactworkspace.R.id.app_bar;
+      View contentView = ViewBindings.findChildViewById(rootView, id);
+      if (contentView == null) {
+        break missingId;
+      }
+      ToolbarBinding content = ToolbarBinding.bindToolbar(contentView);
+      id = com.rensabex.li.interactworkspace.R.id.landing_container;
+      android.widget.LinearLayout container = ViewBindings.findChildViewById(rootView, id);
+      if (container == null) {
+        break missingId;
+      }
+      id = com.rensabex.li.interactworkspace.R.id.nav_side_view;
+      com.google.android.material.navigation.NavigationView footer = ViewBindings.findChildViewById(rootView, id);
+      if (footer == null) {
+        break missingId;
+      }
+      return new ContentBinding((DrawerLayout) rootView, content, (DrawerLayout) rootView, container, footer);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+  // --- end inflate/bind (res/layout/activity_landing.xml)
 }

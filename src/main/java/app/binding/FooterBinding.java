@@ -9,6 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.navigation.NavigationView;
@@ -91,4 +92,46 @@ public final class FooterBinding implements ViewBinding {
         return (ConstraintLayout) rootView;
     }
   }
+
+  // --- inflate/bind (res/layout/activity_landing_map.xml)
+  /** Binds res/layout/activity_landing_map.xml. */
+  public static FooterBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup parent,
+      boolean attachToParent) {
+    View root = inflater.inflate(com.rensabex.li.interactworkspace.R.layout.activity_landing_map, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  public static FooterBinding bind(View rootView) {
+    int id;
+    missingId: {
+      id = com.rensabex.li.interactworkspace.R.id.app_bar;
+      View contentView = ViewBindings.findChildViewById(rootView, id);
+      if (contentView == null) {
+        break missingId;
+      }
+      ToolbarBinding content = ToolbarBinding.bindToolbar(contentView);
+      id = com.rensabex.li.interactworkspace.R.id.landing_container;
+      android.widget.LinearLayout container = ViewBindings.findChildViewById(rootView, id);
+      if (container == null) {
+        break missingId;
+      }
+      id = com.rensabex.li.interactworkspace.R.id.bottom_navigation;
+      com.google.android.material.bottomnavigation.BottomNavigationView footer = ViewBindings.findChildViewById(rootView, id);
+      if (footer == null) {
+        break missingId;
+      }
+      id = com.rensabex.li.interactworkspace.R.id.nav_side_view;
+      com.google.android.material.navigation.NavigationView bottomBar = ViewBindings.findChildViewById(rootView, id);
+      if (bottomBar == null) {
+        break missingId;
+      }
+      return new FooterBinding((DrawerLayout) rootView, content, (DrawerLayout) rootView, container, footer, bottomBar);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+  // --- end inflate/bind (res/layout/activity_landing_map.xml)
 }

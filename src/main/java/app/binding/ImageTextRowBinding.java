@@ -23,4 +23,13 @@ public final class ImageTextRowBinding implements ViewBinding {
     public final View getRoot() {
         return this.root;
     }
+
+    /** The row's title, the only text it has. */
+    public final TextView getTitleText() {
+        return this.label;
+    }
+
+    public final RelativeLayout getRootView() {
+        return this.root;
+    }
 }

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.android.material.tabs.TabLayout;
@@ -100,4 +101,65 @@ public final class TemperatureControlBinding implements ViewBinding {
                 return this.rootLayout;
         }
     }
+
+  // --- inflate/bind (res/layout/fragment_temperature_control.xml)
+  /** Binds res/layout/fragment_temperature_control.xml. */
+  public static TemperatureControlBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup parent,
+      boolean attachToParent) {
+    View root = inflater.inflate(com.rensabex.li.interactworkspace.R.layout.fragment_temperature_control, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  public static TemperatureControlBinding bind(View rootView) {
+    int id;
+    missingId: {
+      id = com.rensabex.li.interactworkspace.R.id.temperature_coordinator;
+      androidx.coordinatorlayout.widget.CoordinatorLayout coordinator = ViewBindings.findChildViewById(rootView, id);
+      if (coordinator == null) {
+        break missingId;
+      }
+      id = com.rensabex.li.interactworkspace.R.id.temperature_title;
+      android.widget.TextView titleView = ViewBindings.findChildViewById(rootView, id);
+      if (titleView == null) {
+        break missingId;
+      }
+      id = com.rensabex.li.interactworkspace.R.id.temperature_map;
+      com.rensabex.li.interactworkspace.maplibrary.MapView mapOrCard = ViewBindings.findChildViewById(rootView, id);
+      if (mapOrCard == null) {
+        break missingId;
+      }
+      id = com.rensabex.li.interactworkspace.R.id.temperature_message;
+      android.widget.TextView primaryView = ViewBindings.findChildViewById(rootView, id);
+      if (primaryView == null) {
+        break missingId;
+      }
+      id = com.rensabex.li.interactworkspace.R.id.temperature_apply;
+      android.widget.TextView secondaryView = ViewBindings.findChildViewById(rootView, id);
+      if (secondaryView == null) {
+        break missingId;
+      }
+      id = com.rensabex.li.interactworkspace.R.id.temperature_content;
+      android.widget.RelativeLayout contentLayout = ViewBindings.findChildViewById(rootView, id);
+      if (contentLayout == null) {
+        break missingId;
+      }
+      id = com.rensabex.li.interactworkspace.R.id.temperature_tabs;
+      com.google.android.material.tabs.TabLayout tabsOrCalendar = ViewBindings.findChildViewById(rootView, id);
+      if (tabsOrCalendar == null) {
+        break missingId;
+      }
+      id = com.rensabex.li.interactworkspace.R.id.temperature_pager;
+      androidx.viewpager2.widget.ViewPager2 listOrPager = ViewBindings.findChildViewById(rootView, id);
+      if (listOrPager == null) {
+        break missingId;
+      }
+      return new TemperatureControlBinding((RelativeLayout) rootView, coordinator, titleView, mapOrCard, primaryView, secondaryView, contentLayout, tabsOrCalendar, listOrPager);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+  // --- end inflate/bind (res/layout/fragment_temperature_control.xml)
 }

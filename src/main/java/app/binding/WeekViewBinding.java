@@ -14,6 +14,7 @@ import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.kizitonwose.calendar.view.WeekCalendarView;
 import com.rensabex.li.interactworkspace.maplibrary.MapView;
@@ -114,4 +115,75 @@ public final class WeekViewBinding implements ViewBinding {
         return (RelativeLayout) rootView;
     }
   }
+
+  // --- inflate/bind (res/layout/fragment_week_schedule.xml)
+  /** Binds res/layout/fragment_week_schedule.xml. */
+  public static WeekViewBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup parent,
+      boolean attachToParent) {
+    View root = inflater.inflate(com.rensabex.li.interactworkspace.R.layout.fragment_week_schedule, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  public static WeekViewBinding bind(View rootView) {
+    int id;
+    missingId: {
+      id = com.rensabex.li.interactworkspace.R.id.week_calendar_view;
+      com.kizitonwose.calendar.view.WeekCalendarView calendarView = ViewBindings.findChildViewById(rootView, id);
+      if (calendarView == null) {
+        break missingId;
+      }
+      id = com.rensabex.li.interactworkspace.R.id.week_add_button;
+      android.widget.Button actionButton = ViewBindings.findChildViewById(rootView, id);
+      if (actionButton == null) {
+        break missingId;
+      }
+      id = com.rensabex.li.interactworkspace.R.id.week_coordinator;
+      androidx.coordinatorlayout.widget.CoordinatorLayout coordinatorView = ViewBindings.findChildViewById(rootView, id);
+      if (coordinatorView == null) {
+        break missingId;
+      }
+      id = com.rensabex.li.interactworkspace.R.id.week_body;
+      android.widget.LinearLayout bodyLayout = ViewBindings.findChildViewById(rootView, id);
+      if (bodyLayout == null) {
+        break missingId;
+      }
+      id = com.rensabex.li.interactworkspace.R.id.week_header;
+      android.widget.RelativeLayout headerRow = ViewBindings.findChildViewById(rootView, id);
+      if (headerRow == null) {
+        break missingId;
+      }
+      id = com.rensabex.li.interactworkspace.R.id.week_item;
+      android.widget.RelativeLayout itemView = ViewBindings.findChildViewById(rootView, id);
+      if (itemView == null) {
+        break missingId;
+      }
+      id = com.rensabex.li.interactworkspace.R.id.week_title;
+      android.widget.TextView titleView = ViewBindings.findChildViewById(rootView, id);
+      if (titleView == null) {
+        break missingId;
+      }
+      id = com.rensabex.li.interactworkspace.R.id.week_subtitle;
+      android.widget.TextView subtitleView = ViewBindings.findChildViewById(rootView, id);
+      if (subtitleView == null) {
+        break missingId;
+      }
+      id = com.rensabex.li.interactworkspace.R.id.week_month;
+      android.widget.TextView mapView = ViewBindings.findChildViewById(rootView, id);
+      if (mapView == null) {
+        break missingId;
+      }
+      id = com.rensabex.li.interactworkspace.R.id.week_view;
+      com.rensabex.li.interactworkspace.schedule.ui.weekview.WeekView weekView = ViewBindings.findChildViewById(rootView, id);
+      if (weekView == null) {
+        break missingId;
+      }
+      return new WeekViewBinding((RelativeLayout) rootView, calendarView, actionButton, coordinatorView, bodyLayout, headerRow, itemView, titleView, subtitleView, mapView, weekView);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+  // --- end inflate/bind (res/layout/fragment_week_schedule.xml)
 }

@@ -135,7 +135,7 @@ fun buildInitials(firstName: String, lastName: String): String {
     return initials.uppercase(Locale.getDefault())
 }
 
-private fun createMarkerDrawable(
+fun createMarkerDrawable(
     context: Context,
     resources: Resources,
     iconRes: Int,

@@ -1,8 +1,8 @@
 package app.booking2
 
-class Resource(
+class Resource<T>(
     val status: ResultStatus,
-    var data: Any?
+    var data: T?
 ) {
     var errorCode: Int = 0
 
@@ -19,7 +19,7 @@ class Resource(
         if (this === other) return true
         if (other == null || javaClass != other.javaClass) return false
         // errorCode is not compared, so two errors with different codes are equal.
-        other as Resource
+        other as Resource<*>
         if (status != other.status) return false
         return data == other.data
     }

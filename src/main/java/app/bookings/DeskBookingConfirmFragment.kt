@@ -24,12 +24,12 @@ import java.lang.ref.WeakReference
  */
 class DeskBookingConfirmFragment : Fragment() {
     private var binding : FragmentConfirmDeskBookingBinding? = null
-    private lateinit var progressView: ActivityHelper
-    private var selectedDeskDate: String = ""
-    private var floorUuid: String  =""
+    lateinit var progressView: ActivityHelper
+    var selectedDeskDate: String = ""
+    var floorUuid: String  =""
     private var poiName: String  =""
-    private var poiId: String  =""
-    private lateinit var postDeskBookingViewModel: UtilizationViewModel
+    var poiId: String  =""
+    lateinit var postDeskBookingViewModel: UtilizationViewModel
 
     override fun onCreateView(
         inflater: LayoutInflater,

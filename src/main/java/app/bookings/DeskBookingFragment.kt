@@ -34,14 +34,14 @@ import java.lang.ref.WeakReference
 
 class DeskBookingFragment : Fragment() {
     var helper: ActivityHelper? = null
-    private var binding: DeskBookingBinding? = null
+    var binding: DeskBookingBinding? = null
     private lateinit var cancelDeskBookingViewModel: CancelDeskBookingViewModel
     private var deskViewModel: DeskDetailsViewModel? = null
-    private var selectedDesk: DeskData? = null
+    var selectedDesk: DeskData? = null
     var mapClickable = true;
-    private val clickDelayMs = 250L
-    private var lastTouchPoint: PointF? = null
-    private var markerHolder: MapMarker? = null
+    val clickDelayMs = 250L
+    var lastTouchPoint: PointF? = null
+    var markerHolder: MapMarker? = null
 
     private val launcher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(),
         DeskResultCallback(this, 0))

@@ -41,18 +41,18 @@ import java.lang.ref.WeakReference
 
 class DeskBookingFragment2 : Fragment() {
 
-    private var binding: DeskOccupancyBinding? = null
+    var binding: DeskOccupancyBinding? = null
     lateinit var ipsViewModel: IpsViewModel
     lateinit var viewModel: SearchViewModel
-    private var point: PointF? = null
+    var point: PointF? = null
     var floorNo: Int? = null
     private var ipsRequest: BribeLorController? = null
-    private var pointLabels: ArrayList<*>? = null
-    private var resumed: Boolean = true
+    var pointLabels: ArrayList<*>? = null
+    var resumed: Boolean = true
     private val scope = CoroutineScope(Dispatchers.Main + Job())
     private val subscriptions = IpsLocationTimer()
 
-    private fun stopTracking() {
+    fun stopTracking() {
         subscriptions.cancelTimer()
         ipsRequest?.let {
             ipsViewModel.stopIpsLocationUpdates(

@@ -43,7 +43,7 @@ import app.checklist.SelectionAdapter
 import app.floor.PoisViewModel
 import loginstate.LoginViewModel
 import app.loginstate.NeighbourhoodsLoader
-import app.meetingroom.AnalyticsScreen
+import app.analytics.AnalyticsScreen
 import app.progress.ProgressDialogHelper
 import app.projectselection2.ProjectSelectionState
 import app.repository.WorkspaceRepository

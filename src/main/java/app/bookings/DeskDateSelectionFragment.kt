@@ -26,15 +26,15 @@ import java.util.Locale
 class DeskDateSelectionFragment : Fragment() {
     private var binding: MapBinding? = null
     private lateinit var postDeskBookingViewModel: UtilizationViewModel
-    private var selectedDate: Date? = null
+    var selectedDate: Date? = null
     private var floorId: String? = null
-    private lateinit var dates: Array<String>
+    lateinit var dates: Array<String>
 
     /**
      * This uses the same pattern as the header date, so the picker values and the forwarded date
      * share one text form.
      */
-    private val dateFormat = SimpleDateFormat("dd MMM yyyy", Locale.getDefault())
+    val dateFormat = SimpleDateFormat("dd MMM yyyy", Locale.getDefault())
 
     override fun onCreateView(
         inflater: LayoutInflater,

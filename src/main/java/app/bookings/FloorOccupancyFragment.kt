@@ -35,9 +35,9 @@ class FloorOccupancyFragment : Fragment() {
 
     private var binding : ContentBinding? = null
     private lateinit var progressView: ActivityHelper
-    private lateinit var floorOccupancyAdapter: BookingAdapter
-    private lateinit var floorList :ArrayList<PostDeskBookingRequestUI>
-    private lateinit var selectedDate :String
+    lateinit var floorOccupancyAdapter: BookingAdapter
+    lateinit var floorList :ArrayList<PostDeskBookingRequestUI>
+    lateinit var selectedDate :String
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
@@ -122,7 +122,7 @@ class FloorOccupancyFragment : Fragment() {
      * Registered in a property initializer, so registration happens before the fragment is
      * created, as the Activity Result API requires.
      */
-    private val activityLauncher =
+    val activityLauncher =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult(),
             WeekScheduleBinding(this, 1)
         )

@@ -9,6 +9,8 @@ class ApiError {
     var code = 0
     var message: String? = null
 
+    constructor() : this(0)
+
     constructor(type: Int) {
         this.type = type
         // type 1 starts out as error code 1001 with an empty message

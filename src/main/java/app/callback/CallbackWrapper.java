@@ -3,16 +3,15 @@ package app.callback;
 import android.util.Log;
 
 import kotlinx.coroutines.CancellableContinuation;
-import kotlinx.coroutines.CancellableContinuationImpl;
 
 /**
  * Bridges a callback-style completion into a suspended coroutine; the continuation is resumed at
  * most once, and only while it is still active.
  */
 public final class CallbackWrapper {
-    public final CancellableContinuationImpl continuation;
+    public final CancellableContinuation continuation;
 
-    public CallbackWrapper(CancellableContinuationImpl continuation2) {
+    public CallbackWrapper(CancellableContinuation continuation2) {
         this.continuation = continuation2;
     }
 

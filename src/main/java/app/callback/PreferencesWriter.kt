@@ -11,4 +11,7 @@ class PreferencesWriter {
      * the key.
      */
     fun saveString(key: String, value: String?) = sharedPreferences.edit().putString(key, value).commit()
+
+    /** The stored string, or an empty string when the key is not set. */
+    fun getString(key: String): String = sharedPreferences.getString(key, "") ?: ""
 }

@@ -1,16 +1,14 @@
 package app.callbacks
 
-import X5.k_2
-import X5.x_2
+import net.openid.appauth.AuthorizationException
+import net.openid.appauth.AuthorizationService
+import net.openid.appauth.TokenResponse
 import android.util.Log
 import android.view.MenuItem
 import android.widget.Toast
 import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
 import androidx.navigation.ui.NavigationUI
-import com.google.android.datatransport.runtime.scheduling.jobscheduling.Uploader
-import com.google.android.datatransport.runtime.scheduling.persistence.PersistedEvent
-import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.navigation.NavigationBarView
 import com.google.android.material.navigation.NavigationView
@@ -18,57 +16,59 @@ import com.rensabex.li.interactworkspace.R
 import com.rensabex.li.interactworkspace.home.ui.activity.HomeActivity
 import com.rensabex.li.interactworkspace.landingmap.ui.fragment.LandingMapFragment
 import com.rensabex.li.interactworkspace.searchBar.ui.fragment.SearchPoiFragment
-import app.location.RefreshTokenService
-import app.location.TokenParser
-import app.oauth.RefreshRequest
+import app.location.AppCallbacks
+import app.repository.wsa.WsaRepository
 import app.oauth.TokenInfo
 import app.callback.ApiError
 import app.callback.CallbackWrapper
 import app.callback.Result
 import app.callback.ResultCode
-import app.poi.PoiSelectionListener
+import app.maplayer.MarkClickListener
 import app.poi.model3.PoiDetailsUiModel
 import java.util.Date
-import java.util.HashMap
 
 /**
  * Meaning of owner and data depends on kind and on the interface called: token refresh uses the
- * service and callback, POI selection the fragment and list, navigation the controller and host,
- * and the critical section an Uploader.
+ * service and callback, POI selection the fragment and list, navigation the controller and host.
  */
 class CallbackDispatcher(
     private val owner: Any?,
     private val data: Any?,
     private val kind: Int
-) : PoiSelectionListener, k_2, NavigationView.OnNavigationItemSelectedListener,
-    SynchronizationGuard.CriticalSection<Any?>, NavigationBarView.OnItemSelectedListener {
+) : MarkClickListener, AuthorizationService.TokenResponseCallback, NavigationView.OnNavigationItemSelectedListener,
+    NavigationBarView.OnItemSelectedListener {
 
     /**
      * The request is not kept; only the service and callback are stored, with kind 1.
      */
-    constructor(request: RefreshRequest, service: RefreshTokenService, callback: CallbackWrapper<TokenInfo>) :
+    constructor(request: WsaRepository, service: AppCallbacks, callback: CallbackWrapper) :
         this(service, callback, 1)
+
+    /**
+     * Selection of a POI marker on the landing map: owner is the fragment, data its POI list.
+     */
+    constructor(fragment: LandingMapFragment, pois: List<PoiDetailsUiModel?>) : this(fragment, pois, 0)
 
     /**
      * Exactly one outcome is reported to the callback: a token wins over an error, and with
      * neither an IDM_ERROR (1001) is returned.
      */
-    override fun a(token: x_2?, error: X5.e?) {
-        val callback = data as CallbackWrapper<TokenInfo>
+    override fun onTokenRequestCompleted(token: TokenResponse?, error: AuthorizationException?) {
+        val callback = data as CallbackWrapper
 
         when  {
             token != null -> {
                 val idToken = ""
-                val idValue = token.a ?: idToken
-                val refreshToken = token.d ?: ""
+                val idValue = token.accessToken ?: idToken
+                val refreshToken = token.refreshToken ?: ""
                 // A missing expiry becomes 0, giving a Date at the epoch.
-                val expiresMillis = token.b ?: 0L
+                val expiresMillis = token.accessTokenExpirationTime ?: 0L
                 val dateValue = Date(expiresMillis)
-                val idToken2 = token.c ?: idToken
-                val subject = TokenParser(token.a ?: idToken).getSubjectFromToken()
+                val idToken2 = token.idToken ?: idToken
+                val subject = AppCallbacks(token.accessToken ?: idToken, 6).getSubjectFromToken()
                 val dto = TokenInfo(idValue, refreshToken, dateValue, idToken2, subject)
                 Log.i("RefreshTokenService", "access token after refreshed")
-                val preferences = (owner as RefreshTokenService).preferences
+                val preferences = (owner as AppCallbacks).preferences
                 val saved = preferences.saveString("access_token",
                     idValue
                 )
@@ -87,9 +87,9 @@ class CallbackDispatcher(
                 }
             }
             error != null -> {
-                val errorCode = error.b
+                val errorCode = error.code
                 Log.d("RefreshTokenService", "refreshToken error: $errorCode")
-                val description = error.d
+                val description = error.errorDescription
                 // Codes 3 and 4 map to a network error (1005) and 5 to an expired refresh token
                 // (1004); other codes are passed through unchanged. The error's own description
                 // wins over the default text.
@@ -126,7 +126,7 @@ class CallbackDispatcher(
         }
     }
 
-    override fun onPoiSelected(marker: Int) {
+    override fun onMarkClicked(marker: Int) {
         val fragment = owner as LandingMapFragment
         // The index is checked against the fragment's pois, yet the item is read from data, so
         // data must be at least as long as that list.
@@ -148,21 +148,11 @@ class CallbackDispatcher(
         }
     }
 
-    @Suppress("UNCHECKED_CAST")
-    override fun execute(): Any? {
-        return when (kind) {
-            // Kind 3 runs the Uploader step for persisted events; every other kind runs the step
-            // taking a string-to-int map.
-            3 -> Uploader.e(owner as Uploader, data as Iterable<PersistedEvent>)
-            else -> Uploader.h(owner as Uploader, data as HashMap<String, Int>)
-        }
-    }
-
     override fun onNavigationItemSelected(item: MenuItem): Boolean {
         return when (kind) {
             // Kind 2 defers to NavigationUI; otherwise navigation is done directly and the result
             // is always true.
-            2 -> NavigationUI.a(owner as NavController, data as NavigationView, item)
+            2 -> NavigationUI.onNavDestinationSelected(item, owner as NavController)
             else -> {
                 (owner as NavController).navigate(item.itemId)
                 val navHost = (data as HomeActivity)

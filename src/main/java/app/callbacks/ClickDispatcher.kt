@@ -262,7 +262,7 @@ class ClickDispatcher(
                 // changeTemperatureOffset.
                 try {
                     fragment.progressView.showSafely()
-                    when (fragment.fromPage) {
+                    when (fragment.page) {
                         EntryPage.POI_DETAILS -> {
 
                             // Coming from POI details, the offset is sent only if hasEntryForNow

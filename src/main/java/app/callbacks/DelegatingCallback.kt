@@ -2,54 +2,23 @@ package app.callbacks
 
 import android.app.Activity
 import android.content.Intent
-import android.graphics.Canvas
 import android.os.Bundle
 import android.os.Parcelable
 import android.util.Log
 import android.view.MenuItem
-import android.view.View
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultCallback
-import androidx.constraintlayout.core.state.Interpolator
-import androidx.constraintlayout.core.state.Transition
 import androidx.coordinatorlayout.widget.CoordinatorLayout
-import androidx.core.os.CancellationSignal
-import androidx.core.view.accessibility.AccessibilityViewCommand
-import androidx.core.view.inputmethod.InputConnectionCompat
-import androidx.core.view.inputmethod.InputContentInfoCompat
-import androidx.fragment.app.FragmentKt
-import androidx.fragment.app.FragmentResultListener
-import androidx.fragment.app.SpecialEffectsController
 import androidx.navigation.NavController
 import androidx.navigation.ui.NavigationUI
 import androidx.security.crypto.EncryptedSharedPreferences
 import androidx.security.crypto.MasterKey
-import auth.AuthError
-import auth.TokenCallback
-import auth.TokenResult
+import net.openid.appauth.AuthorizationException as AuthError
+import net.openid.appauth.AuthorizationService
+import net.openid.appauth.TokenResponse as TokenResult
 import booking.BookingDetailsFragment
-import com.google.android.datatransport.Transformer
-import com.google.android.datatransport.runtime.scheduling.jobscheduling.Uploader
-import com.google.android.datatransport.runtime.scheduling.jobscheduling.WorkInitializer
-import com.google.android.datatransport.runtime.scheduling.persistence.ClientHealthMetricsStore
-import com.google.android.datatransport.runtime.scheduling.persistence.EventStore
-import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard
-import com.google.android.gms.tasks.Continuation
-import com.google.android.gms.tasks.OnCompleteListener
-import com.google.android.gms.tasks.Task
 import com.google.android.material.bottomsheet.BottomSheetBehavior
-import com.google.android.material.bottomsheet.BottomSheetDragHandleView
-import com.google.android.material.canvas.CanvasCompat
-import com.google.android.material.carousel.MaskableFrameLayout
 import com.google.android.material.navigation.NavigationBarView
-import com.google.android.material.navigation.NavigationView
-import com.google.firebase.crashlytics.internal.CrashlyticsNativeComponentDeferredProxy
-import com.google.firebase.crashlytics.internal.common.SessionReportingCoordinator
-import com.google.firebase.crashlytics.internal.common.Utils
-import com.google.firebase.inject.Deferred
-import com.google.firebase.inject.Provider
-import com.google.firebase.sessions.EventGDTLogger
-import com.google.firebase.sessions.SessionEvent
 import com.rensabex.li.interactworkspace.home.ui.fragment.schedule.ScheduleFragment
 import com.rensabex.li.interactworkspace.landingmap.ui.fragment.LandingMapFragment
 import com.rensabex.li.interactworkspace.searchBar.ui.fragment.SearchPoiFragment
@@ -58,25 +27,18 @@ import app.credentials.AppGlobals
 import desk.DeskDetailsFragment
 import app.floorplan.CommonMapFragment
 import externallogin.ExternalLoginToken
-import functions.DataCallback
 import app.callback.ApiError
-import idm.AuthResult
-import idm.AuthResultCallback
-import idm.AuthStatus
+import app.callback.AuthResult
+import app.callback.CallbackWrapper as AuthResultCallback
+import app.callback.ResultCode as AuthStatus
 import java.util.Date
-import java.util.concurrent.CountDownLatch
-import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.tasks.TasksKt
-import login.LoginResult
-import login.LoginStatus
+import app.booking2.ResultStatus as LoginStatus
+import app.result.Result as LoginResult
 import app.meetingroom2.MeetingRoomDetailsFragment
 import app.meetingroom2.MeetingRoomListFragment
-import okhttp3.Call
-import okhttp3.EventListener
-import okhttp3.internal.Util
 import app.schedule.ui.ScheduleClickListener
 import app.searchpoi.ui.PoiClickListener
 import app.auth.IdmActivity
@@ -95,12 +57,8 @@ class DelegatingCallback(
     val target: Any,
     val kind: Int
 ) :
-    ActivityResultCallback<Any?>, TokenCallback, Interpolator,
-    InputConnectionCompat.OnCommitContentListener, FragmentResultListener,
-    CancellationSignal.OnCancelListener, NavigationBarView.OnItemSelectedListener,
-    EventListener.Factory, SynchronizationGuard.CriticalSection<Any?>, AccessibilityViewCommand,
-    CanvasCompat.CanvasOperation, Deferred.DeferredHandler<Any?>, Continuation<Any?, Any?>,
-    Transformer<Any?, Any?>, OnCompleteListener<Any?> {
+    ActivityResultCallback<Any?>, AuthorizationService.TokenResponseCallback,
+    NavigationBarView.OnItemSelectedListener {
 
     // The first argument is not kept; only the target and the kind are used.
     constructor(owner: Any, target: Any, kind: Int) : this(
@@ -113,7 +71,7 @@ class DelegatingCallback(
      * AuthResultCallback as an AuthResult. Each branch delivers exactly one result: success when
      * an access token exists, otherwise the server error, otherwise a fixed fallback error.
      */
-    override fun onTokenResult(tokenResult: TokenResult?, authError: AuthError?) {
+    override fun onTokenRequestCompleted(tokenResult: TokenResult?, authError: AuthError?) {
         when (kind) {
             1 -> {
                 Log.d(
@@ -126,7 +84,7 @@ class DelegatingCallback(
                     val accessToken = tokenResult.accessToken ?: ""
                     // A missing expiry becomes Date(0), i.e. the epoch, so the token reads as
                     // already expired rather than never expiring.
-                    val expiration = tokenResult.expiresAt ?: 0L
+                    val expiration = tokenResult.accessTokenExpirationTime ?: 0L
                     val expiresAt = Date(expiration)
                     val refreshToken = tokenResult.refreshToken ?: ""
                     val externalToken = ExternalLoginToken()
@@ -134,7 +92,7 @@ class DelegatingCallback(
                     externalToken.expiresAt = expiresAt
                     externalToken.refreshToken = refreshToken
                     externalToken.idToken = tokenResult.idToken
-                    callbacks.onResult(LoginResult(LoginStatus.SUCCESS, externalToken))
+                    callbacks.onRequestComplete(LoginResult(LoginStatus.SUCCESS, externalToken))
                 } else if (authError != null) {
                     val errorDescription = authError.errorDescription
                     Log.d(
@@ -145,12 +103,12 @@ class DelegatingCallback(
                     val errorMessage = errorDescription ?: "GENERAL_ERROR ERROR"
 
                     val error = ApiError(authError.code, errorMessage)
-                    callbacks.onResult(LoginResult(null as Boolean?, error))
+                    callbacks.onRequestComplete(LoginResult<Any?>(null as Boolean?, error))
                 } else {
                     Log.d("ExternalLoginService", "getResultFromToken: error")
                     // Fallback when there is neither a token nor an error: code 7000.
                     val error = ApiError(7000, "EXTERNAL_LOGIN_ERROR")
-                    callbacks.onResult(LoginResult(null as Boolean?, error))
+                    callbacks.onRequestComplete(LoginResult<Any?>(null as Boolean?, error))
                 }
             }
 
@@ -165,7 +123,7 @@ class DelegatingCallback(
                 if (tokenResult?.accessToken != null) {
                     val accessToken = tokenResult.accessToken ?: ""
                     val refreshToken = tokenResult.refreshToken ?: ""
-                    val expiration = tokenResult.expiresAt ?: 0L
+                    val expiration = tokenResult.accessTokenExpirationTime ?: 0L
                     val expiresAt = Date(expiration)
                     val idToken = tokenResult.idToken ?: ""
                     val jwt = tokenResult.accessToken ?: ""
@@ -200,7 +158,7 @@ class DelegatingCallback(
                         // ignored, so success can be reported even if either of them fails.
                         sharedPreferences.edit().putString("id_token", idToken).commit()
                         sharedPreferences.edit().putString("access_token", accessToken).commit()
-                        resultCallback.onAuthResult(AuthResult(AuthStatus.SUCCESS, tokenInfo))
+                        resultCallback.onComplete(AuthResult(AuthStatus.SUCCESS, tokenInfo))
                     } else {
 
                         // A failed refresh-token write becomes error 1002; the tokens already
@@ -208,7 +166,7 @@ class DelegatingCallback(
                         val error = ApiError(0)
                         error.code = 1002
                         error.message = "Unable to store refresh token"
-                        resultCallback.onAuthResult(AuthResult(error))
+                        resultCallback.onComplete(AuthResult(error))
                     }
 
                 } else if (authError != null) {
@@ -222,7 +180,7 @@ class DelegatingCallback(
                     val error = ApiError(0)
                     error.code = authError.code
                     error.message = errorMessage
-                    resultCallback.onAuthResult(AuthResult(error))
+                    resultCallback.onComplete(AuthResult(error))
                 } else {
                     Log.d("LoginService", "getResultFromToken: error")
 
@@ -231,36 +189,10 @@ class DelegatingCallback(
                     error.code = 1001
                     error.message = "IDM_ERROR"
 
-                    resultCallback.onAuthResult(AuthResult(error))
+                    resultCallback.onComplete(AuthResult(error))
                 }
             }
         }
-    }
-
-    override fun apply(t: Any?): Any? =
-        EventGDTLogger.a(target as EventGDTLogger, t as SessionEvent)
-
-    override fun create(call: Call): EventListener =
-        Util.a(target as EventListener, call)
-
-    /**
-     * Kinds 13, 14 and 15 pick the store operation; any other kind runs the WorkInitializer path.
-     */
-    override fun execute(): Any? {
-        return when(kind) {
-            13 -> (target as EventStore).cleanUp()
-            14 -> (target as ClientHealthMetricsStore).loadClientMetrics()
-            15 -> Uploader.c(target as Uploader)
-            else -> WorkInitializer.a(target as WorkInitializer)
-        }
-    }
-
-    override fun getInterpolation(progress: Float): Float =
-        Transition.d(target as String, progress)
-
-    override fun handle(provider: Provider<Any?>) {
-        CrashlyticsNativeComponentDeferredProxy.b(target as
-                CrashlyticsNativeComponentDeferredProxy, provider)
     }
 
     /**
@@ -428,63 +360,10 @@ class DelegatingCallback(
 
     }
 
-    override fun onCancel() {
-        SpecialEffectsController.Operation.a(target as SpecialEffectsController.Operation)
-    }
-
-    override fun onCommitContent(
-        info: InputContentInfoCompat,
-        flags: Int,
-        opts: Bundle?
-    ): Boolean {
-        return InputConnectionCompat.a(target as View, info, flags, opts)
-
-    }
-
-    @Suppress("UNCHECKED_CAST")
-    override fun onComplete(task: Task<Any?>) {
-        TasksKt.a(target as CompletableDeferred<Any?>, task)
-    }
-
-    override fun onFragmentResult(requestKey: String, result: Bundle) {
-        FragmentKt.a(target as DataCallback,
-            requestKey, result)
-    }
-
     override fun onNavigationItemSelected(item: MenuItem): Boolean {
-        return NavigationUI.e(
-            target as NavController,
-            item)
-    }
-
-    override fun perform(
-        host: View,
-        arguments: AccessibilityViewCommand.CommandArguments?
-    ): Boolean {
-        return BottomSheetDragHandleView.a(target as BottomSheetDragHandleView, host, arguments)
-    }
-
-    override fun run(canvas: Canvas) {
-        // Kind 18 selects the MaskableFrameLayout canvas path; every other kind uses
-        // NavigationView.
-        return if (kind == 18) {
-            MaskableFrameLayout.b(target as MaskableFrameLayout, canvas)
-        } else
-            NavigationView.a(target as NavigationView, canvas)
-    }
-
-    override fun then(completedTask: Task<Any?>): Any? {
-        // Kind 21 goes to the session coordinator; any other kind treats target as a
-        // CountDownLatch.
-        return when (kind) {
-            21 -> {
-                SessionReportingCoordinator.b(target as SessionReportingCoordinator, completedTask)
-            }
-            else -> {
-                Utils.b(target as CountDownLatch,
-                    completedTask)
-            }
-        }
+        return NavigationUI.onNavDestinationSelected(
+            item,
+            target as NavController)
     }
 
 }

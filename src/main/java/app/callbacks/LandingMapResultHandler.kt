@@ -20,9 +20,8 @@ import app.error.WsaErrorHandler
 import app.favourites.WsaFavouritesResponse
 import app.location.IpsLocation
 import app.location.PcaHomeState
-import app.logging.DebugLogInfoEvent
 import app.logging.LogConfig
-import app.logging.LogEvent
+import logging.LogEvent
 import app.poi.catalog.PoiCategories
 import app.poi.catalog.PoiIcon
 import app.poi.model3.PoiDetailsUiModel
@@ -39,10 +38,10 @@ import app.fentelin.request.WsaRoutePoint
 
 import com.rensabex.li.interactworkspace.R
 import com.rensabex.li.interactworkspace.landingmap.ui.fragment.LandingMapFragment
-import com.rensabex.li.interactworkspace.maplibrary.layers.FloorMapLayer
-import com.rensabex.li.interactworkspace.maplibrary.layers.MapLayer
-import com.rensabex.li.interactworkspace.maplibrary.layers.MarkerLayer
-import com.rensabex.li.interactworkspace.maplibrary.layers.MarkerLayer2
+import app.maplayer.FloorMapLayer
+import app.maplayer.MapLayer
+import app.maplayer.MarkerLayer
+import app.maplayer.MarkerLayer2
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
@@ -69,7 +68,7 @@ class LandingMapResultHandler(
                     if (it.status == ResultStatus.SUCCESS) {
                         val message = "addFavourites Success"
                         CoroutineScope(Job()).launch {
-                            LogEvent("LandingMapFragment", message)
+                            LogEvent("LandingMapFragment", message).send()
                         }
                         isLoading = true
                         // isLoading tracks the favourite state here: true after a successful add.
@@ -78,7 +77,7 @@ class LandingMapResultHandler(
                     } else {
                         val message = "addFavourites Error with error code - ${it.errorCode}"
                         CoroutineScope(Job()).launch {
-                            LogEvent("LandingMapFragment", message)
+                            LogEvent("LandingMapFragment", message).send()
                         }
                         // On add failure the icon goes back to not favourite before the error is
                         // shown.
@@ -98,7 +97,7 @@ class LandingMapResultHandler(
                         ResultStatus.SUCCESS -> {
                             val message = "dynamicFenteLin Success"
                             CoroutineScope(Job()).launch {
-                                LogEvent("LandingMapFragment", message)
+                                LogEvent("LandingMapFragment", message).send()
                             }
                             // A route point becomes null when no calibration is set, so the list
                             // can hold nulls; a null route list skips drawing.
@@ -141,7 +140,7 @@ class LandingMapResultHandler(
                             val message =
                                 "dynamicFenteLin Error with error code - ${response.errorCode}"
                             CoroutineScope(Job()).launch {
-                                LogEvent("LandingMapFragment", message)
+                                LogEvent("LandingMapFragment", message).send()
                             }
                         }
                         else -> {
@@ -178,7 +177,7 @@ class LandingMapResultHandler(
                     if (response.status == ResultStatus.SUCCESS) {
                         val message = "getDeskBooking Success"
                         CoroutineScope(Job()).launch {
-                            LogEvent("LandingMapFragment", message)
+                            LogEvent("LandingMapFragment", message).send()
                         }
                         // The building id is read but not stored.
                         response.data?.includedList?.buildings?.getOrNull(0)?.id
@@ -186,7 +185,7 @@ class LandingMapResultHandler(
                     } else if (response.status == ResultStatus.ERROR) {
                         val message = "getDeskBooking Error with error code - ${response.errorCode}"
                         CoroutineScope(Job()).launch {
-                            LogEvent("LandingMapFragment", message)
+                            LogEvent("LandingMapFragment", message).send()
                         }
                         progressView.dismissDialog()
                     }
@@ -197,7 +196,7 @@ class LandingMapResultHandler(
                     if (response.status == ResultStatus.SUCCESS) {
                         val message = "getFavouritesResponse Success"
                         CoroutineScope(Job()).launch {
-                            LogEvent("LandingMapFragment", message)
+                            LogEvent("LandingMapFragment", message).send()
                         }
                         val favouritesResponses = response.data
                         // Without data or a uuid list, the POI is treated as not a favourite.
@@ -209,7 +208,7 @@ class LandingMapResultHandler(
                     } else {
                         val message = "getFavouritesResponse Error with error code - ${response.errorCode}"
                         CoroutineScope(Job()).launch {
-                            LogEvent("LandingMapFragment", message)
+                            LogEvent("LandingMapFragment", message).send()
                         }
                         progressView.dismissDialog()
                         WsaErrorHandler(9)
@@ -290,7 +289,7 @@ class LandingMapResultHandler(
                     if (LogConfig.debugEnabled) {
                         val message = "valid location in fragment"
                         CoroutineScope(Job()).launch {
-                            DebugLogInfoEvent("LandingMapFragment", message)
+                            LogEvent("LandingMapFragment", message).send()
                         }
                     }
                     // Area loading runs once per fragment, on the first valid location.
@@ -330,7 +329,7 @@ class LandingMapResultHandler(
                     if (it.status == ResultStatus.SUCCESS) {
                         val message = "removeFavourites Success"
                         CoroutineScope(Job()).launch {
-                            LogEvent("LandingMapFragment", message)
+                            LogEvent("LandingMapFragment", message).send()
                         }
                         // After a successful remove isLoading and the icon both show not
                         // favourite.
@@ -340,7 +339,7 @@ class LandingMapResultHandler(
                     } else {
                         val message = "removeFavourites Error with error code - ${it.errorCode}"
                         CoroutineScope(Job()).launch {
-                            LogEvent("LandingMapFragment", message)
+                            LogEvent("LandingMapFragment", message).send()
                         }
                         // On remove failure the icon goes back to favourite, reversing the
                         // attempted change.
@@ -390,7 +389,7 @@ class LandingMapResultHandler(
                         // MarkerLayer2 is added after the marker layer so it draws on top; the
                         // way-finding handler looks it up by type.
                         binding.mapView.addLayer(MarkerLayer2(binding.mapView))
-                        markerLayer.clickHandler = CallbackDispatcher(fragment, poiList)
+                        markerLayer.clickListener = CallbackDispatcher(fragment, poiList)
 
                         // Each distinct category yields one card, in order of first appearance in
                         // the list.

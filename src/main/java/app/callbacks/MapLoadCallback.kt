@@ -11,10 +11,10 @@ import com.rensabex.li.interactworkspace.projectselection.model.WsaComparisonOpe
 import com.rensabex.li.interactworkspace.projectselection.model.WsaFilterOption
 import com.rensabex.li.interactworkspace.projectselection.model.WsaFloor
 import app.location.AppCallbacks
-import data.WsaRepository
-import handlers.ResponseHandler
-import layers.FloorMapLayer
-import layers.LocationLayer
+import app.repository.wsa.WsaRepository
+import app.repository.wsa.WsaRepository as ResponseHandler
+import app.maplayer.FloorMapLayer
+import app.maplayer.EmptyLayer as LocationLayer
 import app.crashlytics.compare.ClickListener
 import app.poi.model.PoiModel
 import app.repository.WorkspaceRepository

@@ -38,7 +38,7 @@ class CheckListAdapter(
             holder.checkBox.setOnCheckedChangeListener(null)
             holder.titleView.text = items[position].floorName
             holder.checkBox.isChecked = selectedPositions.contains(position)
-            holder.container.setOnClickListener(CheckBoxClickListener(holder, 0))
+            holder.rowLayout.setOnClickListener(CheckBoxClickListener(holder, 0))
             holder.checkBox.setOnCheckedChangeListener(CheckedChangeListener(this, position, 0))
             Analytics.setVisible(holder.contentView, !items[position].isLast)
         }
@@ -65,7 +65,7 @@ class CheckListAdapter(
                         holder.checkBox = checkBox
                         holder.titleView = titleView
                         holder.contentView = contentView
-                        holder.container = container
+                        holder.rowLayout = container
                         return holder
                     }
                 }

@@ -6,7 +6,7 @@ import app.adapter.ListItemClickListener
 import app.binding.CardIconBinding
 import app.binding.ImageRowBinding
 import app.binding.ImageRowWithViewBinding
-import app.listener.ItemClickListener
+import app.callback2.ItemClickListener
 import app.mainaction.MainActionUI
 import calendar.Analytics
 import models.BuildingListItem

@@ -94,7 +94,7 @@ class SelectionAdapter(
             // The footer's spinner is tinted with the current highlight colour when it is created.
             // It does not update afterwards.
             val highlight = ProjectSelectionState.getHighlightColor()
-            view.findViewById<ProgressBar>(R.id.progressBar).indeterminateTintList = ColorStateList.valueOf(highlight)
+            view.findViewById<ProgressBar>(R.id.progressBar)!!.indeterminateTintList = ColorStateList.valueOf(highlight)
             return HeaderViewHolder(view)
         }
         val view = LayoutInflater.from(parent.context).inflate(2131558558, parent, false)

@@ -1,11 +1,11 @@
 package app.error
 
 import android.view.View
-import androidx.compose.runtime.a_2
 import androidx.fragment.app.FragmentActivity
 import app.booking2.SnackbarUtils
 import app.error2.ApiErrorHandler
 import calendar.Analytics
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import logging.LogEvent
@@ -16,7 +16,7 @@ import logging.LogEvent
  */
 class WsaErrorHandler(val variant: Int) : ApiErrorHandler() {
     // Maps the API error code of this variant to the generic code -2
-    val errorRemap = Analytics.singletonMapOf(
+    val errorRemap = mapOf(
         when (variant) {
             // Variant 0 and any unlisted variant both map 2001 to -2, so out-of-range variants
             // behave like variant 0 here.
@@ -32,14 +32,14 @@ class WsaErrorHandler(val variant: Int) : ApiErrorHandler() {
             9 -> 9010
             10 -> 9012
             else -> 2001
-        }, -2
+        } to -2
     )
 
     /**
      * Only -2 has an entry here, so a code of -1 always falls through to getMessageResId and then
      * to the generic fallback.
      */
-    val messageResources = Analytics.singletonMapOf(-2, R.string.string_wsa_unknown_error)
+    val messageResources = mapOf(-2 to R.string.string_wsa_unknown_error)
 
     /**
      * Always returns true, even when the base handler declined the code and no snackbar is shown.
@@ -56,7 +56,7 @@ class WsaErrorHandler(val variant: Int) : ApiErrorHandler() {
                 // Each call creates a fresh Job, so the log launch is tied to no outer lifecycle
                 // and is not cancelled with the screen.
                 val job = Job()
-                val scope = a_2.u(job)
+                val scope = CoroutineScope(job)
                 val tag1 = tag
                 // The log is launched rather than awaited, so the snackbar below does not wait for
                 // logging to finish.
@@ -80,7 +80,7 @@ class WsaErrorHandler(val variant: Int) : ApiErrorHandler() {
                         val message1 = activity.getString(stringRes!!)
                         // The trailing arguments are the same in every branch, so the snackbar
                         // looks identical for every variant.
-                        SnackbarUtils.showSnackbar(activity, view, message1, 0, false, null, 120)
+                        SnackbarUtils.showSnackbar(activity, view, message1, 0, false, null)
                     }
                 }
                 true
@@ -90,7 +90,7 @@ class WsaErrorHandler(val variant: Int) : ApiErrorHandler() {
                 val flowHandledInDefaultErrorHandler = super.handleError(activity, view, code)
                 val message = "Is Flow handled in WSABaseError $flowHandledInDefaultErrorHandler - Error code is.. $code"
                 val job = Job()
-                val scope = a_2.u(job)
+                val scope = CoroutineScope(job)
                 val tag1 = tag
                 scope.launch(block = LogEvent(tag1, message, null))
                 if (!flowHandledInDefaultErrorHandler) {
@@ -103,7 +103,7 @@ class WsaErrorHandler(val variant: Int) : ApiErrorHandler() {
                             stringRes = R.string.string_wsa_unknown_error
                         }
                         val message1 = activity.getString(stringRes!!)
-                        SnackbarUtils.showSnackbar(activity, view, message1, 0, false, null, 120)
+                        SnackbarUtils.showSnackbar(activity, view, message1, 0, false, null)
                     }
                 }
                 true
@@ -115,7 +115,7 @@ class WsaErrorHandler(val variant: Int) : ApiErrorHandler() {
                 val flowHandledInDefaultErrorHandler = super.handleError(activity, view, code)
                 val message = "Is Flow handled in WSABaseError $flowHandledInDefaultErrorHandler - Error code is.. $code"
                 val job = Job()
-                val scope = a_2.u(job)
+                val scope = CoroutineScope(job)
                 val tag1 = tag
                 scope.launch(block = LogEvent(tag1, message, null))
                 if (!flowHandledInDefaultErrorHandler) {
@@ -128,7 +128,7 @@ class WsaErrorHandler(val variant: Int) : ApiErrorHandler() {
                             stringRes = R.string.string_wsa_unknown_error
                         }
                         val message1 = activity.getString(stringRes!!)
-                        SnackbarUtils.showSnackbar(activity, view, message1, 0, false, null, 120)
+                        SnackbarUtils.showSnackbar(activity, view, message1, 0, false, null)
                     }
                 }
                 true
@@ -138,7 +138,7 @@ class WsaErrorHandler(val variant: Int) : ApiErrorHandler() {
                 val flowHandledInDefaultErrorHandler = super.handleError(activity, view, code)
                 val message = "Is Flow handled in WSABaseError $flowHandledInDefaultErrorHandler - Error code is.. $code"
                 val job = Job()
-                val scope = a_2.u(job)
+                val scope = CoroutineScope(job)
                 val tag1 = tag
                 scope.launch(block = LogEvent(tag1, message, null))
                 if (!flowHandledInDefaultErrorHandler) {
@@ -151,7 +151,7 @@ class WsaErrorHandler(val variant: Int) : ApiErrorHandler() {
                             stringRes = R.string.string_wsa_unknown_error
                         }
                         val message1 = activity.getString(stringRes!!)
-                        SnackbarUtils.showSnackbar(activity, view, message1, 0, false, null, 120)
+                        SnackbarUtils.showSnackbar(activity, view, message1, 0, false, null)
                     }
                 }
                 true
@@ -161,7 +161,7 @@ class WsaErrorHandler(val variant: Int) : ApiErrorHandler() {
                 val flowHandledInDefaultErrorHandler = super.handleError(activity, view, code)
                 val message = "Is Flow handled in WSABaseError $flowHandledInDefaultErrorHandler - Error code is.. $code"
                 val job = Job()
-                val scope = a_2.u(job)
+                val scope = CoroutineScope(job)
                 val tag1 = tag
                 scope.launch(block = LogEvent(tag1, message, null))
                 if (!flowHandledInDefaultErrorHandler) {
@@ -176,7 +176,7 @@ class WsaErrorHandler(val variant: Int) : ApiErrorHandler() {
                             stringRes = R.string.string_wsa_unknown_error
                         }
                         val message1 = activity.getString(stringRes!!)
-                        SnackbarUtils.showSnackbar(activity, view, message1, 0, false, null, 120)
+                        SnackbarUtils.showSnackbar(activity, view, message1, 0, false, null)
                     }
                 }
                 true
@@ -186,7 +186,7 @@ class WsaErrorHandler(val variant: Int) : ApiErrorHandler() {
                 val flowHandledInDefaultErrorHandler = super.handleError(activity, view, code)
                 val message = "Is Flow handled in WSABaseError $flowHandledInDefaultErrorHandler - Error code is.. $code"
                 val job = Job()
-                val scope = a_2.u(job)
+                val scope = CoroutineScope(job)
                 val tag1 = tag
                 scope.launch(block = LogEvent(tag1, message, null))
                 if (!flowHandledInDefaultErrorHandler) {
@@ -199,7 +199,7 @@ class WsaErrorHandler(val variant: Int) : ApiErrorHandler() {
                             stringRes = R.string.string_wsa_unknown_error
                         }
                         val message1 = activity.getString(stringRes!!)
-                        SnackbarUtils.showSnackbar(activity, view, message1, 0, false, null, 120)
+                        SnackbarUtils.showSnackbar(activity, view, message1, 0, false, null)
                     }
                 }
                 true
@@ -209,7 +209,7 @@ class WsaErrorHandler(val variant: Int) : ApiErrorHandler() {
                 val flowHandledInDefaultErrorHandler = super.handleError(activity, view, code)
                 val message = "Is Flow handled in WSABaseError $flowHandledInDefaultErrorHandler - Error code is.. $code"
                 val job = Job()
-                val scope = a_2.u(job)
+                val scope = CoroutineScope(job)
                 val tag1 = tag
                 scope.launch(block = LogEvent(tag1, message, null))
                 if (!flowHandledInDefaultErrorHandler) {
@@ -224,7 +224,7 @@ class WsaErrorHandler(val variant: Int) : ApiErrorHandler() {
                             stringRes = R.string.string_wsa_unknown_error
                         }
                         val message1 = activity.getString(stringRes!!)
-                        SnackbarUtils.showSnackbar(activity, view, message1, 0, false, null, 120)
+                        SnackbarUtils.showSnackbar(activity, view, message1, 0, false, null)
                     }
                 }
                 true
@@ -234,7 +234,7 @@ class WsaErrorHandler(val variant: Int) : ApiErrorHandler() {
                 val flowHandledInDefaultErrorHandler = super.handleError(activity, view, code)
                 val message = "Is Flow handled in WSABaseError $flowHandledInDefaultErrorHandler - Error code is.. $code"
                 val job = Job()
-                val scope = a_2.u(job)
+                val scope = CoroutineScope(job)
                 val tag1 = tag
                 scope.launch(block = LogEvent(tag1, message, null))
                 if (!flowHandledInDefaultErrorHandler) {
@@ -247,7 +247,7 @@ class WsaErrorHandler(val variant: Int) : ApiErrorHandler() {
                             stringRes = R.string.string_wsa_unknown_error
                         }
                         val message1 = activity.getString(stringRes!!)
-                        SnackbarUtils.showSnackbar(activity, view, message1, 0, false, null, 120)
+                        SnackbarUtils.showSnackbar(activity, view, message1, 0, false, null)
                     }
                 }
                 true
@@ -257,7 +257,7 @@ class WsaErrorHandler(val variant: Int) : ApiErrorHandler() {
                 val flowHandledInDefaultErrorHandler = super.handleError(activity, view, code)
                 val message = "Is Flow handled in WSABaseError $flowHandledInDefaultErrorHandler - Error code is.. $code"
                 val job = Job()
-                val scope = a_2.u(job)
+                val scope = CoroutineScope(job)
                 val tag1 = tag
                 scope.launch(block = LogEvent(tag1, message, null))
                 if (!flowHandledInDefaultErrorHandler) {
@@ -270,7 +270,7 @@ class WsaErrorHandler(val variant: Int) : ApiErrorHandler() {
                             stringRes = R.string.string_wsa_unknown_error
                         }
                         val message1 = activity.getString(stringRes!!)
-                        SnackbarUtils.showSnackbar(activity, view, message1, 0, false, null, 120)
+                        SnackbarUtils.showSnackbar(activity, view, message1, 0, false, null)
                     }
                 }
                 true
@@ -280,7 +280,7 @@ class WsaErrorHandler(val variant: Int) : ApiErrorHandler() {
                 val flowHandledInDefaultErrorHandler = super.handleError(activity, view, code)
                 val message = "Is Flow handled in WSABaseError $flowHandledInDefaultErrorHandler - Error code is.. $code"
                 val job = Job()
-                val scope = a_2.u(job)
+                val scope = CoroutineScope(job)
                 val tag1 = tag
                 scope.launch(block = LogEvent(tag1, message, null))
                 if (!flowHandledInDefaultErrorHandler) {
@@ -293,7 +293,7 @@ class WsaErrorHandler(val variant: Int) : ApiErrorHandler() {
                             stringRes = R.string.string_wsa_unknown_error
                         }
                         val message1 = activity.getString(stringRes!!)
-                        SnackbarUtils.showSnackbar(activity, view, message1, 0, false, null, 120)
+                        SnackbarUtils.showSnackbar(activity, view, message1, 0, false, null)
                     }
                 }
                 true
@@ -305,7 +305,7 @@ class WsaErrorHandler(val variant: Int) : ApiErrorHandler() {
                 val flowHandledInDefaultErrorHandler = super.handleError(activity, view, code)
                 val message = "Is Flow handled in WSABaseError $flowHandledInDefaultErrorHandler - Error code is.. $code"
                 val job = Job()
-                val scope = a_2.u(job)
+                val scope = CoroutineScope(job)
                 val tag1 = tag
                 scope.launch(block = LogEvent(tag1, message, null))
                 if (!flowHandledInDefaultErrorHandler) {
@@ -318,7 +318,7 @@ class WsaErrorHandler(val variant: Int) : ApiErrorHandler() {
                             stringRes = R.string.string_wsa_unknown_error
                         }
                         val message1 = activity.getString(stringRes!!)
-                        SnackbarUtils.showSnackbar(activity, view, message1, 0, false, null, 120)
+                        SnackbarUtils.showSnackbar(activity, view, message1, 0, false, null)
                     }
                 }
                 true

@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModel;
 import com.rensabex.li.interactworkspace.WSAApplication;
 
 import app.booking2.PreferenceKey;
-import app.util.AppServices;
+import calendar.Analytics;
 
 public final class UserDataViewModel extends ViewModel {
     public final String userName;
@@ -19,10 +19,10 @@ public final class UserDataViewModel extends ViewModel {
      */
     public UserDataViewModel() {
         WSAApplication instance = WSAApplication.instance;
-        AppServices.getAppPreference().getString(PreferenceKey.USER_UUID);
-        userName = AppServices.getAppPreference().getString(PreferenceKey.USER_NAME);
-        userFirstName = AppServices.getAppPreference().getString(PreferenceKey.USER_FIRSTNAME);
-        userLastName = AppServices.getAppPreference().getString(PreferenceKey.USER_LASTNAME);
-        userEmail = AppServices.getAppPreference().getString(PreferenceKey.USER_EMAIL);
+        Analytics.getAppPreference().getString(PreferenceKey.USER_UUID);
+        userName = Analytics.getAppPreference().getString(PreferenceKey.USER_NAME);
+        userFirstName = Analytics.getAppPreference().getString(PreferenceKey.USER_FIRSTNAME);
+        userLastName = Analytics.getAppPreference().getString(PreferenceKey.USER_LASTNAME);
+        userEmail = Analytics.getAppPreference().getString(PreferenceKey.USER_EMAIL);
     }
 }

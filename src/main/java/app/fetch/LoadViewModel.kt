@@ -16,7 +16,7 @@ import kotlinx.coroutines.launch
  * observer sees each result once.
  */
 class LoadViewModel(application: Application): AndroidViewModel(application) {
-    val state = SingleLiveEvent<Resource>()
+    val state = SingleLiveEvent()
 
     // Logs in through the repository's handler and posts the result to state
     fun load(loginRepository: ActionHandler, activity: ExternalLoginActivity, externalLoginConfiguration: LoginConfiguration) {
@@ -25,7 +25,7 @@ class LoadViewModel(application: Application): AndroidViewModel(application) {
         viewModelScope.launch {
             val loginActivity = WeakReference(activity).get()!!
             // The repository's delegate must itself be an ActionHandler, or this cast throws.
-            val result = (loginRepository.delegate as ActionHandler).login(loginActivity, externalLoginConfiguration)
+            val result = (loginRepository.target as ActionHandler).login(loginActivity, externalLoginConfiguration)
             state.postValue(result)
         }
     }

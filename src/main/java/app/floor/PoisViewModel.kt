@@ -74,18 +74,18 @@ class PoisViewModel : BaseFloorViewModel() {
         // Replacing the job after cancelling the old one means at most one polling job from this
         // method runs at a time within viewModelScope.
         getPoisJob = viewModelScope.launch {
-            val wsaCtx = PollingSyncCoroutine(
-                poisModel = poisModel,
-                viewModel = this@PoisViewModel,
-                deleteBookingCallback = deleteBookingCallback,
-                getACODeskCallback = getACODeskCallback,
-                withConnectivity = withConnectivity,
-                callBacks = callBacks,
-                getFiltersCallbacks = getFiltersCallbacks,
-                getBookingAvailabilitiesCallback = getBookingAvailabilitiesCallback,
-                getAvailabilityCallBacks = getAvailabilityCallBacks,
+            pollingSyncCoroutine(
+                filterParams = poisModel,
+                appModel = this@PoisViewModel,
+                shardingManager = getBookingAvailabilitiesCallback,
+                partiesManager = deleteBookingCallback,
+                hasEndlessLoop = withConnectivity,
+                appCallbacks = callBacks,
+                workspaceService = getFiltersCallbacks,
+                actionHandler = getACODeskCallback,
+                AppCallbacks = getAvailabilityCallBacks,
+                coroutineScope = this
             )
-            wsaCtx()
         }
     }
 
@@ -212,12 +212,7 @@ class PoisViewModel : BaseFloorViewModel() {
             // The deferred is awaited at once, so the batch request does not overlap other work
             // here; it only runs in the scope passed in.
             val bookingsDeferred = scope.async {
-                val bookingDeletionCtx =
-                    BatchSendCoroutine(
-                        getBookingAvailabilities = getBookingAvailabilitiesCallback,
-                        batchId = meetingRoomIds,
-                    )
-                bookingDeletionCtx()
+                batchSendCoroutine(getBookingAvailabilitiesCallback!!, ArrayList(meetingRoomIds))
             }
 
             val bookingsResult: Resource<Map<String, MeetingRoomAvailability3>> =

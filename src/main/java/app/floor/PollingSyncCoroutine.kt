@@ -14,9 +14,9 @@ suspend fun pollingSyncCoroutine(
     partiesManager: ActionHandler?,
     hasEndlessLoop: Boolean,
     appCallbacks: AppCallbacks,
-    workspaceService: AppCallbacks,
+    workspaceService: AppCallbacks?,
     actionHandler: ActionHandler?,
-    AppCallbacks: AppCallbacks,
+    AppCallbacks: AppCallbacks?,
     coroutineScope: CoroutineScope
 ) {
     // Repeats every 30 seconds while polling is enabled, otherwise runs once
@@ -47,13 +47,14 @@ suspend fun pollingSyncCoroutine(
 
         // Update the model with results
         appModel.loadPois(
+            appModel,
             coroutineScope,
             poiOptions,
             userTokens,
             floorUtilization,
             poiTypes,
-            shardingManager = shardingManager,
-            partiesManager = partiesManager
+            getBookingAvailabilitiesCallback = shardingManager,
+            getAvailabilityCallBacks = partiesManager
         )
         // The delay sits after the update, so the first load happens immediately and later loads
         // follow every 30 seconds.

@@ -45,41 +45,41 @@ import ui.list.SelectableItemBinder
 import java.lang.ref.WeakReference
 
 class CommonMapFragment : Fragment(){
-    private var _binding: FragmentCommonMapBinding? = null
+    var _binding: FragmentCommonMapBinding? = null
     /**
      * Valid only between onCreateView and onDestroyView. Delayed handler posts that run after the
      * view is destroyed will throw here.
      */
-    private val binding get() = _binding!!
-    private lateinit var progressView: ProgressDialogHelper
+    val binding get() = _binding!!
+    lateinit var progressView: ProgressDialogHelper
 
-    private var shouldRefreshMap = false
-    private var dataLoaded = false
+    var shouldRefreshMap = false
+    var dataLoaded = false
 
-    private var currentLocation: WsaIpsLocationUI? = null
-    private var currentFloorNumber: Int? = null
-    private lateinit var ipsViewModel: IpsViewModel
-    private var mapOverlayProvider: MapOverlayProvider? = null
-    private var mapConfig: MapConfig? = null
-    private lateinit var getDynamicFenteLinViewModel: DynamicFenteLinViewModel
-    private lateinit var getPoisViewModel: PoisViewModel
-    private var showDirections = false
-    private var dynamicFenteLinActive = false
-    private var currentFloor: WsaFloor? = null
-    private lateinit var navigationItemBaseAdapter: BookingAdapter
-    private val floorChangeDelayMs = 250L
-    private val listUpdateDelayMs = 50L
-    private var pendingItems: java.util.ArrayList<Any> = ArrayList()
-    private val mapHelper = IpsLocationTimer()
-    private var selectedDeskDate = ""
-    private var floorUuid = ""
+    var currentLocation: WsaIpsLocationUI? = null
+    var currentFloorNumber: Int? = null
+    lateinit var ipsViewModel: IpsViewModel
+    var mapOverlayProvider: MapOverlayProvider? = null
+    var mapConfig: MapConfig? = null
+    lateinit var getDynamicFenteLinViewModel: DynamicFenteLinViewModel
+    lateinit var getPoisViewModel: PoisViewModel
+    var showDirections = false
+    var dynamicFenteLinActive = false
+    var currentFloor: WsaFloor? = null
+    lateinit var navigationItemBaseAdapter: BookingAdapter
+    val floorChangeDelayMs = 250L
+    val listUpdateDelayMs = 50L
+    var pendingItems: java.util.ArrayList<Any> = ArrayList()
+    val mapHelper = IpsLocationTimer()
+    var selectedDeskDate = ""
+    var floorUuid = ""
 
-    private var poiDetailsList: java.util.ArrayList<PoiDetailsUiModel> = ArrayList()
+    var poiDetailsList: java.util.ArrayList<PoiDetailsUiModel> = ArrayList()
 
-    private var floorLayerMap: Map<Int, List<PoiDetailsUiModel>> = emptyMap()
+    var floorLayerMap: Map<Int, List<PoiDetailsUiModel>> = emptyMap()
 
 
-    private val activityResultLauncher =
+    val activityResultLauncher =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { }
 
     override fun onCreateView(

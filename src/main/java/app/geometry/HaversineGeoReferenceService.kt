@@ -1,6 +1,6 @@
 package app.geometry
 
-import app.logging.LogEvent
+import logging.LogEvent
 import kotlin.math.PI
 import kotlin.math.absoluteValue
 import kotlin.math.acos
@@ -75,7 +75,7 @@ class HaversineGeoReferenceService(
         val distanceXY: Double = try {
             sqrt((new_X2 - newX1).pow(2.0) + (new_Y2 - newY1).pow(2.0))
         } catch (e: Exception) {
-            LogEvent(TAG, "Error in Haversine calculation").launch()
+            LogEvent(TAG, "Error in Haversine calculation").send()
             0.0
         }
 

@@ -17,6 +17,7 @@ import app.itemlist.SelectableItemBinder
 import selectionlist.RecyclerHost
 import app.projectselection2.ProjectSelectionState
 import app.booking2.SnackbarUtils
+import app.meetingroom.MeetingRoomBookingDetailAttributes
 
 /**
  * Adapter item click handler; [action] selects how a click on [position] is handled by [host].
@@ -44,18 +45,18 @@ class ItemClickHandler(
                     // Any failure while applying the preset is logged and the progress dialog is
                     // closed, so it does not stay on screen.
                     try {
-                        fragment.progressView.showSafely()
+                        fragment.progressView?.showSafely()
                         val page: EntryPage = fragment.page
                         val areas: ArrayList<WsaLightControlArea> =
-                            listener.delegate as ArrayList<WsaLightControlArea>
+                            listener.context as ArrayList<WsaLightControlArea>
 
                         val column = adapter.columns
 
                         // On the POI details page a preset is applied only when an entry exists
                         // for now; otherwise the dialog closes and a snackbar tells the user.
                         if (page == EntryPage.POI_DETAILS) {
-                            if (IpsMapFragment.hasEntryForNow(fragment.filteredMeetings)) selectPreset(fragment, areas, column) else {
-                                fragment.progressView.dismissDialog()
+                            if (IpsMapFragment.hasEntryForNow(fragment.filteredMeetings as ArrayList<MeetingRoomBookingDetailAttributes>)) selectPreset(fragment, areas, column) else {
+                                fragment.progressView?.dismissDialog()
                                 SnackbarUtils.showSnackbar(fragment.requireActivity(), fragment.binding!!.headerView,
                                     fragment.activity?.getString(R.string.no_ongoing_meeting_txt))
                             }
@@ -63,7 +64,7 @@ class ItemClickHandler(
                     } catch (e: Exception) {
                         val error = "Exception - $e"
                         RecordLogUtil.logEventAsync("LightControlFragment", error)
-                        fragment.progressView.dismissDialog()
+                        fragment.progressView?.dismissDialog()
                     }
                 }
             }

@@ -14,13 +14,14 @@ import app.projectselection2.ProjectSelectionState
 import com.rensabex.li.interactworkspace.maplibrary.MapView
 import com.rensabex.li.interactworkspace.projectselection.model.WsaBuilding
 import com.rensabex.li.interactworkspace.projectselection.model.WsaFloor
+import com.rensabex.li.interactworkspace.projectselection.model.WsaReferencePointsStore
 import java.time.Instant
 import java.time.LocalDateTime
 import java.time.ZoneId
 
 open class IpsMapFragment : Fragment() {
 
-    lateinit var ipsViewModel: IpsViewModel
+    lateinit var viewModel: IpsViewModel
 
     var mapReady = false
     lateinit var mapView: MapView
@@ -59,7 +60,7 @@ open class IpsMapFragment : Fragment() {
         val lightFloor = floor?.attributes?.floorNumber
         // Fixes reported for another floor number are ignored, and so is everything before the map
         // is ready.
-        if (lightFloor != wsaIpsLocationUI.floorNumber) {
+        if (lightFloor != wsaIpsLocationUI.floor) {
             return
         }
         val pixelY = wsaIpsLocationUI.pixelY
@@ -79,7 +80,7 @@ open class IpsMapFragment : Fragment() {
         if (layer != null) {
             val accuracy = wsaIpsLocationUI.accuracy
             if (accuracy != null) {
-                ipsViewModel.logDistance(
+                viewModel.logDistance(
                     wsaIpsLocationUI.latitude,
                     wsaIpsLocationUI.longitude,
                     accuracy
@@ -99,13 +100,13 @@ open class IpsMapFragment : Fragment() {
 
     fun initMap(map: MapView) {
         mapView = map
-        val extraReferencePoints = activity?.intent?.getParcelableArrayListExtra<PointF>(
+        val extraReferencePoints = activity?.intent?.getParcelableArrayListExtra<WsaReferencePointsStore>(
             "EXTRA_REFERENCE_POINTS"
         ) ?: ArrayList()
         val extraHeight = activity?.intent?.getDoubleExtra("EXTRA_HEIGHT", 0.0) ?: 0.0
         // Calibration is applied before the map loads. Missing extras give an empty point list and
         // a height of 0.0.
-        ipsViewModel.updateCalibration(extraReferencePoints, extraHeight)
+        viewModel.updateCalibration(extraReferencePoints, extraHeight)
         val mapUrl = activity?.intent?.getStringExtra("EXTRA_MAP_URL")
         val loaded = ProjectSelectionState.loaded
         val lightFloorUuid = activity?.intent?.getStringExtra("FLOOR_UUID")

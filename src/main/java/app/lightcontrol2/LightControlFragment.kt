@@ -22,13 +22,13 @@ import app.progress.ProgressDialogHelper
 import app.location.IpsViewModel
 import app.location.PoiLayoutUseCase
 import app.location3.IpsLocationTimer
-import app.logging.LogEvent
+import logging.LogEvent
 import app.mapdata.MapDataSource
 import app.poi.PoiLayoutRepository
 import app.positioning2.BribeLorController
-import app.repository.wsa.WsaRepository
+import continuation.WsaRepository
 import app.callbacks.FunctionObserver
-import app.analytics.MenuItem
+import app.analytics.MenuItem2 as MenuItem
 import app.projectselection2.ProjectSelectionState
 import app.lightcontrol.ButtonListAdapter
 import app.lightcontrol.NestedListAdapter
@@ -40,22 +40,22 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 class LightControlFragment : IpsMapFragment() {
-    private var binding: MapBinding? = null
+    var binding: MapBinding? = null
 
     private val poller = IpsLocationTimer()
 
     private lateinit var ipsLocationUseCase: BribeLorController
-    private var mapHelper: ProgressDialogHelper? =  null
+    var progressView: ProgressDialogHelper? =  null
     private lateinit var lightControlViewModel: MapLayoutViewModel
-    private lateinit var lightControlAreas: ArrayList<WsaLightControlArea>
-    private var selectedIndex: Int = -1
-    private var label: String? = null
-    private lateinit var lightControlListAdapters:ArrayList<ButtonListAdapter>
-    private var selectedPosition: Int = 0
+    lateinit var lightControlAreas: ArrayList<WsaLightControlArea>
+    var selectedIndex: Int = -1
+    var label: String? = null
+    lateinit var lightControlListAdapters:ArrayList<ButtonListAdapter>
+    var selectedPosition: Int = 0
 
     private val pageChangeListener = LightControlPageListener(this)
 
-    private var filteredMeetings : ArrayList<Parcelable> = arrayListOf()
+    var filteredMeetings : ArrayList<Parcelable> = arrayListOf()
 
     private var dataSource: MapDataSource? = null
 
@@ -95,12 +95,12 @@ class LightControlFragment : IpsMapFragment() {
         // An empty list here means clicks take the plain map path instead of the filtered meeting
         // path.
         filteredMeetings = activity?.intent?.getParcelableArrayListExtra("EXTRA_FILTERED_MEETING_DATA") ?: arrayListOf<Parcelable>()
-        mapHelper= ProgressDialogHelper(WeakReference(activity))
+        progressView= ProgressDialogHelper(WeakReference(activity))
 
         viewModel = ViewModelProvider(this)[IpsViewModel::class.java]
         initMap((binding!!.contentView as MapView))
         val highLightTabTitle = ProjectSelectionState.getHighlightColor()
-        (binding!!.actionButton).setSelectedTabIndicatorColor(highLightTabTitle)
+        (binding!!.footerView as TabLayout).setSelectedTabIndicatorColor(highLightTabTitle)
         setUpTabs(ProjectSelectionState.getFloorCache())
         lightControlViewModel = ViewModelProvider(this)[MapLayoutViewModel::class.java]
 
@@ -112,19 +112,19 @@ class LightControlFragment : IpsMapFragment() {
         lightControlViewModel.layoutResult.observe(viewLifecycleOwner, FunctionObserver(1){lightControlUiState->
              onLightControlUiStateChanged(lightControlUiState)
         })
-        viewModel.getBuildingState().observe(viewLifecycleOwner, FunctionObserver(1){buildingUiState->
+        viewModel.buildingState.observe(viewLifecycleOwner, FunctionObserver(1){buildingUiState->
             onBuildingStateChanged(buildingUiState)
         })
 
-        viewModel.getDetectionState().observe(viewLifecycleOwner, FunctionObserver(1){detectionUiState->
+        viewModel.detectionState.observe(viewLifecycleOwner, FunctionObserver(1){detectionUiState->
             updatePositionCount(detectionUiState)
         })
 
-        viewModel.getLocationState().observe(viewLifecycleOwner, FunctionObserver(1){locationUiState->
+        viewModel.locationState.observe(viewLifecycleOwner, FunctionObserver(1){locationUiState->
             updateLocation(locationUiState)
         })
 
-        viewModel.getFloorState().observe(viewLifecycleOwner, FunctionObserver(1){floorUiState->
+        viewModel.floorState.observe(viewLifecycleOwner, FunctionObserver(1){floorUiState->
             onFloorStateChanged(floorUiState)
         })
         return binding!!.rootView
@@ -135,7 +135,7 @@ class LightControlFragment : IpsMapFragment() {
         binding = null
     }
 
-    private fun search(poi: String, arId: String, simpleID: String) {
+    fun search(poi: String, arId: String, simpleID: String) {
         label = arId
         // The repository and use case are built again for every search, with fixed numeric
         // arguments.
@@ -153,10 +153,10 @@ class LightControlFragment : IpsMapFragment() {
         }
         (binding?.closeButton as TextView).visibility = View.GONE
         (binding?.titleView  as TextView).visibility = View.GONE
-        (binding?.progressView  as TextView).visibility = View.VISIBLE
-        (binding?.floorTabView  as RelativeLayout).visibility = View.VISIBLE
+        (binding?.actionButton  as TextView).visibility = View.VISIBLE
+        (binding?.headerView  as RelativeLayout).visibility = View.VISIBLE
         (binding?.mapView  as TextView).visibility = View.GONE
-        (binding?.actionButton  as TabLayout).visibility = View.VISIBLE
+        (binding?.footerView  as TabLayout).visibility = View.VISIBLE
         (binding?.pagerView  as ViewPager2).visibility = View.VISIBLE
         val viewPager: ViewPager2 = (binding?.pagerView  as ViewPager2)
 
@@ -215,8 +215,8 @@ class LightControlFragment : IpsMapFragment() {
         })
 
         viewPager.adapter = NestedListAdapter(requireActivity(), cachedFloors.size, lightControlListAdapters)
-        TabLayoutMediator(binding?.actionButton as  (TabLayout), viewPager,
-            TabTitleProvider(cachedFloors)
+        TabLayoutMediator(binding?.footerView as  (TabLayout), viewPager,
+            ControlAreaTabConfigurator(cachedFloors, 0)
         ).attach()
 
         // Ensure only one listener is registered to avoid multiple invocations
@@ -226,13 +226,13 @@ class LightControlFragment : IpsMapFragment() {
         // With no areas, the tabs and pager are hidden and only the close button shows. With one
         // area, the tab strip is replaced by a plain title showing that area's name.
         if (cachedFloors.isEmpty()) {
-            (binding?.progressView  as TextView).visibility = View.GONE
-            (binding?.floorTabView  as RelativeLayout).visibility = View.GONE
+            (binding?.actionButton  as TextView).visibility = View.GONE
+            (binding?.headerView  as RelativeLayout).visibility = View.GONE
             (binding?.pagerView  as ViewPager2).visibility = View.GONE
             (binding?.closeButton as TextView).visibility = View.VISIBLE
         }else if(cachedFloors.size == 1){
             val categoryName = cachedFloors[0].name
-            (binding?.actionButton  as TabLayout).visibility = View.GONE
+            (binding?.footerView  as TabLayout).visibility = View.GONE
             (binding?.mapView  as TextView).visibility = View.VISIBLE
             (binding?.mapView  as TextView).text = categoryName
         }
@@ -305,11 +305,11 @@ class LightControlFragment : IpsMapFragment() {
             }
 
             is LocationUiState.Start<*> -> {
-                mapHelper?.showProgress(resources.getString(R.string.ips_location))
+                progressView?.showProgress(resources.getString(R.string.ips_location))
             }
 
             is LocationUiState.Stop<*> -> {
-                mapHelper?.dismissProgress()
+                progressView?.dismissProgress()
             }
         }
     }
@@ -325,11 +325,11 @@ class LightControlFragment : IpsMapFragment() {
             }
 
             is DetectionUiState.Start -> {
-                mapHelper?.showProgress(resources.getString(R.string.ips_position))
+                progressView?.showProgress(resources.getString(R.string.ips_position))
             }
 
             is DetectionUiState.Stop -> {
-                mapHelper?.dismissProgress()
+                progressView?.dismissProgress()
             }
         }
     }
@@ -370,13 +370,13 @@ class LightControlFragment : IpsMapFragment() {
     private fun onLightControlUiStateChanged(lightControlUiState: MapLayoutUiState) {
         when (lightControlUiState) {
             is MapLayoutUiState.Success -> {
-                mapHelper?.dismissProgress()
+                progressView?.dismissProgress()
             }
             is MapLayoutUiState.Start -> {
-                mapHelper?.showProgress(resources.getString(R.string.ips_lightControl))
+                progressView?.showProgress(resources.getString(R.string.ips_lightControl))
             }
             is MapLayoutUiState.Error -> {
-                mapHelper?.dismissProgress()
+                progressView?.dismissProgress()
                 updateOverlay(lightControlUiState.message)
             }
             is MapLayoutUiState.SuccessResult -> {

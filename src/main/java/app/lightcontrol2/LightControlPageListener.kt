@@ -1,7 +1,7 @@
 package app.lightcontrol2
 
-import analytics.Analytics
 import androidx.viewpager2.widget.ViewPager2
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import logging.LogEvent
@@ -12,13 +12,13 @@ class LightControlPageListener(val host: LightControlFragment) : ViewPager2.OnPa
     override fun onPageSelected(position: Int) {
         val fragment = host
         super.onPageSelected(position)
-        val desc = Analytics.describePage(position, "onPageSelected ")
-        androidx.compose.runtime.a_2.u(Job()).launch(block = LogEvent("LightControlFragment", desc))
+        val desc = "onPageSelected $position"
+        CoroutineScope(Job()).launch(block = LogEvent("LightControlFragment", desc))
         try {
             // selectedPosition is set before the lookups, so the catch block can reset it to 0
             // when they fail.
             fragment.selectedPosition = position
-            val preset = fragment.list.get(position).getPresets().iterator()
+            val preset = fragment.lightControlAreas.get(position).presets.iterator()
             var index = 0
             // Finds the index of the first preset whose level equals the area's current level; a
             // missing current level compares as an empty string.
@@ -28,9 +28,9 @@ class LightControlPageListener(val host: LightControlFragment) : ViewPager2.OnPa
                     index = -1
                     break
                 }
-                val level = preset.next().getLevel()
-                val currentLevel = fragment.list.get(position).getCurrentAreaLevel()
-                val label = currentLevel?.getAreaLevel() ?: ""
+                val level = preset.next().level
+                val currentLevel = fragment.lightControlAreas.get(position).currentAreaLevel
+                val label = currentLevel?.areaLevel ?: ""
                 if (level == label) {
                     break
                 }
@@ -41,8 +41,8 @@ class LightControlPageListener(val host: LightControlFragment) : ViewPager2.OnPa
             // The whole adapter is refreshed so that the previous highlight is cleared as well.
             adapter.notifyDataSetChanged()
         } catch (exc: Exception) {
-            val msg = androidx.compose.runtime.a_2.l(exc, StringBuilder("Exception - "))
-            androidx.compose.runtime.a_2.u(Job()).launch(block = LogEvent("LightControlFragment", msg))
+            val msg = "Exception - ${exc.message}"
+            CoroutineScope(Job()).launch(block = LogEvent("LightControlFragment", msg))
             fragment.selectedPosition = 0
         }
     }

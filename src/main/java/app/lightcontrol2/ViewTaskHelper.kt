@@ -20,7 +20,7 @@ import app.cache2.CacheKey
 import app.cache2.CacheValue
 import com.rensabex.li.interactworkspace.WSAApplication
 import com.rensabex.li.interactworkspace.maplibrary.MapView
-import drawables.createMarkerDrawable
+import app.booking2.createMarkerDrawable
 import geometry.ImageScale
 import geometry.Size2
 import geometry.UndefinedDimension
@@ -34,11 +34,12 @@ import java.util.Locale
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import app.landing.BitmapCache
-import layers.FloorLayer
-import layers.MarkerLayer
+import app.maplayer.FloorMapLayer
+import app.maplayer.MarkerLayer
 import app.calendar.listeners.DeferredAction
 import loader.ImageLoader
 import logging.LogEvent
+import kotlinx.coroutines.CoroutineScope
 import app.crashlytics.compare.ClickListener
 import request.CachePolicy
 import request.ErrorResult
@@ -93,7 +94,7 @@ class ViewTaskHelper : ClickListener, BitmapCacheListener {
     }
 
     // Bitmaps too large for the memory cache are handed to the secondary cache
-    override fun set(key: CacheKey, bitmap: Bitmap, extras: Map<Any, Any>?) {
+    override fun put(key: CacheKey, bitmap: Bitmap, extras: Map<Any?, Any?>?) {
         // The size is measured before choosing a cache, so a bitmap larger than the whole memory
         // cache never enters it.
         val bytes = Bitmaps.byteCount(bitmap)
@@ -108,7 +109,7 @@ class ViewTaskHelper : ClickListener, BitmapCacheListener {
         }
     }
 
-    override fun trimMemory(level: Int) {
+    override fun trim(level: Int) {
         val reg = context as BitmapMemoryCache
         when {
             // Levels of 40 and above clear the cache completely, levels 10 to 19 halve it, and
@@ -159,11 +160,11 @@ class ViewTaskHelper : ClickListener, BitmapCacheListener {
     }
 
     override fun get(key: CacheKey): CacheValue? {
-        val entry = (context as BitmapMemoryCache).get(key)
-        return entry?.let { CacheValue(it.bitmap, it.extras) }
+        val entry = (context as BitmapMemoryCache).get(key) as CacheEntry?
+        return entry?.let { @Suppress("UNCHECKED_CAST") CacheValue(it.value, it.extra as Map<String, String>) }
     }
 
-    override fun runOnMain() {
+    fun runOnMain() {
         when (type) {
             3 -> {
                 val fragment = context as DeskBookingFragment2
@@ -232,21 +233,20 @@ class ViewTaskHelper : ClickListener, BitmapCacheListener {
         }
     }
 
-    override fun dispatch() {
+    override fun onMapLoaded() {
         when (type) {
             // Posting failures are logged rather than thrown, so dispatch never propagates them.
             1 -> try {
                 (host as MapView).post(DeferredAction(context as PoiDetailsFragment, 6))
             } catch (caughtException: Exception) {
                 val message = caughtException.toString()
-                androidx.compose.runtime.a_2.u(Job()).launch(block = LogEvent("PoiDetailsFragment", message))
+                CoroutineScope(Job()).launch(block = LogEvent("PoiDetailsFragment", message))
             }
             3 -> {
                 var markerPoint: PointF? = null
                 val view = host as MapView
-                val floorLayer = FloorLayer(view, null, false)
+                val floorLayer = FloorMapLayer(view, null, false)
                 floorLayer.visible = true
-                floorLayer.interactive = false
                 // The floor layer is added and refreshed before the marker layer, so the marker is
                 // drawn above it.
                 view.addLayer(floorLayer)
@@ -278,7 +278,7 @@ class ViewTaskHelper : ClickListener, BitmapCacheListener {
                 (host as MapView).post(DeferredAction(context as DeskBookingFragment, 16))
             } catch (caughtException: Exception) {
                 val message = caughtException.toString()
-                androidx.compose.runtime.a_2.u(Job()).launch(block = LogEvent("DeskCancelFragment", message))
+                CoroutineScope(Job()).launch(block = LogEvent("DeskCancelFragment", message))
             }
         }
     }

@@ -5,7 +5,6 @@ import android.graphics.Typeface
 import android.text.format.DateFormat
 import android.util.Log
 import android.view.View
-import androidx.compose.runtime.a_2
 import androidx.core.content.ContextCompat
 import androidx.security.crypto.EncryptedSharedPreferences
 import androidx.security.crypto.MasterKey
@@ -15,12 +14,12 @@ import app.booking.click.DayViewHolder
 import app.booking.click.MeetingDetailsFragment
 import app.booking2.PreferenceKey
 import app.calendar.CalendarAnalytics
-import calendar.WeekDay
-import app.calendar2.SelectionCallback
+import com.kizitonwose.calendar.core.WeekDay
+import com.kizitonwose.calendar.view.ViewContainer
+import calendar.Analytics
 import app.callback.PreferencesWriter
-import app.common.BaseContainer
 import app.credentials.AppGlobals
-import app.datacallback.DataCallback
+import app.poidetails.DataCallback
 import app.floorplan.CommonMapFragment
 import app.ralsavia.BuildingsFragment
 import app.ralsavia.SiteSelectionFragment
@@ -32,7 +31,7 @@ import app.calendar.listeners.MapViewBinder
 import app.poi.catalog.PoiCategory
 import app.poi.model3.PoiDetailsUiModel
 import ui.dialog2.ViewHolderCallback
-import app.popup.ItemClickListener
+import app.callback2.ItemClickListener
 import app.projectlist.ProjectListFragment
 import app.projectselection2.SelectedProjectKey
 import app.result.Result
@@ -53,13 +52,14 @@ import java.util.Base64
 import java.util.Calendar
 import java.util.Locale
 import kotlinx.coroutines.CancellableContinuation
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 // Shared callback implementation; `target` is the object the callbacks act on and
 // `kind` selects which list screen onItemSelected serves.
 class AppCallbacks(val target: Any, val kind: Int) : ItemClickListener, ClickListener,
-    MapViewBinder, ViewHolderCallback, SelectionCallback, DataCallback {
+    MapViewBinder, ViewHolderCallback, DataCallback {
     /**
      * The no-argument form wraps a PreferencesWriter backed by encrypted shared preferences as the
      * target and fixes kind to 7, so onItemSelected treats it as the site list.
@@ -82,7 +82,11 @@ class AppCallbacks(val target: Any, val kind: Int) : ItemClickListener, ClickLis
             }
         }, 7)
 
-    override fun bind(container: BaseContainer, data: Any) {
+    /** The preferences writer this instance wraps (the no-argument form). */
+    val preferences: PreferencesWriter
+        get() = target as PreferencesWriter
+
+    override fun bind(container: ViewContainer, data: Any) {
         val holder = container as DayViewHolder
         val day = data as WeekDay
         holder.day = day
@@ -155,11 +159,11 @@ class AppCallbacks(val target: Any, val kind: Int) : ItemClickListener, ClickLis
         binding.dayLayout.setBackgroundResource(bgRes)
     }
 
-    override fun createViewHolder(view: View): BaseContainer {
+    override fun createViewHolder(view: View): ViewContainer {
         return DayViewHolder((target as DayClickListener), (view))
     }
 
-    override fun postToMapView() {
+    override fun onMapLoaded() {
         val fragment = (target as IpsMapFragment)
         // Posting defers the path update until the map view has run its pending layout work; a
         // failure is only logged.
@@ -169,7 +173,7 @@ class AppCallbacks(val target: Any, val kind: Int) : ItemClickListener, ClickLis
             }
         } catch (e: Exception) {
             val message = e.toString()
-            a_2.u(Job()).launch {
+            CoroutineScope(Job()).launch {
                 WSALogger.logEvent(
                     "CommonMapFragment",
                     message
@@ -178,8 +182,8 @@ class AppCallbacks(val target: Any, val kind: Int) : ItemClickListener, ClickLis
         }
     }
 
-    override fun onShowDetails(poi: PoiDetailsUiModel) {
-        a_2.u(Job()).launch {
+    override fun onItemSelected(poi: PoiDetailsUiModel) {
+        CoroutineScope(Job()).launch {
             WSALogger.logEvent("CommonMapFragment", "Show Details clicked")
         }
         val poiCategoryDesk = PoiCategory.DESK
@@ -187,8 +191,8 @@ class AppCallbacks(val target: Any, val kind: Int) : ItemClickListener, ClickLis
         val poiCategory = poi.poiCategory
         // Desk selections are not tracked with this analytics event; every other category is.
         if (poiCategory != poiCategoryDesk) {
-            BaseContainer.analytics()
-            a_2.x(
+            Analytics.analytics()
+            WSAApplication.trackEvent(
                 "Show Details Of Selected Poi",
                 hashMapOf("Poi ID" to poiId)
             )
@@ -238,7 +242,7 @@ class AppCallbacks(val target: Any, val kind: Int) : ItemClickListener, ClickLis
         return name
     }
 
-    override fun onConfirmPopup(str: String) {
+    override fun onInfo(str: String) {
         CalendarAnalytics.trackEvent(
             "Cancel Event Popup Confirm Clicked In Meeting Details",
             null
@@ -247,18 +251,18 @@ class AppCallbacks(val target: Any, val kind: Int) : ItemClickListener, ClickLis
         meetingDetailsFragment.removeBooking(meetingDetailsFragment.eventId)
     }
 
-    override fun onCancelPopupCancel(str: String) {
+    override fun onWarning(str: String) {
         CalendarAnalytics.trackEvent(
             "Cancel Event Popup Cancel Clicked In Meeting Details",
             null
         )
     }
 
-    override fun clearPendingFlag() {
+    override fun onMapLoadFailed() {
         (target as IpsMapFragment).mapReady = false
     }
 
-    override fun onItemSelected(position: Int) {
+    override fun onIndexSelected(position: Int) {
         val fragment = (target)
         // Kind 5 serves the project list, 10 the building list, and any other value the site list.
         when (kind) {
@@ -267,7 +271,7 @@ class AppCallbacks(val target: Any, val kind: Int) : ItemClickListener, ClickLis
                 val projects = projectListFragment.projects
                 // Throws if projects is null or position is out of bounds.
                 val projectData = (projects!![position] as WsaProject)
-                a_2.u(Job()).launch {
+                CoroutineScope(Job()).launch {
                     WSALogger.logEvent(
                         "ProjectSelectionFragment",
                         "onItemSelected : $projectData"
@@ -277,22 +281,22 @@ class AppCallbacks(val target: Any, val kind: Int) : ItemClickListener, ClickLis
                 // from the previous project carries over.
                 SelectedProjectKey.currentProject = projectData
                 SelectedProjectKey.mapFilters = MapFilters()
-                BaseContainer.preference().putBoolean(
+                Analytics.preference().putBoolean(
                     PreferenceKey.IS_PROJECT_SELECTED,
                     true
                 )
-                BaseContainer.preference()
+                Analytics.preference()
                     .putString(
                         PreferenceKey.SELECTED_PROJECT_UUID, projectData.id
                     )
-                BaseContainer.preference().saveItems(emptyList())
+                Analytics.preference().saveItems(emptyList())
                 val projectId = projectData.id
                 projectId?.let {
                     val event = EventDetails(
                         "Project Selected",
-                        a_2.t("Project ID", it)
+                        mapOf("Project ID" to it)
                     )
-                    BaseContainer.analytics()
+                    Analytics.analytics()
                     WSAApplication.logEvent(event)
                 }
                 projectListFragment.startActivity(
@@ -311,26 +315,26 @@ class AppCallbacks(val target: Any, val kind: Int) : ItemClickListener, ClickLis
                     .sitelist[buildingSelectionFragment.selectedSiteIndex]
                 val buildingData = siteData.buildingList[position]
 
-                a_2.u(Job()).launch {
+                CoroutineScope(Job()).launch {
                     WSALogger.logEvent(
                         "BuildingSelectionFragment",
                         "onItemSelected : $buildingData"
                     )
                 }
 
-                BaseContainer.analytics()
+                Analytics.analytics()
                 WSAApplication.logEvent(
                     EventDetails(
                         "Building Selected",
-                        a_2.t("Building ID", (buildingData.id ?: ""))
+                        mapOf("Building ID" to (buildingData.id ?: ""))
                     )
                 )
 
-                BaseContainer.preference().putString(
+                Analytics.preference().putString(
                     PreferenceKey.SELECTED_BUILDING_ID,
                     (buildingData.id)
                 )
-                BaseContainer.preference().putBoolean(
+                Analytics.preference().putBoolean(
                     PreferenceKey.IS_FLOOR_SELECTED,
                     true
                 )
@@ -348,24 +352,24 @@ class AppCallbacks(val target: Any, val kind: Int) : ItemClickListener, ClickLis
                 val siteData = SelectedProjectKey.getSelectedProject()
                     .sitelist[position]
                 val siteSelectionFragment = (fragment as SiteSelectionFragment)
-                a_2.u(Job()).launch {
+                CoroutineScope(Job()).launch {
                     WSALogger.logEvent(
                         "SiteSelectionFragment",
                         "onItemSelected : $siteData"
                     )
                 }
-                val preference = BaseContainer.preference()
+                val preference = Analytics.preference()
                 // Compared before writing the new id so a change of site can be detected.
                 val isDifferent = preference.getString(
                     PreferenceKey.SELECTED_SITE_ID
                 ) != siteData.id
-                BaseContainer.preference().putString(
+                Analytics.preference().putString(
                     PreferenceKey.SELECTED_SITE_ID, siteData.id
                 )
                 // A different site invalidates the saved building, so it is cleared; reselecting
                 // the same site keeps it.
                 if (isDifferent) {
-                    BaseContainer.preference()
+                    Analytics.preference()
                         .putString(
                             PreferenceKey.SELECTED_BUILDING_ID, null
                         )
@@ -373,9 +377,9 @@ class AppCallbacks(val target: Any, val kind: Int) : ItemClickListener, ClickLis
                 siteData.id?.let {
                     val event = EventDetails(
                         "Site Selected",
-                        a_2.t("Site ID", it)
+                        mapOf("Site ID" to it)
                     )
-                    BaseContainer.analytics()
+                    Analytics.analytics()
                     WSAApplication.logEvent(event)
                 }
                 siteSelectionFragment.startActivity(

@@ -1,20 +1,20 @@
 package app.location
 
 import android.util.Log
-import androidx.compose.runtime.a_2
+import kotlinx.coroutines.CoroutineScope
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Transformations
 import androidx.lifecycle.viewModelScope
 import app.analytics.EventDetails
-import app.analytics.Screen
+import app.analytics.MenuItem2
 import app.floor.FloorCalibrationViewModel
-import app.common.BaseContainer
-import app.controlareas.GetLightControlAreaUseCase
-import app.controlareas.GetTemperatureControlAreasUseCase
-import app.ips.IpsLocation
-import app.ipslocation.IpsLocationUseCase
-import app.logging.WSALogger
-import app.logging.WSALoggerConfig
+import calendar.Analytics
+import app.controlarea.fetch.LightControlAreaFetcher
+import app.controlarea.fetch.TemperatureControlAreaFetcher
+import location.IpsLocation
+import app.positioning2.BribeLorController
+import app.logging.LogConfig
+import logging.LogEvent
 import com.rensabex.li.interactworkspace.WSAApplication
 import com.rensabex.li.interactworkspace.projectselection.model.WsaBuilding
 import kotlinx.coroutines.Job
@@ -29,6 +29,8 @@ class IpsViewModel : FloorCalibrationViewModel() {
     val locationState = locationStateSource
     val floorStateSource = MutableLiveData<Any?>()
     val floorState = floorStateSource
+    /** Error codes of failed or rejected fixes arrive on the same source. */
+    val errorState = floorStateSource
     val buildingStateSource = MutableLiveData<Any?>()
     val buildingState = buildingStateSource
     val siteStateSource = MutableLiveData<Any?>()
@@ -40,34 +42,34 @@ class IpsViewModel : FloorCalibrationViewModel() {
      */
     val detectionState = Transformations.map(
         detectionStateSource,
-        IpsStateMapper(this, 0)
+        MarkerMapper(this, 0)
     )
     val zoneStateSource = MutableLiveData<Any?>()
     val zoneState = Transformations.map(
         zoneStateSource
-        , IpsStateMapper(this
+        , MarkerMapper(this
     , 1))
 
     var ipsJob: Job? = null
     val areaStateSource = MutableLiveData<Any?>()
     val areaState = areaStateSource
 
-    fun startIpsLocationUpdates(ipsLocationUseCase: IpsLocationUseCase, building: WsaBuilding?, startedFrom: Screen) {
-            if (WSALoggerConfig.logcatEnabled) {
+    fun startIpsLocationUpdates(ipsLocationUseCase: BribeLorController, building: WsaBuilding?, startedFrom: MenuItem2) {
+            if (LogConfig.debugEnabled) {
                 Log.i(
                     "IpsViewModel",
                     "startIpsLocationUpdates called"
                 )
             }
-            if (WSALoggerConfig.debugInfoEnabled) {
-                a_2.u(Job()).launch {
-                    WSALogger.debugLogInfoEvent(
+            if (LogConfig.fileLoggingEnabled) {
+                CoroutineScope(Job()).launch {
+                    LogEvent(
                 "IpsViewModel",
                 "startIpsLocationUpdates called"
-            ) }}
-            BaseContainer.analytics()
+            ).send() }}
+            Analytics.analytics()
             WSAApplication.logEvent(EventDetails("IPS Detection Started",
-                hashMapOf("Screen" to startedFrom.screenName)))
+                hashMapOf("Screen" to startedFrom.label)))
             // Collection runs in viewModelScope, so it stops when the view model is cleared; each
             // call starts another collector without stopping earlier ones.
             viewModelScope.launch {
@@ -88,10 +90,10 @@ class IpsViewModel : FloorCalibrationViewModel() {
     }
 
 
-    fun stopIpsLocationUpdates(ipsLocationUseCase: IpsLocationUseCase, stoppedFrom: Screen) {
-        BaseContainer.analytics()
+    fun stopIpsLocationUpdates(ipsLocationUseCase: BribeLorController, stoppedFrom: MenuItem2) {
+        Analytics.analytics()
         WSAApplication.logEvent(EventDetails("IPS Detection Stopped",
-            hashMapOf("Screen" to stoppedFrom.screenName)))
+            hashMapOf("Screen" to stoppedFrom.label)))
         // Stopping runs as a coroutine because stopPositioning suspends; the analytics event is
         // logged first, right away.
         viewModelScope.launch {
@@ -100,24 +102,24 @@ class IpsViewModel : FloorCalibrationViewModel() {
 
     }
 
-    fun loadLightAndTemperatureAreas(ipsLocation: IpsLocation, getLightControlAreaUseCase: GetLightControlAreaUseCase, getTemperatureControlAreasUseCase: GetTemperatureControlAreasUseCase, b: Boolean) {
-        a_2.u(Job()).launch {
-            WSALogger.logEvent(
+    fun loadLightAndTemperatureAreas(ipsLocation: IpsLocation, getLightControlAreaUseCase: LightControlAreaFetcher, getTemperatureControlAreasUseCase: TemperatureControlAreaFetcher, b: Boolean) {
+        CoroutineScope(Job()).launch {
+            LogEvent(
             "IpsViewModel",
-            "getLightControlAndTemperatureControlAreas Called")
+            "getLightControlAndTemperatureControlAreas Called").send()
         }
         // Cancelling the previous load keeps only the latest request's areas from being written
         // when calls overlap.
         ipsJob?.cancel()
-        a_2.u(Job()).launch {
-            WSALogger.logEvent(
+        CoroutineScope(Job()).launch {
+            LogEvent(
             "IpsViewModel",
-            "After Job Cancelled")
+            "After Job Cancelled").send()
         }
 
         // The new job is kept so the next call can cancel it.
         ipsJob = viewModelScope.launch {
-            getLightAndTemperatureAreas(b, this@IpsViewModel, getLightControlAreaUseCase, ipsLocation, getTemperatureControlAreasUseCase)
+            LoadAreasCoroutine(b, this@IpsViewModel, getLightControlAreaUseCase, ipsLocation, getTemperatureControlAreasUseCase)()
         }
     }
 }

@@ -4,7 +4,7 @@ import app.cache.buildingCache
 import app.cache.floorCache
 import app.controlarea.fetch.LightControlAreaFetcher
 import app.controlarea.fetch.TemperatureControlAreaFetcher
-import app.ips.IpsLocation
+import location.IpsLocation
 import kotlinx.coroutines.async
 import kotlinx.coroutines.coroutineScope
 

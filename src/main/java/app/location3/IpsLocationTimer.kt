@@ -14,10 +14,10 @@ Errors listed in allowedCodes are reported only after timeoutMillis, through the
 Any other error cancels a pending timer and is reported to the callback right away.
 * */
 class IpsLocationTimer() : ApiErrorHandler() {
-    private var timerRunning = false // If timer is actually running = true. If idle = false
-    private val handler = Handler(Looper.getMainLooper())
+    var timerRunning = false // If timer is actually running = true. If idle = false
+    val handler = Handler(Looper.getMainLooper())
     private val timeoutMillis = 10000L
-    private var errorCode = -1
+    var errorCode = -1
     private val allowedCodes = listOf(
         16,
         14,
@@ -50,7 +50,7 @@ class IpsLocationTimer() : ApiErrorHandler() {
     )
 
     // Error code to string resource id
-    private val messageIds = mapOf(
+    val messageIds = mapOf(
         0 to 2132017399,
         1 to 2132017393,
         2 to 2132017403,

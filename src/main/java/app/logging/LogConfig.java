@@ -9,6 +9,9 @@ public final class LogConfig {
     public static boolean debugEnabled;
     public static boolean fileLoggingEnabled;
     public static String prefix = "";
+    // Folder (under the app's documents directory) of the log files, and the lock of their writes.
+    public static String directoryName;
+    public static final Object lock = new Object();
     public static final WsaRepository logBuffer = new WsaRepository(28);
     public final LogLevel level;
 

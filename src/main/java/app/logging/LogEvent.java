@@ -27,6 +27,13 @@ public final class LogEvent extends SuspendLambda implements Function2<Coroutine
         $msg = msg;
     }
 
+    /**
+     * Writes one debug line at once, as a run of this body does.
+     */
+    public static void log(String tag, String msg) {
+        new LogEvent(tag, msg, null).invokeSuspend(Unit.INSTANCE);
+    }
+
     @Override
     public final Continuation<Unit> create(Object value, Continuation<?> completion) {
         return new LogEvent($tag, $msg, completion);

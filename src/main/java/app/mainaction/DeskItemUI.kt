@@ -30,7 +30,8 @@ data class DeskItemUI (
     companion object {
         // Shared creator; the index selects DeskItemUI
         @JvmField
-        val CREATOR: Parcelable.Creator<DeskItemUI> = ParcelableCreator(4)
+        @Suppress("UNCHECKED_CAST")
+        val CREATOR: Parcelable.Creator<DeskItemUI> = ParcelableCreator(4) as Parcelable.Creator<DeskItemUI>
     }
     override fun describeContents(): Int {
         return 0}

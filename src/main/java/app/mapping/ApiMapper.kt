@@ -672,6 +672,23 @@ object ApiMapper {
     @JvmField
     var wsaApplication: WSAApplication? = null
 
+    /**
+     * Set by the application at start; the secure storage and the HTTP layer read it.
+     */
+    @JvmStatic
+    lateinit var appContext: android.content.Context
+
+    /**
+     * Root of the workspace backend. A setting: the system property "wsa.baseUrl" (used by tests
+     * and the start script to reach a local stand-in), else the "base_url" preference, else the
+     * default below.
+     */
+    @JvmStatic
+    val baseUrl: String
+        get() = System.getProperty("wsa.baseUrl")
+            ?: (if (this::appContext.isInitialized) appContext.getSharedPreferences("settings", android.content.Context.MODE_PRIVATE).getString("base_url", null) else null)
+            ?: "https://backend.example/"
+
     @JvmField
     var accessToken: String = ""
 
@@ -937,7 +954,7 @@ object ApiMapper {
             floor?.attributes?.floorNumber,
             floor?.attributes?.layout?.height,
             floor?.attributes?.layout?.referencePoints,
-            "https://backend.example/mrdb-service/api" + from.apiPath
+            baseUrl + "mrdb-service/api" + from.apiPath
         )
     }
 

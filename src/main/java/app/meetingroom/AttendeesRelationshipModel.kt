@@ -5,5 +5,5 @@ package app.meetingroom
  */
 data class AttendeesRelationshipModel(
     val data: ArrayList<*>?,
-    val links: WeekScheduleBinding?
+    val links: LinksSelfRelatedModel?
 )

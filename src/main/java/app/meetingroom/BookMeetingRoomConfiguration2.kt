@@ -4,5 +4,5 @@ package app.meetingroom
  * A null data means no configuration was present.
  */
 data class BookMeetingRoomConfiguration2 (
-    val data: BookMeetingRoomConfigurationData?
+    val data: RequestData2?
 )

@@ -8,5 +8,5 @@ data class BookMeetingRoomData2(
     val type:String,
     val attributes:MeetingRoomBookingAttributes?,
     val relationships:BookMeetingRoomRelationships2?,
-    val links:LinksModel2?
+    val links:LinksModel?
 )

@@ -5,5 +5,5 @@ package app.meetingroom
  */
 data class PoiRelationshipModel(
     val data : WsaBaseData?,
-    val links : WeekScheduleBinding?
+    val links : LinksSelfRelatedModel?
 )

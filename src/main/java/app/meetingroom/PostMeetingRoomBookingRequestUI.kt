@@ -50,6 +50,6 @@ data class PostMeetingRoomBookingRequestUI(
     companion object {
         @JvmField
         val CREATOR: Parcelable.Creator<PostMeetingRoomBookingRequestUI>
-                = ParcelableCreator(5)
+                = ParcelableCreator(5) as Parcelable.Creator<PostMeetingRoomBookingRequestUI>
     }
 }

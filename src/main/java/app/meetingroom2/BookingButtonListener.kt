@@ -4,19 +4,19 @@ import android.app.Activity
 import android.content.Intent
 import android.view.View
 import app.analytics.EventDetails
-import app.callback.BookingCallback
+import app.repository.WorkspaceRepository
 import app.core.Analytics
 import app.events.EventTracker
-import app.meetingroom.MeetingRoomPatchAttendees
-import app.meetingroom.MeetingRoomPatchAttributes
-import app.meetingroom.MeetingRoomPatchData
-import app.meetingroom.MeetingRoomPatchPoi
-import app.meetingroom.MeetingRoomPatchRelationships
-import app.meetingroom.MeetingRoomPatchRequest
+import app.meetingroom.MeetingRoomAttendees
+import app.meetingroom.WsaPatchMeetingRoomBookingRequestPoi
+import app.meetingroom.WsaPatchMeetingRoomBookingRequestRelationships
+import app.meetingroom.WsaPatchMeetingRoomRequest
+import app.meetingroom.WsaPatchMeetingRoomRequestAttributes
+import app.meetingroom.WsaPatchMeetingRoomRequestData
 import app.meetingroom.WsaAttendeesData
 import app.meetingroom.WsaPoiData
 import app.map.ActionHandler
-import app.screen.AnalyticsScreen
+import app.analytics.AnalyticsScreen
 import com.rensabex.li.interactworkspace.WSAApplication
 import com.rensabex.li.interactworkspace.schedule.ui.activity.ScheduleBookingAddGuestsActivity
 
@@ -59,27 +59,27 @@ class BookingButtonListener(
                 // Room, times and name all come from meetingDetails. If it is null, those fields
                 // are sent as null, and the meeting name as an empty string.
                 screen.addMeetingRoomViewModel.loadBooking(
-                    uuid = screen.eventID,
-                    patchRequest = MeetingRoomPatchRequest(
-                        data = MeetingRoomPatchData(
-                            relationships = MeetingRoomPatchRelationships(
-                                attendees = MeetingRoomPatchAttendees(attendees),
-                                poi = MeetingRoomPatchPoi(
-                                    data = WsaPoiData(screen.meetingDetails?.poiId)
+                    bookingId = screen.eventID,
+                    data1 = WsaPatchMeetingRoomRequest(
+                        data = WsaPatchMeetingRoomRequestData(
+                            relationships = WsaPatchMeetingRoomBookingRequestRelationships(
+                                attendees = MeetingRoomAttendees(attendees),
+                                poi = WsaPatchMeetingRoomBookingRequestPoi(
+                                    data = WsaPoiData(id = screen.meetingDetails?.poiId)
                                 )
                             ),
                             id = screen.eventID,
-                            attributes = MeetingRoomPatchAttributes(
+                            attributes = WsaPatchMeetingRoomRequestAttributes(
                                 bookedFrom = screen.meetingDetails?.bookedFrom,
                                 bookedUntil = screen.meetingDetails?.bookedUntil,
-                                meetingName = screen.meetingDetails?.meetingName.orEmpty(),
-                                organizerEmail = screen.meetingDetails?.poiEmail,
-                                timezone = screen.meetingDetails?.meetingRoomName
+                                calendarEventName = screen.meetingDetails?.meetingName.orEmpty(),
+                                calendarResourceId = screen.meetingDetails?.poiEmail,
+                                calendarResourceName = screen.meetingDetails?.meetingRoomName
                             )
                         )
                     ),
-                    handler = ActionHandler(BookingCallback(BookingCallback()), 9),
-                    screen = AnalyticsScreen.confirmMeetingBookingScreen
+                    api = ActionHandler(WorkspaceRepository(), 9),
+                    analyticsScreen = AnalyticsScreen.confirmMeetingBookingScreen
                 )
             }
         }

@@ -14,7 +14,7 @@ import app.meetingroom.RequestRelationships2
 import app.meetingroom.OrganizerData
 import app.meetingroom.WsaAttendeesData
 import app.repository.WorkspaceRepository
-import app.floorplan.AnalyticsScreen
+import app.analytics.AnalyticsScreen
 import com.rensabex.li.interactworkspace.schedule.ui.activity.ScheduleBookingAddGuestsActivity
 
 import android.content.Intent
@@ -59,7 +59,7 @@ class ClickActionListener(val owner: MeetingRoomFragment, val action: Int) : Vie
                 val attendeesList = owner.attendees.map { attendee ->
                     WsaAttendeesData(attendee.email)
                 }
-                owner.addMeetingRoomViewModel.bookMeetingRoom(
+                owner.addMeetingRoomViewModel.submitBooking(
                     OrganizerData(owner.organizerEmail.toString()),
                     BookMeetingRoomConfiguration2(
                         RequestData2(
@@ -85,7 +85,7 @@ class ClickActionListener(val owner: MeetingRoomFragment, val action: Int) : Vie
                         )
                     ),
                     ActionHandler(
-                        WorkspaceRepository(WorkspaceRepository()), 8
+                        WorkspaceRepository(), 8
                     ),
                     AnalyticsScreen.bookNowScreen
                 )

@@ -2,10 +2,10 @@ package app.meetingroom2
 
 import android.view.View
 import app.binding.ContentBinding
-import calendar.WeekDay
-import services.AppServices
+import com.kizitonwose.calendar.core.WeekDay
+import com.kizitonwose.calendar.view.ViewContainer
 
-class DayViewHolder(val fragment: BookMeetingRoomFragment, view: View) : AppServices(){
+class DayViewHolder(val fragment: BookMeetingRoomFragment, view: View) : ViewContainer(view){
     /**
      * bind sets day before any click can reach the listener.
      */

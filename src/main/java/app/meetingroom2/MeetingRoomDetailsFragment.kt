@@ -34,19 +34,19 @@ class MeetingRoomDetailsFragment : Fragment() {
      * Set in onCreateView and cleared in onDestroyView, so the binding!! uses are valid only while
      * the view exists.
      */
-    private var binding: FragmentSelectionBinding? = null
+    var binding: FragmentSelectionBinding? = null
 
     private var activityHolder: ProgressDialogHelper? = null
 
-    private lateinit var addMeetingRoomViewModel: AddMeetingRoomViewModel
-    private lateinit var guestListAdapter: BookingAdapter
-    private var meetingDetails: MeetingDetailsUI? = null
-    private var patchRequired = false
+    lateinit var addMeetingRoomViewModel: AddMeetingRoomViewModel
+    lateinit var guestListAdapter: BookingAdapter
+    var meetingDetails: MeetingDetailsUI? = null
+    var patchRequired = false
     private var eventId = ""
-    private var guests: ArrayList<String> = arrayListOf()
+    var guests: ArrayList<String> = arrayListOf()
 
     // Launches the guest name editor and receives the updated name list
-    private val activityLauncher =
+    val activityLauncher =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
             // Registered at construction, because registerForActivityResult must be called before
             // the fragment is started.
@@ -152,7 +152,7 @@ class MeetingRoomDetailsFragment : Fragment() {
 
     }
 
-    private fun updateButtonText() {
+    fun updateButtonText() {
         // A null items list counts as not empty and shows the edit label.
         binding!!.guestsButton.text=if(guestListAdapter.items?.isEmpty() == true) getString(R.string.guest_add) else getString(R.string.edit)
 

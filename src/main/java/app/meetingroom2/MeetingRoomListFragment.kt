@@ -6,14 +6,14 @@ import app.adapter.ViewBinderFactory
 import app.meetingroom3.AddMeetingRoomViewModel
 import app.binding.ContentBinding
 import app.floor.FloorCalibrationViewModel
-import app.meetingroom.Attendees
+import app.meetingroom.MeetingRoomAttendees
 import app.meetingroom.BookMeetingRoomConfiguration2
 import app.meetingroom.BookMeetingRoomData2
-import app.meetingroom.MeetingRoomPatchAttributes
-import app.meetingroom.MeetingRoomPatchData
-import app.meetingroom.MeetingRoomPatchPoi
-import app.meetingroom.MeetingRoomPatchRelationships
-import app.meetingroom.MeetingRoomPatchRequest
+import app.meetingroom.WsaPatchMeetingRoomBookingRequestPoi
+import app.meetingroom.WsaPatchMeetingRoomBookingRequestRelationships
+import app.meetingroom.WsaPatchMeetingRoomRequest
+import app.meetingroom.WsaPatchMeetingRoomRequestAttributes
+import app.meetingroom.WsaPatchMeetingRoomRequestData
 import app.meetingroom.OrganizerData
 import app.meetingroom.PostMeetingRoomBookingRequestUI
 import app.meetingroom.RequestAttendees2
@@ -35,7 +35,7 @@ import app.roombinder.ItemViewBinder
 import app.favourites4.UserDataViewModel
 import app.map.ActionHandler
 import app.booking2.PreferenceKey
-import app.floorplan.AnalyticsScreen
+import app.analytics.AnalyticsScreen
 import com.rensabex.li.interactworkspace.meetingRoomBooking.ui.activity.ScheduledMeetingRoomActivity
 
 import android.app.Activity
@@ -70,8 +70,8 @@ class MeetingRoomListFragment : Fragment() {
     /**
      * Valid only between onCreateView and onDestroyView. Reading it outside that window throws.
      */
-    private val binding get() = _binding!!
-    private lateinit var progressView: ProgressDialogHelper
+    val binding get() = _binding!!
+    lateinit var progressView: ProgressDialogHelper
     private lateinit var addMeetingRoomViewModel: AddMeetingRoomViewModel
     private lateinit var geoReferenceViewModel: FloorCalibrationViewModel
     private lateinit var userDataViewModel: UserDataViewModel
@@ -88,8 +88,8 @@ class MeetingRoomListFragment : Fragment() {
 
     private var meetingRoomName: String? = ""
     private var meetingRoomTime: String? = ""
-    private var availableMeetingRooms: ArrayList<MeetingDetailsUI> = ArrayList()
-    private var notAvailableMeetingRooms: ArrayList<MeetingDetailsUI> = ArrayList()
+    var availableMeetingRooms: ArrayList<MeetingDetailsUI> = ArrayList()
+    var notAvailableMeetingRooms: ArrayList<MeetingDetailsUI> = ArrayList()
     private var eventId: String = ""
     private var eventName: String = ""
     private var attendees: ArrayList<GuestDetailUI> = ArrayList()
@@ -163,11 +163,11 @@ class MeetingRoomListFragment : Fragment() {
         ) ?: ArrayList()
         // Both observers are tied to the view lifecycle, so they stop delivering after
         // onDestroyView clears the binding.
-        addMeetingRoomViewModel.bookMeetingRoomResult.observe(
+        addMeetingRoomViewModel.addMeetingRoomFormStatus.observe(
             viewLifecycleOwner,
             FunctionObserver(17, MeetingRoomActionHandler(this, 0))
         )
-        addMeetingRoomViewModel.updateMeetingRoomResult.observe(
+        addMeetingRoomViewModel.updateBookingFormStatus.observe(
             viewLifecycleOwner,
             FunctionObserver(17, MeetingRoomActionHandler(this, 1))
         )
@@ -234,16 +234,16 @@ class MeetingRoomListFragment : Fragment() {
             }
             // The patch carries the event's stored name and the room's email and name, not the
             // generated meeting title.
-            addMeetingRoomViewModel.submitBooking(
+            addMeetingRoomViewModel.loadBooking(
                 eventId,
-                MeetingRoomPatchRequest(
-                    MeetingRoomPatchData(
-                        MeetingRoomPatchRelationships(
-                            Attendees(attendeesList),
-                            MeetingRoomPatchPoi(WsaPoiData(requestUi?.poiId))
+                WsaPatchMeetingRoomRequest(
+                    WsaPatchMeetingRoomRequestData(
+                        WsaPatchMeetingRoomBookingRequestRelationships(
+                            MeetingRoomAttendees(attendeesList),
+                            WsaPatchMeetingRoomBookingRequestPoi(WsaPoiData(id = requestUi?.poiId))
                         ),
-                        eventId,
-                        MeetingRoomPatchAttributes(
+                        id = eventId,
+                        attributes = WsaPatchMeetingRoomRequestAttributes(
                             requestUi?.startTime,
                             requestUi?.endTime,
                             eventName,
@@ -253,7 +253,7 @@ class MeetingRoomListFragment : Fragment() {
                     )
                 ),
                 ActionHandler(
-                    WorkspaceRepository(WorkspaceRepository()), 9
+                    WorkspaceRepository(), 9
                 ),
                 AnalyticsScreen.foundMeetingRoomScreen
             )
@@ -261,7 +261,7 @@ class MeetingRoomListFragment : Fragment() {
             // New event: book the selected room
             progressView.dismissDialog()
             // The new booking sends no attendees, even if attendees came in through the intent.
-            addMeetingRoomViewModel.bookMeetingRoom(
+            addMeetingRoomViewModel.submitBooking(
                 OrganizerData(requestUi?.email.toString()),
                 BookMeetingRoomConfiguration2(
                     RequestData2(
@@ -288,7 +288,7 @@ class MeetingRoomListFragment : Fragment() {
                     )
                 ),
                 ActionHandler(
-                    WorkspaceRepository(WorkspaceRepository()), 8
+                    WorkspaceRepository(), 8
                 ),
                 AnalyticsScreen.foundMeetingRoomScreen
             )

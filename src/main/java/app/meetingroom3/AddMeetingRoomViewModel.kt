@@ -3,18 +3,16 @@ package app.meetingroom3
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.analytics.AnalyticsScreen
-import app.booking.BookingRepository
 import app.booking2.Resource
 import app.booking2.SingleLiveEvent
 import app.floor.FloorCalibrationViewModel
 import app.map.ActionHandler
-import app.meetingroom.BookMeetingRoomConfiguration
-import app.meetingroom.BookMeetingRoomRequest
-import app.meetingroom.MeetingRoomPatchRequest
-import app.meetingroom.MeetingRoomPostRequest
-import app.provider.RepositoryProvider
+import app.meetingroom.BookMeetingRoomConfiguration2
+import app.meetingroom.MeetingRoomBookingDetailFilterOption
+import app.meetingroom.MeetingRoomInclude
+import app.meetingroom.OrganizerData
+import app.meetingroom.WsaPatchMeetingRoomRequest
 import app.repository.WorkspaceRepository
-import app.room.MeetingRoomRepository
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -26,41 +24,41 @@ import kotlinx.coroutines.launch
 class AddMeetingRoomViewModel : FloorCalibrationViewModel() {
     private val TAG = "AddMeetingRoomViewModel"
 
-    private val _availableRooms = MutableLiveData<List<Resource<MeetingRoomAvailableItem>>?>()
-    private val _availableBuildings = MutableLiveData<List<Resource<Building>>?>()
+    private val _availableRooms = MutableLiveData<List<Resource<*>>?>()
+    private val _availableBuildings = MutableLiveData<List<Resource<*>>?>()
 
 
-    private val _roomsState = SingleLiveEvent<Resource<MeetingRoomDetailsResource>>()
+    private val _roomsState = SingleLiveEvent()
     val roomsFlow = _roomsState
 
-    private val _buildingsState = SingleLiveEvent<Resource<MeetingRoomAvailableItem>>()
+    private val _buildingsState = SingleLiveEvent()
     val buildingsFlow = _buildingsState
 
-    private val _addMeetingRoomFormStatus = MutableLiveData<Resource<AddMeetingRoomFormState>?>()
+    private val _addMeetingRoomFormStatus = MutableLiveData<Resource<*>?>()
     val addMeetingRoomFormStatus = _addMeetingRoomFormStatus
 
-    private val _fetchBookingFormStatus = MutableLiveData<Resource<BookingDetailsResource>>()
+    private val _fetchBookingFormStatus = MutableLiveData<Resource<*>>()
     val fetchBookingFormStatus = _fetchBookingFormStatus
 
-    private val _meetingRoomsState = MutableLiveData<Resource<List<RoomObject>>>()
+    private val _meetingRoomsState = MutableLiveData<Resource<*>>()
     val meetingRooms = _meetingRoomsState
 
-    private val _cancelMeetingRoomState = MutableLiveData<Resource<MeetingRoomDeletionResource>>()
+    private val _cancelMeetingRoomState = MutableLiveData<Resource<*>>()
     val cancelMeetingRoomState =
         _cancelMeetingRoomState
 
-    private val _updateBookingFormStatus = MutableLiveData<Resource<BookingDetailsResource>?>()
+    private val _updateBookingFormStatus = MutableLiveData<Resource<*>?>()
     val updateBookingFormStatus = _updateBookingFormStatus
 
-    private val _availableUsers = MutableLiveData<Resource<ContactList>>()
+    private val _availableUsers = MutableLiveData<Resource<*>>()
     val availableUsers = _availableUsers
 
     lateinit var loadJob: Job
     lateinit var submitJob: Job
 
     fun startPolling(
-        buildings: ArrayList<String>,
-        desks: ArrayList<String>,
+        buildings: ArrayList<MeetingRoomBookingDetailFilterOption>,
+        desks: ArrayList<MeetingRoomInclude>,
         api: ActionHandler,
         startJob: Boolean = false
     ) {
@@ -70,7 +68,7 @@ class AddMeetingRoomViewModel : FloorCalibrationViewModel() {
             // Repeats every 30 seconds while startJob is set
             do {
                 val availabilityMap =
-                    (api.api as WorkspaceRepository).getMeetingRoomAvailabilities(buildings, desks)
+                    (api.target as WorkspaceRepository).getMeetingRoomAvailabilities(buildings, desks)
                 _roomsState.value = (availabilityMap)
                 // With startJob false the loop body runs once with no delay, which makes this a
                 // single fetch.
@@ -82,9 +80,23 @@ class AddMeetingRoomViewModel : FloorCalibrationViewModel() {
     }
 
 
+    fun stopGetMeetingRoomDetailsPolling() {
+        if (::loadJob.isInitialized) loadJob.cancel()
+    }
+
+    private val _rsvpState = MutableLiveData<Resource<*>>()
+    val rsvpState = _rsvpState
+
+    /** Sends the user's RSVP status ("accept", "decline", "tentative") for the booking. */
+    fun updateRsvp(status: String, bookingId: String, api: ActionHandler) {
+        viewModelScope.launch {
+            _rsvpState.value = (api.target as WorkspaceRepository).updateEventRsvp(status, bookingId)
+        }
+    }
+
     fun submitBooking(
-        bookingData: BookMeetingRoomRequest,
-        config: BookMeetingRoomConfiguration,
+        bookingData: OrganizerData,
+        config: BookMeetingRoomConfiguration2,
         api: ActionHandler,
         analyticsScreen: AnalyticsScreen
     ) {
@@ -92,7 +104,7 @@ class AddMeetingRoomViewModel : FloorCalibrationViewModel() {
         // the main dispatcher.
         viewModelScope.launch {
             val addMeetingRoomResult =
-                (api.api as WorkspaceRepository).addMeetingRoom(bookingData, config, analyticsScreen)
+                (api.target as WorkspaceRepository).addMeetingRoom(bookingData, config, analyticsScreen)
             _addMeetingRoomFormStatus.value = addMeetingRoomResult
         }
 
@@ -102,26 +114,26 @@ class AddMeetingRoomViewModel : FloorCalibrationViewModel() {
         viewModelScope.launch {
             // Emails are passed to fetchBuilding with a fixed second argument of 1, and the result
             // goes to buildingsFlow.
-            val buildings = (api.api as WorkspaceRepository).fetchBuilding(emails, 1)
+            val buildings = (api.target as WorkspaceRepository).fetchBuilding(emails, 1)
             _buildingsState.value = (buildings)
         }
     }
 
-    fun loadBooking(bookingId: String, data1: MeetingRoomPatchRequest, api: ActionHandler, analyticsScreen: AnalyticsScreen) {
+    fun loadBooking(bookingId: String, data1: WsaPatchMeetingRoomRequest, api: ActionHandler, analyticsScreen: AnalyticsScreen) {
         viewModelScope.launch {
             val updateBookingDetailsResult =
-                (api.api as WorkspaceRepository).updateBooking(bookingId, data1, analyticsScreen)
+                (api.target as WorkspaceRepository).updateBooking(bookingId, data1, analyticsScreen)
             _updateBookingFormStatus.value = updateBookingDetailsResult
         }
     }
 
     fun requestMeetingRoom(
-        info: ArrayList<String>,
-        desks: MeetingRoomPostRequest
+        info: ArrayList<MeetingRoomInclude>,
+        desks: BookMeetingRoomConfiguration2
         , api: ActionHandler
     ) {
         viewModelScope.launch {
-            val roomAvailabilities = (api.api as WorkspaceRepository).getBookingAvailabilities(info, desks)
+            val roomAvailabilities = (api.target as WorkspaceRepository).getBookingAvailabilities(info, desks)
             // _submitData is declared further down in the class, but it is initialised before any
             // method can run, since property initialisers finish during construction.
             _submitData.value = (roomAvailabilities)
@@ -139,12 +151,12 @@ class AddMeetingRoomViewModel : FloorCalibrationViewModel() {
 
     fun getMeetingRooms(info: String, option: String, api: ActionHandler) {
         viewModelScope.launch {
-            val meetingRoomsResult = (api.api as MeetingRoomRepository).fetchMeetingRooms(info, option)
+            val meetingRoomsResult = (api.target as WorkspaceRepository).fetchMeetingRooms(info, option)
             _meetingRoomsState.value = meetingRoomsResult
         }
     }
 
-    fun getContacts(info: List<String>, api: RepositoryProvider) {
+    fun getContacts(info: List<String>, api: ActionHandler) {
         viewModelScope.launch {
             val fetchRoomListResult = fetchContactList(info, api)
             // postValue hands the update to the main thread, and if several posts arrive before it
@@ -154,27 +166,24 @@ class AddMeetingRoomViewModel : FloorCalibrationViewModel() {
         }
     }
 
-    fun getBooking(info: String, api: RepositoryProvider, attendee: ArrayList<String>) {
+    fun getBooking(info: String, api: ActionHandler, attendee: ArrayList<MeetingRoomInclude>) {
         viewModelScope.launch {
-            // The provider's api is cast to BookingRepository here, while the other calls cast to
-            // WorkspaceRepository or MeetingRoomRepository. A provider of another type throws
-            // ClassCastException.
-            val fetchBuildingResult = (api.api as BookingRepository).fetchBooking(info, attendee)
+            val fetchBuildingResult = (api.target as WorkspaceRepository).fetchBooking(info, attendee)
 
             _fetchBookingFormStatus.value = fetchBuildingResult
         }
     }
 
 
-    private val _submitData = MutableLiveData<Resource<MeetingRoomPostResource>>()
+    private val _submitData = MutableLiveData<Resource<*>>()
     val submitResult = _submitData
 
     private suspend fun fetchRoom(info: String, api: ActionHandler) =
-        ((api.api) as WorkspaceRepository).cancelMeetingRoom(info)
+        ((api.target) as WorkspaceRepository).cancelMeetingRoom(info)
 
     private suspend fun fetchContactList(
         info: List<String>,
-        api: RepositoryProvider
+        api: ActionHandler
     ) =
-        (api.api as WorkspaceRepository).fetchContacts(info)
+        (api.target as WorkspaceRepository).fetchContacts(info)
 }

@@ -4,13 +4,13 @@ import java.io.IOException;
 import java.net.UnknownHostException;
 
 import app.callback.ApiError;
-import app.range.IntRange;
+import kotlin.ranges.IntRange;
 
 public abstract class ErrorMapper {
     /**
      * Inclusive 200..299 covers every 2xx status.
      */
-    public static final IntRange successRange = new IntRange(200, 299, 1);
+    public static final IntRange successRange = new IntRange(200, 299);
 
     public static ApiError mapStatusCode(int statusCode, ApiError defaultError) {
         // 400 and 2xx return the caller's default error, so their handling depends on what the
@@ -19,7 +19,7 @@ public abstract class ErrorMapper {
             return defaultError;
         }
         IntRange intRange = successRange;
-        if (statusCode <= intRange.b_2 && intRange.a_4 <= statusCode) {
+        if (statusCode <= intRange.getLast() && intRange.getFirst() <= statusCode) {
             return defaultError;
         }
         if (statusCode == 401) {

@@ -24,16 +24,12 @@ public abstract class PositioningHolder {
     static {
         // location with every value cleared
         IpsLocation location = new IpsLocation();
-        location.latitude = null;
-        location.longitude = null;
-        location.altitude = null;
-        location.accuracy = null;
-        location.bearing = null;
-        location.floorId = null;
-        location.buildingId = null;
-        location.venueId = null;
-        location.timestamp = null;
-        location.provider = null;
+        location.setLatitudeValue(null);
+        location.setLongitudeValue(null);
+        location.setAltitudeValue(null);
+        location.setHorizontalAccuracyValue(null);
+        location.setHeadingDegrees(null);
+        location.setFloorValue(null);
         emptyState = location;
     }
 }

@@ -6,10 +6,8 @@ import com.philips.bribelor.library.BribeLor
 import com.rensabex.li.interactworkspace.WSAApplication
 import com.rensabex.li.interactworkspace.projectselection.model.WsaBuilding
 import app.positioning2.BribeLorController
-import E5.FlowCollector
-import model.IpsLocation
+import location.IpsLocation
 import location2.IpsLocationRepository
-import app.lightcontrol2.ViewTaskHelper
 import app.location.IpsViewModel
 import java.util.HashMap
 
@@ -18,7 +16,7 @@ import java.util.HashMap
  * ApiError codes 0..12, or -1 for any other error.
  */
 class PositioningListener(
-    private val owner: ViewTaskHelper?
+    private val owner: BribeLorController?
 ) : BribeLor.Listener {
 
     override fun didFailWithError(error: BribeLor.Listener.Error) {
@@ -117,12 +115,12 @@ class PositioningListener(
             }
         }
 
-        // The error code is mapped through ModaiError before being compared, so the exclusion list
-        // below applies to the mapped value, not the raw ApiError code.
-        val code = ModaiError.asError(ipsException.code)
+        // IPS error codes 0..12 and -1 keep their value in the app's error codes, so the exclusion
+        // list below applies to the ApiError code itself.
+        val code = ipsException.code
         // Throws if owner is null or its host is not a FlowCollector, unlike the heading callback,
         // which skips a null owner.
-        val host = owner!!.host as FlowCollector
+        val host = owner!!.host as BribeLorController
         // These codes are not passed on to the view model
         if (code !in listOf(5, 6, 7, 12, 11, 1)) {
             (host.appCallbacks.target as IpsViewModel).floorStateSource.postValue(code)
@@ -132,18 +130,18 @@ class PositioningListener(
     override fun didUpdateHeading(heading: Map<String, Any?>) {
         // The shared current location object is changed in place, so heading fields stay on it for
         // the next location update.
-        val ipsLocation = ActivityResultCallback2.currentLocation
+        val ipsLocation = PositioningHolder.emptyState
         // A missing key or a value that is not a Float sets the field to null rather than keeping
         // the old value.
         ipsLocation.headingDegrees = heading["kIPHeadingDegrees"] as? Float
-        ipsLocation.headingAccuracy = heading["kIPHeadingAccuracy"] as? Float
+        ipsLocation.headingAccuracyValue = heading["kIPHeadingAccuracy"] as? Float
         ipsLocation.headingArbitraryNorthDegrees =
             heading["kIPHeadingArbitraryNorthDegrees"] as? Float
 
         owner?.let {
             (it.delegate as IpsLocationRepository).convert(ipsLocation)
             // Heading updates post nothing; the host only has to be a FlowCollector
-            it.host as FlowCollector
+            it.host as BribeLorController
         }
     }
 
@@ -151,23 +149,23 @@ class PositioningListener(
 
         // Every field is overwritten on each update; a key that is absent or of the wrong type
         // leaves that field null.
-        val locationHolder = ActivityResultCallback2.currentLocation
-        locationHolder.latitude = location["kIPLocationLatitude"] as? Double
-        locationHolder.longitude = location["kIPLocationLongitude"] as? Double
-        locationHolder.horizontalAccuracy = location["kIPLocationHorizontalAccuracy"] as? Float
-        locationHolder.altitude = location["kIPLocationAltitude"] as? Double
-        locationHolder.verticalAccuracy = location["kIPLocationVerticalAccuracy"] as? Float
-        locationHolder.floor = location["kIPLocationFloorLevel"] as? Int
+        val locationHolder = PositioningHolder.emptyState
+        locationHolder.latitudeValue = location["kIPLocationLatitude"] as? Double
+        locationHolder.longitudeValue = location["kIPLocationLongitude"] as? Double
+        locationHolder.horizontalAccuracyValue = location["kIPLocationHorizontalAccuracy"] as? Float
+        locationHolder.altitudeValue = location["kIPLocationAltitude"] as? Double
+        locationHolder.verticalAccuracyValue = location["kIPLocationVerticalAccuracy"] as? Float
+        locationHolder.floorValue = location["kIPLocationFloorLevel"] as? Int
         val expectedAccuracyLevel =
             location["kIPLocationExpectedAccuracyLevel"] as? Int?
-        locationHolder.accuracyLevel = BribeLor.Listener.ExpectedAccuracyLevel
+        locationHolder.accuracyLevelValue = BribeLor.Listener.ExpectedAccuracyLevel
             .fromInteger(expectedAccuracyLevel ?: 0)
 
 
         owner!!.let {
             val converted =
                 (it.delegate as IpsLocationRepository).convert(locationHolder)
-            val host = it.host as FlowCollector
+            val host = it.host as BribeLorController
             val viewModel = host.appCallbacks.target as IpsViewModel
             // Zone state is posted for every update, before any validation, so it also receives
             // invalid locations.
@@ -179,11 +177,11 @@ class PositioningListener(
             // missing floor (14), accuracy above 3 (16), no building (18), floor not in building
             // (19). A null accuracy counts as 0 and passes.
             with(converted) {
-                if (longitude == null || latitude == null) {
+                if (longitudeValue == null || latitudeValue == null) {
                     error = ApiError(20, "Location null")
                 } else {
-                    val value = accuracy ?: 0f
-                    if (floor == null) {
+                    val value = horizontalAccuracyValue ?: 0f
+                    if (floorValue == null) {
                         error = ApiError(14, "Floor info absent")
                     } else if (value > 3) {
                         error = ApiError(16, "Low accuracy $value")
@@ -195,7 +193,7 @@ class PositioningListener(
                                 18,
                                 "building not found"
                             )
-                        } else if (building.floorList?.any { wsaFloor -> wsaFloor.attributes?.floorNumber == floor } == false) {
+                        } else if (building.floorList?.any { wsaFloor -> wsaFloor.attributes?.floorNumber == floorValue } == false) {
                             error = ApiError(19, "floor not found")
                         }
                     }
@@ -209,8 +207,8 @@ class PositioningListener(
                     viewModel.detectionStateSource.postValue(converted)
                     // Area state is only set when the floor changes, so observers are not notified
                     // again for the same floor.
-                    if (converted.floor != null && converted.floor != viewModel.areaState.value) {
-                        viewModel.areaStateSource.setValue(converted.floor)
+                    if (converted.floorValue != null && converted.floorValue != viewModel.areaState.value) {
+                        viewModel.areaStateSource.setValue(converted.floorValue)
                     }
                 }
                 val session = controller.session
@@ -219,13 +217,13 @@ class PositioningListener(
                 // measured as 0.0.
                 if (session != null) {
                     FloatArray(1).also {
-                        val convertedLong = converted.longitude ?: 0.0
-                        val convertedLat = converted.latitude ?: 0.0
+                        val convertedLong = converted.longitudeValue ?: 0.0
+                        val convertedLat = converted.latitudeValue ?: 0.0
                         Location.distanceBetween(
                             convertedLat,
                             convertedLong,
-                            session.latitude ?: 0.0,
-                            session.longitude ?: 0.0,
+                            session.latitudeValue ?: 0.0,
+                            session.longitudeValue ?: 0.0,
                             it
                         )
                     }.also {
@@ -240,15 +238,15 @@ class PositioningListener(
                 // shared holder do not move the session reference point.
                 controller.session = converted.let {
                     IpsLocation(
-                        it.latitude,
-                        it.longitude,
-                        it.accuracy,
-                        it.altitude,
-                        it.verticalAccuracy,
-                        it.floor?.times(1.0)?.toInt(),
-                        it.accuracyLevel,
+                        it.latitudeValue,
+                        it.longitudeValue,
+                        it.horizontalAccuracyValue,
+                        it.altitudeValue,
+                        it.verticalAccuracyValue,
+                        it.floorValue?.times(1.0)?.toInt(),
+                        it.accuracyLevelValue,
                         it.headingDegrees,
-                        it.headingAccuracy,
+                        it.headingAccuracyValue,
                         it.headingArbitraryNorthDegrees
                     )
                 }
@@ -260,18 +258,18 @@ class PositioningListener(
                     val map = HashMap<String, Any>().apply {
                         put(
                             "Latitude",
-                            converted.latitude?.toDouble() ?: 0.0
+                            converted.latitudeValue?.toDouble() ?: 0.0
                         )
                         put(
                             "Longitude",
-                            converted.longitude?.toDouble() ?: 0.0
+                            converted.longitudeValue?.toDouble() ?: 0.0
                         )
                         put(
-                            "Floor Number", converted.floor?.toDouble() ?: 0.0
+                            "Floor Number", converted.floorValue?.toDouble() ?: 0.0
                         )
                         put(
                             "Horizontal Accuracy",
-                            converted.accuracy?.toDouble() ?: 0.0
+                            converted.horizontalAccuracyValue?.toDouble() ?: 0.0
                         )
                         put("Screen", "Home")
                     }

@@ -50,7 +50,7 @@ class ProgressDialogHelper() : ViewHolderCallback {
      * Builds the progress-dialog role; the weak reference keeps the dialog from pinning the
      * context after it is gone.
      */
-    constructor(contextRef: WeakReference<Context>) : this() {
+    constructor(contextRef: WeakReference<out Context?>) : this() {
         this.contextRef = contextRef
         val context = contextRef.get()
         val view = LayoutInflater.from(context).inflate(2131558572, null) as LinearLayout
@@ -66,7 +66,7 @@ class ProgressDialogHelper() : ViewHolderCallback {
         (alertDialog as AlertDialog).setCanceledOnTouchOutside(false)
     }
 
-    override fun onCleared(key: String) {
+    override fun onWarning(key: String) {
         ProjectSelectionState.enabled = false;
     }
 
@@ -118,7 +118,7 @@ class ProgressDialogHelper() : ViewHolderCallback {
      * Stores the chosen site, building and single floor, then resets the metadata cache before the
      * map reloads, so the map reads from an empty cache.
      */
-    override fun onConfirmed(key: String) {
+    override fun onInfo(key: String) {
         AppServices.preference().putString(PreferenceKey.SELECTED_SITE_ID, (contextRef as WsaSite).id)
         AppServices.preference()
             .putString(PreferenceKey.SELECTED_BUILDING_ID, (alertDialog as WsaBuilding).id)
@@ -157,6 +157,23 @@ class ProgressDialogHelper() : ViewHolderCallback {
                 messageView = null
             }
         }
+    }
+
+    fun show() = showSafely()
+
+    fun dismiss() = onDismissDialogMessage()
+
+    fun dismissDialog() = onDismissDialogMessage()
+
+    fun dismissProgress() = onDismissDialogMessage()
+
+    /**
+     * Shows the dialog with [message] under the progress bar (main thread only, like showSafely).
+     */
+    fun showProgress(message: String) {
+        showSafely()
+        (messageView as TextView).visibility = View.VISIBLE
+        (messageView as TextView).text = message
     }
 
     fun showSafely() {

@@ -2,6 +2,8 @@ package app.projectfilter
 
 import app.repository.wsa.WsaRepository
 import com.rensabex.li.interactworkspace.projectselection.model.WsaFilterOption
+import com.rensabex.li.interactworkspace.projectselection.model.WsaSortRequestParam
+import com.rensabex.li.interactworkspace.projectselection.model.WsaTypeToInclude
 
 /**
  * Loads projects for the given filter and posts the result to the view model; posting allows a
@@ -9,13 +11,13 @@ import com.rensabex.li.interactworkspace.projectselection.model.WsaFilterOption
  */
 suspend fun FilterProjectsCoroutine(
     repository: WsaRepository,
-    lastFilterUuid: MutableList<String>,
-    filterOption: WsaFilterOption,
-    nearBySitesUuid: MutableList<String>,
+    typesToInclude: List<WsaTypeToInclude>?,
+    filterOption: WsaFilterOption?,
+    sortParams: List<WsaSortRequestParam>?,
     viewModel: FilterViewModel
 ) {
 
-    val data =repository.getProjects(lastFilterUuid, filterOption, nearBySitesUuid)
+    val data =repository.getProjects(typesToInclude, filterOption, sortParams)
     viewModel.filterResult.postValue(data)
 
 

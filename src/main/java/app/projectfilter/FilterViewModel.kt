@@ -10,7 +10,7 @@ class FilterViewModel(application: Application) : AndroidViewModel(application) 
     /**
      * Holds the latest filter result; written by FilterProjectsCoroutine.
      */
-    internal val filterResult = MutableLiveData<Resource>()
+    internal val filterResult = MutableLiveData<Resource<*>>()
 
 
 }

@@ -1,6 +1,6 @@
 package app.projectlist
 
-import adapters.BookingAdapter
+import app.adapter.BookingAdapter
 import analytics.Analytics
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -13,8 +13,11 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.location.AppCallbacks
 import com.rensabex.li.interactworkspace.projectselection.model.WsaBuilding
-import databinding.SiteSelectionBinding
-import itembinding.ItemViewBinder
+import app.binding.SiteSelectionBinding
+import ui.binder.ItemViewBinder
+import androidx.lifecycle.viewModelScope
+import app.projectfilter.FilterProjectsCoroutine
+import kotlinx.coroutines.launch
 import app.progress.ProgressDialogHelper
 import app.projectfilter.FilterViewModel
 import app.repository.wsa.WsaRepository
@@ -43,7 +46,6 @@ class ProjectListFragment : Fragment() {
         // is gone.
         binding = SiteSelectionBinding.inflate(inflater, container, false)
 
-        AppServices.pageRecordEnabled = true
         projectsRV = binding!!.listView
         val layoutManager = LinearLayoutManager(
             context, LinearLayoutManager.VERTICAL, false
@@ -52,7 +54,7 @@ class ProjectListFragment : Fragment() {
         // The adapter needs both a view holder factory and a binder before it is attached, or it
         // cannot create or fill rows.
         adapter.viewHolderFactory = ViewBinderFactory(2)
-        adapter.binder = ItemViewBinder<WsaBuilding>(onProjectClick)
+        adapter.binder = ItemViewBinder(onProjectClick)
         projectsRV.layoutManager = layoutManager
         projectsRV.adapter = adapter
 
@@ -69,8 +71,9 @@ class ProjectListFragment : Fragment() {
         // closes the dialog and replaces the whole list.
         getProjectsViewModel.filterResult.observe(viewLifecycleOwner, Observer { result ->
             progressView.dismissDialog()
-            projects = result
-            adapter.notifyDataSetChanged()
+            @Suppress("UNCHECKED_CAST")
+            projects = (result.data as List<WsaBuilding>?) ?: emptyList()
+            adapter.setItems(projects)
         })
 
         // The observer is attached before the request starts, so the result cannot arrive with no
@@ -78,9 +81,8 @@ class ProjectListFragment : Fragment() {
         run {
             Analytics.trackEvent("Project List Request", null)
             progressView.showSafely()
-            val filtrationData = AppCallbacks(WsaRepository(WsaRepository(0), 12), 9)
             with(getProjectsViewModel)
-            { filterProjectsCoroutine(filtrationData) }
+            { viewModelScope.launch { FilterProjectsCoroutine(WsaRepository(0), null, null, null, this@with) } }
         }
         return binding!!.root
     }

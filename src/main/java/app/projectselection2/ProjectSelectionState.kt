@@ -7,6 +7,8 @@ import app.map.filters.MapFilters
 import app.poi.model.WsaPoisDataStore
 import app.poi.model3.PoiDetailsUiModel
 import app.services.AppServices
+import com.rensabex.li.interactworkspace.pcahome.model.WsaLightControlArea
+import com.rensabex.li.interactworkspace.pcahome.model.WsaTemperatureControlArea
 import com.rensabex.li.interactworkspace.projectselection.model.WsaBuilding
 import com.rensabex.li.interactworkspace.projectselection.model.WsaFloor
 import com.rensabex.li.interactworkspace.projectselection.model.WsaProject
@@ -31,13 +33,41 @@ object ProjectSelectionState {
 
     lateinit var selectedProject: WsaProject
 
+    @JvmName("requireSelectedProject")
+    fun getSelectedProject(): WsaProject = selectedProject
+
+    /** The selected project, or null before one is selected. */
+    fun getSelectedProjectOrNull(): WsaProject? = if (::selectedProject.isInitialized) selectedProject else null
+
     var metadataCache = MapLocationDetails()
 
     var refreshPending = false
 
-    var floorCache: MutableList<WsaFloor> = ArrayList()
+    // Light control areas of the selected building.
+    var floorCache: ArrayList<WsaLightControlArea> = ArrayList()
 
-    val buildingCache = ArrayList<WsaBuilding>()
+    @JvmName("requireFloorCache")
+    fun getFloorCache(): ArrayList<WsaLightControlArea> = floorCache
+
+    const val SELECTED_BUILDING_KEY = "SELECTED_BUILDING"
+
+    // The building a light control screen works on.
+    var selectedBuilding: WsaBuilding? = null
+        @JvmName("currentBuilding") get
+
+    // Selected light control category, item and floor.
+    var currentFLcntrlCate = 0
+    var currentFLcntrlItem = 0
+    var currentFloorIndex = 0
+
+    // Light control items (AR identifiers) of each category (AR identifier).
+    val lcCategoryToLcItemsArMap = HashMap<String, ArrayList<String>>()
+
+    @JvmName("requireLcCategoryToLcItemsArMap")
+    fun getLcCategoryToLcItemsArMap(): HashMap<String, ArrayList<String>> = lcCategoryToLcItemsArMap
+
+    // Temperature control areas of the selected building.
+    val buildingCache = ArrayList<WsaTemperatureControlArea>()
 
     var cachedKey: String? = null
 
@@ -58,6 +88,9 @@ object ProjectSelectionState {
     /**
      * Retrieves the highlight color as an integer.
      */
+    /** The app's primary colour: the highlight colour. */
+    fun primaryColor(): Int = getHighlightColor()
+
     fun getHighlightColor(): Int {
         var str = highlightColor
         if (str.isNullOrEmpty()) {
@@ -109,6 +142,23 @@ object ProjectSelectionState {
         val floorList = getSelectedBuilding()?.floorList ?: return java.util.ArrayList()
         // Result follows the building's floor order, not the order of the stored ids.
         return java.util.ArrayList(floorList.filter { selectedIds.contains(it.id) })
+    }
+
+    /**
+     * Forgets the session: the selected project, loaded items and every cache, as on logout.
+     */
+    fun clearState() {
+        items.clear()
+        cache.clear()
+        floorCache.clear()
+        clearCaches()
+        selectedIds.clear()
+        pendingItems.clear()
+        pendingAlerts.clear()
+        dataSettings = null
+        session = null
+        cachedKey = null
+        store = MapFilters()
     }
 
     fun clearCaches() {

@@ -1,5 +1,6 @@
 package app.result
 
+import app.booking2.ResultStatus
 import app.callback.ApiError
 
 /**
@@ -40,11 +41,11 @@ class Result<D>(
 
         // An empty error message counts as no message, so the error code never takes part in
         // equality or the hash.
-        if (errorInfo.message.isNotEmpty()) {
+        if (!errorInfo.message.isNullOrEmpty()) {
             if (errorInfo.message != other.errorInfo.message) {
                 return false
             }
-        } else if (other.errorInfo.message.isNotEmpty()) {
+        } else if (!other.errorInfo.message.isNullOrEmpty()) {
             return false;
         }
 
@@ -61,7 +62,7 @@ class Result<D>(
 
     override fun hashCode(): Int {
         var result = status.hashCode()
-        result = 31 * result + if (errorInfo.message.isNotEmpty()) errorInfo.message.hashCode() else 0;
+        result = 31 * result + if (!errorInfo.message.isNullOrEmpty()) errorInfo.message.hashCode() else 0;
         result = 31 * result + if (data != null) data.hashCode() else 0;
         return result;
     }

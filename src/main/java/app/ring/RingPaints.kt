@@ -12,7 +12,7 @@ import android.graphics.Shader
  *  Holds gradient paint to paint the rings (Tracks)
  */
 class RingPaints(
-    private val centerPosition: PointF,
+    val centerPosition: PointF,
     val radius: Float,
     val rotationAngle: Float,
     val gradientColors: IntArray,

@@ -4,11 +4,11 @@ import android.content.SharedPreferences
 import android.security.keystore.KeyGenParameterSpec
 import androidx.security.crypto.EncryptedSharedPreferences
 import androidx.security.crypto.MasterKeys
-import com.rensabex.li.interactworkspace.WSAApplication
+import android.content.Context
 
 class EncryptedSecureStorage {
 
-    lateinit var context: WSAApplication
+    lateinit var context: Context
     lateinit var valueEncryptionScheme: EncryptedSharedPreferences.PrefValueEncryptionScheme
     lateinit var keyEncryptionScheme: EncryptedSharedPreferences.PrefKeyEncryptionScheme
     lateinit var keyGenParameterSpec: KeyGenParameterSpec
@@ -43,6 +43,14 @@ class EncryptedSecureStorage {
      */
     fun putString2(key: String, value: String): Boolean {
         return sharedPreferences.edit().putString(key, value).commit()
+    }
+
+    /**
+     * apply writes in the background; a null value removes the key, so getString reads "" again.
+     */
+    @Synchronized
+    fun putString(key: String, value: String?) {
+        sharedPreferences.edit().putString(key, value).apply()
     }
 
 }

@@ -73,14 +73,41 @@ object EncryptedSecureStorageWrapper {
     }
 
     /**
-     * Reads "EXTERNAL_ACCESS_TOKEN", while setToken writes "ACCESS_TOKEN", so a value stored by
-     * setToken is not returned here.
+     * Reads "ACCESS_TOKEN", the key setToken writes.
      */
     fun getToken(): String {
+        return secureStorage.getString("ACCESS_TOKEN")
+    }
+
+    /**
+     * A null token stores "", which getToken reads back as no token.
+     */
+    fun setToken(token: String?) {
+        secureStorage.putString2("ACCESS_TOKEN", token ?: "")
+    }
+
+    /**
+     * The external provider's (Microsoft or Google) access token, sent beside the session token.
+     */
+    fun getExternalToken(): String {
         return secureStorage.getString("EXTERNAL_ACCESS_TOKEN")
     }
 
-    fun setToken(token: String) {
-        secureStorage.putString2("ACCESS_TOKEN", token)
+    fun setExternalToken(token: String?) {
+        secureStorage.putString2("EXTERNAL_ACCESS_TOKEN", token ?: "")
+    }
+
+    /**
+     * The stored AuthProvider constant name, "" when nothing was stored.
+     */
+    fun getLoginType(): String {
+        return secureStorage.getString("LOGIN_TYPE")
+    }
+
+    val storage: EncryptedSecureStorage
+        get() = secureStorage
+
+    fun getEncryptedStorage(): EncryptedSecureStorage {
+        return secureStorage
     }
 }

@@ -12,7 +12,7 @@ class StatusViewModel : ViewModel() {
     /**
      * postValue is used because the result may arrive off the main thread.
      */
-    val status = MutableLiveData<Resource>()
+    val status = MutableLiveData<Resource<Boolean>>()
 
     /**
      * Calling logout () callback State returned to UI by adding results to liveData

@@ -8,11 +8,11 @@ import app.network2.HttpClientFactory
 import app.areas.TemperatureOffsetRequestBody
 import app.repository.wsa.WsaRepository
 import app.result.Result
-import app.result.ResultStatus
+import app.booking2.ResultStatus
 
 /**
- * Sends a temperature offset for one area zone. As with reading areas, the status is always
- * SUCCESS and failures only set error; the callback parameter is not used.
+ * Sends a temperature offset for one area of a building. Failures give an ERROR result carrying
+ * the mapped error; the callback parameter is not used.
  */
 suspend fun SetTemperatureAreaLevelCoroutine(
     areaUuid: String,
@@ -21,24 +21,24 @@ suspend fun SetTemperatureAreaLevelCoroutine(
     callback: WsaRepository
 ): Result<TemperatureAreaLevel?> {
     return try {
-        val response = HttpClientFactory.apiService().updateTemperatureControlAreaLevel(
-            areaId = areaUuid,
-            zoneId = zoneId,
-            body = TemperatureOffsetRequestBody(
+        val response = HttpClientFactory.getApiService().updateTemperatureControlAreaLevel(
+            buildingUuid = areaUuid,
+            areaId = zoneId,
+            temperatureOffsetRequestBody = TemperatureOffsetRequestBody(
                 temperatureOffset = value
             )
         )
 
         if (response.isSuccessful()) {
             Log.d("SetTemperatureAreaLevelService", "setTemperatureAreaLevel() success")
-            val body = response.data
+            val body = response.body()
             // Missing offset fields default to 0, so a body without them reads as a zero offset
             // and zero allowed offset rather than failing.
             val result = body?.let {
-                TemperatureAreaLevel(
-                    temperatureOffset = it.temperatureOffset ?: 0,
+                TemperatureAreaLevel().apply {
+                    temperatureOffset = it.temperatureOffset ?: 0
                     allowedOffset = it.allowedOffset ?: 0
-                )
+                }
             }
             Result(
                 status = ResultStatus.SUCCESS,
@@ -47,15 +47,15 @@ suspend fun SetTemperatureAreaLevelCoroutine(
         } else {
             Log.d(
                 "SetTemperatureAreaLevelService",
-                "setTemperatureAreaLevel() error ${response.statusCode}"
+                "setTemperatureAreaLevel() error ${response.code()}"
             )
 
             // Unmapped status codes fall back to error 4003.
             Result(
-                status = ResultStatus.SUCCESS,
-                error = ErrorMapper.mapStatusCode(
-                    statusCode = response.statusCode,
-                    fallback = ApiError(4003, "SET_AREA_TEMPERATURE_LEVEL_ERROR")
+                data = null,
+                errorInfo = ErrorMapper.mapStatusCode(
+                    response.code(),
+                    ApiError(4003, "SET_AREA_TEMPERATURE_LEVEL_ERROR")
                 )
             )
         }
@@ -63,8 +63,8 @@ suspend fun SetTemperatureAreaLevelCoroutine(
         Log.d("SetTemperatureAreaLevelService", "setTemperatureAreaLevel() error ${error.message}")
 
         Result(
-            status = ResultStatus.SUCCESS,
-            error = ErrorMapper.fromException(error)
+            data = null,
+            errorInfo = ErrorMapper.fromException(error)
         )
     }
 }

@@ -2,6 +2,7 @@ package app.temperature2
 
 import android.view.View
 import android.widget.Button
+import temperaturecontrol.TemperatureControlFragment
 
 /**
  * Turns a slider value back into an offset by its position in the list of slider values.
@@ -11,9 +12,9 @@ internal class OffsetChangeListener(
     private val adapter: TemperatureOffsetAdapter,
     private val position: Int,
     private val baselineOffset: Int
-) : Function2<ArrayList<Float>, Float, Unit> {
+) : Function2<ArrayList<Float>, Float?, Unit> {
 
-    override fun invoke(allValues: ArrayList<Float>, value: Float) {
+    override fun invoke(allValues: ArrayList<Float>, value: Float?) {
         // indexOf compares floats exactly. If the value is not present, it returns -1 and the next
         // line throws.
         val index = allValues.indexOf(value)
@@ -24,12 +25,12 @@ internal class OffsetChangeListener(
         adapter.changed[position] = offset != baselineOffset
         val changedRow = adapter.changed[position]
 
-        val activity = adapter.listener.fragment.temperatureControlActivity
-        val binding = activity.getBinding()
+        val activity = (adapter.listener.target as TemperatureControlFragment).temperatureControlActivity
+        val binding = activity.binding
         if (changedRow) {
-            (binding.applyButton as Button).visibility = View.VISIBLE
+            (binding.actionView as Button).visibility = View.VISIBLE
         } else {
-            (binding.applyButton as Button).visibility = View.GONE
+            (binding.actionView as Button).visibility = View.GONE
         }
     }
 }

@@ -60,13 +60,13 @@ internal class TemperatureOffsetAdapter(
         temperatureControl.setNumberOfTrackButtons(trackButtonNumber)
         // The slider starts at the baseline, matching what the listener compares against. The
         // timer then moves it to the pending value, which keeps unapplied edits after a rebind.
-        temperatureControl.startProgress = baselineSlider.toFloat()
-        temperatureControl.setProgressChangedCallback(OffsetChangeListener(offsetValues, this, index, baselineOffset))
+        temperatureControl.setStartProgress(baselineSlider.toFloat())
+        temperatureControl.progressChangedCallback = OffsetChangeListener(offsetValues, this, index, baselineOffset)
 
         Timer().schedule(object : TimerTask() {
             override fun run() {
                 // This runs on the Timer's own thread, not the main thread, 50 ms after binding.
-                temperatureControl.startProgress = pendingSlider.toFloat()
+                temperatureControl.setStartProgress(pendingSlider.toFloat())
             }
         }, 50)
     }

@@ -28,35 +28,32 @@ class DeskBookingViewModel(application: Application) : AndroidViewModel(applicat
 
     val tag = "GetDeskBookingViewModel"
 
-    val results = SingleLiveEvent<Resource>()
+    val results = SingleLiveEvent()
 
     /**
      * Set only by startPolling; reading it earlier throws.
      */
     lateinit var pollingJob: Job
 
-    companion object {
-
         /**
          * Each call replaces pollingJob without cancelling the previous one, so earlier polls keep
          * running.
          */
         fun startPolling(
-            context: DeskBookingViewModel,
             names: List<String>,
             values: List<String>,
             repository: ActionHandler,
             infinite: Boolean = false
         ) {
             // Loads once, or keeps reloading every 30 seconds when infinite
-            context.pollingJob = context.viewModelScope.launch {
+            pollingJob = viewModelScope.launch {
                 // Runs at least once; the delay happens after each post, so with infinite true
                 // results arrive immediately and then every 30 seconds until viewModelScope is
                 // cancelled.
                 do {
-                    val response = (repository.service as WorkspaceRepository)
+                    val response = (repository.target as WorkspaceRepository)
                         .getDeskBookingResponse(names, values)
-                    context.results.postValue(response)
+                    results.postValue(response)
                 } while (infinite.also { if (it) delay(30000) })
             }
         }
@@ -75,8 +72,8 @@ class DeskBookingViewModel(application: Application) : AndroidViewModel(applicat
             return data.mapNotNull { attrs ->
                 val included = response.included
 
-                val poiAttrs = included?.pois?.firstOrNull { it.id == attrs.poi.id }?.attributes
-                val floor = included?.floors?.firstOrNull { it.id == attrs.poiAttrs.floorId }
+                val poiAttrs = included?.pois?.firstOrNull { it.id == attrs.relationships?.poiId }?.attributes
+                val floor = included?.floors?.firstOrNull { it.id == attrs.attributes?.floorId }
 
                 // A missing floor id is looked up as the empty string.
                 ProjectSelectionState.findFloorById(floor?.id ?: "")?.let {
@@ -84,7 +81,7 @@ class DeskBookingViewModel(application: Application) : AndroidViewModel(applicat
                     val floorNumber = floor?.attributes?.floorNumber ?: -1
                     // The start time is parsed as a zoned timestamp and moved to the device zone
                     // before the date is taken, so the day can differ from the server's day.
-                    val startDateTime = attrs.poiAttrs.startTime?.let { startTime ->
+                    val startDateTime = attrs.attributes?.startTime?.let { startTime ->
                         ZonedDateTime.parse(startTime).withZoneSameInstant(ZoneId.systemDefault()).toLocalDate()
                     }
 
@@ -102,15 +99,15 @@ class DeskBookingViewModel(application: Application) : AndroidViewModel(applicat
                         DateTimeFormatter.ofPattern("E, dd MMMM yyyy")
                     )
 
-                    val building = attrs.poiAttrs.floorId?.let { floorId ->
+                    val building = attrs.attributes?.floorId?.let { floorId ->
                         ProjectSelectionState.findBuildingByFloorId(floorId)
                     }
                     val buildingName = building?.attributes?.name
-                    val poiId = attrs.poi.id
+                    val poiId = attrs.relationships?.poiId
                     // A null poi id is matched as the empty string here but as null for the type
                     // code below.
                     val geoShape =
-                        included?.pois?.firstOrNull { poi -> poi.id == (poiId ?: "") }?.attributes?.geoShape
+                        included?.pois?.firstOrNull { poi -> poi.id == (poiId ?: "") }?.attributes?.geoshape
                             ?: ""
                     val typeCode =
                         included?.pois?.firstOrNull { poi -> poi.id == poiId }?.attributes?.poiTypeCode
@@ -127,19 +124,19 @@ class DeskBookingViewModel(application: Application) : AndroidViewModel(applicat
 
                     // Missing text fields become empty strings, and a missing height becomes 0.0.
                     DeskItemUI(
-                        uuid = attrs.id ?: "",
-                        title = poiAttrs?.name ?: "Desk",
-                        building = if (floorNumber != -1) "Floor $floorNumber" else "",
-                        floor = floor?.attributes?.name ?: "",
-                        floorId = floor?.id ?: "",
+                        bookingID = attrs.id ?: "",
+                        deskName = poiAttrs?.name ?: "Desk",
+                        floorDisplayNumber = if (floorNumber != -1) "Floor $floorNumber" else "",
+                        floorName = floor?.attributes?.name ?: "",
+                        floorUuid = floor?.id ?: "",
                         buildingName = buildingName ?: "",
-                        bookingTimeLabel = bookingTimeLabel ?: "",
-                        bookingTimeFormatted = startDateFormatted ?: "",
-                        floorMapUrl = floorMapUrl ?: "",
-                        geoShape = geoShape,
+                        bookedDateShort = bookingTimeLabel ?: "",
+                        bookedDateLong = startDateFormatted ?: "",
+                        mapUrl = floorMapUrl ?: "",
+                        poiGeoShape = geoShape,
                         height = floor?.attributes?.layout?.height?.toDouble() ?: 0.0,
                         referencePoints = floor?.attributes?.layout?.referencePoints,
-                        poiTypeCode = typeCode,
+                        poiType = typeCode,
                         poiId = poiId ?: "",
                         floorNumber = floorNumber
                     )
@@ -147,5 +144,4 @@ class DeskBookingViewModel(application: Application) : AndroidViewModel(applicat
             }.toMutableList() as ArrayList<DeskItemUI>
         }
 
-    }
 }

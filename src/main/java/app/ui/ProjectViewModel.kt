@@ -4,7 +4,6 @@ import android.app.Application
 
 import androidx.lifecycle.AndroidViewModel
 
-import app.booking2.Resource
 import app.booking2.SingleLiveEvent
 
 class ProjectViewModel(application: Application) : AndroidViewModel(application) {
@@ -12,5 +11,5 @@ class ProjectViewModel(application: Application) : AndroidViewModel(application)
     /**
      * A single-live event is for one-shot delivery of each result.
      */
-    val results = SingleLiveEvent<Resource>()
+    val results = SingleLiveEvent()
 }

@@ -14,5 +14,5 @@ class SearchViewModel(
     /**
      * Plain LiveData keeps the last result for new observers.
      */
-    val results = MutableLiveData<Resource>()
+    val results = MutableLiveData<Resource<*>>()
 }

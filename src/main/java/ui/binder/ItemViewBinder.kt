@@ -18,7 +18,7 @@ import app.booking.click.ContactSelectionCallback
 import app.callbacks.ClickDispatcher
 import app.desk.booking.FloorOccupancy
 import app.lightcontrol.ItemClickHandler
-import app.listener.ItemClickListener
+import app.callback2.ItemClickListener
 import app.meetingroom.PostMeetingRoomBookingRequestUI
 import app.meetingroom2.MeetingRoomActionHandler
 import app.parcel.GuestActionUI
@@ -51,7 +51,7 @@ class ItemViewBinder : (Any?, Any?, Any?) -> Unit {
     @JvmField
     val appOrResource: Any
 
-    constructor(opt: Any, appOrResource: L5.e, contextUsage: Int) {
+    constructor(opt: Any, appOrResource: Function2<Any, Any, Unit>, contextUsage: Int) {
         this.contextUsage = contextUsage
         this.opt = opt
         this.appOrResource = appOrResource
@@ -70,7 +70,7 @@ class ItemViewBinder : (Any?, Any?, Any?) -> Unit {
         appOrResource = handler
     }
 
-    constructor(context: Context, callback: L5.c) {
+    constructor(context: Context, callback: (Any?) -> Unit) {
         contextUsage = 3
         opt = callback
         // The obtained TypedArray is held for this binder's whole lifetime and is never recycled
@@ -371,7 +371,7 @@ class ItemViewBinder : (Any?, Any?, Any?) -> Unit {
                 val progressIndicator = binding.b
                 val progress = data.occupancy
                 progressIndicator.progress = progress
-                // This branch expects opt to be a Context. The L5.e constructor is the only one
+                // This branch expects opt to be a Context. The Function2 constructor is the only one
                 // that sets contextUsage freely, so it must be given a Context when it selects
                 // this branch.
                 val context = opt as Context

@@ -46,9 +46,9 @@ class DetailsFragment : Fragment() {
                         // The binding was just assigned, so the non-null assertion holds here.
                         val tempBinding = binding!!
 
-                        (tempBinding.textView as TextView).setMovementMethod(LinkMovementMethod.getInstance())
+                        (tempBinding.titleView as TextView).setMovementMethod(LinkMovementMethod.getInstance())
 
-                        (tempBinding.titleView as Button).setOnClickListener(ClickDispatcher(this, 11))
+                        (tempBinding.actionView as Button).setOnClickListener(ClickDispatcher(this, 11))
 
                         return root
                     }

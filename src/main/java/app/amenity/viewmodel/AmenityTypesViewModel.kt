@@ -10,5 +10,5 @@ class AmenityTypesViewModel(application: Application) : AndroidViewModel(applica
     /**
      * Stays empty until AmenityTypesLoader.load() sets a value.
      */
-    val amenityTypes = MutableLiveData<Resource>()
+    val amenityTypes = MutableLiveData<Resource<*>>()
 }

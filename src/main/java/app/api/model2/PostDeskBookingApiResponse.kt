@@ -4,5 +4,5 @@ import com.google.gson.annotations.SerializedName
 
 data class PostDeskBookingApiResponse(
     @SerializedName("data")
-    val data: PoiResource
+    val data: RequestData2
 )

@@ -1,5 +1,8 @@
 package app.api.model2
 
+import app.api.DataLinks
+import app.api.DataRelationships
+
 import com.google.gson.annotations.SerializedName
 
 /**

@@ -9,5 +9,5 @@ data class PostDeskBookingRequestsApiData(
     @field:SerializedName("type")
     val type: String?,
     @field:SerializedName("attributes")
-    val attributes: PoiSearchAttributes?
+    val attributes: PostDeskBookingRequestsAttributes?
 )

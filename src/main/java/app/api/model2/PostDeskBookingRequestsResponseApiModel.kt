@@ -1,5 +1,7 @@
 package app.api.model2
 
+import app.api.Included
+
 import com.google.gson.annotations.SerializedName
 
 /**

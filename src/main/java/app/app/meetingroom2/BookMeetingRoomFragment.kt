@@ -49,14 +49,14 @@ import java.time.format.DateTimeFormatter
 class BookMeetingRoomFragment : Fragment() {
 
     val dayFormatter = DateTimeFormatter.ofPattern("dd")
-    private var binding: FragmentBookMeetingRoomBinding? = null
+    var binding: FragmentBookMeetingRoomBinding? = null
     private lateinit var addMeetingRoomViewModel: AddMeetingRoomViewModel
     private lateinit var amenityTypesViewModel: AmenityTypesViewModel
-    private lateinit var msExchangeViewModel: MsExchangeViewModel
+    lateinit var msExchangeViewModel: MsExchangeViewModel
 
     var selectedDate = LocalDate.now()
-    private val today = LocalDate.now()
-    private val endDate = today.plusDays(30)
+    val today = LocalDate.now()
+    val endDate = today.plusDays(30)
     private val startTimes = mutableListOf<String>()
     private val endTimes = mutableListOf<String>()
     private var startTimeIndex = 0
@@ -74,11 +74,11 @@ class BookMeetingRoomFragment : Fragment() {
     private var capacity = 5
     private var isFloorFilterEnabled: Boolean = false
 
-    private var selectedFloorIndices = ArrayList<Int>()
+    var selectedFloorIndices = ArrayList<Int>()
     private val equipmentFilterItems = ArrayList<String>()
 
-    private val amenityTypeCodes = ArrayList<String>()
-    private val selectedEquipment = ArrayList<String>()
+    val amenityTypeCodes = ArrayList<String>()
+    val selectedEquipment = ArrayList<String>()
     private val equipmentList = ArrayList<String>()
     private var selectedFloorUuids = ArrayList<String>()
     private var selectedSiteIndex = 0

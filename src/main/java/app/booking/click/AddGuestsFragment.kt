@@ -40,7 +40,7 @@ class AddGuestsFragment : Fragment() {
      * Valid only between onCreateView and onDestroyView; reading it outside that window throws
      * because of the non-null assertion.
      */
-    private val binding get() = _binding!!
+    val binding get() = _binding!!
 
     lateinit var addMeetingRoomViewModel: AddMeetingRoomViewModel
 

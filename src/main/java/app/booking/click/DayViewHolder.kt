@@ -3,13 +3,13 @@ package app.booking.click
 import android.view.View
 import app.binding.ContentBinding
 import app.callbacks.ClickDispatcher
-import app.ui.BaseContainer
-import calendar.WeekDay
+import com.kizitonwose.calendar.core.WeekDay
+import com.kizitonwose.calendar.view.ViewContainer
 
 class DayViewHolder(
     val fragment: WeekScheduleFragment,
     view: View
-): BaseContainer(view) {
+): ViewContainer(view) {
     val binding: ContentBinding
     lateinit var day: WeekDay
     init {

@@ -48,7 +48,7 @@ class WeekScheduleFragment : Fragment(), DragStartListener,
 
     var eventStore: MeetingDetailsUI? = null
     var _binding: WeekViewBinding? = null
-    private val binding get() = _binding!!
+    val binding get() = _binding!!
     lateinit var progressView: ProgressDialogHelper
     var selectedSlotIndex = 0
     var selectedEndIndex = 0

@@ -5,69 +5,53 @@ import android.graphics.drawable.Drawable
 import android.os.Handler
 import android.os.Looper
 import android.view.View
-import android.widget.EditText
-import androidx.constraintlayout.helper.widget.Carousel
-import androidx.fragment.app.DefaultSpecialEffectsController
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.viewModelScope
-import com.google.android.datatransport.runtime.scheduling.jobscheduling.WorkInitializer
-import com.google.android.material.bottomappbar.BottomAppBar
-import com.google.android.material.carousel.CarouselLayoutManager
-import com.google.android.material.datepicker.DateSelector
-import com.google.android.material.motion.MaterialBackOrchestrator
-import com.google.firebase.installations.FirebaseInstallations
-import com.kizitonwose.calendar.view.WeekCalendarView
 import com.rensabex.li.interactworkspace.home.ui.fragment.map.MapFragment
 import com.rensabex.li.interactworkspace.maplibrary.MapView
 import com.rensabex.li.interactworkspace.projectselection.model.WsaTypeToInclude
 import com.rensabex.li.interactworkspace.splash.ui.SplashScreenActivity
+import app.location.AppCallbacks
 import app.repository.wsa.WsaRepository
-import app.repository2.WsaDataSource
 import app.ui.observers.ResourceObserver
 import app.ui.observers.FunctionObserver
 import app.callbacks.DispatchRunnable
 import app.lightcontrol2.IpsMapFragment
 import app.booking.click.EditRoomTouchListener
 import app.booking.PoiDetailsFragment
-import app.floorplan.FloorPlanTask
 import app.meetingroom2.BookMeetingRoomFragment
-import app.bookings.BookingCallback
 import app.bookings.DeskBookingFragment
 import app.bookings.DeskMapTouchListener
 import app.booking2.PreferenceKey
 import app.booking2.buildStatusColors
 import app.booking2.createMarkerDrawable
 import app.poi.catalog.PoiIcon
+import app.floorplan.MapViewRunnable
 import app.poi.catalog.PoiTypeTable
 import app.poi.model3.PoiDetailsUiModel
 import kotlinx.coroutines.launch
-import layers.FloorMapLayer
-import layers.MarkerLayer
-import mapaction.MapPointAction
+import app.maplayer.FloorMapLayer
+import app.maplayer.MarkerLayer
 import navigation2.FetchReferenceCoroutine
 import navigation2.StartDestination
-import services.AppServices
+import calendar.Analytics as AppServices
 
 /**
  * Runs one of several deferred jobs on the given target, chosen by taskId. The cast in each branch
  * must match the id, or run throws ClassCastException; any id outside 0..16 treats the target as a
- * BookingCallback.
+ * function with no arguments.
  */
 class DeferredAction(val target: Any, val taskId: Int) : Runnable {
 
     override fun run() {
         when (taskId) {
-            0 -> WeekCalendarView.a(target as WeekCalendarView)
-            1 -> (target as FloorPlanTask).run()
+            1 -> (target as Runnable).run()
             2 -> run {
                 val fragment = target as IpsMapFragment
 
                 // 1) Set floor map layer
                 val floorMapLayer = FloorMapLayer(fragment.mapView, null, false)
-                // The floor layer is shown but not touchable, so touches reach the marker layer
-                // added later.
                 floorMapLayer.visible = true
-                floorMapLayer.interactive = false
                 fragment.mapView.addLayer(floorMapLayer)
                 fragment.mapView.redraw()
                 // Set only after the floor layer is added and drawn, so code reading mapReady sees
@@ -89,7 +73,7 @@ class DeferredAction(val target: Any, val taskId: Int) : Runnable {
                 val markerList = mutableListOf<Drawable>()
 
                 poiList.forEach { poi ->
-                    val geo = poi.geoShape
+                    val geo = poi.poiLocation
                     if (geo != null) {
                         fragment.referencePoints.add(geo)
 
@@ -141,15 +125,14 @@ class DeferredAction(val target: Any, val taskId: Int) : Runnable {
                     )
                 }
             }
-            3 -> Carousel.a(target as Carousel)
-            4 -> DefaultSpecialEffectsController.g(target as ArrayList<Any?>)
-            5 -> Fragment.f(target as Fragment)
+            4 -> (target as ArrayList<*>).forEach { (it as View).visibility = View.INVISIBLE }
+            5 -> (target as Fragment).startPostponedEnterTransition()
             6 -> {
                 val fragment = target as PoiDetailsFragment
 
                 // 1) Ensure we actually have a POI with a position
                 val poi: PoiDetailsUiModel = fragment.poi ?: return
-                val geo = poi.geoShape ?: return
+                val geo = poi.poiLocation ?: return
                 val map = fragment.binding!!.mapView
 
                 // 2) Build colors + marker
@@ -173,7 +156,7 @@ class DeferredAction(val target: Any, val taskId: Int) : Runnable {
                 val marker = MarkerLayer(
                     map,
                     markerPoints,
-                    mutableListOf<String>().also { it.add("") },
+                    arrayListOf(""),
                     ArrayList(),
                     mutableListOf<Drawable>().also { it.add(markerBitmap) }
                 )
@@ -182,7 +165,7 @@ class DeferredAction(val target: Any, val taskId: Int) : Runnable {
 
                 // 4) Run the map action for the point after the delay
                 Handler(Looper.getMainLooper()).postDelayed(
-                    MapPointAction(map, geo, 1),
+                    MapViewRunnable(map, geo, 1),
                     fragment.delayMillis
                 )
 
@@ -207,7 +190,7 @@ class DeferredAction(val target: Any, val taskId: Int) : Runnable {
                 } else {
                     // The observer is registered before the fetch starts, so the result of the
                     // load is not missed.
-                    activity.splashViewModel.loadResult.observe(
+                    activity.splashViewModel.stateLiveData.observe(
                         activity,
                         FunctionObserver(8, ResourceObserver(activity, 7))
                     )
@@ -219,18 +202,12 @@ class DeferredAction(val target: Any, val taskId: Int) : Runnable {
                         WsaTypeToInclude.BUILDINGS,
                         WsaTypeToInclude.FLOORS
                     )
-                    val repository = WsaRepository(WsaDataSource(WsaDataSource(0), 17), 14)
-                    viewModel.viewModelScope.launch(
-                        block = FetchReferenceCoroutine(repository, projectId, typesToInclude, viewModel, null)
-                    )
+                    val repository = AppCallbacks(WsaRepository(WsaRepository(0), 17), 14)
+                    viewModel.viewModelScope.launch {
+                        FetchReferenceCoroutine(repository, projectId, typesToInclude, viewModel).fetch()
+                    }
                 }
             }
-            8 -> WorkInitializer.b(target as WorkInitializer)
-            9 -> BottomAppBar.a(target as View)
-            10 -> CarouselLayoutManager.a(target as CarouselLayoutManager)
-            11 -> DateSelector.c(target as EditText)
-            12 -> (target as MaterialBackOrchestrator).startListeningForBackCallbacksWithPriorityOverlay()
-            13 -> FirebaseInstallations.d(target as FirebaseInstallations)
             14 -> {
                 val fragment = target as MapFragment
                 val progress = fragment.progressView
@@ -274,7 +251,7 @@ class DeferredAction(val target: Any, val taskId: Int) : Runnable {
                         val marker = MarkerLayer(
                             map,
                             mutableListOf<PointF>().apply { add(tap) },
-                            mutableListOf<String>().apply { add("") },
+                            arrayListOf(""),
                             ArrayList<Any>(),
                             mutableListOf<Drawable>().apply {
                                 // The same colour is given for background and foreground.
@@ -290,7 +267,7 @@ class DeferredAction(val target: Any, val taskId: Int) : Runnable {
                         // clickDelayMs is converted to Long for postDelayed.
                         val delay = fragment.clickDelayMs
                         Handler(Looper.getMainLooper()).postDelayed(
-                            MapPointAction(map, tap, 3),
+                            MapViewRunnable(map, tap, 3),
                             delay.toLong()
                         )
 
@@ -302,7 +279,7 @@ class DeferredAction(val target: Any, val taskId: Int) : Runnable {
                 }
 
             }
-            else -> (target as BookingCallback).invoke()
+            else -> (target as () -> Unit).invoke()
         }
     }
 }

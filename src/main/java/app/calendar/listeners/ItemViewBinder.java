@@ -1,13 +1,14 @@
 package app.calendar.listeners;
 
-import AppServices.Analytics;
 import android.view.View;
+
+import com.kizitonwose.calendar.view.ViewContainer;
 
 /**
  * Contract for making a holder from a view, then filling it with an item.
  */
 public interface ItemViewBinder {
-    void bind(Analytics viewHolder, Object item);
+    void bind(ViewContainer viewHolder, Object item);
 
-    Analytics createViewHolder(View itemView);
+    ViewContainer createViewHolder(View itemView);
 }

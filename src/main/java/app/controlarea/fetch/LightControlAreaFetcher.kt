@@ -6,7 +6,7 @@ import com.rensabex.li.interactworkspace.pcahome.model.WsaLightControlArea
 import app.booking2.Resource
 import app.booking2.ResultStatus
 import app.auth2.UserRoles
-import app.location.IpsLocation
+import location.IpsLocation
 
 class LightControlAreaFetcher(private val service: WsaRepository) {
     suspend fun fetchLightControlAreas(

@@ -6,7 +6,7 @@ import com.rensabex.li.interactworkspace.pcahome.model.WsaTemperatureControlArea
 import app.booking2.Resource
 import app.booking2.ResultStatus
 import app.auth2.UserRoles
-import app.location.IpsLocation
+import location.IpsLocation
 
 class TemperatureControlAreaFetcher(private val service: WsaRepository) {
     suspend fun fetchTemperatureControlAreas(

@@ -1,7 +1,6 @@
 package app.crashlytics.compare
 
 import app.geometry.MetricsReferencePoint
-import com.google.firebase.crashlytics.internal.persistence.CrashlyticsReportPersistence
 import java.io.File
 
 /**
@@ -20,10 +19,11 @@ class MultiKeyComparator(val comparatorType: Int) : Comparator<Any> {
                 val xCompare = a.xy.x.compareTo(b.xy.x)
                 if (xCompare == 0) a.xy.y.compareTo(b.xy.y) else xCompare
             }
-            // Types 3 and above order File objects via CrashlyticsReportPersistence; every value
-            // other than 0, 1 and 2 falls through to the last branch.
-            3 -> CrashlyticsReportPersistence.d(o1 as File, o2 as File)
-            else -> CrashlyticsReportPersistence.c(o1 as File, o2 as File)
+            // Types 3 and above order report files as Crashlytics' report persistence does: 3 puts
+            // the latest session (largest name) first, the rest put the oldest event (10-digit
+            // sequence prefix) first.
+            3 -> (o2 as File).name.compareTo((o1 as File).name)
+            else -> (o1 as File).name.take(10).compareTo((o2 as File).name.take(10))
         }
     }
 }

@@ -7,5 +7,5 @@ import com.google.gson.annotations.SerializedName
  */
 data class Pois(
     @SerializedName("data")
-    val data: ArrayList<ResourceData>,
+    val data: ArrayList<Data>,
 )

@@ -11,7 +11,7 @@ data class ProjectApiResponse(
     @SerializedName("type")
     val type: String?,
     @SerializedName("attributes")
-    val attributes: SiteAttributes?,
+    val attributes: Attributes?,
     @SerializedName("relationships")
     val relationships: ProjectRelationships?
 )

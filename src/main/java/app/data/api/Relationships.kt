@@ -9,5 +9,5 @@ data class Relationships(
     @SerializedName("pois")
     val pois: Pois?,
     @SerializedName("building")
-    val building: BuildingResponse?
+    val building: Building?
 )

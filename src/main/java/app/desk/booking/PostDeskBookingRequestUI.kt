@@ -2,7 +2,6 @@ package app.desk.booking
 
 import android.os.Parcel
 import android.os.Parcelable
-import app.parcel.ParcelableCreator
 import app.poi.model3.PoiDetailsUiModel
 import com.rensabex.li.interactworkspace.projectselection.model.WsaReferencePointsStore
 
@@ -41,15 +40,16 @@ data class PostDeskBookingRequestUI(
 
     companion object {
         @JvmField
-        val CREATOR = ParcelableCreator<PostDeskBookingRequestUI> { p, _ ->
-            PostDeskBookingRequestUI(
+        val CREATOR: Parcelable.Creator<PostDeskBookingRequestUI> = object : Parcelable.Creator<PostDeskBookingRequestUI> {
+            override fun newArray(size: Int) = arrayOfNulls<PostDeskBookingRequestUI>(size)
+            override fun createFromParcel(p: Parcel) = PostDeskBookingRequestUI(
                 p.readString()!!,
                 p.readString()!!,
-                List(p.readInt()) { _ -> PoiDetailsUiModel.CREATOR.createFromParcel(p) },
+                List(p.readInt()) { _ -> PoiDetailsUiModel.CREATOR.createFromParcel(p) as PoiDetailsUiModel },
                 p.readInt(),
                 if (p.readInt() == 0) null else List(p.readInt()) {
                     // Reads follow the write order; the marker is read before the list size.
-                    _ -> WsaReferencePointsStore.CREATOR.createFromParcel(p)
+                    _ -> WsaReferencePointsStore.CREATOR.createFromParcel(p) as WsaReferencePointsStore
                 },
                 p.readDouble()
             )

@@ -5,7 +5,7 @@ package app.desk.booking
  */
 data class WsaIncludedRelationships(
 
-	var floor: Floor? = null,
+	var floor: WsaFloor? = null,
 
 	var includedRelationshipLinks: WsaIncludedRelationshipLinks? = null
 )

@@ -25,7 +25,8 @@ suspend fun WsaRepository.postDeskBooking(request: PostDeskBookingConfiguration)
             relationships = RequestRelationships2(
                 poi = RequestPoi2(
                     data = RequestPoiData2(
-                        type = request.data.relationships.poi.data.type
+                        type = request.data.relationships.poi.data.type,
+                        id = request.data.relationships.poi.data.id
                     )
                 )
             ),

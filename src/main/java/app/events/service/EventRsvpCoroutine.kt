@@ -23,7 +23,7 @@ fun CoroutineScope.launchLog(it: String) =
 suspend fun eventRsvp(eventId: String, rsvpStatus: String, repository: WsaRepository): Result {
     return try {
         val client = HttpClientFactory.getApiService()
-        val response: ApiResponse<Boolean> = client.updateEventRsvp(eventId, rsvpStatus)
+        val response: ApiResponse<Boolean> = client.updateEventRsvp(rsvpStatus, eventId)
 
         // Success depends only on the status code; the Boolean body is never read.
         if (response.isSuccessful()) {

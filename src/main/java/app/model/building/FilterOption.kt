@@ -5,6 +5,6 @@ package app.model.building
  */
 data class FilterOption(
     val attributeName: String,
-    val operator: FilterOperator,
+    val operator: ComparisonOperator,
     val attributeValue: String
 )

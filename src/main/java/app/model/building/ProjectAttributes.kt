@@ -6,4 +6,4 @@ package app.model.building
 data class ProjectAttributes(var name: String? = null,
                              var siteCount: Int? = null,
                              var buildingCount: Int? = null,
-                             var metadata: LayoutMetadata? = null)
+                             var metadata: Metadata? = null)

@@ -23,7 +23,7 @@ import com.rensabex.li.interactworkspace.temperatureControl.ui.activity.Temperat
 
 import java.util.ArrayList;
 
-import tracking.Analytics;
+import calendar.Analytics;
 
 /**
  * One click listener shared by the office screen's buttons; action chooses the behaviour, and any

@@ -4,10 +4,10 @@ import app.analytics.EventDetails
 import android.content.Intent
 import android.os.Parcelable
 import android.view.View
-import androidx.compose.runtime.a_2
 import androidx.lifecycle.viewModelScope
 import api.ApiClient
 import app.booking2.Resource
+import app.favourites4.SpaceFilters
 import app.booking2.ResultStatus
 import booking.findAttendeeResponse
 import calendar.Analytics
@@ -24,6 +24,7 @@ import app.desk.booking.DeskBookingResponse
 import app.error.WsaErrorHandler
 import include.WorkspaceActionHandler
 import ips.ApiRepository
+import app.repository.wsa.WsaRepository
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -69,12 +70,12 @@ class OfficeFragmentCallback(
                 val resource = p1 as Resource<WsaProject>
                 when (resource.status) {
                     ResultStatus.SUCCESS -> {
-                        a_2.u(Job()).launch { LogEvent("OfficeFragment", "getProjectDetails Success") }
-                        AppServices.projectLoading = false
+                        CoroutineScope(Job()).launch { LogEvent("OfficeFragment", "getProjectDetails Success").send() }
+                        ProjectSelectionState.loaded = true
                         // Throws if a successful resource carries null data.
                         ProjectSelectionState.selectedProject = resource.data!!
                         ProjectSelectionState.sortHierarchy()
-                        fragment.viewModel.value.isUserProjectPresent.value = true
+                        fragment.viewModel.isUserProjectPresent.value = true
                         fragment.updateLocationLabel()
                         // The progress view is dismissed on both success and error so the loader
                         // never stays on screen.
@@ -84,7 +85,7 @@ class OfficeFragmentCallback(
                         fragment.progressView.dismiss()
                         val errorCode = resource.errorCode
                         val errorMsg = "getProjectDetails Error with error code - $errorCode"
-                        a_2.u(Job()).launch { LogEvent("OfficeFragment", errorMsg) }
+                        CoroutineScope(Job()).launch { LogEvent("OfficeFragment", errorMsg).send() }
                         // Error handling reports to the user through the activity and the
                         // coordinator layout.
                         WsaErrorHandler(0).handleError(fragment.requireActivity(), fragment.coordinatorLayout, errorCode)
@@ -120,19 +121,19 @@ class OfficeFragmentCallback(
                             val userLat = location.latitude
                             val geoJson = currentBuilding?.attributes?.metadata?.floorPerimeter
                             val insideCurrent = geoJson?.let {
-                                fragment.mapViewModel.isInsideGeoShape(userLat, userLng, it)
+                                SpaceFilters.isInsideGeoShape(userLat, userLng, it)
                             } ?: false
                             if (!insideCurrent) {
                                 for (site in ProjectSelectionState.getSelectedProject().sitelist) {
                                     for (building in site.buildingList) {
                                         val buildingGeoJson = building.attributes?.metadata?.floorPerimeter
                                         if (buildingGeoJson != null &&
-                                            fragment.mapViewModel.isInsideGeoShape(userLat, userLng, buildingGeoJson) &&
+                                            SpaceFilters.isInsideGeoShape(userLat, userLng, buildingGeoJson) &&
                                             currentBuilding?.id != building.id
                                         ) {
                                             detectedBuilding = building
                                             CoroutineScope(Job() + Dispatchers.IO).launch {
-                                                LogEvent("OfficeFragment", "Detected building is different than current building")
+                                                LogEvent("OfficeFragment", "Detected building is different than current building").send()
                                             }
                                             fragment.showBuildingDialog(detectedBuilding!!, site)
                                             // Returns after the first matching building, so only
@@ -144,13 +145,13 @@ class OfficeFragmentCallback(
                                 }
                             } else {
                                 CoroutineScope(Job() + Dispatchers.IO).launch {
-                                    LogEvent("OfficeFragment", "Location detected is already inside current building")
+                                    LogEvent("OfficeFragment", "Location detected is already inside current building").send()
                                 }
                             }
                         } catch (e: Exception) {
-                            val errorMsg = a_2.l(e, StringBuilder("Exception occurred - "))
-                            a_2.u(Job()).launch {
-                                LogEvent("OfficeFragment", errorMsg)
+                            val errorMsg = StringBuilder("Exception occurred - ").append(e).toString()
+                            CoroutineScope(Job()).launch {
+                                LogEvent("OfficeFragment", errorMsg).send()
                             }
                         }
                     }
@@ -168,7 +169,7 @@ class OfficeFragmentCallback(
                 val eventData = HashMap<String, Any>().apply {
                     put("Meeting ID", event.eventId)
                 }
-                a_2.x("Meeting Event Clicked", eventData)
+                Analytics.track("Meeting Event Clicked", eventData)
             }
             6 -> {
                 val event = p1 as EventItemUI
@@ -191,7 +192,7 @@ class OfficeFragmentCallback(
                 val resource = p1 as Resource<PoiDetailsUiModel>
                 when (resource.status) {
                     ResultStatus.SUCCESS -> {
-                        a_2.u(Job()).launch { LogEvent("OfficeFragment", "getPoiDetails Success") }
+                        CoroutineScope(Job()).launch { LogEvent("OfficeFragment", "getPoiDetails Success").send() }
                         // The progress view shown when the POI was clicked is dismissed in both
                         // outcomes.
                         fragment.progressView.dismiss()
@@ -206,8 +207,8 @@ class OfficeFragmentCallback(
                     ResultStatus.ERROR -> {
                         val errorCode = resource.errorCode
                         val errorMsg = "getPoiDetails Error with error code - $errorCode"
-                        a_2.u(Job()).launch {
-                            LogEvent("OfficeFragment", errorMsg)
+                        CoroutineScope(Job()).launch {
+                            LogEvent("OfficeFragment", errorMsg).send()
                         }
                         fragment.progressView.dismiss()
                         WsaErrorHandler(2).handleError(fragment.requireActivity(), fragment.coordinatorLayout, errorCode)
@@ -219,7 +220,7 @@ class OfficeFragmentCallback(
                 val result = p1 as Resource<SoftwareRuntimeConfig>
                 when (result.status) {
                     ResultStatus.SUCCESS -> {
-                        a_2.u(Job()).launch { LogEvent("OfficeFragment", "getSoftwareRuntimeConfig Success") }
+                        CoroutineScope(Job()).launch { LogEvent("OfficeFragment", "getSoftwareRuntimeConfig Success").send() }
                         val configEnabled = result.data?.enabled ?: false
                         // A null config or null enabled flag is stored as false.
                         ProjectSelectionState.refreshPending = configEnabled
@@ -275,7 +276,7 @@ class OfficeFragmentCallback(
                 val resource = p1 as Resource<List<WsaNewsResponse>>
                 when (resource.status) {
                     ResultStatus.SUCCESS -> {
-                        a_2.u(Job()).launch { LogEvent("OfficeFragment", "newsFeed success") }
+                        CoroutineScope(Job()).launch { LogEvent("OfficeFragment", "newsFeed success").send() }
                         // Null data gives an empty list, the same result as the error branch.
                         val newsItems = resource.data?.map { news ->
                             val creationTimestamp = news.creationTime?.let {
@@ -290,14 +291,14 @@ class OfficeFragmentCallback(
                             val boardType = NewsConstants.entries.find { it.apiType == news.type }
                                 ?: NewsConstants.FEED
                             NewsItemUI(
-                                boardType = boardType,
-                                day = creationTimestamp?.format(DateTimeFormatter.ofPattern("MMM dd")) ?: "",
-                                description = news.title ?: "",
-                                contentText = news.excerpt ?: "",
-                                author = news.contents.let { if (it.isNullOrEmpty()) "" else it[0] },
-                                feedLink = "${news.link ?: ""}"
+                                type = boardType,
+                                date = creationTimestamp?.format(DateTimeFormatter.ofPattern("MMM dd")) ?: "",
+                                headline = news.title ?: "",
+                                subtext = news.excerpt ?: "",
+                                imageResourceLink = news.contents.let { if (it.isNullOrEmpty()) "" else it[0].toString() },
+                                url = "${news.link ?: ""}"
                             )
-                        }?.toMutableList() ?: ArrayList()
+                        }?.let { ArrayList(it) } ?: ArrayList()
                         // In both branches the news list is stored in onGoingMeetingsList as well
                         // as the adapter, and the empty state is updated after both.
                         fragment.onGoingMeetingsList = newsItems
@@ -307,8 +308,8 @@ class OfficeFragmentCallback(
                     }
                     ResultStatus.ERROR -> {
                         val errorMsg = "newsFeed Error with error code - ${resource.errorCode}"
-                        a_2.u(Job()).launch {
-                            LogEvent("OfficeFragment", errorMsg)
+                        CoroutineScope(Job()).launch {
+                            LogEvent("OfficeFragment", errorMsg).send()
                         }
                         // An empty list replaces the old items so stale news is not kept after a
                         // failed refresh.
@@ -325,32 +326,32 @@ class OfficeFragmentCallback(
                 val result = p1 as Resource<DeskBookingResponse>
                 when (result.status) {
                     ResultStatus.SUCCESS -> {
-                        a_2.u(Job()).launch { LogEvent("OfficeFragment", "getDeskBooking success") }
+                        CoroutineScope(Job()).launch { LogEvent("OfficeFragment", "getDeskBooking success").send() }
                         val deskBookingViewModel = fragment.getDeskBookingViewModel
                         val context = fragment.requireContext()
-                        fragment.refereshNews = deskBookingViewModel.toDeskItems(context, result.data)
+                        fragment.newsList = deskBookingViewModel.toDeskItems(context, result.data)
                         AppServices.initAnalytics()
-                        val deskIds = fragment.refereshNews.map { it.bookingId }
+                        val deskIds = fragment.newsList.map { it.bookingId }
                         val eventData = HashMap<String, Any>().apply {
                             put("Desk Booking Ids", deskIds)
                         }
-                        a_2.x("Get Desk Bookings Success From Office", eventData)
+                        Analytics.track("Get Desk Bookings Success From Office", eventData)
                         // Only the first three bookings are shown; refereshNews still holds the
                         // full list for the empty-state check.
                         fragment.bookedDesksAdapter.submitList(
-                            if (fragment.refereshNews.size < 3) fragment.refereshNews
-                            else fragment.refereshNews.subList(0, 3)
+                            if (fragment.newsList.size < 3) fragment.newsList
+                            else fragment.newsList.subList(0, 3)
                         )
                         fragment.updateEmptyStateVisibility()
-                        if (fragment.refereshNews.isNotEmpty()) {
+                        if (fragment.newsList.isNotEmpty()) {
                             Analytics.logEvent("Desk Booking List Shown Under Home", null)
                         }
                     }
                     ResultStatus.ERROR -> {
                         val errorCode = result.errorCode
                         val errorMsg = "getDeskBooking Error with error code - $errorCode"
-                        a_2.u(Job()).launch {
-                            LogEvent("OfficeFragment", errorMsg)
+                        CoroutineScope(Job()).launch {
+                            LogEvent("OfficeFragment", errorMsg).send()
                         }
                         AppServices.initAnalytics()
                         val eventData = HashMap<String, Any>().apply {
@@ -361,7 +362,7 @@ class OfficeFragmentCallback(
                         // On failure the desk list is emptied, not kept, so the empty state
                         // matches what is shown.
                         val deskItems = ArrayList<DeskItemUI>()
-                        fragment.refereshNews = deskItems
+                        fragment.newsList = deskItems
                         fragment.bookedDesksAdapter.submitList(deskItems)
                         fragment.updateEmptyStateVisibility()
                     }
@@ -372,7 +373,7 @@ class OfficeFragmentCallback(
                 val result = p1 as Resource<GetMeetingRoomBookingDetail2>
                 when (result.status) {
                     ResultStatus.SUCCESS -> {
-                        a_2.u(Job()).launch { LogEvent("OfficeFragment", "getMeetingRoomBookingDetail Success") }
+                        CoroutineScope(Job()).launch { LogEvent("OfficeFragment", "getMeetingRoomBookingDetail Success").send() }
                         Analytics.logEvent("Get Meeting Bookings Success From Office", null)
                         // The list is cleared in place and refilled, while the error branch swaps
                         // in a new list. Anything holding the old reference sees both changes.
@@ -427,7 +428,7 @@ class OfficeFragmentCallback(
                                         ""
                                     }
                                     // For example, floor number 3 gives the label "Floor 3".
-                                    val floorLabel = if (floorNumber != -1) Analytics.withPrefix(floorNumber, "Floor ") else ""
+                                    val floorLabel = if (floorNumber != -1) "Floor $floorNumber" else ""
                                     var subject = meetingEvent?.subject
                                     val eventId = booking.id ?: ""
                                     // Both a null and an empty subject are shown as "(No
@@ -474,8 +475,8 @@ class OfficeFragmentCallback(
                     ResultStatus.ERROR -> {
                         val errorCode = result.errorCode
                         val errorMsg = "getMeetingRoomBookingDetail Error with error code - $errorCode"
-                        a_2.u(Job()).launch {
-                            LogEvent("OfficeFragment", errorMsg)
+                        CoroutineScope(Job()).launch {
+                            LogEvent("OfficeFragment", errorMsg).send()
                         }
                         AppServices.initAnalytics()
                         val eventData = HashMap<String, Any>().apply {
@@ -519,25 +520,25 @@ class OfficeFragmentCallback(
         // The location is stored first, because handler 8 reads it to load the areas once the
         // config arrives.
         fragment.attributesLoader = ipsLocation
-        a_2.u(Job()).launch { LogEvent("OfficeFragment", "currentValidLocation callback") }
+        CoroutineScope(Job()).launch { LogEvent("OfficeFragment", "currentValidLocation callback").send() }
         // The cache key is the id of the floor in the selected building whose number matches the
         // location. If none matches, the key is "", so every unknown floor shares the
         // "floor_config_" entry.
         ProjectSelectionState.cachedKey = ProjectSelectionState.getSelectedBuilding()?.floorList?.find {
-            it.attributes?.floorNumber == ipsLocation.floorNumber
+            it.attributes?.floorNumber == ipsLocation.floorValue
         }?.id ?: ""
         // The alert views are hidden only while both the succeeded and failed collections are
         // empty.
-        if (ProjectSelectionState.succeeded.isEmpty() && ProjectSelectionState.failed.isEmpty()) {
+        if (ProjectSelectionState.siteCache.isEmpty() && ProjectSelectionState.pendingAlerts.isEmpty()) {
             fragment.binding!!.officeAlertLayout.visibility = View.GONE
             fragment.binding!!.alertsRecyclerView.visibility = View.GONE
         }
         val cacheKey = "floor_config_" + ProjectSelectionState.cachedKey
         // With no cached entry, the config is fetched and handler 8 then caches it and loads the
         // areas. With a cached entry, the areas load right away from the cached flag.
-        if (!AppServices.getPreferences().sharedPreferences!!.contains(cacheKey)) {
+        if (!AppServices.getPreferences().preferences!!.contains(cacheKey)) {
             // No cached floor configuration yet: fetch the runtime config for this floor
-            val repository = ApiRepository(NetworkClient(NetworkClient(28), 13), 4)
+            val repository = WsaRepository(0)
             val ipsViewModel = fragment.ipsViewModel
             val floorId = ProjectSelectionState.cachedKey ?: ""
             ipsViewModel.viewModelScope.launch {
@@ -546,7 +547,7 @@ class OfficeFragmentCallback(
         } else {
             val refreshKey = "floor_config_" + ProjectSelectionState.cachedKey
             ProjectSelectionState.refreshPending =
-                AppServices.getPreferences().sharedPreferences!!.getBoolean(refreshKey, false)
+                AppServices.getPreferences().preferences!!.getBoolean(refreshKey, false)
             fragment.ipsViewModel.loadLightAndTemperatureAreas(
                 ipsLocation, fragment.bookingRepository, fragment.floorRepository, true
             )

@@ -1,7 +1,5 @@
 package app.poi.catalog;
 
-import strings.StringBuilderHelper;
-
 import java.util.List;
 
 /**
@@ -72,7 +70,7 @@ public final class PoiCategoryData {
     public final int hashCode() {
         // The fields are combined in declaration order with a multiplier of 31, matching the
         // fields equals compares; adding a field to one of the two means adding it to the other.
-        return Integer.hashCode(this.order) + androidx.compose.runtime.a_2.e(this.hasAvailability, (this.includedTypes.hashCode() + androidx.compose.runtime.a_2.d(this.translationKey, androidx.compose.runtime.a_2.d(this.displayTitle, androidx.compose.runtime.a_2.d(this.title, (this.icon.hashCode() + (this.key.hashCode() * 31)) * 31, 31), 31), 31)) * 31, 31);
+        return java.util.Objects.hash(this.key, this.icon, this.title, this.displayTitle, this.translationKey, this.includedTypes, this.hasAvailability, this.order);
     }
 
     @Override
@@ -94,6 +92,6 @@ public final class PoiCategoryData {
         sb.append(", order=");
         // The order value and the closing parenthesis are appended last, giving a string like
         // "PoiCategoryData(key=..., order=4)".
-        return StringBuilderHelper.appendAndBuild(sb, this.order, ')');
+        return sb.append(this.order).append(')').toString();
     }
 }

@@ -29,5 +29,6 @@ data class WsaNeighbourhood(
 	/**
 	 * The read order must match writeToParcel: uuid, name, projectUuid, each possibly null.
 	 */
-	companion object CREATOR: Parcelable.Creator<WsaNeighbourhood> by ParcelableCreator(2)
+	@Suppress("UNCHECKED_CAST")
+	companion object CREATOR: Parcelable.Creator<WsaNeighbourhood> by (ParcelableCreator(2) as Parcelable.Creator<WsaNeighbourhood>)
 }

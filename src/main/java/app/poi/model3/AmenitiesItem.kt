@@ -17,8 +17,10 @@ data class AmenitiesItem (
 
     companion object {
         @JvmField
-        @Suppress("UNUSED_PARAMETER")
-        val CREATOR = ParcelableCreator { parcel -> AmenitiesItem(parcel) }
+        val CREATOR = object : Parcelable.Creator<AmenitiesItem> {
+            override fun createFromParcel(parcel: Parcel) = AmenitiesItem(parcel)
+            override fun newArray(size: Int) = arrayOfNulls<AmenitiesItem>(size)
+        }
     }
 
     internal constructor(parcel: Parcel) : this(

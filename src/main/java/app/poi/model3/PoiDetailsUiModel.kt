@@ -41,8 +41,10 @@ data class PoiDetailsUiModel(
 
     companion object {
         @JvmField
-        @Suppress("UNUSED_PARAMETER")
-        val CREATOR = ParcelableCreator { parcel -> PoiDetailsUiModel(parcel) }
+        val CREATOR = object : Parcelable.Creator<PoiDetailsUiModel> {
+            override fun createFromParcel(parcel: Parcel) = PoiDetailsUiModel(parcel)
+            override fun newArray(size: Int) = arrayOfNulls<PoiDetailsUiModel>(size)
+        }
     }
 
     /**

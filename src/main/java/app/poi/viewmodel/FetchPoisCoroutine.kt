@@ -1,6 +1,7 @@
 package app.poi.viewmodel
 
 import app.map.ActionHandler
+import app.temperature.TemperatureOffsetRepository
 
 class FetchPoisCoroutine(
     private val repository: ActionHandler,
@@ -12,7 +13,7 @@ class FetchPoisCoroutine(
     suspend fun fetch() {
         // The result is posted as returned, with no error handling here; an exception propagates
         // to the caller.
-        val data = repository.workspaceRepository.setTemperatureAreaLevel(
+        val data = (repository.target as TemperatureOffsetRepository).setTemperatureAreaLevel(
             requestKey,
             pageToken,
             locale

@@ -3,7 +3,7 @@ package app.searchpoi.ui
 import app.poi.model3.PoiDetailsUiModel
 
 /**
- * Type 0 matches a possibly null PoiDetailsUiModel by id; every other type casts to IntPair, so a
+ * Type 0 matches a possibly null PoiDetailsUiModel by id; every other type casts to a Pair of (id, name), so a
  * null item there throws.
  */
 class PoiIdMatcher(val targetId: String, val matcherType: Int) : (Any?) -> Boolean {
@@ -15,8 +15,8 @@ class PoiIdMatcher(val targetId: String, val matcherType: Int) : (Any?) -> Boole
                 poiDetails?.id == targetId
             }
             else -> {
-                val intPair = item as IntPair
-                intPair.id == targetId
+                val intPair = item as Pair<*, *>
+                intPair.first == targetId
             }
         }
     }

@@ -71,7 +71,7 @@ class SearchPoiCallback(
                 newSelection.removeIf { idMatcher(it) }
                 val itemList = newSelection.toMutableList()
                 
-                val selectedPoiPair = IntPair(suggestionId, suggestionName)
+                val selectedPoiPair = Pair(suggestionId, suggestionName)
                 itemList.add(0, selectedPoiPair)
                 
                 // Recent searches are capped at four, newest first: after the clicked item is put
@@ -82,7 +82,7 @@ class SearchPoiCallback(
                 
                 // The list is saved and published as a set; the front-first order survives only if
                 // the set keeps insertion order.
-                WSAApplication.preferences.saveRecentSearches(itemList.toSet())
+                WSAApplication.preferences.putRecentSearches(itemList.toSet())
                 fragment.searchPoiViewModel.selection.value = itemList.toSet()
                 
                 fragment.clearSearchText()
@@ -140,7 +140,7 @@ class SearchPoiCallback(
             }
             3 -> {
                 // Selection update callback
-                val selection = result as Set<IntPair>
+                val selection = result as Set<Pair<String, String>>
                 fragment.recentSearchesAdapter.updateItems(selection.toMutableList())
                 if (selection.isEmpty()) {
                     // The recent-searches block is hidden whenever the selection is empty.
@@ -154,14 +154,14 @@ class SearchPoiCallback(
                 // Delete item callback
                 val itemId = result as String
                 val currentSelection = fragment.searchPoiViewModel.selection.value
-                    ?.toMutableSet() ?: mutableSetOf<IntPair>()
+                    ?.toMutableSet() ?: mutableSetOf<Pair<String, String>>()
                 
                 val selectionMatcher = PoiIdMatcher(itemId, 2)
                 // Deletion removes by id from both the saved recent searches and
                 // ProjectSelectionState.selectedIds, keeping the two in step.
                 currentSelection.removeIf { selectionMatcher(it) }
                 
-                WSAApplication.preferences.saveRecentSearches(currentSelection)
+                WSAApplication.preferences.putRecentSearches(currentSelection)
                 fragment.searchPoiViewModel.selection.value = currentSelection.toSet()
                 
                 val poiMatcher = PoiIdMatcher(itemId, 0)
@@ -171,7 +171,7 @@ class SearchPoiCallback(
             }
             else -> {
                 // Recent search click callback
-                val clickedRecentSearch = result as IntPair
+                val clickedRecentSearch = result as Pair<String, String>
                 (fragment.binding!!.searchBar.actionView as EditText).clearFocus()
                 fragment.setEmptyViewVisible(false)
                 fragment.setSearchVisible(false)

@@ -57,7 +57,7 @@ import login.LogoutFragment
 import app.booking.LoginDialogClickListener
 import app.booking.CancelClickListener
 import app.map.ActionHandler
-import app.mapper.LogEvent
+import logging.LogEvent
 import app.wrappers.CallbackWrapper
 import android.app.AlertDialog
 import android.content.Intent

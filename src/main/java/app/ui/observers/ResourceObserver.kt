@@ -37,14 +37,14 @@ import app.error.WsaErrorHandler
 import errormapping.ErrorCodeMapper
 import app.poi.model2.WsaEvents
 import wsa2.WsaExchangeLoginModel
-import exchangelogin.ExchangeLoginFragment
+import login.ExchangeLoginFragment
 import login.LogoutFragment
 import app.ralsavia.BuildingsFragment
 import app.ralsavia.SiteSelectionFragment
 import lorvivo.LorviVoFragment
 import app.location.SortComparator
 import logging.logD
-import loginsuccess.LoginSuccessFragment
+import exchange.login.ExchangeLoginFragment as LoginSuccessFragment
 import app.meetingroom2.MeetingRoomDetailsFragment
 import app.meetingroom2.MeetingRoomFragment
 import app.meetingroom.BookMeetingRoomModel2
@@ -56,7 +56,7 @@ import app.poi.model3.PoiDetailsUiModel
 import app.projectlist.ProjectListFragment
 import app.projects.ProjectListItem
 import app.projectselection2.ProjectSelectionState
-import startdestination.StartDestination
+import navigation2.StartDestination
 
 import java.time.format.DateTimeFormatter
 import kotlin.math.roundToInt
@@ -89,7 +89,7 @@ class ResourceObserver(
                     // back to false once project details load.
                     AWSAnalytics.redirectToLogin = true
                 } else {
-                    ErrorSnackbar().show(activity, activity.binding.root, resource.code)
+                    ErrorSnackbar().show(activity, activity.binding.root, resource.errorCode)
                 }
             }
 
@@ -136,7 +136,7 @@ class ResourceObserver(
 
                     fragment.progressView.dismissDialog()
                 } else if (resource.status == ResultStatus.ERROR) {
-                    val message = resource.code
+                    val message = resource.errorCode
                     logD(
                         tag = "ProjectSelectionFragment",
                         msg = "getProjects Error with error code - $message"
@@ -169,7 +169,7 @@ class ResourceObserver(
                     fragment.progressView.dismissDialog()
                 } else if (resource.status == ResultStatus.ERROR) {
                     fragment.progressView.dismissDialog()
-                    val message = resource.code
+                    val message = resource.errorCode
                     logD(
                         tag = "BuildingSelectionFragment",
                         msg = "getProjectDetails Error with error code - $message"
@@ -200,7 +200,7 @@ class ResourceObserver(
                     fragment.progressView.dismissDialog()
                 } else if (resource.status == ResultStatus.ERROR) {
                     fragment.progressView.dismissDialog()
-                    val message = resource.code
+                    val message = resource.errorCode
                     logD(
                         tag = "SiteSelectionFragment",
                         msg = "getProjectDetails Error with error code - $message"
@@ -367,7 +367,7 @@ class ResourceObserver(
                     fragment.timeRanges.clear()
                     fragment.binding.weekView.refresh()
                     fragment.progressView.dismissDialog()
-                    val message = resource.code
+                    val message = resource.errorCode
                     WsaErrorHandler(5).handleError(
                         fragment.requireActivity(),
                         fragment.binding.coordinatorLayout,
@@ -458,7 +458,7 @@ class ResourceObserver(
                         fragment.closeLauncher.launch(intent)
                     }
                 } else if (resource.status == ResultStatus.ERROR) {
-                    val message = resource.code
+                    val message = resource.errorCode
                     logD(
                         tag = "QuickMeetingRoomBookingFragment",
                         msg = "bookMeetingRoom Error with error code - $message"
@@ -486,7 +486,7 @@ class ResourceObserver(
                     fragment.activity?.setResult(Activity.RESULT_OK, resultIntent)
                     fragment.activity?.finish()
                 } else {
-                    val message = resource.code
+                    val message = resource.errorCode
                     logD(
                         tag = "ScheduledMeetingRoomFragment",
                         msg = "patchMeetingRoom Error with error code - $message"
@@ -540,7 +540,7 @@ class ResourceObserver(
                     fragment.activity?.setResult(Activity.RESULT_OK, resultIntent)
                     fragment.activity?.finish()
                 } else if (resource.status == ResultStatus.ERROR) {
-                    val message = resource.code
+                    val message = resource.errorCode
                     logD(
                         tag = "DeskBookingRequestsConfirmFragment",
                         msg = "Desk Book Error with error code - $message"
@@ -623,7 +623,7 @@ class ResourceObserver(
                     } else if (resource.status == ResultStatus.ERROR) {
                         logD(
                             "DeskBookingRequestsRalsaViaFragment",
-                            "Availability Error Error: ${resource.code}"
+                            "Availability Error Error: ${resource.errorCode}"
                         )
                         fragment.updateEmptyState()
                     }
@@ -649,7 +649,7 @@ class ResourceObserver(
                     fragment.activity?.setResult(Activity.RESULT_OK, resultIntent)
                     fragment.activity?.finish()
                 } else if (resource.status == ResultStatus.ERROR) {
-                    val message = resource.code
+                    val message = resource.errorCode
                     logD(
                         tag = "DeskCancelFragment",
                         msg = "cancelDeskBooking Error with error code - $message"
@@ -688,7 +688,7 @@ class ResourceObserver(
                     }
 
                     ResultStatus.ERROR -> {
-                        val message = resource.code
+                        val message = resource.errorCode
                         logD(fragment.TAG, "Error- - $message")
                         // The mapped message is not used here
                         ErrorCodeMapper.messageResId(message)
@@ -709,7 +709,7 @@ class ResourceObserver(
                     activity.startActivity(intent)
                     AWSAnalytics.redirectToLogin = true
                 } else {
-                    ErrorSnackbar().show(activity, activity.binding.root, resource.code)
+                    ErrorSnackbar().show(activity, activity.binding.root, resource.errorCode)
                 }
             }
 
@@ -745,7 +745,7 @@ class ResourceObserver(
                     }
 
                     ResultStatus.ERROR -> {
-                        val message = resource.code
+                        val message = resource.errorCode
                         logD(fragment.TAG, "Error- - $message")
                         // The mapped message is not used here
                         ErrorCodeMapper.messageResId(message)

@@ -52,6 +52,25 @@ class WSAPreference {
     }
 
 
+    /**
+     * Reads [key] as the type of its default value; a missing key gives that default.
+     */
+    @Suppress("UNCHECKED_CAST")
+    operator fun <T> get(key: PreferenceKey): T = (preferences!!.all[key.name] ?: key.defaultValue) as T
+
+    /**
+     * Stores [value] under [key] with the putter of its type; null removes the key.
+     */
+    @Suppress("UNCHECKED_CAST")
+    operator fun set(key: PreferenceKey, value: Any?) {
+        when (value) {
+            null -> remove(key)
+            is Boolean -> putBoolean(key, value)
+            is Set<*> -> putStringSet(key, (value as Set<String>).toMutableSet())
+            else -> putString(key, value.toString())
+        }
+    }
+
     @SuppressLint("ApplySharedPref")
     fun putBoolean(key: PreferenceKey, value: Boolean) {
         editor!!.putBoolean(key.name, value).commit()

@@ -44,6 +44,6 @@ class NoInternetActivity : ExternalLoginActivity() {
 
     override fun onBackPressed() {
         // back navigation is blocked, the attempt is only logged
-        CoroutineScope(Job()).launch { LogEvent("NoInternetActivity", "onBackPressed") }
+        CoroutineScope(Job()).launch { LogEvent("NoInternetActivity", "onBackPressed").send() }
     }
 }

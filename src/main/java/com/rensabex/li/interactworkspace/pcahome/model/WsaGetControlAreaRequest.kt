@@ -2,7 +2,7 @@ package com.rensabex.li.interactworkspace.pcahome.model
 
 import com.rensabex.li.interactworkspace.projectselection.model.WsaFloor
 import app.projectselection2.ProjectSelectionState
-import ips.IpsLocation
+import location.IpsLocation
 
 class WsaGetControlAreaRequest(
     val latitude: Double,
@@ -42,11 +42,11 @@ class WsaGetControlAreaRequest(
          */
         fun createRequestFromWsaIpsLocation(wsaIpsLocation: IpsLocation): WsaGetControlAreaRequest {
             return WsaGetControlAreaRequest(
-                wsaIpsLocation.latitude ?: 0.0,
-                wsaIpsLocation.longitude ?: 0.0,
-                wsaIpsLocation.floorNumber ?: 0,
-                getFloorIdFromFloorNumber(wsaIpsLocation.floorNumber ?: 0),
-                getRadius(wsaIpsLocation.radius ?: 0.0f),
+                wsaIpsLocation.latitudeValue ?: 0.0,
+                wsaIpsLocation.longitudeValue ?: 0.0,
+                wsaIpsLocation.floorValue ?: 0,
+                getFloorIdFromFloorNumber(wsaIpsLocation.floorValue ?: 0),
+                getRadius(wsaIpsLocation.horizontalAccuracyValue ?: 0.0f),
                 ProjectSelectionState.getSelectedBuilding()?.id ?: "",
             )
         }

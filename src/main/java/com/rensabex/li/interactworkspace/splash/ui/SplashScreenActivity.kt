@@ -28,12 +28,13 @@ import com.rensabex.li.interactworkspace.termsofservice.activity.TermsOfServiceA
 import com.rensabex.li.interactworkspace.useoflocation.activity.UseOfLocationActivity
 import java.util.Random
 import navigation.NextScreen
+import navigation2.StartDestination
 import navigation2.StartDestinationViewModel
 import preferences.SelectedProjectKey
 import tracking.EventTracker
 
 class SplashScreenActivity : AppCompatActivity() {
-    private val logTag = "SplashScreenActivity"
+    val tag = "SplashScreenActivity"
 
     companion object {
         const val DEFAULT_STATE = 0
@@ -41,7 +42,7 @@ class SplashScreenActivity : AppCompatActivity() {
 
     private lateinit var binding: BindingHolder
 
-    private lateinit var splashViewModel: StartDestinationViewModel
+    lateinit var splashViewModel: StartDestinationViewModel
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -66,18 +67,18 @@ class SplashScreenActivity : AppCompatActivity() {
                         ViewModelProvider(this).get(UserDataViewModel::class.java)
                     ProjectSelectionState.loaded = true
 
-                    val firstName = userViewModel.firstName
+                    val firstName = userViewModel.userFirstName
                     // A null or empty first name hides the label rather than showing a greeting
                     // with a blank name.
                     if (firstName.isNullOrEmpty()) {
-                        (binding.labelView as TextView).visibility = View.GONE
+                        (binding.contentView as TextView).visibility = View.GONE
                     } else {
-                        (binding.labelView as TextView).visibility = View.VISIBLE
+                        (binding.contentView as TextView).visibility = View.VISIBLE
                         // The backslash keeps "$username" literal in Kotlin; every occurrence of
                         // that placeholder in the resource is replaced by the first name.
                         val username = getString(R.string.splashscreen_welcome_alexa)
                             .replace("\$username", firstName)
-                        (binding.labelView as TextView).text = username
+                        (binding.contentView as TextView).text = username
                     }
 
                     // Clears any stored project selection each time the splash is created.
@@ -85,7 +86,7 @@ class SplashScreenActivity : AppCompatActivity() {
 
                     // Add delay so the splash screen is shown for a minimum duration
                     val launchEffect = DeferredAction(this, 7)
-                    (binding.rootView as RelativeLayout).postDelayed(launchEffect, 1000L)
+                    (binding.rootLayout as RelativeLayout).postDelayed(launchEffect, 1000L)
                     // Returning here skips the missing-view exception below.
                     return
                 }
@@ -95,9 +96,11 @@ class SplashScreenActivity : AppCompatActivity() {
         throw NullPointerException("Missing required view with ID: " + resourceName)
     }
 
+    fun navigateTo(startDestination: StartDestination) = launchNextScreen(startDestination.nextScreen)
+
     fun launchNextScreen(nextScreen: NextScreen) {
 
-        log(tag = logTag, message = "launchNextScreen :: nextScreen = $nextScreen")
+        log(tag = tag, message = "launchNextScreen :: nextScreen = $nextScreen")
 
         when (nextScreen) {
             NextScreen.TERMS_OF_SERVICE -> {

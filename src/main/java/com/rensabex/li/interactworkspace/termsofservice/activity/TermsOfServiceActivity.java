@@ -7,7 +7,7 @@ import android.os.Bundle;
 import androidx.core.app.ActivityCompat;
 import androidx.fragment.app.Fragment;
 
-import terms.TermsOfServiceFragment;
+import app.terms.TermsOfServiceFragment;
 
 /**
  * Terms screen. Back does not return to the previous screen.

@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.ViewModelProvider
-import androidx.navigation.findNavController
+import androidx.navigation.Navigation
 import androidx.navigation.ui.setupWithNavController
 import androidx.viewbinding.ViewBindings
 import app.binding.BindingHolder
@@ -29,7 +29,7 @@ class HomeActivity : ExternalLoginActivity() {
         val view: View = layoutInflater.inflate(2131558430, null, false)
         val layout = view as ConstraintLayout
         // Fails fast with the resource name if the layout lacks the bottom navigation view, since
-        // every later step casts binding.view to it.
+        // every later step casts binding.contentView to it.
         val bottomNavigationView = ViewBindings.findChildViewById<BottomNavigationView>(view, 2131362562)
             ?: throw NullPointerException(
                 "Missing required view with ID: ".plus(view.resources.getResourceName(2131362562))
@@ -40,12 +40,12 @@ class HomeActivity : ExternalLoginActivity() {
         supportActionBar?.hide()
 
         // clears the default icon tint; the icon colours are applied by applyIconTint below
-        val navigationBar = binding.view as BottomNavigationView
+        val navigationBar = binding.contentView as BottomNavigationView
         navigationBar.setItemIconTintList(null)
-        val controller = findNavController(R.id.home_nav_host_fragment)
+        val controller = Navigation.findNavController(this, R.id.home_nav_host_fragment)
         navigationBar.setupWithNavController(controller)
 
-        applyIconTint(binding.view as BottomNavigationView)
+        applyIconTint(binding.contentView as BottomNavigationView)
 
         homeSharedViewModel = ViewModelProvider(this).get(HomeSharedViewModel::class.java)
 
@@ -53,10 +53,10 @@ class HomeActivity : ExternalLoginActivity() {
         // navigation. LiveData delivers only once the activity is started, after that listener is
         // registered.
         homeSharedViewModel.navigateNotificationsFragment.observe(this) {
-            (binding.view as BottomNavigationView).selectedItemId = R.id.navigation_notifications
+            (binding.contentView as BottomNavigationView).selectedItemId = R.id.navigation_notifications
         }
         homeSharedViewModel.navigateSettingCheckListFragment.observe(this) {
-            (binding.view as BottomNavigationView).selectedItemId = R.id.navigation_settings
+            (binding.contentView as BottomNavigationView).selectedItemId = R.id.navigation_settings
         }
 
         navigationBar.apply {
@@ -66,7 +66,7 @@ class HomeActivity : ExternalLoginActivity() {
                 // Clearing back to the start destination before each tab switch stops tab screens
                 // from piling up on the back stack. Passing false keeps the start destination
                 // itself.
-                nav.popBackStack(nav.graph.startDestinationId, false)
+                nav.popBackStack(nav.graph.startDestination, false)
                 when (it.itemId) {
                     R.id.navigation_my_projects -> {
                         nav.navigate(R.id.my_projects_root)

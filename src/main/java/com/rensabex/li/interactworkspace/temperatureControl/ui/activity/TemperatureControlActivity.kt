@@ -58,7 +58,7 @@ class TemperatureControlActivity : ExternalLoginActivity() {
 
                             // The bound toolbar becomes the action bar, so the up indicator and
                             // title settings below apply to it.
-                            setSupportActionBar(binding.actionView as Toolbar)
+                            setSupportActionBar(binding.titleView as Toolbar)
 
                             supportActionBar?.apply {
                                 setHomeAsUpIndicator(R.drawable.ic_back_icon_new)

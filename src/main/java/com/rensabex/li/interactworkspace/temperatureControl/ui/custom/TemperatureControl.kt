@@ -137,9 +137,9 @@ class TemperatureControl(
 
     // The arc segmentation strategy (boundary padding and sweep behavior for start/end caps)
     private var trackConfig = TrackConfig(
-        isBordered = false,
-        dropLastFromSegment = false,
-        addFirstToLast = false
+        showTicks = false,
+        splitColors = false,
+        blendColors = false
     )
 
     // Callbacks notified of progress changes and of the computed track values
@@ -268,9 +268,9 @@ class TemperatureControl(
             // The attribute names do not line up with the fields: add_on_last_slice feeds
             // dropLastFromSegment and removeFirstSlice feeds addFirstToLast.
             trackConfig = TrackConfig(
-                isBordered = brushArray.getBoolean(R.styleable.circularBrush_round_edge, false),
-                dropLastFromSegment = brushArray.getBoolean(R.styleable.circularBrush_add_on_last_slice, false),
-                addFirstToLast = brushArray.getBoolean(R.styleable.circularBrush_removeFirstSlice, false),
+                showTicks = brushArray.getBoolean(R.styleable.circularBrush_round_edge, false),
+                splitColors = brushArray.getBoolean(R.styleable.circularBrush_add_on_last_slice, false),
+                blendColors = brushArray.getBoolean(R.styleable.circularBrush_removeFirstSlice, false),
 
             )
         } finally {
@@ -388,11 +388,11 @@ class TemperatureControl(
                 center.x,
                 center.y,
                 knobGrayRingRadius,
-                knob.gradientPaint
+                knob.getGradientPaint()
             )
 
             // Draw white color ring
-            knob.highlightPaint.apply {
+            knob.getHighlightPaint().apply {
                 // The paint is shared with RingPaints and mutated on every draw, so it stays FILL
                 // even if something else changes its style.
                 style = Paint.Style.FILL
@@ -401,7 +401,7 @@ class TemperatureControl(
                 center.x,
                 center.y,
                 knobWhiteRingRadius,
-                knob.highlightPaint
+                knob.getHighlightPaint()
             )
 
             // Start angle for the dial, in degrees (e.g., 36)
@@ -429,7 +429,7 @@ class TemperatureControl(
                 x,
                 y,
                 5f * density,
-                knob.ringPaint
+                knob.getRingPaint()
             )
 
         }
@@ -527,14 +527,14 @@ class TemperatureControl(
         // track buttons are shown.
         trackButtons = if (showTrackButton) {
             SweepRingDrawable(
-                center = centerPosition,
-                radius = dialMeasuredSize,
-                colors = trackButtonColors,
-                startAngle = startAngle,
-                parts = numberOfTrackButtons,
-                startIcon = startIcon!!,
-                endIcon = endIcon!!,
-                resources = context.resources
+                centerPosition,
+                dialMeasuredSize,
+                trackButtonColors,
+                startAngle,
+                numberOfTrackButtons,
+                startIcon!!,
+                endIcon!!,
+                context.resources
             )
         } else null
         // Initialize the dial's ring (track) using the provided parameters
@@ -542,15 +542,15 @@ class TemperatureControl(
         val gapBetweenRings = thumbOffset * resources.displayMetrics.density
 
         track = RingProgressDrawable(
-            centerPosition = centerPosition,
-            outerRadius = rawRadius,
-            innerRadius = gapBetweenRings,
-            ringColors = ringColors,
-            rotationAngle = startAngle,
-            ringThickness = ringThickness,
-            parts = numberOfTrackButtons,
-            config = trackConfig,
-            resources = context.resources
+            centerPosition,
+            rawRadius,
+            gapBetweenRings,
+            ringColors,
+            startAngle,
+            ringThickness,
+            numberOfTrackButtons,
+            trackConfig,
+            context.resources
         )
 
         // Subtract half the thickness to align outer radius correctly with stroke
@@ -585,11 +585,11 @@ class TemperatureControl(
 
             // Initialize the icon / thumb for the progress border
             OrbitIcon(
-                center = centerPosition,
-                iconSize = thumbSize,
-                sweepAngle = progress,
-                startAngle = startAngle,
-                icon = thumbDrawable
+                centerPosition,
+                progress,
+                startAngle,
+                thumbSize,
+                thumbDrawable
             )
         } else null
 
@@ -600,13 +600,13 @@ class TemperatureControl(
                 rawRadius - (progressInset * resources.displayMetrics.density)
 
             RingPaints(
-                centerPosition = centerPosition,
-                radius = knobWhiteRingRadius,
-                rotationAngle = startAngle,
-                gradStartColor = knobColors,
-                knobColor = knobColor,
-                positions = knobStops,
-                resources = context.resources
+                centerPosition,
+                knobWhiteRingRadius,
+                startAngle,
+                knobColors,
+                knobColor,
+                knobStops,
+                context.resources
             )
         } else null
     }

@@ -364,8 +364,8 @@ class MapFragment : Fragment() {
         // advanced, neighbourhood and facility filters cleared.
         mapNeedsRefresh = false
         with(ProjectSelectionState.mapFilters) {
-            meetingRoomOptions.selected = meetingRoomOptions.defaults
-            deskOptions.selected = deskOptions.defaults
+            meetingRoomOptions.selectedIndex = meetingRoomOptions.defaultIndex
+            deskOptions.selectedIndex = deskOptions.defaultIndex
             isMrAdvancedFilterToggledOn = false
             isDesksAdvancedFilterToggledOn = false
             isNeighborHoodFilterToggledOn = false

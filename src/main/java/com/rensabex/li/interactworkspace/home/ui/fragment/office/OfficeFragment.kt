@@ -1,21 +1,18 @@
 package com.rensabex.li.interactworkspace.home.ui.fragment.office
 
-import A.EventTracker
-import A1.RequestCallback
-import A4.IpsViewModel
-import A4.ProjectLoadCallback
-import B3.ViewBinderFactory
-import C3.FunctionObserver
-import D1.NameFormatter
-import E5.BuildingDialogListener
-import F1.ExternalLoginFlow
-import I2.ActionItemBinder
-import K.EventDetails
-import K.LocationEnums
-import L.ProgressDialogHelper
-import M2.ProjectDetailsViewModel
-import O3.IpsLocationRepository
-import Y1.MessageDialogFragment
+import tracking.EventTracker
+import app.location.IpsViewModel
+import app.adapter.ViewBinderFactory
+import app.ui.observers.FunctionObserver
+import E5.FlowCollector
+import app.secure.EncryptedSecureStorageWrapper
+import app.checklist.ItemBinder as ActionItemBinder
+import app.analytics.EventDetails
+import app.analytics.MenuItem2
+import app.progress.ProgressDialogHelper
+import app.projectselection3.ProjectDetailsViewModel
+import location2.IpsLocationRepository
+import ui.dialog2.MessageDialogFragment
 import app.floor.PoisViewModel
 import android.Manifest.permission.ACCESS_COARSE_LOCATION
 import android.Manifest.permission.ACCESS_FINE_LOCATION
@@ -36,9 +33,13 @@ import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import c1.LogWriter
-import c3.BookingAdapter
+import logging.logD
+import app.adapter.BookingAdapter
 import app.repository.WorkspaceRepository
+import app.repository.wsa.WsaRepository
+import app.repository2.WsaRepository as AreaRepository
+import app.controlarea.fetch.LightControlAreaFetcher
+import app.controlarea.fetch.TemperatureControlAreaFetcher
 import com.philips.codedlightcommon.PermissionRequest
 import com.rensabex.li.interactworkspace.R
 import com.rensabex.li.interactworkspace.WSAApplication
@@ -46,36 +47,36 @@ import com.rensabex.li.interactworkspace.projectselection.model.WsaBuilding
 import com.rensabex.li.interactworkspace.projectselection.model.WsaFloor
 import com.rensabex.li.interactworkspace.projectselection.model.WsaSite
 import com.rensabex.li.interactworkspace.projectselection.model.WsaTypeToInclude
-import app.projectselection2.EventsHolder
-import newslist.BookingItemBinder
+import app.office.ui.EventsHolder
+import newslist.ItemBinder as BookingItemBinder
 import newslist.NewsListAdapter
 import app.meetingroom.MeetingRoomBookingDetailFilterOption
 import app.meetingroom.MeetingRoomInclude
 import app.binding.CalendarBinding
 import app.map.ActionHandler
+import app.mainaction.DeskItemUI
+import app.mainaction.EventItemUI
+import app.projectselection2.ProjectSelectionState
 import app.office.ui.OfficeActionListener
 import app.office.ui.OfficeFragmentCallback
 import app.office.ui.OfficePermissionCallback
 import app.office.ui.OfficeResultHandler
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import app.repository2.ResultHandler
 import app.favourites4.HomeSharedViewModel
-import app.favourites4.HomeViewModel
-import app.favourites4.LocationViewModel
+import app.home.HomeViewModel
+import viewmodels.MapLayoutViewModel
 import app.favourites4.UserDataViewModel
 import app.location3.IpsLocationTimer
 import app.meetingroom3.AddMeetingRoomViewModel
-import n3.IpsLocation
-import location2.IpsLocationRemoteSource
+import location.IpsLocation
 import app.ui.DeskBookingViewModel
-import app.positioning2.IpsLocationUseCase
-import booking.filter.BookingFilterOption
-import app.api.FilterPoi
-import s.Analytics
+import app.positioning2.BribeLorController
+import calendar.Analytics
+import kotlinx.coroutines.CoroutineScope
 import app.booking2.PreferenceKey
 import app.booking2.toUtcIsoString
-import app.fetch.LoginViewModel
+import loginstate.LoginViewModel
 import java.lang.ref.WeakReference
 import java.time.LocalDate
 
@@ -89,11 +90,11 @@ class OfficeFragment : Fragment() {
     lateinit var bookedEventsAdapter: BookingAdapter
     lateinit var bookedDesksAdapter: BookingAdapter
     lateinit var newsAdapter: NewsListAdapter
-    var newsList: ArrayList<Any> = ArrayList()
-    var bookedEventsList: ArrayList<Any> =
+    var newsList: ArrayList<DeskItemUI> = ArrayList()
+    var bookedEventsList: ArrayList<EventItemUI> =
         ArrayList()
 
-    var onGoingMeetingsList: ArrayList<Any> =
+    var onGoingMeetingsList: List<Any> =
         ArrayList()
     lateinit var onGoingMeetingsAdapter: BookingAdapter
 
@@ -105,23 +106,23 @@ class OfficeFragment : Fragment() {
      */
     val binding: CalendarBinding
         get() = _binding!!
-    lateinit var officeViewModel: HomeSharedViewModel
+    lateinit var officeViewModel: HomeViewModel
     lateinit var userDataViewModel: UserDataViewModel
     lateinit var getProjectDetailsViewModel: ProjectDetailsViewModel
     lateinit var ipsViewModel: IpsViewModel
-    val viewModel: HomeViewModel by activityViewModels()
+    val viewModel: HomeSharedViewModel by activityViewModels()
     lateinit var getDeskBookingViewModel: DeskBookingViewModel
     lateinit var addMeetingRoomViewModel: AddMeetingRoomViewModel
     lateinit var getPoisViewModel: PoisViewModel
 
     lateinit var msExchangeViewModel: LoginViewModel
-    lateinit var locationViewModel: LocationViewModel
+    lateinit var locationViewModel: MapLayoutViewModel
 
     lateinit var coordinatorLayout: CoordinatorLayout
 
     lateinit var progressView: ProgressDialogHelper
 
-    lateinit var selectedFloor: WsaFloor
+    var selectedFloor: WsaFloor? = null
 
     var dialog: MessageDialogFragment? = null
 
@@ -130,13 +131,13 @@ class OfficeFragment : Fragment() {
     var initialLoad = true
 
     val bookingRepository =
-        LightControlAreaFetcher(ResultHandler(IpsLocationRepository(7)))
-    val floorRepository = TemperatureControlAreaFetcher(ResultHandler(RequestCallback(16)))
+        LightControlAreaFetcher(AreaRepository())
+    val floorRepository = TemperatureControlAreaFetcher(AreaRepository())
 
     var pendingLocationCheck = false
 
     val poller = IpsLocationTimer()
-    lateinit var ipsLocationUseCase: IpsLocationUseCase
+    lateinit var ipsLocationUseCase: BribeLorController
 
     var userEmail: String? = ""
 
@@ -164,12 +165,12 @@ class OfficeFragment : Fragment() {
 
     val settingsLauncher = registerForActivityResult(
         ActivityResultContracts.StartActivityForResult(),
-        androidx.constraintlayout.core.state.a_2(15)
+        OfficeResultHandler(this, 8)
     )
 
     val permissionLauncher = registerForActivityResult(
         ActivityResultContracts.StartActivityForResult(),
-        androidx.constraintlayout.core.state.a_2(16)
+        OfficeResultHandler(this, 9)
     )
 
     val checkInLauncher =
@@ -228,7 +229,7 @@ class OfficeFragment : Fragment() {
         }
     }
 
-    fun showOngoingMeetings(it: ArrayList<Any>) {
+    fun showOngoingMeetings(it: List<Any>) {
         if (it.isNotEmpty()) {
             binding.onGoing.visibility = View.VISIBLE
         } else {
@@ -255,11 +256,11 @@ class OfficeFragment : Fragment() {
 
             binding.locationRow.setOnClickListener(OfficeActionListener(this, 3))
         } catch (e: Exception) {
-            val msg = androidx.compose.runtime.a_2.l(e, StringBuilder("Exception occurred - "))
+            val msg = StringBuilder("Exception occurred - ").append(e).toString()
             // Logging runs in a coroutine on a scope built from a new Job, so writing the log does
             // not block the caller.
-            androidx.compose.runtime.a_2.u(Job()).launch {
-                LogWriter.writeLog("OfficeFragment", msg)
+            CoroutineScope(Job()).launch {
+                logD("OfficeFragment", msg)
             }
         }
     }
@@ -274,7 +275,7 @@ class OfficeFragment : Fragment() {
                 getString(R.string.agree),
                 getString(R.string.decline)
             )
-            dialog!!.listener = BuildingDialogListener(building, site, 3, this)
+            dialog!!.listener = FlowCollector(building, site, 3, this)
             // The "!!" on the fragment manager throws if the fragment is not attached to an
             // activity.
             dialog!!.show(activity?.supportFragmentManager!!, "b")
@@ -284,17 +285,17 @@ class OfficeFragment : Fragment() {
     fun fetchIpsLocation() {
         // With no selected project, state 17 is posted instead of starting updates, so observers
         // of locationState get a result either way.
-        if (EventsHolder.selectedProject().isEmpty()) {
+        if (ProjectSelectionState.getIpsConfig().isEmpty()) {
             ipsViewModel.locationStateSource.postValue(17)
         } else
-            ipsViewModel.startIpsLocationUpdates(ipsLocationUseCase, EventsHolder.selectedBuilding(), LocationEnums.ZERO)
+            ipsViewModel.startIpsLocationUpdates(ipsLocationUseCase, EventsHolder.selectedBuilding(), MenuItem2.HOME_ZERO)
     }
 
     fun stopLocationPolling() {
         // The timer is cancelled before the use case updates are stopped, so the poller cannot
         // start another request after updates have stopped.
         poller.cancelTimer()
-        ipsViewModel.stopIpsLocationUpdates(ipsLocationUseCase, LocationEnums.ONE)
+        ipsViewModel.stopIpsLocationUpdates(ipsLocationUseCase, MenuItem2.HOME_ONE)
     }
 
     override fun onCreateView(
@@ -309,8 +310,8 @@ class OfficeFragment : Fragment() {
 
         // The use case is built from the project selected at view creation. A project chosen later
         // is not picked up until the view is recreated.
-        ipsLocationUseCase = IpsLocationUseCase(IpsLocationRemoteSource(IpsLocationRepository(EventsHolder.selectedProject())))
-        officeViewModel = ViewModelProvider(this)[HomeSharedViewModel::class.java]
+        ipsLocationUseCase = BribeLorController(IpsLocationRepository(continuation.WsaRepository(ProjectSelectionState.getIpsConfig())))
+        officeViewModel = ViewModelProvider(this)[HomeViewModel::class.java]
         userDataViewModel = ViewModelProvider(this)[UserDataViewModel::class.java]
         getProjectDetailsViewModel = ViewModelProvider(this)[ProjectDetailsViewModel::class.java]
         ipsViewModel = ViewModelProvider(this)[IpsViewModel::class.java]
@@ -321,7 +322,7 @@ class OfficeFragment : Fragment() {
         val loginViewModel = ViewModelProvider(requireActivity())[LoginViewModel::class.java]
         getPoisViewModel = ViewModelProvider(this)[PoisViewModel::class.java]
         msExchangeViewModel = ViewModelProvider(this)[LoginViewModel::class.java]
-        locationViewModel = ViewModelProvider(this)[LocationViewModel::class.java]
+        locationViewModel = ViewModelProvider(this)[MapLayoutViewModel::class.java]
 
         // The status bar is set to a gray color with dark icons. This changes the activity window,
         // so it stays in effect after this tab is left.
@@ -393,7 +394,7 @@ class OfficeFragment : Fragment() {
 
         // Every observer is bound to viewLifecycleOwner, so callbacks stop at onDestroyView,
         // before _binding is cleared, and are not duplicated when the view is recreated.
-        officeViewModel.newsStateSource.observe(viewLifecycleOwner, FunctionObserver(14, OfficeFragmentCallback(this, 2)))
+        officeViewModel.mainActions.observe(viewLifecycleOwner, FunctionObserver(14, OfficeFragmentCallback(this, 2)))
 
         getDeskBookingViewModel.results.observe(viewLifecycleOwner, FunctionObserver(14, OfficeFragmentCallback(this, 11)))
 
@@ -401,21 +402,21 @@ class OfficeFragment : Fragment() {
 
         getPoisViewModel.pois.observe(viewLifecycleOwner, FunctionObserver(14, OfficeFragmentCallback(this, 7)))
 
-        officeViewModel.siteState.observe(viewLifecycleOwner, FunctionObserver(14, OfficeFragmentCallback(this, 10)))
+        officeViewModel.newsState.observe(viewLifecycleOwner, FunctionObserver(14, OfficeFragmentCallback(this, 10)))
 
-        getProjectDetailsViewModel.projectState.observe(viewLifecycleOwner, FunctionObserver(14, OfficeFragmentCallback(this, 0)))
+        getProjectDetailsViewModel.projectResult.observe(viewLifecycleOwner, FunctionObserver(14, OfficeFragmentCallback(this, 0)))
 
         // When enabled, project details with sites, buildings and floors are loaded under a
         // progress dialog. Otherwise the label is built at once from the project already held. An
         // unset project UUID is passed as an empty string.
-        if (Analytics.enabled) {
+        if (ProjectSelectionState.enabled) {
             progressView.showSafely()
             val position = Analytics.preferences().getString(PreferenceKey.SELECTED_PROJECT_UUID) ?: ""
             val includes = arrayListOf(WsaTypeToInclude.SITES, WsaTypeToInclude.BUILDINGS, WsaTypeToInclude.FLOORS)
-            getProjectDetailsViewModel.load(
+            getProjectDetailsViewModel.loadProject(
                 position,
                 includes,
-                ProjectLoadCallback(RequestCallback(RequestCallback(0), 17), 14)
+                WsaRepository(0)
             )
         } else {
             updateLocationLabel()
@@ -489,15 +490,15 @@ class OfficeFragment : Fragment() {
         userEmail = Analytics.preferences().getString(PreferenceKey.EXTERNAL_LOGIN_USER_EMAIL)
 
         Analytics.start()
-        val sorts = listOf(BookingFilterOption.bookedFrom, BookingFilterOption.bookedUntil)
+        val sorts = listOf("bookedFrom", "bookedUntil")
         val filters =
-            listOf(FilterPoi.poi, FilterPoi.floor, FilterPoi.building)
+            listOf("poi", "floor", "building")
 
         // here desk bookings calling
-        androidx.compose.runtime.a_2.x(
-            "Get Desk Bookings Request From Office", hashMapOf<String, Any>(
+        EventTracker.track(
+            "Get Desk Bookings Request From Office", hashMapOf<String, Any?>(
                 "Sort Options" to listOf("bookedFrom", "bookedUntil"),
-                "Include" to listOf("poi", "floor", "building").joinToString(transform = NameFormatter(11))
+                "Include" to listOf("poi", "floor", "building").joinToString()
             )
         )
 
@@ -506,7 +507,7 @@ class OfficeFragment : Fragment() {
         getDeskBookingViewModel.startPolling(
             sorts,
             filters,
-            ActionHandler(WorkspaceRepository(ResultHandler()), 17),
+            ActionHandler(WorkspaceRepository(), 17),
             true
         )
 
@@ -515,15 +516,15 @@ class OfficeFragment : Fragment() {
 
         // Meeting bookings are polled only when the external login token is non-empty; otherwise
         // the meeting lists are reset so no stale entries from an earlier session stay visible.
-        if (ExternalLoginFlow.token() != "") {
+        if (EncryptedSecureStorageWrapper.getExternalToken() != "") {
             val date = LocalDate.now()
             Analytics.start()
             val meetingSorts = ArrayList<Any>()
             val meetingFilters =
                 arrayListOf(MeetingRoomInclude.Poi, MeetingRoomInclude.Floor, MeetingRoomInclude.Building)
-                    .joinToString(transform = NameFormatter(10))
-            androidx.compose.runtime.a_2.x(
-                "Get Meeting Bookings Request From Office", hashMapOf<String, Any>(
+                    .joinToString { it.name.lowercase() }
+            EventTracker.track(
+                "Get Meeting Bookings Request From Office", hashMapOf<String, Any?>(
                     "Sort Options" to meetingSorts,
                     "Include" to meetingFilters
                 )
@@ -536,11 +537,11 @@ class OfficeFragment : Fragment() {
             addMeetingRoomViewModel.startPolling(
                 arrayListOf(
                     MeetingRoomBookingDetailFilterOption("calendarResourceId", userEmail.toString()),
-                    MeetingRoomBookingDetailFilterOption("bookedFrom", date.toUtcIsoString("00:00:00")),
-                    MeetingRoomBookingDetailFilterOption("bookedUntil", date.toUtcIsoString("23:59:59"))
+                    MeetingRoomBookingDetailFilterOption("bookedFrom", toUtcIsoString(date, "00:00:00")),
+                    MeetingRoomBookingDetailFilterOption("bookedUntil", toUtcIsoString(date, "23:59:59"))
                 ),
                 arrayListOf(MeetingRoomInclude.Poi, MeetingRoomInclude.Floor, MeetingRoomInclude.Building),
-                ActionHandler(WorkspaceRepository(WorkspaceRepository()), 5),
+                ActionHandler(WorkspaceRepository(), 5),
                 true
             )
         } else {
@@ -560,7 +561,6 @@ class OfficeFragment : Fragment() {
         // The last argument, 30000L, is passed as the news polling interval. The name and the stop
         // call in onPause support that reading, and it would mean a refresh every 30 seconds.
         officeViewModel.startNewsRequest(
-            ActionHandler(ResultHandler(ResultHandler()), 27),
             projectId,
             siteId,
             buildingId,

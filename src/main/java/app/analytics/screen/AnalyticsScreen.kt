@@ -1,0 +1,4 @@
+package app.analytics.screen
+
+/** Screen names: app.analytics.AnalyticsScreen. */
+typealias AnalyticsScreen = app.analytics.AnalyticsScreen

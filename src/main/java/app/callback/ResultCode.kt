@@ -1,0 +1,9 @@
+package app.callback
+
+/**
+ * Status of a token request result.
+ */
+enum class ResultCode {
+    SUCCESS,
+    ERROR
+}

@@ -1,0 +1,6 @@
+package app.popup
+
+/** Told which row of a list was picked. */
+interface ItemClickListener {
+    fun onItemSelected(position: Int)
+}

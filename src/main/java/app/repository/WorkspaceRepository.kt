@@ -1,0 +1,101 @@
+package app.repository
+
+import app.analytics.AnalyticsScreen
+import app.booking2.Resource
+import app.callback.ApiError
+import app.desk.booking.DeskBookingResponse
+import app.meetingroom.BookMeetingRoomConfiguration2
+import app.meetingroom.MeetingRoomBookingDetailFilterOption
+import app.meetingroom.MeetingRoomInclude
+import app.meetingroom.OrganizerData
+import app.meetingroom.WsaPatchMeetingRoomRequest
+import app.network2.HttpClientFactory
+import app.repository2.backendCall
+import com.google.gson.Gson
+import com.google.gson.JsonElement
+import com.rensabex.itasdk.meetingRoom.model.BookMeetingRoomConfiguration
+import com.rensabex.itasdk.meetingRoom.model.BookMeetingRoomModel
+import com.rensabex.itasdk.meetingRoom.model.MeetingRoomAvailability
+import com.rensabex.itasdk.meetingRoom.model.PatchMeetingRoomBookingRequest
+import com.rensabex.itasdk.meetingRoom.model.PostMeetingRoomBookingRequest
+import com.rensabex.itasdk.meetingRoom.model.PostMeetingRoomBookingResponse
+
+/**
+ * Repository of the booking screens over the workspace backend. The optional source is the data
+ * source or wrapped repository the caller hands in (WsaDataSource, WsaRepository, another
+ * WorkspaceRepository); calls go to the backend either way. Request bodies of the screens have
+ * the JSON shape of the service's DTOs and are carried over through Gson.
+ */
+open class WorkspaceRepository(val source: Any? = null) {
+
+    private val gson = Gson()
+
+    private fun <T> convert(body: Any, type: Class<T>): T = gson.fromJson(gson.toJson(body), type)
+
+    private fun filterMap(filters: List<MeetingRoomBookingDetailFilterOption>): Map<String, String> =
+        filters.associate { "filter[" + it.attributeName + "]" to it.attributeValue }
+
+    private fun includeValue(include: List<MeetingRoomInclude>): String = include.joinToString(",") { it.value }
+
+    /** My desk bookings, sorted and with the related resources named in include. */
+    suspend fun getDeskBookingResponse(sort: List<String>, include: List<String>): Resource<DeskBookingResponse?> =
+        backendCall("GetDeskBookings", ApiError(3001, "GET_DESK_BOOKINGS_ERROR"), {
+            HttpClientFactory.getApiService().getDeskBookings(sort.joinToString(","), include.joinToString(","))
+        }) { it?.let { body -> gson.fromJson(body, DeskBookingResponse::class.java) } }
+
+    /** Meeting room bookings matching the filters (filter[name]=value). */
+    suspend fun getMeetingRoomAvailabilities(filters: ArrayList<MeetingRoomBookingDetailFilterOption>, include: ArrayList<MeetingRoomInclude>): Resource<JsonElement?> =
+        backendCall("GetMeetingRoomBookings", ApiError(4002, "GET_MEETING_ROOM_BOOKINGS_ERROR"), {
+            HttpClientFactory.getApiService().getMeetingRoomBookings(filterMap(filters), includeValue(include))
+        }) { it }
+
+    /** Books a meeting room; the organizer's email is sent as the calendar resource id. */
+    suspend fun addMeetingRoom(organizer: OrganizerData, body: BookMeetingRoomConfiguration2, screen: AnalyticsScreen): Resource<BookMeetingRoomModel?> =
+        backendCall("BookMeetingRoom", ApiError(4004, "BOOK_MEETING_ROOM"), {
+            HttpClientFactory.getApiService().createMeetingRoomBooking(
+                mapOf("filter[calendarResourceId]" to organizer.email), convert(body, BookMeetingRoomConfiguration::class.java)
+            )
+        }) { it }
+
+    /** Changes an existing meeting room booking. */
+    suspend fun updateBooking(bookingId: String, body: WsaPatchMeetingRoomRequest, screen: AnalyticsScreen): Resource<BookMeetingRoomModel?> =
+        backendCall("UpdateMeetingRoomBooking", ApiError(4005, "UPDATE_MEETING_ROOM_BOOKING"), {
+            HttpClientFactory.getApiService().updateMeetingRoomBooking(bookingId, convert(body, PatchMeetingRoomBookingRequest::class.java))
+        }) { it }
+
+    /** Asks which rooms are free for the requested booking. */
+    suspend fun getBookingAvailabilities(include: ArrayList<MeetingRoomInclude>, body: BookMeetingRoomConfiguration2): Resource<PostMeetingRoomBookingResponse?> =
+        backendCall("MeetingRoomBookingRequest", ApiError(4003, "MEETING_ROOM_BOOKING_REQUEST"), {
+            HttpClientFactory.getApiService().createMeetingRoomBookingRequest(includeValue(include), convert(body, PostMeetingRoomBookingRequest::class.java))
+        }) { it }
+
+    /** Cancels a meeting room booking; data is true once the backend accepted it. */
+    suspend fun cancelMeetingRoom(bookingId: String): Resource<Boolean?> =
+        backendCall("CancelMeetingRoomBooking", ApiError(4006, "CANCEL_MEETING_ROOM_BOOKING"), {
+            HttpClientFactory.getApiService().deleteMeetingRoomBooking(bookingId)
+        }) { true }
+
+    /** One meeting room booking with the related resources named in include. */
+    suspend fun fetchBooking(bookingId: String, include: ArrayList<MeetingRoomInclude>): Resource<JsonElement?> =
+        backendCall("GetMeetingRoomBooking", ApiError(4007, "GET_MEETING_ROOM_BOOKING"), {
+            HttpClientFactory.getApiService().getMeetingRoomBooking(bookingId, mapOf("include" to includeValue(include)))
+        }) { it }
+
+    /** Answers an event invitation; data is true once the backend accepted it. */
+    suspend fun updateEventRsvp(status: String, bookingId: String): Resource<Boolean?> =
+        backendCall("EventRsvp", ApiError(4008, "EVENT_RSVP_ERROR"), {
+            HttpClientFactory.getApiService().updateEventRsvp(status, bookingId)
+        }) { true }
+
+    /** Contacts matching the search words (filter[search]=words joined by a space). */
+    suspend fun fetchContacts(query: List<String>): Resource<contacts.ContactsApiResponse?> =
+        backendCall("GetContacts", ApiError(4009, "GET_CONTACTS_ERROR"), {
+            HttpClientFactory.getApiService().getContacts(mapOf("filter[search]" to query.joinToString(" ")))
+        }) { it }
+
+    /** Free time of the given people's calendars, at least minDuration long, by email. */
+    suspend fun fetchBuilding(emails: ArrayList<String>, minDuration: Int): Resource<Map<String, MeetingRoomAvailability>?> =
+        backendCall("GetMeetingRoomAvailabilities", ApiError(4001, "GET_MEETING_ROOM_AVAILABILITIES"), {
+            HttpClientFactory.getApiService().getMeetingRoomAvailabilities(emails, minDuration)
+        }) { it }
+}

@@ -1,0 +1,4 @@
+package calendar
+
+/** Another name of the app facade calendar.Analytics. */
+typealias AnalyticsLogger = calendar.Analytics

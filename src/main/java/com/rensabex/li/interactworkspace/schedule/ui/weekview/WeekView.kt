@@ -1,0 +1,166 @@
+package com.rensabex.li.interactworkspace.schedule.ui.weekview
+
+import android.content.Context
+import android.graphics.Canvas
+import android.graphics.Color
+import android.graphics.Paint
+import android.graphics.RectF
+import android.text.format.DateFormat
+import android.util.AttributeSet
+import android.view.GestureDetector
+import android.view.MotionEvent
+import android.view.View
+import app.calendar2.CalendarEvent
+import app.calendar2.DateSelectionListener
+import app.calendar2.DragEndListener
+import app.calendar2.DragStartListener
+import app.calendar2.EventProvider
+import java.util.Calendar
+
+/**
+ * Day timeline of the schedule screens: one row per hour with its label, the events of the
+ * current month drawn by their time of day, and a line at the current time. Events come from the
+ * month change listener; a tap on an event, a long press on it and a tap on free space are
+ * reported to the listeners set on the view.
+ */
+class WeekView @JvmOverloads constructor(
+    context: Context,
+    attrs: AttributeSet? = null,
+    defStyleAttr: Int = 0
+) : View(context, attrs, defStyleAttr) {
+
+    private val density = resources.displayMetrics.density
+    var baseSize = (60 * density).toInt()
+    var scaledSize = baseSize
+    var isScaling = false
+    var showNowLine = false
+        set(value) { field = value; invalidate() }
+
+    private var columnGap = 0
+    private val labelWidth = 56 * density
+    private val linePaint = Paint().apply { color = Color.LTGRAY; strokeWidth = density }
+    private val textPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply { color = Color.DKGRAY; textSize = 12 * density }
+    private val eventTextPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply { color = Color.WHITE; textSize = 12 * density }
+    private val fillPaint = Paint(Paint.ANTI_ALIAS_FLAG)
+    private val strokePaint = Paint(Paint.ANTI_ALIAS_FLAG).apply { style = Paint.Style.STROKE; strokeWidth = 2 * density }
+    private val nowPaint = Paint().apply { color = Color.RED; strokeWidth = 2 * density }
+
+    private var eventClickListener: DragStartListener? = null
+    private var longPressListener: DragEndListener? = null
+    private var emptyViewClickListener: DateSelectionListener? = null
+    private var monthChangeListener: EventProvider? = null
+    private var events: List<CalendarEvent> = emptyList()
+    private val eventRects = ArrayList<Pair<RectF, CalendarEvent>>()
+    private var scrollOffset = 0f
+
+    private val gestures = GestureDetector(context, object : GestureDetector.SimpleOnGestureListener() {
+        override fun onDown(e: MotionEvent) = true
+
+        override fun onScroll(e1: MotionEvent?, e2: MotionEvent, dx: Float, dy: Float): Boolean {
+            scrollTo(scrollOffset + dy)
+            return true
+        }
+
+        override fun onSingleTapUp(e: MotionEvent): Boolean {
+            val hit = eventAt(e)
+            if (hit != null) {
+                eventClickListener?.onDragStart(hit)
+            } else {
+                emptyViewClickListener?.onDateSelected(timeAt(e.y))
+            }
+            return true
+        }
+
+        override fun onLongPress(e: MotionEvent) {
+            eventAt(e)?.let { longPressListener?.onDragEnd(it) }
+        }
+    })
+
+    fun setColumnGap(gap: Int) { columnGap = gap; invalidate() }
+
+    fun setTextSize(size: Int) { textPaint.textSize = size.toFloat(); invalidate() }
+
+    fun setEventTextSize(size: Int) { eventTextPaint.textSize = size.toFloat(); invalidate() }
+
+    fun setOnEventClickListener(listener: DragStartListener?) { eventClickListener = listener }
+
+    fun setEventLongPressListener(listener: DragEndListener?) { longPressListener = listener }
+
+    fun setEmptyViewClickListener(listener: DateSelectionListener?) { emptyViewClickListener = listener }
+
+    fun setMonthChangeListener(listener: EventProvider?) { monthChangeListener = listener; notifyDatasetChanged() }
+
+    /** Asks the month change listener again for the events of the current month and redraws. */
+    fun notifyDatasetChanged() {
+        val now = Calendar.getInstance()
+        @Suppress("UNCHECKED_CAST")
+        events = (monthChangeListener?.getEventsForMonth(now.get(Calendar.YEAR), now.get(Calendar.MONTH) + 1)
+            as List<CalendarEvent>?) ?: emptyList()
+        invalidate()
+    }
+
+    fun refresh() = notifyDatasetChanged()
+
+    /** Scrolls so that the given hour (8.5 is 08:30) is at the top. */
+    fun goToHour(hour: Double) {
+        scrollTo((hour * scaledSize).toFloat())
+    }
+
+    private fun scrollTo(offset: Float) {
+        val max = (24 * scaledSize - height).toFloat().coerceAtLeast(0f)
+        scrollOffset = offset.coerceIn(0f, max)
+        invalidate()
+    }
+
+    private fun minutesOf(calendar: Calendar): Int {
+        // Hour 24 (a block clipped to the end of the day) is kept as 24:00.
+        val hour = calendar.get(Calendar.HOUR_OF_DAY)
+        val minutes = hour * 60 + calendar.get(Calendar.MINUTE)
+        return if (minutes == 0 && calendar.get(Calendar.DAY_OF_YEAR) != Calendar.getInstance().get(Calendar.DAY_OF_YEAR)) 24 * 60 else minutes
+    }
+
+    private fun yOf(minutes: Int) = minutes / 60f * scaledSize - scrollOffset
+
+    private fun timeAt(y: Float): Calendar = Calendar.getInstance().apply {
+        val minutes = ((y + scrollOffset) / scaledSize * 60).toInt().coerceIn(0, 24 * 60 - 1)
+        set(Calendar.HOUR_OF_DAY, minutes / 60)
+        set(Calendar.MINUTE, minutes % 60)
+    }
+
+    private fun eventAt(e: MotionEvent) = eventRects.lastOrNull { it.first.contains(e.x, e.y) }?.second
+
+    override fun onTouchEvent(event: MotionEvent): Boolean = gestures.onTouchEvent(event) || super.onTouchEvent(event)
+
+    override fun onDraw(canvas: Canvas) {
+        super.onDraw(canvas)
+        val is24Hour = DateFormat.is24HourFormat(context)
+        for (hour in 0..24) {
+            val y = yOf(hour * 60)
+            canvas.drawLine(labelWidth, y, width.toFloat(), y, linePaint)
+            val label = if (is24Hour) String.format("%02d:00", hour) else
+                String.format("%02d %s", if (hour % 12 == 0) 12 else hour % 12, if (hour < 12 || hour == 24) "AM" else "PM")
+            canvas.drawText(label, 4 * density, y + textPaint.textSize / 2, textPaint)
+        }
+        eventRects.clear()
+        val left = labelWidth + columnGap
+        for (event in events) {
+            val top = yOf(minutesOf(event.startTime))
+            var bottom = yOf(minutesOf(event.endTime))
+            if (bottom <= top) bottom = top + scaledSize / 4f
+            val rect = RectF(left, top, width.toFloat() - columnGap, bottom)
+            fillPaint.color = event.color
+            strokePaint.color = event.strokeColor
+            canvas.drawRect(rect, fillPaint)
+            canvas.drawRect(rect, strokePaint)
+            canvas.drawText(event.name ?: "", rect.left + 4 * density, rect.top + eventTextPaint.textSize + 2 * density, eventTextPaint)
+            event.subName?.let {
+                canvas.drawText(it, rect.left + 4 * density, rect.top + 2 * eventTextPaint.textSize + 4 * density, eventTextPaint)
+            }
+            eventRects.add(rect to event)
+        }
+        if (showNowLine) {
+            val y = yOf(minutesOf(Calendar.getInstance()))
+            canvas.drawLine(labelWidth, y, width.toFloat(), y, nowPaint)
+        }
+    }
+}

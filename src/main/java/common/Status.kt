@@ -1,0 +1,4 @@
+package common
+
+/** The one result state enum, app.booking2.ResultStatus. */
+typealias Status = app.booking2.ResultStatus

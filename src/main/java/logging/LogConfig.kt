@@ -1,0 +1,4 @@
+package logging
+
+/** The log settings, app.logging.LogConfig. */
+typealias LogConfig = app.logging.LogConfig

@@ -1,0 +1,4 @@
+package s
+
+/** Another name of the app facade calendar.Analytics. */
+typealias Analytics = calendar.Analytics

@@ -1,0 +1,4 @@
+package screen
+
+/** Screen names: app.analytics.AnalyticsScreen. */
+typealias AnalyticsScreen = app.analytics.AnalyticsScreen

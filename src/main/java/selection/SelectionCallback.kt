@@ -1,0 +1,6 @@
+package selection
+
+/** Told which entry of a choice was picked. */
+interface SelectionCallback {
+    fun onIndexSelected(q: Int)
+}

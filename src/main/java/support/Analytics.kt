@@ -1,0 +1,4 @@
+package support
+
+/** Another name of the app facade calendar.Analytics. */
+typealias Analytics = calendar.Analytics

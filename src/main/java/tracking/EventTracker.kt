@@ -1,0 +1,4 @@
+package tracking
+
+/** Another name of the app facade calendar.Analytics. */
+typealias EventTracker = calendar.Analytics

@@ -1,0 +1,4 @@
+package util
+
+/** Another name of the app facade calendar.Analytics. */
+typealias AppServices = calendar.Analytics
