@@ -50,7 +50,7 @@ class ExchangeLoginFragment : Fragment() {
                     viewModel = ViewModelProvider(requireActivity()).get(LoadViewModel::class.java)
                     // Observing with viewLifecycleOwner drops the observer when the view is
                     // destroyed, not when the fragment is.
-                    viewModel.state.observe(viewLifecycleOwner, ResourceObserver(18, FunctionObserver(this, 16)))
+                    viewModel.state.observe(viewLifecycleOwner, FunctionObserver(18, ResourceObserver(this, 16)))
 
                     // The buttons start at actions 0 and 1. LoginClickListener swaps in the login
                     // actions after the first tap.

@@ -232,6 +232,47 @@ public final class CalendarBinding implements ViewBinding {
     }
   }
 
+  // The office tab (res/layout/fragment_calendar.xml) names its views as below; bind(View) sets
+  // them, the other variants leave them null.
+  public android.view.View layout;
+  public android.view.View btnOne;
+  public android.view.View btnTwo;
+  public android.view.View btnThree;
+  public android.view.View btnFour;
+  public android.view.View btnFive;
+  public TextView userNameView;
+  public TextView locationLabel;
+  public android.view.View locationRow;
+  public RecyclerView mainActions;
+  public RecyclerView bookedDesks;
+  public RecyclerView bookedEvents;
+  public RecyclerView newsList;
+  public RecyclerView onGoing;
+  public android.view.View officeAlertLayout;
+  public RecyclerView alertsRecyclerView;
+
+  /** Fills the office tab's names from the views of the variant built from fragment_calendar. */
+  private CalendarBinding office(TextView userNameView, TextView locationLabel, TextView meetingsAll,
+      RecyclerView alerts, RecyclerView ongoing) {
+    this.layout = extraGroup;
+    this.btnOne = optionOne;
+    this.btnTwo = primaryButton;
+    this.btnThree = switchOne;
+    this.btnFour = switchTwo;
+    this.btnFive = meetingsAll;
+    this.userNameView = userNameView;
+    this.locationLabel = locationLabel;
+    this.locationRow = contentRow;
+    this.mainActions = (RecyclerView) toggleRow;
+    this.bookedDesks = (RecyclerView) optionTwo;
+    this.bookedEvents = (RecyclerView) detailsView;
+    this.newsList = (RecyclerView) actionsRow;
+    this.onGoing = ongoing;
+    this.officeAlertLayout = secondaryButton;
+    this.alertsRecyclerView = alerts;
+    return this;
+  }
+
   // --- inflate/bind (res/layout/fragment_meeting_details.xml)
   /** Binds res/layout/fragment_meeting_details.xml. */
   public static CalendarBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup parent,

@@ -16,7 +16,7 @@ import androidx.security.crypto.MasterKey
 import net.openid.appauth.AuthorizationException as AuthError
 import net.openid.appauth.AuthorizationService
 import net.openid.appauth.TokenResponse as TokenResult
-import booking.BookingDetailsFragment
+import lorvivo.LorviVoFragment as BookingDetailsFragment
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.navigation.NavigationBarView
 import com.rensabex.li.interactworkspace.home.ui.fragment.schedule.ScheduleFragment
@@ -24,7 +24,7 @@ import com.rensabex.li.interactworkspace.landingmap.ui.fragment.LandingMapFragme
 import com.rensabex.li.interactworkspace.searchBar.ui.fragment.SearchPoiFragment
 import app.location.AppCallbacks
 import app.credentials.AppGlobals
-import desk.DeskDetailsFragment
+import app.bookings.DeskBookingListFragment as DeskDetailsFragment
 import app.floorplan.CommonMapFragment
 import externallogin.ExternalLoginToken
 import app.callback.ApiError
@@ -45,7 +45,6 @@ import app.auth.IdmActivity
 import app.projectselection2.ProjectSelectionState
 import app.oauth.TokenInfo
 import app.booking2.SnackbarUtils
-import util.ArrayUtils
 
 /**
  * Single adapter class that implements many listener interfaces; each override casts target to the
@@ -138,7 +137,7 @@ class DelegatingCallback(
                     // Tokens are stored in encrypted prefs named "idmsharedpref"; readers must
                     // open the file with the same name and schemes or the stored values can't be
                     // decrypted.
-                    val context = AppGlobals.getAppContext()
+                    val context = AppGlobals.appContext
                     val sharedPreferences = EncryptedSharedPreferences.create(
                         context,
                         "idmsharedpref",
@@ -219,7 +218,7 @@ class DelegatingCallback(
                             // after the view was destroyed.
                             val binding = fragment.binding!!
                             binding.titleView.text = poi.name
-                            fragment.showPoiLayers(ArrayUtils.toList(arrayOf(poi)))
+                            fragment.showPoiLayers(arrayOf(poi).toList())
 
                             fragment.bindPoiDetails(poi)
 

@@ -381,7 +381,7 @@ class LandingMapResultHandler(
                             binding.mapView,
                             poiPoints,
                             poiPoints.map { "" },
-                            ArrayList(),
+                            ArrayList<Any>(),
                             markers
                         )
                         binding.mapView.addLayer(markerLayer)

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import app.binding.FragmentFilterMapBinding
 import app.checklist.SelectionAdapter
-import app.events.EventSubscriptions
+import app.analytics.EventDetails
 import app.floor.PoisViewModel
 import loginstate.LoginViewModel
 import app.logging.LogEvent
@@ -519,11 +519,10 @@ class FilterMapFragment : Fragment() {
         }
 
 
-        // Event subscriptions are set up again on every view creation, using the selected project
+        // The screen's analytics event is sent on every view creation, with the selected project
         // id turned into a string.
-        EventSubscriptions.initialize()
-        WSAApplication.setupEvents(
-            EventSubscriptions.forProject(ProjectSelectionState.getSelectedProject().id.toString(), ArrayList())
+        WSAApplication.trackEvent(
+            EventDetails("Map Filters", hashMapOf("Project ID" to ProjectSelectionState.getSelectedProject().id.toString()))
         )
     }
 

@@ -85,7 +85,7 @@ open class FloorCalibrationViewModel : ViewModel() {
         // distance.
         val latAtDistance = currentLat + expectedDistance
         val longAtDistance = currentLong
-        val coordinatePointsDistance = calibration!!.haversineDistance(currentLat, currentLong, latAtDistance, longAtDistance)
+        val coordinatePointsDistance = HaversineGeoReferenceService.haversineDistance(currentLat, currentLong, latAtDistance, longAtDistance)
         val boundingBoxLogs =
             "currentLat= $currentLat, currentLong=$currentLong, latAtDistance=$latAtDistance, longAtDistance=$longAtDistance, coordinatePointsDistance=$coordinatePointsDistance"
         // Logging runs in a fresh scope that is never cancelled, so it is not tied to the
@@ -111,8 +111,8 @@ open class FloorCalibrationViewModel : ViewModel() {
             // longitude here. The northing becomes infinite at latitude ±90.
             val referencePointsMetrics = refPoints.map { point ->
                 val metrics =  Coordinate(
-                    x = point.geo.y * 6378.137e3 * Math.PI / 180.0, // Spherical Mercator easting
-                    y = ln(tan((point.geo.x + 90.0) * Math.PI / 360.0)) / 0.017453292519943295 * 111319.49079327358 // Spherical Mercator northing
+                    point.geo.y * 6378.137e3 * Math.PI / 180.0, // Spherical Mercator easting
+                    ln(tan((point.geo.x + 90.0) * Math.PI / 360.0)) / 0.017453292519943295 * 111319.49079327358 // Spherical Mercator northing
                 )
                 // Pairs each projected metre coordinate with its xy coordinate, in the input
                 // order.
@@ -141,7 +141,7 @@ open class FloorCalibrationViewModel : ViewModel() {
                 // is local and not used after this block.
                 val barycentricTriangles = mapOf(
                     "xy" to ByrocentricTriangle(
-                        coordinates = listOf(
+                        vectors = listOf(
                             metricsA.x * (pointB.y - pointC.y) + metricsB.x * (pointC.y - pointA.y) + metricsC.x * (pointA.y - pointB.y),
                             pointA.x * (metricsB.x - metricsC.x) + pointB.x * (metricsC.x - metricsA.x) + pointC.x * (metricsA.x - metricsB.x),
 
@@ -153,12 +153,12 @@ open class FloorCalibrationViewModel : ViewModel() {
                             metricsA.y * (pointB.x * pointC.y - pointC.x * pointB.y) + metricsB.y * (
                                     pointC.x * pointA.y - pointA.x * pointC.y
                             ) + metricsC.y * (pointA.x * pointB.y - pointB.x * pointA.y)
-                        ),
+                        ).chunked(2).map { Coordinate(it[0], it[1]) },
 
-                        area = pointA.x * (pointB.y - pointC.y) + pointB.x * (pointC.y - pointA.y) + pointC.x * (pointA.y - pointB.y)
+                        scale = pointA.x * (pointB.y - pointC.y) + pointB.x * (pointC.y - pointA.y) + pointC.x * (pointA.y - pointB.y)
                     ),
                     "metrics" to ByrocentricTriangle(
-                        coordinates = listOf(
+                        vectors = listOf(
                             pointA.x * (metricsB.y - metricsC.y) + pointB.x * (metricsC.y - metricsA.y) + pointC.x * (metricsA.y - metricsB.y),
                             metricsA.x * (pointB.x - pointC.x) + metricsB.x * (pointC.x - pointA.x) + metricsC.x * (pointA.x - pointB.x),
                             pointA.x * (metricsB.x * metricsC.y - metricsC.x * metricsB.y) + pointB.x * (
@@ -169,17 +169,17 @@ open class FloorCalibrationViewModel : ViewModel() {
                             pointA.y * (metricsB.x * metricsC.y - metricsC.x * metricsB.y) + pointB.y * (
                                     metricsC.x * metricsA.y - metricsA.x * metricsC.y
                             ) + pointC.y * (metricsA.x * metricsB.y - metricsB.x * metricsA.y)
-                        ),
+                        ).chunked(2).map { Coordinate(it[0], it[1]) },
 
-                        area = metricsA.x * (metricsB.y - metricsC.y) + metricsB.x * (metricsC.y - metricsA.y) + metricsC.x * (metricsA.y - metricsB.y)
+                        scale = metricsA.x * (metricsB.y - metricsC.y) + metricsB.x * (metricsC.y - metricsA.y) + metricsC.x * (metricsA.y - metricsB.y)
                     )
                 )
             }
             // The calibration is built from the geo reference points, whatever the count, not from
             // the triangle coefficients.
             val updatedCalibration = HaversineGeoReferenceService(
-                referencePoints = refPoints,
-                height = fixedHeight
+                points = refPoints,
+                scale = fixedHeight
             )
 
             // Set updatedCalibration as the new calibration object !
@@ -208,8 +208,8 @@ open class FloorCalibrationViewModel : ViewModel() {
                 val referencePoints = refPoints.mapNotNull { point ->
                     MetricsReferencePoint(
                         metrics = Coordinate(
-                            x = point.geo.y * 6378.137e3 * Math.PI / 180.0,
-                            y = ln(tan((point.geo.x + 90.0) * Math.PI / 360.0)) / 0.017453292519943295 * 111319.49079327358
+                            point.geo.y * 6378.137e3 * Math.PI / 180.0,
+                            ln(tan((point.geo.x + 90.0) * Math.PI / 360.0)) / 0.017453292519943295 * 111319.49079327358
                         ),
                         xy = point.xy)
                 }
@@ -232,9 +232,9 @@ open class FloorCalibrationViewModel : ViewModel() {
                         val metricsC = metricsCoordinates[2]
                         val barycentricTriangles = mapOf(
                             "xy" to ByrocentricTriangle(
-                                area = pointA.x * (pointB.y - pointC.y) + pointB.x * (pointC.y - pointA.y) + pointC.x * (pointA.y - pointB.y),
+                                scale = pointA.x * (pointB.y - pointC.y) + pointB.x * (pointC.y - pointA.y) + pointC.x * (pointA.y - pointB.y),
 
-                                coordinates = listOf(
+                                vectors = listOf(
                                     metricsA.x * (pointB.y - pointC.y) + metricsB.x * (pointC.y - pointA.y) + metricsC.x * (pointA.y - pointB.y),
                                     pointA.x * (metricsB.x - metricsC.x) + pointB.x * (metricsC.x - metricsA.x) + pointC.x * (metricsA.x - metricsB.x),
 
@@ -246,12 +246,12 @@ open class FloorCalibrationViewModel : ViewModel() {
                                     metricsA.y * (pointB.x * pointC.y - pointC.x * pointB.y) + metricsB.y * (
                                             pointC.x * pointA.y - pointA.x * pointC.y
                                             ) + metricsC.y * (pointA.x * pointB.y - pointB.x * pointA.y)
-                                )
+                                ).chunked(2).map { Coordinate(it[0], it[1]) }
                             ),
                             "metrics" to ByrocentricTriangle(
-                                area = metricsA.x * (metricsB.y - metricsC.y) + metricsB.x * (metricsC.y - metricsA.y) + metricsC.x * (metricsA.y - metricsB.y),
+                                scale = metricsA.x * (metricsB.y - metricsC.y) + metricsB.x * (metricsC.y - metricsA.y) + metricsC.x * (metricsA.y - metricsB.y),
 
-                                coordinates = listOf(
+                                vectors = listOf(
                                     pointA.x * (metricsB.y - metricsC.y) + pointB.x * (metricsC.y - metricsA.y) + pointC.x * (metricsA.y - metricsB.y),
                                     metricsA.x * (pointB.x - pointC.x) + metricsB.x * (pointC.x - pointA.x) + metricsC.x * (pointA.x - pointB.x),
                                     pointA.x * (metricsB.x * metricsC.y - metricsC.x * metricsB.y) + pointB.x * (
@@ -262,7 +262,7 @@ open class FloorCalibrationViewModel : ViewModel() {
                                     pointA.y * (metricsB.x * metricsC.y - metricsC.x * metricsB.y) + pointB.y * (
                                             metricsC.x * metricsA.y - metricsA.x * metricsC.y
                                             ) + pointC.y * (metricsA.x * metricsB.y - metricsB.x * metricsA.y)
-                                )
+                                ).chunked(2).map { Coordinate(it[0], it[1]) }
                             )
                         )
                     }
@@ -270,7 +270,7 @@ open class FloorCalibrationViewModel : ViewModel() {
                 }
                 // Set the calibration directly on our viewModel property
                 calibration = HaversineGeoReferenceService(
-                    referencePoints = refPoints,
+                    points = refPoints,
                     height = metricsxyRatio
                 )
             }

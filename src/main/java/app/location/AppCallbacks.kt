@@ -65,7 +65,7 @@ class AppCallbacks(val target: Any, val kind: Int) : ItemClickListener, ClickLis
      * target and fixes kind to 7, so onItemSelected treats it as the site list.
      */
     constructor() : this(
-        AppGlobals.getAppContext().let { context ->
+        AppGlobals.appContext.let { context ->
             PreferencesWriter().also {
                 // Preference keys are encrypted deterministically with AES256_SIV so the same key
                 // name always maps to the same stored entry, while values use AES256_GCM; the

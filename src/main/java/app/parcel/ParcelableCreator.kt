@@ -79,14 +79,14 @@ internal class ParcelableCreator(private val type: Int) : Parcelable.Creator<Any
                 DeskItemUI(
                     source.readString()!!,
                     source.readString()!!,
-                    source.readString(),
-                    source.readString(),
-                    source.readString(),
                     source.readString()!!,
                     source.readString()!!,
                     source.readString()!!,
-                    source.readString(),
-                    source.readString(),
+                    source.readString()!!,
+                    source.readString()!!,
+                    source.readString()!!,
+                    source.readString()!!,
+                    source.readString()!!,
                     source.readDouble(),
                     if (source.readInt() == 0) null else ArrayList<WsaReferencePointsStore>().apply {
                         repeat(times = source.readInt()) {this.add(WsaReferencePointsStore.CREATOR.createFromParcel(source))}
@@ -139,7 +139,7 @@ internal class ParcelableCreator(private val type: Int) : Parcelable.Creator<Any
                         // The amenity list is always present; its size is read first and zero
                         // gives an empty list.
                         val size = source.readInt()
-                        repeat(times = size) { this.add(PoiDetailsUiModel.CREATOR.createFromParcel(source)) }
+                        repeat(times = size) { this.add(PoiDetailsUiModel.CREATOR.createFromParcel(source) as PoiDetailsUiModel) }
                     },
                     source.readInt(),
                     if (source.readInt() == 0) null else arrayListOf<WsaReferencePointsStore>().apply {
@@ -154,8 +154,8 @@ internal class ParcelableCreator(private val type: Int) : Parcelable.Creator<Any
                 // A LinkedHashMap keeps the key order as written, so equal keys in the same order
                 // rebuild an equal map; a null key or value throws.
                 app.cache2.CacheKey(
-                    queryUrl = source.readString()!!,
-                    queryParamsMap = LinkedHashMap<String, String>().apply {
+                    key = source.readString()!!,
+                    extras = LinkedHashMap<String, String>().apply {
                         // The map size comes first, then alternating key and value strings.
                         repeat(times = source.readInt()) {
                             this[source.readString()!!] = source.readString()!!
@@ -167,8 +167,8 @@ internal class ParcelableCreator(private val type: Int) : Parcelable.Creator<Any
             9 -> {
                 AmenitiesItem(
                     icon = source.readInt(),
-                    name = source.readString()!!,
-                    type = source.readString()!!
+                    id = source.readString()!!,
+                    name = source.readString()!!
                 )
             }
             // PoiDetailsUiModel
@@ -181,7 +181,7 @@ internal class ParcelableCreator(private val type: Int) : Parcelable.Creator<Any
                     poiCategory = source.readString()!!,
                     peopleCount = source.readString()!!,
                     amenities = ArrayList<AmenitiesItem>().also { amenities ->
-                        repeat(source.readInt()) { amenities += AmenitiesItem.CREATOR.createFromParcel(source) }
+                        repeat(source.readInt()) { amenities += AmenitiesItem.CREATOR.createFromParcel(source) as AmenitiesItem }
                     },
                     site = source.readString()!!,
                     building = source.readString()!!,

@@ -11,7 +11,7 @@ import android.view.Window
 import android.widget.Button
 import android.widget.RelativeLayout
 import androidx.fragment.app.DialogFragment
-import app.bookings.ConfirmCallback
+
 import com.rensabex.li.interactworkspace.R
 
 /**
@@ -21,7 +21,7 @@ import com.rensabex.li.interactworkspace.R
 class ConfirmDialogFragment : DialogFragment(), View.OnClickListener {
 
     lateinit var button: Button
-    var callback: ConfirmCallback? = null
+    var callback: (() -> Unit)? = null
 
 
     /**

@@ -67,10 +67,10 @@ class MessageDialogFragment : DialogFragment(), View.OnClickListener {
    */
   override fun onClick(v: View?) {
     if (v == positiveButton) {
-      listener?.onConfirm(arguments!!.getString("identifier"))
+      listener?.onInfo(arguments!!.getString("identifier"))
       super.dismiss()
     } else if (v == negativeButton) {
-      listener?.onCancel(arguments!!.getString("identifier"))
+      listener?.onWarning(arguments!!.getString("identifier"))
       super.dismiss()
     }
   }

@@ -105,7 +105,7 @@ class DeferredAction(val target: Any, val taskId: Int) : Runnable {
                     fragment.mapView,
                     fragment.referencePoints,
                     arrayListOf(""),
-                    ArrayList(),
+                    ArrayList<Any>(),
                     markerList
                 )
                 // Added even when no POI had a position, giving an empty marker layer.
@@ -157,7 +157,7 @@ class DeferredAction(val target: Any, val taskId: Int) : Runnable {
                     map,
                     markerPoints,
                     arrayListOf(""),
-                    ArrayList(),
+                    ArrayList<Any>(),
                     mutableListOf<Drawable>().also { it.add(markerBitmap) }
                 )
                 map.addLayer(marker)

@@ -94,6 +94,8 @@ class WsaRepository(@JvmField val kind: Int) : StateChangeListener {
 
     constructor(owner: Any?, kind: Int) : this(kind)
 
+    constructor() : this(0)
+
     suspend fun addFavourites(poiUuid: String): Resource {
         val dataSource = WsaRepository(25)
         val result: CallbackResult = withContext(Dispatchers.IO) {

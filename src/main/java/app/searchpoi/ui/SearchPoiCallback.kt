@@ -182,7 +182,7 @@ class SearchPoiCallback(
                 var selectedProject: PoiDetailsUiModel? = null
                 val poiIdList = ProjectSelectionState.selectedIds
                 for (poiDetailsUiModel in poiIdList) {
-                    if (poiDetailsUiModel?.id == clickedRecentSearch.id) {
+                    if (poiDetailsUiModel?.id == clickedRecentSearch.first) {
                         selectedProject = poiDetailsUiModel
                         break
                     }

@@ -5,7 +5,6 @@ import android.widget.EditText
 import android.widget.ImageView
 import androidx.navigation.NavDirections
 import androidx.navigation.Navigation
-import com.google.android.material.datepicker.MaterialDatePicker
 import com.rensabex.li.interactworkspace.R
 import com.rensabex.li.interactworkspace.WSAApplication
 import com.rensabex.li.interactworkspace.home.ui.activity.HomeActivity
@@ -18,7 +17,7 @@ import com.rensabex.li.interactworkspace.login.ui.activity.LoginActivity
 import com.rensabex.li.interactworkspace.privacynotice.activity.PrivacyNoticeActivity
 import com.rensabex.li.interactworkspace.projectselection.ui.activity.ProjectSelectionActivity
 import com.rensabex.li.interactworkspace.useoflocation.activity.UseOfLocationActivity
-import com.rensabex.itasdk.externalLogin.ExternalLoginActivity
+import externallogin.ExternalLoginActivity
 import app.booking2.toUtcIsoString
 import app.booking2.PreferenceKey
 import app.booking.request.PostDeskBookingRequest
@@ -28,13 +27,13 @@ import app.desk.booking.WsaPoi
 import app.desk.booking.WsaPoiData
 import app.desk.booking.DeskBookingAttributes
 import app.buildings.findBuildingByFloorId
-import app.callbacks.ActivityResultCallback2
+import app.repository.wsa.WsaRepository as ActivityResultCallback2
 import app.checkbox.CheckboxFragment
 import app.bookings.DeskBookingConfirmFragment
 import app.bookings.DeskBookingFragment2
 import app.bookings.FloorOccupancyFragment
 import app.dialogs.DialogResultListener
-import app.handlers.ResponseHandler
+import app.repository.wsa.WsaRepository as ResponseHandler
 import app.login.LoginConfiguration
 import app.login.AuthProvider
 import app.auth.external.AuthScopes
@@ -45,12 +44,11 @@ import app.meetingroom2.BookNowFragment
 import ui.details.DetailsFragment
 import legal.LegalFragment
 import maintenance.MaintenanceDialogFragment
-import app.navigation2.StartDestination
-import app.navigation2.resolveStartDestination
-import app.calendar.Analytics
+import navigation2.StartDestination
+import calendar.Analytics
 import app.analytics.EventDetails
 import app.analytics.screen.AnalyticsScreen
-import app.results.ResultCallback
+import app.callback.ResultCallback
 import app.terms.TermsOfServiceFragment
 import ui.dialog2.MessageDialogFragment
 import login.LogoutFragment
@@ -58,7 +56,8 @@ import app.booking.LoginDialogClickListener
 import app.booking.CancelClickListener
 import app.map.ActionHandler
 import logging.LogEvent
-import app.wrappers.CallbackWrapper
+import app.location.AppCallbacks as CallbackWrapper
+import app.ui.observers.ResourceObserver as ActivityStatusCallback
 import android.app.AlertDialog
 import android.content.Intent
 import java.time.LocalDate
@@ -150,14 +149,8 @@ class ClickDispatcher(val target: Any, val kind: Int) : View.OnClickListener {
                 actionView1.addTextChangedListener(instance)
             }
 
-            4 -> Navigation.a(
-                target as NavDirections,
-                v
-            )
-
-            5 -> MaterialDatePicker.g(
-                target as MaterialDatePicker<Long>,
-                v
+            4 -> Navigation.findNavController(v).navigate(
+                target as NavDirections
             )
 
             6 -> {
@@ -263,7 +256,7 @@ class ClickDispatcher(val target: Any, val kind: Int) : View.OnClickListener {
                 fragment.splashViewModel
                 // The start destination is computed again on reload, so the user lands wherever
                 // the current state points.
-                val startDestination = resolveStartDestination()
+                val startDestination = fragment.splashViewModel.resolveStartDestination()
                 CoroutineScope(Job()).launch { LogEvent("MaintenanceFragment").invoke("handleNavigationForServerMaintenance: $startDestination") }
                 when (startDestination) {
                     StartDestination.Login -> {

@@ -38,7 +38,7 @@ public final class PrivacyNoticeActivity extends BaseActivity {
         super.onCreate(bundle);
         showFragment(new CheckboxFragment());
         // The companion reference is not used; the event goes through Analytics directly.
-        WSAApplication companion = WSAApplication.Companion;
+        WSAApplication.Companion companion = WSAApplication.Companion;
         // Tracked on every onCreate, so recreation logs the event again.
         Analytics.trackEvent("Legal Wizard Shown", null);
     }

@@ -112,12 +112,8 @@ class WeekView @JvmOverloads constructor(
         invalidate()
     }
 
-    private fun minutesOf(calendar: Calendar): Int {
-        // Hour 24 (a block clipped to the end of the day) is kept as 24:00.
-        val hour = calendar.get(Calendar.HOUR_OF_DAY)
-        val minutes = hour * 60 + calendar.get(Calendar.MINUTE)
-        return if (minutes == 0 && calendar.get(Calendar.DAY_OF_YEAR) != Calendar.getInstance().get(Calendar.DAY_OF_YEAR)) 24 * 60 else minutes
-    }
+    private fun minutesOf(calendar: Calendar) =
+        calendar.get(Calendar.HOUR_OF_DAY) * 60 + calendar.get(Calendar.MINUTE)
 
     private fun yOf(minutes: Int) = minutes / 60f * scaledSize - scrollOffset
 
@@ -145,7 +141,9 @@ class WeekView @JvmOverloads constructor(
         val left = labelWidth + columnGap
         for (event in events) {
             val top = yOf(minutesOf(event.startTime))
-            var bottom = yOf(minutesOf(event.endTime))
+            // An end that rolled over to the next day (hour 24) closes the block at midnight.
+            val endsNextDay = event.endTime.get(Calendar.DAY_OF_YEAR) != event.startTime.get(Calendar.DAY_OF_YEAR)
+            var bottom = yOf(if (endsNextDay) 24 * 60 else minutesOf(event.endTime))
             if (bottom <= top) bottom = top + scaledSize / 4f
             val rect = RectF(left, top, width.toFloat() - columnGap, bottom)
             fillPaint.color = event.color
