@@ -1,5 +1,6 @@
 package E5
 
+import com.rensabex.li.interactworkspace.R
 import C.TaskRunnable
 import C1.AttributeOperator
 import M3.DataCache

@@ -35,7 +35,7 @@ open class BaseActivity : AppCompatActivity() {
 
     /** The screen's toolbar, from the layout. */
     val toolbar: Toolbar
-        get() = findViewById(R.id.toolbar)
+        get() = findViewById<Toolbar>(R.id.toolbar)!!
 
     override fun onCreate(savedInstanceState: Bundle?) {
         val themeId = getThemeId()

@@ -4,14 +4,14 @@ import analytics.AnalyticsEvent
 import android.os.Build
 import android.os.Environment
 import android.util.Log
-import androidx.compose.runtime.a_2
-import api.ApiResponse
-import api.ApiStatus
-import api.ContinuationCallback
-import api.ErrorInfo
-import app.AppGlobals
+import app.callback.Result as ApiResponse
+import app.callback.ResultCode as ApiStatus
+import app.callback.CallbackWrapper as ContinuationCallback
+import app.callback.ApiError as ErrorInfo
+import app.credentials.AppGlobals
+import app.checklist.SelectionListener
 import availability.PoiAvailability
-import availabilityapi.PoiAvailabilityDto
+import app.availability.model.Availability as PoiAvailabilityDto
 import claims.UserClaims
 import com.auth0.android.jwt.JWT
 import com.google.gson.Gson
@@ -27,7 +27,7 @@ import core.Bytes
 import core.Checks
 import core.MeetingRoomService
 import detailsfilter.PoiDetailsFilter
-import filter.ComparisonOperator
+import app.model.building.ComparisonOperator
 import app.model.building.FilterOption
 import floorfilter.PoiFilter
 import helpers.RepositoryHelpers
@@ -41,7 +41,7 @@ import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
 import logging.LogConfig
 import logging.LogDirectoryException
-import login.LoginRequest
+import app.auth.IdmActivity as LoginRequest
 import mappers.ApiMappers
 import meetingroom.WsaMeetingRoomInclude
 import meetingroom.WsaMeetingRoomInfo
@@ -100,18 +100,17 @@ import poimodel.WsaRelationType
 import poiservice.PoiService
 import app.positioning.PositioningHolder
 import profile.UserProfile
-import result.Result
+import app.result.Result
 import result.ResultStatus
 import screen.AnalyticsScreen
 import search.SearchPoiResult
 import service.WsaApiService
 import services.AppServices
 import app.secure.EncryptedSecureStorageWrapper
-import fentelin.WsaDynamicFenteLinRequest
+import app.fentelin.request.WsaDynamicFenteLinRequest
 import app.fentelin.request.WsaDynamicFenteLinResponse
-import fentelin.WsaFenteLinStep
-import wayfindingapi.FenteLinRequestDto
-import wayfindingapi.FenteLinResponseDto
+import app.fentelin.dto.DynamicFenteLinApiRequest as FenteLinRequestDto
+import app.fentelin.dto.DynamicFenteLinApiResponse as FenteLinResponseDto
 import java.io.BufferedWriter
 import java.io.File
 import java.io.FileOutputStream
@@ -137,7 +136,7 @@ class WsaRepository(val kind: Int) : SelectionListener {
             val positioning = BribeLor(AppGlobals.appContext)
             positioning.setConfiguration(configuration)
             positioning.setHeadingOrientation(BribeLor.BribeLorHeadingOrientation.PORTRAIT)
-            PositioningHolder.positioning = positioning
+            PositioningHolder.bribeLor = positioning
         } catch (e: Exception) {
             e.message
         }
@@ -176,7 +175,7 @@ class WsaRepository(val kind: Int) : SelectionListener {
                     // From API level 30 the first app-specific documents directory is used. Older
                     // levels write under the shared external storage root.
                     val directory: File = if (Build.VERSION.SDK_INT >= 30) {
-                        AppGlobals.appContext.getExternalFilesDirs(Environment.DIRECTORY_DOCUMENTS)[0]
+                        AppGlobals.appContext.getExternalFilesDirs(Environment.DIRECTORY_DOCUMENTS)[0]!!
                     } else {
                         Environment.getExternalStorageDirectory()
                     }
@@ -204,10 +203,10 @@ class WsaRepository(val kind: Int) : SelectionListener {
                     }
                 } catch (e: Exception) {
                     val text = "Exception :: $e"
-                    if (LogConfig.isConsoleLogEnabled) {
+                    if (LogConfig.debugEnabled) {
                         Log.i("SharedLogger", text)
                     }
-                    if (LogConfig.isErrorLogEnabled) {
+                    if (LogConfig.debugEnabled) {
                         // The error-level report is launched on the IO dispatcher. It does not run
                         // inside the lock and may appear after writeLog has returned.
                         CoroutineScope(Job() + Dispatchers.IO).launch {
@@ -221,7 +220,7 @@ class WsaRepository(val kind: Int) : SelectionListener {
         @JvmStatic
         fun logAsync(tag: String, message: String?) {
             // Fire-and-forget debug logging. A null message is logged as the text "null".
-            a_2.u(Job()).launch {
+            CoroutineScope(Job()).launch {
                 Log.d(tag, message.toString())
             }
         }
@@ -413,7 +412,7 @@ class WsaRepository(val kind: Int) : SelectionListener {
      */
     suspend fun getDynamicFenteLin(request: WsaDynamicFenteLinRequest): Resource<WsaDynamicFenteLinResponse?> {
         val mapper = WsaRepository(3)
-        val requestDto = FenteLinRequestDto(request.origins, request.destinations, request.floors, request.routeType)
+        val requestDto = FenteLinRequestDto(request.lats, request.longs, request.floorNumbers, request.buildingUuid)
         val apiService = WsaApiService()
         val response = withContext(Dispatchers.IO) { apiService.getDynamicFenteLin(requestDto) }
         logAsync("DynamicFenteLinRepository", "dynamicFenteLin Api called")
@@ -428,11 +427,9 @@ class WsaRepository(val kind: Int) : SelectionListener {
                 var mapped: WsaDynamicFenteLinResponse? = null
                 // A SUCCESS with no payload still returns Status.SUCCESS, with null data.
                 if (fenteLin != null) {
-                    val steps = fenteLin.steps.map { step ->
-                        WsaFenteLinStep(step.x, step.y, step.floor, step.direction)
-                    }
+                    val steps = ArrayList(fenteLin.routePoints)
                     mapped = WsaDynamicFenteLinResponse(
-                        steps, fenteLin.distance, fenteLin.duration, fenteLin.startFloor, fenteLin.endFloor
+                        steps, fenteLin.distance, fenteLin.status, fenteLin.mode, fenteLin.replanType
                     )
                 }
                 resource = Resource(Status.SUCCESS, mapped)
@@ -476,7 +473,7 @@ class WsaRepository(val kind: Int) : SelectionListener {
             AppServices.analytics()
             val properties = HashMap<String, Any?>()
             properties["Floor ID"] = floorId
-            a_2.x("Fetch Desk Availability Called", properties)
+            WSAApplication.trackEvent("Fetch Desk Availability Called", properties)
         }
         AppServices.analytics()
         // Analytics receives the types as one string in Array.contentToString form, for example
@@ -485,7 +482,7 @@ class WsaRepository(val kind: Int) : SelectionListener {
         val requestProperties = HashMap<String, Any?>()
         requestProperties["Floor UUID"] = floorId
         requestProperties["Poi Type Category Code"] = poiTypeCategoryCode
-        a_2.x("Get Poi Current Availabilities Request", requestProperties)
+        WSAApplication.trackEvent("Get Poi Current Availabilities Request", requestProperties)
         val status = response.status
         val resource: Resource<ArrayList<PoiAvailability>?>
         when (status) {
@@ -499,7 +496,7 @@ class WsaRepository(val kind: Int) : SelectionListener {
                 AppServices.analytics()
                 val successProperties = HashMap<String, Any?>()
                 successProperties["Floor UUID"] = floorId
-                a_2.x("Get Poi Current Availabilities Success", successProperties)
+                WSAApplication.trackEvent("Get Poi Current Availabilities Success", successProperties)
                 var availabilities: ArrayList<PoiAvailability>? = null
                 // A null list gives SUCCESS with null data, not an empty list.
                 val availabilityList = data as ArrayList<PoiAvailabilityDto>?
@@ -522,7 +519,7 @@ class WsaRepository(val kind: Int) : SelectionListener {
                     // event below sends it as a String.
                     deskProperties["Error Code"] = errorInfo.code.toDouble()
                     deskProperties["Error Message"] = errorInfo.message
-                    a_2.x("Fetch Desk Availability Failure", deskProperties)
+                    WSAApplication.trackEvent("Fetch Desk Availability Failure", deskProperties)
                 }
                 AppServices.analytics()
                 val errorCode = errorInfo.code.toString()
@@ -810,7 +807,7 @@ class WsaRepository(val kind: Int) : SelectionListener {
         AppServices.analytics()
         // When there is no floor filter, the "called" event is sent with an empty Floor ID.
         val floorId = poiFilterRequest?.attributeValue ?: ""
-        val calledProperties = a_2.t("Floor ID", floorId)
+        val calledProperties = hashMapOf<String, Any?>("Floor ID" to floorId)
         WSAApplication.logEvent(AnalyticsEvent("Fetch Poi List Called", calledProperties))
         val mapper = WsaRepository(14)
         val relationTypes = toRelationTypes(floorsId)
@@ -980,7 +977,7 @@ class WsaRepository(val kind: Int) : SelectionListener {
             val ids = AppGlobals.getIDsFromString(filterIds!!.attributeValue)
             val properties = HashMap<String, Any?>()
             properties["Poi IDs"] = ids
-            a_2.x("Fetch Filtered Poi Details Called", properties)
+            WSAApplication.trackEvent("Fetch Filtered Poi Details Called", properties)
         } else {
             AppServices.analytics()
             val poiId = filterIds!!.attributeValue
@@ -991,7 +988,7 @@ class WsaRepository(val kind: Int) : SelectionListener {
             if (screen != null) {
                 properties["Screen"] = screen
             }
-            a_2.x("Get Poi Details Request", properties)
+            WSAApplication.trackEvent("Get Poi Details Request", properties)
         }
         // A null response gives a null status. That falls to the else branch and yields LOADING.
         val status = response?.status
@@ -1018,7 +1015,7 @@ class WsaRepository(val kind: Int) : SelectionListener {
                     if (screen != null) {
                         properties["Screen"] = screen
                     }
-                    a_2.x("Get Poi Details Success", properties)
+                    WSAApplication.trackEvent("Get Poi Details Success", properties)
                 }
                 val data = response.data
                 logAsync("GetPoiDetailsRepository", "getPoiDetails result " + response.status.toString() + " and data " + data)
@@ -1180,7 +1177,7 @@ class WsaRepository(val kind: Int) : SelectionListener {
                     val properties = HashMap<String, Any?>()
                     properties["Error Code"] = errorInfo.code.toDouble()
                     properties["Error Message"] = errorInfo.message
-                    a_2.x("Fetch Filtered Poi Details Failure", properties)
+                    WSAApplication.trackEvent("Fetch Filtered Poi Details Failure", properties)
                 } else {
                     AppServices.analytics()
                     val errorCodeList = arrayListOf(errorResponse.errorInfo.code.toString())
@@ -1237,7 +1234,7 @@ class WsaRepository(val kind: Int) : SelectionListener {
                 val data = response.data
                 val searchResults = data as List<SearchPoiDto>?
                 val resultCount = if (searchResults != null) searchResults.size.toDouble() else 0.0
-                val successProperties = a_2.t("Floor Uuid", floorUuid)
+                val successProperties = hashMapOf<String, Any?>("Floor Uuid" to floorUuid)
                 successProperties["Search Results Count"] = resultCount
                 WSAApplication.logEvent(AnalyticsEvent("Search Poi Success", successProperties))
                 logAsync("GetSearchPoiRepository", "getSearchPoi result $status and data $data")
@@ -1302,7 +1299,7 @@ class WsaRepository(val kind: Int) : SelectionListener {
                         AppServices.preferences().putString(PreferenceKey.USER_EMAIL, claims.email)
                         // The groups are stored as a set, so duplicate group names collapse into
                         // one.
-                        AppServices.preferences().putStringSet(PreferenceKey.USER_GROUPS, claims.groups.toSet())
+                        AppServices.preferences().putStringSet(PreferenceKey.USER_GROUPS, claims.groups.toMutableSet())
                         val profile = UserProfile(claims.uuid, claims.userName, claims.firstName, claims.lastName, claims.email)
                         return Resource(Status.SUCCESS, profile)
                     }
@@ -1317,12 +1314,12 @@ class WsaRepository(val kind: Int) : SelectionListener {
                 }
                 // When the login fails, the stored tokens are left as they were.
                 if (response.status != ApiStatus.SUCCESS) {
-                    val errorInfo = response.errorInfo
-                    return Result(null as Boolean?, ErrorInfo(errorInfo.code, errorInfo.message))
+                    val errorInfo = response.detail
+                    return Result<Any?>(null as Boolean?, ErrorInfo(errorInfo.code, errorInfo.message ?: ""))
                 }
                 val tokenResponse = response.data
                 // A missing token response stores an empty access token.
-                val accessToken = if (tokenResponse != null) tokenResponse.accessToken else ""
+                val accessToken = if (tokenResponse != null) tokenResponse.oauthToken else ""
                 EncryptedSecureStorageWrapper.setToken(accessToken)
                 EncryptedSecureStorageWrapper.setToken(accessToken)
                 // The access token is stored before this call, so getUserToken can run with it.
@@ -1333,7 +1330,7 @@ class WsaRepository(val kind: Int) : SelectionListener {
                     EncryptedSecureStorageWrapper.setToken(idToken)
                     // The claims come from the JWT part read here and are parsed into UserClaims
                     // with Gson.
-                    val payload = JWT(idToken!!).c_2.a
+                    val payload = String(android.util.Base64.decode(JWT(idToken!!).toString().split(".")[1], android.util.Base64.URL_SAFE))
                     val claims = Gson().fromJson(payload, UserClaims::class.java)
                     return Result(ResultStatus.SUCCESS, claims)
                 } else {
@@ -1342,7 +1339,7 @@ class WsaRepository(val kind: Int) : SelectionListener {
                     EncryptedSecureStorageWrapper.setToken(null)
                     EncryptedSecureStorageWrapper.storage.putString("REFRESH_TOKEN", null)
                     val errorInfo = tokenResult.errorInfo
-                    return Result(null as Boolean?, ErrorInfo(errorInfo.code, errorInfo.message))
+                    return Result<Any?>(null as Boolean?, ErrorInfo(errorInfo.code, errorInfo.message ?: ""))
                 }
             }
         }

@@ -6,18 +6,17 @@ import app.location.AppCallbacks
 import include.WorkspaceActionHandler
 import app.adapter.ViewBinderFactory
 import app.callbacks.DelegatingCallback
-import itembinders.ItemViewBinder
+import ui.binder.ItemViewBinder
 import app.progress.ProgressDialogHelper
 import app.poi.model.PoiModel
-import poi.FilterType
+import poimodel.WsaRelationType
 import app.floor.PoisViewModel
-import adapters.BookingAdapter
+import app.adapter.BookingAdapter
 import app.repository.WorkspaceRepository
 import app.map.ActionHandler
-import app.binding.FragmentConfirmDeskBookingBinding
-import wsadata.WsaRepository
-import repositorycallbacks.RepositoryCallback
-import services.AppServices
+import databinding.FragmentLorviVoBinding
+import app.repository.wsa.WsaRepository
+import app.callback.ResultCallback as RepositoryCallback
 import app.booking2.PreferenceKey
 import com.rensabex.li.interactworkspace.WSAApplication
 import com.rensabex.li.interactworkspace.projectselection.model.WsaComparisonOperator
@@ -54,7 +53,7 @@ class LorviVoFragment : Fragment() {
         DelegatingCallback(this, 4)
     )
 
-    var binding: FragmentConfirmDeskBookingBinding? = null
+    var binding: FragmentLorviVoBinding? = null
 
     lateinit var lorviVoOccupancyAdapter: BookingAdapter
 
@@ -68,7 +67,7 @@ class LorviVoFragment : Fragment() {
     ): View? {
         // The binding is set here and cleared in onDestroyView, so the !! uses below hold only
         // while the view exists.
-        binding = FragmentConfirmDeskBookingBinding.inflate(inflater, container, false)
+        binding = FragmentLorviVoBinding.inflate(inflater, container, false)
         getPoisViewModel = ViewModelProvider(this).get(PoisViewModel::class.java)
         progressView = ProgressDialogHelper(WeakReference(activity))
         val layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
@@ -89,29 +88,28 @@ class LorviVoFragment : Fragment() {
         // binding lifetime.
         getPoisViewModel.result.observe(
             viewLifecycleOwner,
-            ResourceObserver(5, FunctionObserver(this, 5))
+            FunctionObserver(5, ResourceObserver(this, 5))
         )
 
         WSAApplication.instance
         // A missing floor set becomes an empty list, giving an empty floor filter rather than a
         // crash.
-        val floor = AppServices.appStatus().getStringSet(PreferenceKey.SELECTED_FLOORS_ID)?.toMutableList() ?: mutableListOf()
+        val floor = WSAApplication.preferences().getStringSet(PreferenceKey.SELECTED_FLOORS_ID)?.toMutableList() ?: mutableListOf()
         progressView.showSafely()
         // Selected floor ids joined with commas, e.g. "a,b"; null entries are dropped first.
         val queryString=floor.filterNotNull().joinToString(",")
-        val filterTypes = arrayListOf(FilterType.FLOOR)
+        val filterTypes = arrayListOf(WsaRelationType.FLOOR)
         val operator = WsaComparisonOperator.EQ
         // One EQ option carries all selected floors in a single comma-joined value.
         val floorOption = WsaFilterOption("floorUuid", operator, queryString)
-        PoiCategory.repository
         // Restricts results to POIs in the "focus-space" category in addition to the floor filter.
         val categoryOption = WsaFilterOption("poiTypeCategoryCode", operator, "focus-space")
-        getPoisViewModel.getPois(
+        getPoisViewModel.fetchPois(getPoisViewModel,
             PoiModel(filterTypes, floorOption, categoryOption),
             AppCallbacks(RepositoryCallback(WsaRepository(), 24), 26),
             AppCallbacks(RepositoryCallback(RepositoryCallback(25), 9), 22),
             ActionHandler(
-                WsaRepository(WorkspaceRepository()), 22))
+                WorkspaceRepository(), 22))
         return binding!!.root
     }
 

@@ -1,5 +1,6 @@
 package maintenance
 
+import com.rensabex.li.interactworkspace.R
 import android.app.Dialog
 import android.content.Context
 import android.graphics.Color

@@ -16,7 +16,7 @@ class HeaderViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         // root is the view's rootView, the top of the hierarchy it is attached to, so clicks are
         // registered there rather than on the row itself.
         root = view.rootView
-        this.title = view.findViewById(R.id.title)
-        val image: ImageView = view.findViewById(R.id.header_image)
+        this.title = view.findViewById<TextView>(R.id.title)!!
+        val image: ImageView = view.findViewById<ImageView>(R.id.header_image)!!
     }
 }

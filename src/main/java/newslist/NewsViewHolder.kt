@@ -16,9 +16,9 @@ class NewsViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         root = view.rootView
         // Field names do not match the layout ids; the adapter writes date into title and subtext
         // into date, so check both sides before renaming.
-        this.title = view.findViewById(R.id.title_text)
-        this.source = view.findViewById(R.id.headline_text)
-        this.date = view.findViewById(R.id.time_text)
-        this.image = view.findViewById(R.id.image)
+        this.title = view.findViewById<TextView>(R.id.title_text)!!
+        this.source = view.findViewById<TextView>(R.id.headline_text)!!
+        this.date = view.findViewById<TextView>(R.id.time_text)!!
+        this.image = view.findViewById<ImageView>(R.id.image)!!
     }
 }

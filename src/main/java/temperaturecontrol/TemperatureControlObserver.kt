@@ -3,7 +3,7 @@ package temperaturecontrol
 import com.rensabex.li.interactworkspace.R
 import app.controlarea.fetch.LightControlAreaFetcher
 import app.controlarea.fetch.TemperatureControlAreaFetcher
-import app.snackbar.ErrorSnackbar
+import app.error.WsaErrorHandler
 import app.mainaction.WsaIpsLocationUI
 import app.lightcontrol2.EntryPage
 import include.WorkspaceActionHandler
@@ -115,7 +115,7 @@ class TemperatureControlObserver(val kind: Int, val fragment: TemperatureControl
 										log(TemperatureControlFragment.TAG) { "Exception - ${e.message}" }
 								}
 								fragment.progressView.dismissDialog()
-								ErrorSnackbar(1).show(fragment.requireActivity(), fragment.binding!!.coordinator, error)
+								WsaErrorHandler(1).handleError(fragment.requireActivity(), fragment.binding!!.coordinator, error)
 						}
 						else -> {}
 				}

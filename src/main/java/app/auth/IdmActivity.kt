@@ -2,6 +2,7 @@ package app.auth
 
 import android.content.Intent
 import android.os.Bundle
+import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.annotation.CallSuper
@@ -30,7 +31,7 @@ abstract class IdmActivity: AppCompatActivity() {
      * which the result API requires.
      */
     val launcher: ActivityResultLauncher<Intent> =
-        registerForActivityResult(ActivityResultContracts.StartActivityForResult(), DelegatingCallback(contextT = this, coroutineT = ::tokenResultCoroutine, errorT = ::tokenErrorCoroutine))
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult(), DelegatingCallback(this, 2))
 
     /**
      * Creates the [AuthClient] for this activity after `super.onCreate`.
@@ -43,4 +44,9 @@ abstract class IdmActivity: AppCompatActivity() {
         // not kept here.
         AuthorizationService(this)
     }
+
+    /** DelegatingCallback kind 2 runs these for the sign-in result (RESULT_OK or not). */
+    suspend fun processTokenResult(aR: ActivityResult) = tokenResultCoroutine(aR)
+
+    suspend fun processTokenError() = tokenErrorCoroutine()
 }

@@ -5,7 +5,7 @@ import app.callback.Result
 
 internal suspend fun IdmActivity.tokenErrorCoroutine() {
     // calls the onTokenReceivedCallback with an error result.
-    onTokenReceivedCallback?.doOnSuccess(
+    onTokenReceivedCallback?.source?.onComplete(
         Result(ApiError().apply {
             // Fixed code and message for every IDM failure; the error is passed through
             // doOnSuccess wrapped in a Result.

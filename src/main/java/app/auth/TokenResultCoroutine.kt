@@ -11,10 +11,10 @@ import androidx.activity.result.ActivityResult
  */
 internal suspend fun IdmActivity.tokenResultCoroutine(aR: ActivityResult) {
     // contains token data from IDM software
-    val authResult = helper.getResultFromToken2(aR.data)
+    val authResult = helper.getResultFromToken(aR.data)
     // Logged before the callback so the result is recorded even when no callback is set.
     Log.d(TAG, "idmCloudManager.getResultFromToken result: $authResult")
 
     // calls the onTokenReceivedCallback with the result.
-    onTokenReceivedCallback!!.doOnSuccess(authResult)
+    onTokenReceivedCallback!!.source.onComplete(authResult)
 }

@@ -281,10 +281,10 @@ public final class CalendarBinding implements ViewBinding {
     if (attachToParent) {
       parent.addView(root);
     }
-    return bind(root);
+    return bindMeetingDetails(root);
   }
 
-  public static CalendarBinding bind(View rootView) {
+  public static CalendarBinding bindMeetingDetails(View rootView) {
     int id;
     missingId: {
       id = com.rensabex.li.interactworkspace.R.id.details_join_button;
@@ -383,4 +383,126 @@ public final class CalendarBinding implements ViewBinding {
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
   // --- end inflate/bind (res/layout/fragment_meeting_details.xml)
+
+  // --- inflate/bind (res/layout/fragment_calendar.xml)
+  /** Binds res/layout/fragment_calendar.xml. */
+  public static CalendarBinding bind(View rootView) {
+    int id;
+    missingId: {
+      id = com.rensabex.li.interactworkspace.R.id.office_coordinator;
+      androidx.coordinatorlayout.widget.CoordinatorLayout extraGroup = ViewBindings.findChildViewById(rootView, id);
+      if (extraGroup == null) {
+        break missingId;
+      }
+      id = com.rensabex.li.interactworkspace.R.id.office_header;
+      android.widget.RelativeLayout headerRow = ViewBindings.findChildViewById(rootView, id);
+      if (headerRow == null) {
+        break missingId;
+      }
+      id = com.rensabex.li.interactworkspace.R.id.office_title;
+      android.widget.TextView titleView = ViewBindings.findChildViewById(rootView, id);
+      if (titleView == null) {
+        break missingId;
+      }
+      id = com.rensabex.li.interactworkspace.R.id.office_user_name;
+      android.widget.TextView userNameView = ViewBindings.findChildViewById(rootView, id);
+      if (userNameView == null) {
+        break missingId;
+      }
+      id = com.rensabex.li.interactworkspace.R.id.office_location_row;
+      android.widget.RelativeLayout contentRow = ViewBindings.findChildViewById(rootView, id);
+      if (contentRow == null) {
+        break missingId;
+      }
+      id = com.rensabex.li.interactworkspace.R.id.office_location_label;
+      android.widget.TextView locationLabel = ViewBindings.findChildViewById(rootView, id);
+      if (locationLabel == null) {
+        break missingId;
+      }
+      id = com.rensabex.li.interactworkspace.R.id.office_alert_icon;
+      android.widget.ImageView secondaryButton = ViewBindings.findChildViewById(rootView, id);
+      if (secondaryButton == null) {
+        break missingId;
+      }
+      id = com.rensabex.li.interactworkspace.R.id.office_alerts;
+      androidx.recyclerview.widget.RecyclerView alerts = ViewBindings.findChildViewById(rootView, id);
+      if (alerts == null) {
+        break missingId;
+      }
+      id = com.rensabex.li.interactworkspace.R.id.office_location_icon;
+      android.widget.ImageView calendarView = ViewBindings.findChildViewById(rootView, id);
+      if (calendarView == null) {
+        break missingId;
+      }
+      id = com.rensabex.li.interactworkspace.R.id.office_settings_button;
+      android.widget.ImageView optionOne = ViewBindings.findChildViewById(rootView, id);
+      if (optionOne == null) {
+        break missingId;
+      }
+      id = com.rensabex.li.interactworkspace.R.id.office_light_button;
+      android.widget.TextView primaryButton = ViewBindings.findChildViewById(rootView, id);
+      if (primaryButton == null) {
+        break missingId;
+      }
+      id = com.rensabex.li.interactworkspace.R.id.office_temperature_button;
+      android.widget.TextView switchOne = ViewBindings.findChildViewById(rootView, id);
+      if (switchOne == null) {
+        break missingId;
+      }
+      id = com.rensabex.li.interactworkspace.R.id.office_desks_all;
+      android.widget.TextView switchTwo = ViewBindings.findChildViewById(rootView, id);
+      if (switchTwo == null) {
+        break missingId;
+      }
+      id = com.rensabex.li.interactworkspace.R.id.office_desks_row;
+      android.widget.LinearLayout bottomRow = ViewBindings.findChildViewById(rootView, id);
+      if (bottomRow == null) {
+        break missingId;
+      }
+      id = com.rensabex.li.interactworkspace.R.id.office_meetings_row;
+      android.widget.RelativeLayout footerRow = ViewBindings.findChildViewById(rootView, id);
+      if (footerRow == null) {
+        break missingId;
+      }
+      id = com.rensabex.li.interactworkspace.R.id.office_meetings_all;
+      android.widget.TextView meetingsAll = ViewBindings.findChildViewById(rootView, id);
+      if (meetingsAll == null) {
+        break missingId;
+      }
+      id = com.rensabex.li.interactworkspace.R.id.office_list;
+      androidx.recyclerview.widget.RecyclerView listView = ViewBindings.findChildViewById(rootView, id);
+      if (listView == null) {
+        break missingId;
+      }
+      id = com.rensabex.li.interactworkspace.R.id.office_main_actions;
+      androidx.recyclerview.widget.RecyclerView toggleRow = ViewBindings.findChildViewById(rootView, id);
+      if (toggleRow == null) {
+        break missingId;
+      }
+      id = com.rensabex.li.interactworkspace.R.id.office_booked_desks;
+      androidx.recyclerview.widget.RecyclerView optionTwo = ViewBindings.findChildViewById(rootView, id);
+      if (optionTwo == null) {
+        break missingId;
+      }
+      id = com.rensabex.li.interactworkspace.R.id.office_booked_events;
+      androidx.recyclerview.widget.RecyclerView detailsView = ViewBindings.findChildViewById(rootView, id);
+      if (detailsView == null) {
+        break missingId;
+      }
+      id = com.rensabex.li.interactworkspace.R.id.office_news;
+      androidx.recyclerview.widget.RecyclerView actionsRow = ViewBindings.findChildViewById(rootView, id);
+      if (actionsRow == null) {
+        break missingId;
+      }
+      id = com.rensabex.li.interactworkspace.R.id.office_ongoing;
+      androidx.recyclerview.widget.RecyclerView ongoing = ViewBindings.findChildViewById(rootView, id);
+      if (ongoing == null) {
+        break missingId;
+      }
+      return new CalendarBinding((ScrollView) rootView, extraGroup, headerRow, titleView, headerRow, contentRow, primaryButton, secondaryButton, calendarView, optionOne, bottomRow, footerRow, listView, toggleRow, optionTwo, detailsView, actionsRow, switchOne, switchTwo).office(userNameView, locationLabel, meetingsAll, alerts, ongoing);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+  // --- end inflate/bind (res/layout/fragment_calendar.xml)
 }

@@ -14,6 +14,7 @@ import androidx.annotation.NonNull;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.android.material.tabs.TabLayout;
@@ -151,4 +152,70 @@ public final class MapBinding implements ViewBinding {
         return rootView;
     }
   }
+
+  // --- inflate/bind (res/layout/fragment_light_control.xml)
+  /** Binds res/layout/fragment_light_control.xml. */
+  public static MapBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup parent,
+      boolean attachToParent) {
+    View root = inflater.inflate(com.rensabex.li.interactworkspace.R.layout.fragment_light_control, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  public static MapBinding bind(View rootView) {
+    int id;
+    missingId: {
+      id = com.rensabex.li.interactworkspace.R.id.light_coordinator;
+      androidx.coordinatorlayout.widget.CoordinatorLayout progressView = ViewBindings.findChildViewById(rootView, id);
+      if (progressView == null) {
+        break missingId;
+      }
+      id = com.rensabex.li.interactworkspace.R.id.light_message;
+      android.widget.TextView actionButton = ViewBindings.findChildViewById(rootView, id);
+      if (actionButton == null) {
+        break missingId;
+      }
+      id = com.rensabex.li.interactworkspace.R.id.light_tabs;
+      com.google.android.material.tabs.TabLayout footerView = ViewBindings.findChildViewById(rootView, id);
+      if (footerView == null) {
+        break missingId;
+      }
+      id = com.rensabex.li.interactworkspace.R.id.light_pager;
+      androidx.viewpager2.widget.ViewPager2 pagerView = ViewBindings.findChildViewById(rootView, id);
+      if (pagerView == null) {
+        break missingId;
+      }
+      id = com.rensabex.li.interactworkspace.R.id.light_map;
+      com.rensabex.li.interactworkspace.maplibrary.MapView contentView = ViewBindings.findChildViewById(rootView, id);
+      if (contentView == null) {
+        break missingId;
+      }
+      id = com.rensabex.li.interactworkspace.R.id.light_title;
+      android.widget.TextView titleView = ViewBindings.findChildViewById(rootView, id);
+      if (titleView == null) {
+        break missingId;
+      }
+      id = com.rensabex.li.interactworkspace.R.id.light_close;
+      android.widget.TextView closeButton = ViewBindings.findChildViewById(rootView, id);
+      if (closeButton == null) {
+        break missingId;
+      }
+      id = com.rensabex.li.interactworkspace.R.id.light_area_name;
+      android.widget.TextView mapView = ViewBindings.findChildViewById(rootView, id);
+      if (mapView == null) {
+        break missingId;
+      }
+      id = com.rensabex.li.interactworkspace.R.id.light_header;
+      android.widget.RelativeLayout headerView = ViewBindings.findChildViewById(rootView, id);
+      if (headerView == null) {
+        break missingId;
+      }
+      return new MapBinding((RelativeLayout) rootView, progressView, actionButton, footerView, pagerView, contentView, titleView, closeButton, mapView, headerView);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+  // --- end inflate/bind (res/layout/fragment_light_control.xml)
 }

@@ -43,12 +43,6 @@ public final class NoFiltersBinding implements ViewBinding {
 
   @NonNull
   public static NoFiltersBinding bind(@NonNull View rootView) {
-    // The id of the view being looked up, named in the exception when it is missing.
-    int id;
-    missingId: {
-      return new NoFiltersBinding((LinearLayout) rootView);
-    }
-    String missingId = rootView.getResources().getResourceName(id);
-    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    return new NoFiltersBinding((LinearLayout) rootView);
   }
 }

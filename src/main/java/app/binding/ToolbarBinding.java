@@ -89,7 +89,8 @@ public final class ToolbarBinding implements ViewBinding {
         // Only checked for presence; if it is absent binding fails with its name.
         if ((ImageView) ViewBindings.findChildViewById(view, 2131362830) != null) {
           // Variant 6 is not in the switch and falls to default, which casts to RelativeLayout.
-          return new ToolbarBinding((RelativeLayout) view, icon, input, 6);
+          // actionView is the input field and titleView the icon, as the search callers read them.
+          return new ToolbarBinding((RelativeLayout) view, input, icon, 6);
         }
       }
     }
@@ -118,4 +119,40 @@ public final class ToolbarBinding implements ViewBinding {
         return (RelativeLayout) rootView;
     }
   }
+
+  // --- inflate/bind (res/layout/fragment_floor_selection.xml)
+  /** Binds res/layout/fragment_floor_selection.xml. */
+  public static ToolbarBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup parent,
+      boolean attachToParent) {
+    View root = inflater.inflate(com.rensabex.li.interactworkspace.R.layout.fragment_floor_selection, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bindFloorSelection(root);
+  }
+
+  public static ToolbarBinding bindFloorSelection(View rootView) {
+    int id;
+    missingId: {
+      id = com.rensabex.li.interactworkspace.R.id.floor_selection_coordinator;
+      androidx.coordinatorlayout.widget.CoordinatorLayout coordinatorLayout = ViewBindings.findChildViewById(rootView, id);
+      if (coordinatorLayout == null) {
+        break missingId;
+      }
+      id = com.rensabex.li.interactworkspace.R.id.floor_selection_list;
+      androidx.recyclerview.widget.RecyclerView actionView = ViewBindings.findChildViewById(rootView, id);
+      if (actionView == null) {
+        break missingId;
+      }
+      id = com.rensabex.li.interactworkspace.R.id.floor_selection_all;
+      android.widget.CheckBox titleView = ViewBindings.findChildViewById(rootView, id);
+      if (titleView == null) {
+        break missingId;
+      }
+      return new ToolbarBinding((RelativeLayout) rootView, coordinatorLayout, actionView, titleView);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+  // --- end inflate/bind (res/layout/fragment_floor_selection.xml)
 }

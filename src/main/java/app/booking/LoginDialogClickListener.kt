@@ -4,7 +4,7 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.util.Log
 import android.widget.LinearLayout
-import androidx.compose.runtime.a_2
+import kotlinx.coroutines.CoroutineScope
 import androidx.fragment.app.Fragment
 import app.auth.external.AuthScopes
 import app.auth.external.GoogleAuthConfig
@@ -36,7 +36,7 @@ class LoginDialogClickListener(val fragment: Fragment, val type: Int): DialogInt
                         // The dialog is dismissed before login starts so it is not left over the
                         // login flow.
                         dialog.dismiss()
-                        a_2.u(Job()).launch {
+                        CoroutineScope(Job()).launch {
                             Log.d("AddMeetingRoomFragment", "Exchange Button Clicked")
                         }
                         (fragment as PoiDetailsFragment).msExchangeViewModel.apply {
@@ -61,7 +61,7 @@ class LoginDialogClickListener(val fragment: Fragment, val type: Int): DialogInt
                     // above uses the Microsoft common endpoints.
                     1 -> {
                         dialog.dismiss()
-                        a_2.u(Job()).launch {
+                        CoroutineScope(Job()).launch {
                             Log.d("SettingsFragment", "Google Button Clicked")
                         }
                         (fragment as PoiDetailsFragment).msExchangeViewModel.apply {
@@ -87,7 +87,7 @@ class LoginDialogClickListener(val fragment: Fragment, val type: Int): DialogInt
                 when (which) {
                     0 -> {
                         dialog.dismiss()
-                        a_2.u(Job()).launch {
+                        CoroutineScope(Job()).launch {
                             Log.d("AddMeetingRoomFragment", "Exchange Button Clicked")
                         }
                         (fragment as BookMeetingRoomFragment).msExchangeViewModel.apply {
@@ -107,7 +107,7 @@ class LoginDialogClickListener(val fragment: Fragment, val type: Int): DialogInt
                     }
                     1 -> {
                         dialog.dismiss()
-                        a_2.u(Job()).launch {
+                        CoroutineScope(Job()).launch {
                             Log.d("SettingsFragment", "Google Button Clicked")
                         }
                         (fragment as BookMeetingRoomFragment).msExchangeViewModel.apply {

@@ -1,5 +1,6 @@
 package app.booking2
 
+import com.rensabex.li.interactworkspace.R
 import android.content.Context
 import android.content.Intent
 import android.content.res.Resources

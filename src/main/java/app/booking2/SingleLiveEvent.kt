@@ -5,16 +5,16 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import java.util.concurrent.CopyOnWriteArraySet
 
-class SingleLiveEvent : MutableLiveData<Any?>() {
+class SingleLiveEvent<T> : MutableLiveData<T>() {
     val observers = CopyOnWriteArraySet<SingleEventObserver>()
-    override fun observe(owner: LifecycleOwner, observer: Observer<in Any?>) {
+    override fun observe(owner: LifecycleOwner, observer: Observer<in T>) {
         // Assumes every observer accepts Any?; the wrapper is what LiveData actually holds.
         val wrapper = SingleEventObserver(observer as Observer<Any?>)
         observers.add(wrapper)
         super.observe(owner, wrapper)
     }
 
-    override fun removeObserver(observer: Observer<in Any?>) {
+    override fun removeObserver(observer: Observer<in T>) {
         // Throws ClassCastException unless given the wrapper, not the original observer.
         observers.remove(observer as SingleEventObserver)
         super.removeObserver(observer)
@@ -26,7 +26,7 @@ class SingleLiveEvent : MutableLiveData<Any?>() {
         super.removeObservers(owner)
     }
 
-    override fun setValue(value: Any?) {
+    override fun setValue(value: T) {
         // Marks every wrapper pending before dispatch so each observer receives this value once.
         for (observer in observers) {
             observer.pending.set(true)

@@ -5,7 +5,7 @@ import androidx.fragment.app.FragmentManager
 import calendar.AnalyticsLogger
 import com.rensabex.li.interactworkspace.R
 import com.rensabex.li.interactworkspace.WSAApplication
-import dialogs.MapMarker
+import ui.dialog2.MessageDialogFragment
 import app.map.ActionHandler
 
 /**
@@ -25,7 +25,7 @@ class BookingActionClickListener(
             if (shownDialog != null && shownDialog.isShowing) {
                 return
             }
-            val confirmDialog = MapMarker.newInstance(
+            val confirmDialog = MessageDialogFragment.newInstance(
                 fragment.getString(R.string.cancel_booking_confirmation),
                 fragment.getString(R.string.cancel_booking_message),
                 fragment.getString(R.string.cancel_booking),

@@ -10,9 +10,9 @@ import app.booking2.formatDateLabel
 import app.progress.ActivityHelper
 import app.ui.UtilizationViewModel
 import app.ui.observers.ClickDispatcher
-import app.ui.observers.ObserverCallback
-import app.ui.observers.ObserverWrapper
-import app.binding.FragmentConfirmDeskBookingBinding
+import app.ui.observers.ResourceObserver
+import app.ui.observers.FunctionObserver
+import databinding.FragmentConfirmDeskBookingBinding
 import app.projectselection2.ProjectSelectionState
 import calendar.Analytics
 import com.rensabex.li.interactworkspace.R
@@ -54,7 +54,7 @@ class DeskBookingConfirmFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
 
         postDeskBookingViewModel.events.observe(
-            viewLifecycleOwner, ObserverWrapper(13, ObserverCallback(this, 11))
+            viewLifecycleOwner, FunctionObserver(13, ResourceObserver(this, 11))
         )
 
         progressView = ActivityHelper(WeakReference(activity))

@@ -1,9 +1,10 @@
 package app.bookings
 
+import kotlinx.coroutines.CoroutineScope
 import android.content.Intent
 import app.analytics.EventDetails
-import items.DeskData
-import logging.LogTask
+import app.mainaction.DeskItemUI
+import logging.LogEvent
 import app.desk.booking.DeskBookingResponse
 import app.booking2.Resource
 import app.booking2.ResultStatus
@@ -26,7 +27,7 @@ class DeskBookingEventHandler(
             0 -> {
                 // The cast throws ClassCastException if the item bound to this handler is not
                 // DeskData.
-                val item = arg as DeskData
+                val item = arg as DeskItemUI
                 WSAApplication.instance
                 // Startup is ensured before tracking so the event is not sent before the
                 // application is ready.
@@ -47,8 +48,8 @@ class DeskBookingEventHandler(
                 // dialog unchanged.
                 when {
                     result.status === ResultStatus.SUCCESS -> {
-                        androidx.compose.runtime.a_2.u(Job()).launch(
-                            block = LogTask("AllDesksFragment", "getDeskBooking success")
+                        CoroutineScope(Job()).launch(
+                            block = LogEvent("AllDesksFragment", "getDeskBooking success")
                         )
                         fragment.bookedDesksAdapter.setItems(
                             fragment.getDeskBookingViewModel.toDeskItems(
@@ -59,8 +60,8 @@ class DeskBookingEventHandler(
                         fragment.progressView.dismissDialog()
                     }
                     result.status === ResultStatus.ERROR -> {
-                        androidx.compose.runtime.a_2.u(Job()).launch(
-                            block = LogTask(
+                        CoroutineScope(Job()).launch(
+                            block = LogEvent(
                                 "AllDesksFragment",
                                 "getDeskBooking Error with error code - " + result.errorCode
                             )

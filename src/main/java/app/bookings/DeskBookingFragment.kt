@@ -10,22 +10,20 @@ import android.view.ViewGroup
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
+import app.floor.FloorCalibrationViewModel
+import app.lightcontrol2.ViewTaskHelper
+import app.mainaction.DeskItemUI
+import app.poi.model3.PoiDetailsUiModel
+import app.progress.ProgressDialogHelper
+import app.projectselection2.ProjectSelectionState
+import app.ui.observers.FunctionObserver
+import app.ui.observers.ResourceObserver
+import calendar.Analytics
 import cancelbooking.CancelDeskBookingViewModel
-import com.rensabex.li.interactworkspace.R
 import com.rensabex.li.interactworkspace.WSAApplication
 import com.rensabex.li.interactworkspace.commonmap.activity.CommonMapActivity
 import databinding.DeskBookingBinding
-import deskdetails.DeskDetailsViewModel
-import deskmodel.DeskData
-import desktype.DeskAreaType
-import desktype.DeskIconType
-import deskutils.DeskBookingUtils
-import helper.ActivityHelper
-import maplisteners.MapViewListener
-import mapmarker.MapMarker
-import poidetails.DeskPoiDetails
-import poiutils.PoiDetailsUtils
-import ui.ViewUtils
+import ui.dialog2.MessageDialogFragment
 import java.lang.ref.WeakReference
 
 /**
@@ -33,15 +31,15 @@ import java.lang.ref.WeakReference
  */
 
 class DeskBookingFragment : Fragment() {
-    var helper: ActivityHelper? = null
+    lateinit var progressView: ProgressDialogHelper
     var binding: DeskBookingBinding? = null
-    private lateinit var cancelDeskBookingViewModel: CancelDeskBookingViewModel
-    private var deskViewModel: DeskDetailsViewModel? = null
-    var selectedDesk: DeskData? = null
+    lateinit var cancelDeskBookingViewModel: CancelDeskBookingViewModel
+    lateinit var getPoisViewModel: FloorCalibrationViewModel
+    var selectedDesk: DeskItemUI? = null
     var mapClickable = true;
     val clickDelayMs = 250L
     var lastTouchPoint: PointF? = null
-    var markerHolder: MapMarker? = null
+    var markerHolder: MessageDialogFragment? = null
 
     private val launcher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(),
         DeskResultCallback(this, 0))
@@ -51,39 +49,39 @@ class DeskBookingFragment : Fragment() {
         // Any desk type other than the two named ones, including a missing desk, uses the standard
         // icon.
         val imageId = when (selectedDesk?.poiType) {
-            "standard-desk" -> DeskIconType.DEFAULT.standardIcon
-            "standing-desk" -> DeskIconType.DEFAULT.standingIcon
-            else -> DeskIconType.DEFAULT.standardIcon
+            "standard-desk" -> 2131231347
+            "standing-desk" -> 2131231348
+            else -> 2131231347
         }
         intent.putParcelableArrayListExtra(
             "EXTRA_POI_DETAILS_UI_MODEL_LIST",
-            PoiDetailsUtils.toArrayList(
-                DeskPoiDetails(
+            arrayListOf(
+                PoiDetailsUiModel(
                     imageId,
-                    title = selectedDesk?.deskName ?: "",
-                    displayPoiType = selectedDesk?.poiType ?: "",
-                    desklid = "",
-                    eventList = arrayListOf(),
-                    addedMeeting = "",
-                    subtitle = selectedDesk?.buildingName ?: "",
-                    poiPointValueXY = touchPoint,
-                    poiId = selectedDesk?.poiId ?: "",
-                    matchingTypeValue = DeskAreaType.findAreaTypeByName(selectedDesk?.poiType),
-                    open = null,
-                    poiPoint = null,
-                    desklSize = null,
-                    poiGeoShape = selectedDesk?.poiGeoShape,
-                    standardStart = null,
-                    standardEnd = null,
-                    deskStatus = null,
-                    hidePoiPointValueOnMap = true,
-                    floorDataValue = selectedDesk?.floorUuid,
-                    floorDataName = selectedDesk?.floorName,
-                    mapUrl = selectedDesk?.mapUrl,
+                    name = selectedDesk?.deskName ?: "",
+                    type = selectedDesk?.poiType ?: "",
+                    available = "",
+                    amenities = arrayListOf(),
+                    site = "",
+                    building = selectedDesk?.buildingName ?: "",
+                    poiLocation = touchPoint,
+                    id = selectedDesk?.poiId ?: "",
+                    poiType = null,
+                    poiCategory = null,
+                    occupancyStatus = null,
+                    utilization = null,
+                    geoShape = selectedDesk?.poiGeoShape,
+                    emailID = null,
+                    capacity = null,
+                    neighbourhood = null,
+                    bookable = true,
+                    floorUuid = selectedDesk?.floorUuid,
+                    floorName = selectedDesk?.floorName,
+                    floorUrl = selectedDesk?.mapUrl,
                     floorNumber = selectedDesk?.floorNumber,
-                    planimeterCoverage = selectedDesk?.height?.toInt(),
-                    referencePoints = selectedDesk?.referencePoints,
-                    deskHeight = null)))
+                    floorHeight = selectedDesk?.height?.toInt(),
+                    floorReferencePoints = selectedDesk?.referencePoints,
+                    iconLink = null)))
 
         intent.putExtra("EXTRA_MAP_URL", selectedDesk?.mapUrl)
         // Copied into a fresh ArrayList so the extra is an ArrayList even if the desk holds
@@ -109,38 +107,22 @@ class DeskBookingFragment : Fragment() {
     ): View {
         binding = DeskBookingBinding.inflate(inflater, container, false)
 
-        ViewUtils.initialize()
+        Analytics.initialize()
         WSAApplication.trackEvent(AnalyticsEvent("Desk Booking Details Page Shown", null))
         cancelDeskBookingViewModel = ViewModelProvider(this)[CancelDeskBookingViewModel::class.java]
-        deskViewModel = ViewModelProvider(this)[DeskDetailsViewModel::class.java]
+        getPoisViewModel = ViewModelProvider(this)[FloorCalibrationViewModel::class.java]
 
-        cancelDeskBookingViewModel.cancelDeskResponseLiveData.observe(viewLifecycleOwner) {
-            ViewUtils.hideToast()
-            // A successful cancel refreshes the bookings and leaves this screen; a success without
-            // a value does neither.
-            if (it is Resource.Success) it.value?.let { data ->
-                deskViewModel?.refreshBookings()
-                NavController.popFragmentStack()
-            }
-            else if (it is Resource.Error){
-                // Shows the server message when there is one, otherwise a generic no-data text.
-                it.errorMessage?.let { errMsg ->
-                    ViewUtils.showSnackBar(
-                        errMsg,
-                        DeskBookingConstants.DESK_BOOKING_SNACK_BAR_DURATION, binding!!.root)
-                } ?: ViewUtils.showSnackBar(
-                    R.string.NO_DATA_FOUND,
-                    DeskBookingConstants.DESK_BOOKING_SNACK_BAR_DURATION, binding!!.root)
-            }
-        }
+        // The cancel result closes this screen on success (see ResourceObserver case 13).
+        cancelDeskBookingViewModel.cancelDeskResponseLiveData.observe(viewLifecycleOwner,
+            FunctionObserver(13, ResourceObserver(this, 13)))
 
-        val highlight = DeskBookingUtils.getHighlightColor()
+        val highlight = ProjectSelectionState.getHighlightColor()
         binding!!.fenteLinButton.setBackgroundColor(highlight)
 
         // Every field shown below falls back to an empty string when the activity carries no desk
         // data.
         selectedDesk = getActivity()?.intent?.getParcelableExtra("EXTRA_SELECTED_DESK_DATA")
-        helper = ActivityHelper(WeakReference(getActivity()))
+        progressView = ProgressDialogHelper(WeakReference(getActivity()))
 
         binding!!.deskNameText.text = selectedDesk?.deskName ?: ""
         binding!!.bookedDateText.text = selectedDesk?.bookedDateLong ?: ""
@@ -151,7 +133,7 @@ class DeskBookingFragment : Fragment() {
         binding!!.cancelButton.setOnClickListener(BookingActionClickListener(this, 0))
 
         // show the way-finding button only if dynamic way finding is enabled and the desk is in the selected building
-        val building = selectedDesk?.floorUuid?.let { DeskBookingUtils.findBuildingByFloorId(it) }
+        val building = selectedDesk?.floorUuid?.let { ProjectSelectionState.findBuildingByFloorId(it) }
         // Stays false when the desk has no floor, its building is unknown, or the building lacks
         // attributes or metadata; only an explicit true flag and a matching selected building show
         // the button.
@@ -159,15 +141,15 @@ class DeskBookingFragment : Fragment() {
             && building.attributes != null
             && building.attributes!!.metadata != null
             && building.attributes!!.metadata!!.cheetahDynamicFenteLin == true
-            && building?.id == DeskBookingUtils.getSelectedBuilding()?.id
+            && building?.id == ProjectSelectionState.getSelectedBuilding()?.id
 
-        ViewUtils.setVisible(binding!!.fenteLinButton, isSameBuilding)
+        Analytics.setVisible(binding!!.fenteLinButton, isSameBuilding)
         binding!!.fenteLinButton.setOnClickListener(BookingActionClickListener(fragment = this, 1))
 
         binding!!.mapView.apply {
             // With no desk map URL, an empty string is loaded.
             loadMap(selectedDesk?.mapUrl ?: "")
-            setMapViewListener(MapViewListener(this, fragment = this@DeskBookingFragment, 4))
+            setMapViewListener(ViewTaskHelper(this, this@DeskBookingFragment, 4))
         }
 
         return binding!!.root

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
 import app.map.ActionHandler
-import adapter.BookingAdapter
+import app.adapter.BookingAdapter
 import app.analytics.EventDetails
 import api.BookingField
 import api.BookingInclude
@@ -23,7 +23,7 @@ import app.adapter.ViewBinderFactory
 import app.callbacks.DelegatingCallback
 import app.binding.ListBinding
 import newslist.ItemBinder
-import observers.ObserverAdapter
+import app.ui.observers.FunctionObserver
 import app.progress.ProgressDialogHelper
 import app.repository2.WsaRepository
 import app.repository.WorkspaceRepository
@@ -84,7 +84,7 @@ class DeskBookingListFragment : Fragment() {
         getDeskBookingViewModel = ViewModelProvider(this).get(DeskBookingViewModel::class.java)
 
         // The observer is added before polling starts so the first result is received.
-        getDeskBookingViewModel.results.observe(viewLifecycleOwner, ObserverAdapter(
+        getDeskBookingViewModel.results.observe(viewLifecycleOwner, FunctionObserver(
             11,
             DeskBookingEventHandler(this, 1)
         ))

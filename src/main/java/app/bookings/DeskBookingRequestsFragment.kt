@@ -35,8 +35,7 @@ import app.api.BookingField
 import app.api.BookingInclude
 import app.binding.CalendarBinding
 import app.binding.StatsBinding
-import app.calendar.WeekScrollHandler
-import app.logging.LogEvent
+import logging.LogEvent
 import app.callbacks.ClickDispatcher
 import app.callbacks.FunctionObserver
 import app.checklist.SelectionAdapter
@@ -532,11 +531,11 @@ class DeskBookingRequestsFragment : Fragment() {
             ""
           }
       selectedDate = today
-      binding!!.calendarView.i(
+      binding!!.calendarView.updateWeekData(
           selectedDate,
           endDate,
           DayOfWeek.SUNDAY)
-      binding!!.calendarView.h(selectedDate)
+      binding!!.calendarView.scrollToWeek(selectedDate)
       updateLayoutForDate(selectedDate)
       // Flags are cleared before re-fetching so the progress dialog waits for the fresh results,
       // not the earlier ones.
@@ -788,9 +787,9 @@ class DeskBookingRequestsFragment : Fragment() {
     // The day binder and week scroll listener are attached before the date range and start day are
     // passed to the calendar.
     binding!!.calendarView.dayBinder = DeskBookingCallbacks(this, 2)
-    binding!!.calendarView.weekScrollListener = WeekScrollHandler(16)
-    binding!!.calendarView.g(today, endDate, DayOfWeek.SUNDAY)
-    binding!!.calendarView.h(today)
+    binding!!.calendarView.weekScrollListener = { }
+    binding!!.calendarView.setup(today, endDate, DayOfWeek.SUNDAY)
+    binding!!.calendarView.scrollToWeek(today)
     progressView.show()
     // Same booking fetch as launcherThird. The result lands in the getDeskBookingViewModel.results
     // observer, which fills bookedDates.

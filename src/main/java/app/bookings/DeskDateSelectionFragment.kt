@@ -9,11 +9,11 @@ import androidx.core.view.isInvisible
 import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
-import app.binding.MapBinding
+import databinding.FragmentDeskDateSelectionBinding
 import app.projectselection2.ProjectSelectionState
 import app.ui.UtilizationViewModel
-import app.ui.observers.ObserverCallback
-import app.ui.observers.ObserverWrapper
+import app.ui.observers.ResourceObserver
+import app.ui.observers.FunctionObserver
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
@@ -24,7 +24,7 @@ import java.util.Locale
  * come from the hosting activity's intent extras.
  */
 class DeskDateSelectionFragment : Fragment() {
-    private var binding: MapBinding? = null
+    private var binding: FragmentDeskDateSelectionBinding? = null
     private lateinit var postDeskBookingViewModel: UtilizationViewModel
     var selectedDate: Date? = null
     private var floorId: String? = null
@@ -41,7 +41,7 @@ class DeskDateSelectionFragment : Fragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        binding = MapBinding.inflate(inflater, container, false)
+        binding = FragmentDeskDateSelectionBinding.inflate(inflater, container, false)
         val bindings = binding!!
 
         val poiName = activity?.intent?.getStringExtra("selected_poi_name")
@@ -75,7 +75,7 @@ class DeskDateSelectionFragment : Fragment() {
         postDeskBookingViewModel = ViewModelProvider(requireActivity())[UtilizationViewModel::class.java]
         postDeskBookingViewModel.events.observe(
             viewLifecycleOwner,
-            ObserverWrapper(12, ObserverCallback(this, 10))
+            FunctionObserver(12, ResourceObserver(this, 10))
         )
 
         bindings.loadingIndicator.isVisible = true

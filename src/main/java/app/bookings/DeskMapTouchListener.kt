@@ -3,11 +3,11 @@ package app.bookings
 import android.graphics.PointF
 import android.view.MotionEvent
 import android.view.View
-import androidx.compose.runtime.a_2
+import kotlinx.coroutines.CoroutineScope
 import calendar.Analytics
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import logging.DebugLog
+import logging.LogEvent
 
 class DeskMapTouchListener(
     val fragment: DeskBookingFragment,
@@ -17,7 +17,7 @@ class DeskMapTouchListener(
         // only the first touch opens the map; onResume enables it again
         if (fragment.mapClickable)
         {
-            a_2.u(Job()).launch { DebugLog("DeskCancelFragment", "setOnTouchListener") }
+            CoroutineScope(Job()).launch(block = LogEvent("DeskCancelFragment", "setOnTouchListener"))
             Analytics.logEvent("Map View Clicked", null)
 
             fragment.openCommonMap(touchPoint, false)

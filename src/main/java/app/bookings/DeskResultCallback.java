@@ -11,7 +11,7 @@ import androidx.fragment.app.Fragment;
  * Type 0 expects a DeskBookingFragment and any other type a FloorOccupancyFragment. A mismatch
  * throws ClassCastException once the cast is reached.
  */
-public final class DeskResultCallback implements ActivityResultCallback {
+public final class DeskResultCallback implements ActivityResultCallback<ActivityResult> {
     public final int callbackType;
     public final Fragment fragment;
 
@@ -21,7 +21,7 @@ public final class DeskResultCallback implements ActivityResultCallback {
     }
 
     @Override // androidx.activity.result.ActivityResultCallback
-    public final void onActivityResult(Object result) {
+    public final void onActivityResult(ActivityResult result) {
         int type = this.callbackType;
         ActivityResult activityResult = (ActivityResult) result;
         Fragment fragment = this.fragment;

@@ -12,7 +12,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
-import adapter.BookingAdapter
+import app.adapter.BookingAdapter
 import app.adapter.ViewBinderFactory
 import callbacks.FunctionObserver
 import app.binding.ToolbarBinding

@@ -13,14 +13,14 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.adapter.BookingAdapter
 import app.adapter.ViewBinderFactory
 import app.availability.CurrentAvailabilityViewModel
-import app.binding.ContentBinding
+import databinding.FragmentFloorOccupancyBinding
 import app.desk.booking.PostDeskBookingRequestUI
 import app.location.AppCallbacks
 import app.progress.ActivityHelper
 import app.projectselection2.ProjectSelectionState
 import app.ui.observers.ClickDispatcher
-import app.ui.observers.ObserverCallback
-import app.ui.observers.ObserverWrapper
+import app.ui.observers.ResourceObserver
+import app.ui.observers.FunctionObserver
 import app.ui.binder.ItemViewBinder
 import include.WorkspaceActionHandler
 import continuation.WsaRepository
@@ -33,7 +33,7 @@ import java.lang.ref.WeakReference
 class FloorOccupancyFragment : Fragment() {
     private lateinit var getCurrentAvailabilityViewModel: CurrentAvailabilityViewModel
 
-    private var binding : ContentBinding? = null
+    private var binding : FragmentFloorOccupancyBinding? = null
     private lateinit var progressView: ActivityHelper
     lateinit var floorOccupancyAdapter: BookingAdapter
     lateinit var floorList :ArrayList<PostDeskBookingRequestUI>
@@ -43,7 +43,7 @@ class FloorOccupancyFragment : Fragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        binding = ContentBinding.inflate(inflater, container, false)
+        binding = FragmentFloorOccupancyBinding.inflate(inflater, container, false)
 
         return binding!!.root
     }
@@ -64,7 +64,7 @@ class FloorOccupancyFragment : Fragment() {
 
         getCurrentAvailabilityViewModel.availability.observe(
             viewLifecycleOwner,
-            ObserverWrapper(14, ObserverCallback(this, 12))
+            FunctionObserver(14, ResourceObserver(this, 12))
         )
         // A missing list becomes empty, which sends the flow straight to the empty state.
         floorList = activity?.intent?.getParcelableArrayListExtra<PostDeskBookingRequestUI>("EXTRA_POST_DESK_BOOKING_REQUEST_UI") ?: arrayListOf()

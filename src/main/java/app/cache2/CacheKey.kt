@@ -4,7 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import app.parcel.ParcelableCreator
 
-internal class CacheKey(
+class CacheKey(
     val key: String,
     val extras: Map<String, String>,
 ) : Parcelable {

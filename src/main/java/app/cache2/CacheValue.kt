@@ -2,7 +2,7 @@ package app.cache2
 
 import android.graphics.Bitmap
 
-internal class CacheValue(
+class CacheValue(
     val bitmap: Bitmap,
     val extras: Map<String, String>,
 ) {

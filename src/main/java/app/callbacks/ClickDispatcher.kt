@@ -2,11 +2,11 @@ package app.callbacks
 
 import android.content.Intent
 import android.view.View
-import app.actions.ActionCallback
+import app.repository.wsa.WsaRepository as ActionCallback
 import app.analytics.EventDetails
-import app.booking.click.WeekDayContainer
+import app.booking.click.DayViewHolder as WeekDayContainer
 import app.booking.click.WeekScheduleFragment
-import app.bookings.BookingDayContainer
+import app.bookings.DayViewHolder as BookingDayContainer
 import app.bookings.DeskBookingFragment2
 import app.bookings.DeskBookingRequestsFragment
 import app.booking2.SnackbarUtils
@@ -17,16 +17,15 @@ import app.favourites4.SpaceFilters
 import app.lightcontrol2.EntryPage
 import app.lightcontrol2.IpsMapFragment
 import app.location.AppCallbacks
-import app.logging.LogEvent
+import logging.LogEvent
 import app.login3.LoginViewModel
 import app.parcel.GuestDetailUI
 import app.poi.model3.Amenity
 import app.projectselection2.ProjectSelectionState
-import app.schedule.ScheduleDayContainer
+import app.schedule.ui.DayViewHolder as ScheduleDayContainer
 import app.section.SectionItem
 import temperaturecontrol.TemperatureControlFragment
 import app.tracking.TrackingSetup
-import app.utils.StringUtils
 import calendar.Analytics
 import com.google.android.material.snackbar.Snackbar
 import com.rensabex.li.interactworkspace.WSAApplication
@@ -90,7 +89,7 @@ class ClickDispatcher(
                         // matching neither does nothing.
                         if (fragment.currentPoi != null
                             && fragment.currentPoi?.type != null
-                            && StringUtils.contains(fragment.currentPoi?.type!!, "Desk", false)
+                            && fragment.currentPoi?.type!!.contains("Desk", false)
                         ) {
                             val deskIntent = Intent(
                                 fragment.requireActivity(), DeskBookingActivity::class.java
@@ -111,7 +110,7 @@ class ClickDispatcher(
                             fragment.startActivity(deskIntent)
                         } else if (fragment.currentPoi != null
                             && fragment.currentPoi?.type != null
-                            && StringUtils.contains(fragment.currentPoi?.type!!, "Meeting room", false)) {
+                            && fragment.currentPoi?.type!!.contains("Meeting room", false)) {
                             // The meeting room screen receives the floor id from the floor lookup,
                             // not the raw number; if no floor matches, the extra is null.
                             val meetingRoomIntent = Intent(fragment.requireActivity(), MeetingRoomScheduleActivity::class.java)
@@ -181,24 +180,24 @@ class ClickDispatcher(
                 // The date changes only when the tapped day differs from the current selection and
                 // lies between today and endLimitDate, both ends inclusive; taps outside that
                 // range are ignored.
-                if ((date != day.getDay().date) && (
-                            (day.getDay().date.isBefore(fragment.today).not()))
-                    && (day.getDay().date.isAfter(fragment.endLimitDate).not())) {
+                if ((date != day.day.date) && (
+                            (day.day.date.isBefore(fragment.today).not()))
+                    && (day.day.date.isAfter(fragment.endLimitDate).not())) {
 
                     fragment.binding!!.emptyView.visibility = View.GONE
                     fragment.binding!!.actionButton.visibility = View.GONE
 
-                    // The old date is kept so both the new and the previous day can be passed to f
+                    // The old date is kept so both the new and the previous day can be passed to notifyDateChanged
                     // and redrawn; on the first selection the old date is null and only the new
                     // day is passed.
                     val oldDate = fragment.selectedDate
-                    fragment.selectedDate = day.getDay().date
-                    fragment.binding!!.calendarView.f(day.getDay().date)
-                    oldDate?.let { fragment.binding!!.calendarView.f(it) }
+                    fragment.selectedDate = day.day.date
+                    fragment.binding!!.calendarView.notifyDateChanged(day.day.date)
+                    oldDate?.let { fragment.binding!!.calendarView.notifyDateChanged(it) }
                     // The now line is shown only when the selected day is today.
                     fragment.binding!!.weekView.showNowLine = (fragment.selectedDate == fragment.today)
 
-                    fragment.binding!!.calendarView.h(day.getDay().date)
+                    fragment.binding!!.calendarView.scrollToWeek(day.day.date)
 
                     Analytics.logEvent("Date Selected", null)
 
@@ -225,7 +224,8 @@ class ClickDispatcher(
             }
             5 -> {
 
-                Snackbar.a(owner as Snackbar, payload as View.OnClickListener, v)
+                (payload as View.OnClickListener).onClick(v)
+                (owner as Snackbar).dismiss()
             }
             6 -> {
 
@@ -235,17 +235,17 @@ class ClickDispatcher(
 
                 // Same date bounds as kind 3, but here events are always reloaded and there is no
                 // empty view or action button to hide.
-                if ((date != day.getDay().date) && (
-                            (day.getDay().date.isBefore(fragment.today).not()))
-                    && (day.getDay().date.isAfter(fragment.endLimitDate).not())) {
+                if ((date != day.day.date) && (
+                            (day.day.date.isBefore(fragment.today).not()))
+                    && (day.day.date.isAfter(fragment.endLimitDate).not())) {
 
                     val oldDate = fragment.selectedDate
-                    fragment.selectedDate = day.getDay().date
-                    fragment.binding!!.calendarView.f(day.getDay().date)
-                    oldDate?.let { fragment.binding!!.calendarView.f(it) }
+                    fragment.selectedDate = day.day.date
+                    fragment.binding!!.calendarView.notifyDateChanged(day.day.date)
+                    oldDate?.let { fragment.binding!!.calendarView.notifyDateChanged(it) }
                     fragment.binding!!.weekView.showNowLine = (fragment.selectedDate == fragment.today)
 
-                    fragment.binding!!.calendarView.h(day.getDay().date)
+                    fragment.binding!!.calendarView.scrollToWeek(day.day.date)
 
                     // The tracking setup is prepared before the event is sent.
                     TrackingSetup.prepare()
@@ -321,10 +321,10 @@ class ClickDispatcher(
                     val ndc = e.localizedMessage
                     val message = "Exception - $ndc"
                     CoroutineScope(Job()).launch {
-                        LogEvent.log(
-                            methodName = "TemperatureControlFragment",
-                            message = message
-                        )
+                        LogEvent(
+                            "TemperatureControlFragment",
+                            message
+                        ).send()
                     }
 
                     fragment.progressView.dismissDialog()
@@ -385,26 +385,26 @@ class ClickDispatcher(
 
                 // Besides the past and endDate bounds, weekends are accepted only when the
                 // previous selection is within dateRange; otherwise only weekdays can be picked.
-                if ((oldDate != day.getDay().date) && (
-                            (day.getDay().date.isBefore(fragment.today).not()))
+                if ((oldDate != day.day.date) && (
+                            (day.day.date.isBefore(fragment.today).not()))
                     && ((fragment).dateRange
                         .contains(oldDate) ||
-                            (day.getDay().date.dayOfWeek != DayOfWeek.SATURDAY &&
-                                    day.getDay().date.dayOfWeek != DayOfWeek.SUNDAY))
-                    && day.getDay().date.isAfter(fragment.endDate).not()
+                            (day.day.date.dayOfWeek != DayOfWeek.SATURDAY &&
+                                    day.day.date.dayOfWeek != DayOfWeek.SUNDAY))
+                    && day.day.date.isAfter(fragment.endDate).not()
                 ) {
                     fragment.selectedDate =
-                        day.getDay().date
-                    fragment.binding!!.calendarView.f(
-                        day.getDay().date)
-                    // The previous date is passed to f without a null check, unlike kinds 3 and 6.
-                    fragment.binding!!.calendarView.f(
+                        day.day.date
+                    fragment.binding!!.calendarView.notifyDateChanged(
+                        day.day.date)
+                    // The previous date is passed to notifyDateChanged without a null check, unlike kinds 3 and 6.
+                    fragment.binding!!.calendarView.notifyDateChanged(
                         oldDate)
                     Analytics.logEvent("Date Selected", null)
                     // The layout is updated before h is called for the new day.
                     fragment.updateLayoutForDate(fragment.selectedDate)
-                    fragment.binding!!.calendarView.h(
-                        day.getDay().date)
+                    fragment.binding!!.calendarView.scrollToWeek(
+                        day.day.date)
                 }
             }
 

@@ -56,7 +56,7 @@ class DelegatingCallback(
     val target: Any,
     val kind: Int
 ) :
-    ActivityResultCallback<Any?>, AuthorizationService.TokenResponseCallback,
+    ActivityResultCallback<ActivityResult>, AuthorizationService.TokenResponseCallback,
     NavigationBarView.OnItemSelectedListener {
 
     // The first argument is not kept; only the target and the kind are used.
@@ -198,8 +198,8 @@ class DelegatingCallback(
      * Every branch acts only on RESULT_OK, except kind 2, which also handles other codes. Any kind
      * not listed below falls through to the DeskDetailsFragment branch.
      */
-    override fun onActivityResult(result: Any?) {
-        val activityResult = result as ActivityResult
+    override fun onActivityResult(result: ActivityResult) {
+        val activityResult = result
         val resultCode = activityResult.resultCode
 
         when (kind) {

@@ -18,7 +18,7 @@ import app.booking2.createMarkerDrawable
 import app.desk.booking.DeskBookingResponse
 import app.error.WsaErrorHandler
 import app.favourites.WsaFavouritesResponse
-import app.location.IpsLocation
+import location.IpsLocation
 import app.location.PcaHomeState
 import app.logging.LogConfig
 import logging.LogEvent
@@ -29,9 +29,7 @@ import app.projectselection2.ProjectSelectionState
 import app.binding.CardBinding
 import app.controlarea.fetch.LightControlAreaFetcher
 import app.controlarea.fetch.TemperatureControlAreaFetcher
-import app.controlarea.light.LightAreaSource
-import app.controlarea.repository.ControlAreaRepository
-import app.controlarea.temperature.TemperatureAreaSource
+import app.repository2.WsaRepository
 import app.mainaction.WsaIpsLocationUI
 import app.fentelin.request.WsaDynamicFenteLinResponse
 import app.fentelin.request.WsaRoutePoint
@@ -87,7 +85,7 @@ class LandingMapResultHandler(
                         // Each handler gets its own numeric context: 8 for add, 9 for fetch, 10
                         // for remove.
                         WsaErrorHandler(8)
-                            .handleError(requireActivity(), binding.root, it.errorCode)
+                            .handleError(requireActivity(), binding!!.root, it.errorCode)
                     }
                 }
 
@@ -101,12 +99,12 @@ class LandingMapResultHandler(
                             }
                             // A route point becomes null when no calibration is set, so the list
                             // can hold nulls; a null route list skips drawing.
-                            val poiPoints: ArrayList<PointF?>? = response.data?.routePoints
+                            val poiPoints: ArrayList<PointF?>? = (response.data?.routePoints as ArrayList<WsaRoutePoint>?)
                                 ?.map { poi: WsaRoutePoint ->
-                                    poisViewModel.calibration?.buildReference(poi.lat, poi.lon)
+                                    getPoisViewModel.calibration?.buildReference(poi.lat, poi.lon)
                                 } as ArrayList<PointF?>?
 
-                            val markerLayer = binding.mapView
+                            val markerLayer = binding!!.mapView
                                 .layers
                                 .firstOrNull { it is MarkerLayer2 } as? MarkerLayer2
 
@@ -116,7 +114,7 @@ class LandingMapResultHandler(
                                 // The polygon is a fixed list of eight points; the converted route
                                 // points only gate whether it is drawn and are never passed to the
                                 // layer.
-                                markerLayer.polygon = listOf(
+                                markerLayer.points = arrayListOf(
                                     PointF(765.19635f, 1172.9844f),
                                     PointF(785.19635f, 1192.9844f),
                                     PointF(805.19635f, 1202.9844f),
@@ -129,7 +127,7 @@ class LandingMapResultHandler(
                                 // The layer is flagged dirty before redraw so the map repaints it
                                 // with the new polygon.
                                 markerLayer.dirty = true
-                                binding.mapView.redraw()
+                                binding!!.mapView.redraw()
                             }
 
                             progressView.dismissDialog()
@@ -180,7 +178,7 @@ class LandingMapResultHandler(
                             LogEvent("LandingMapFragment", message).send()
                         }
                         // The building id is read but not stored.
-                        response.data?.includedList?.buildings?.getOrNull(0)?.id
+                        response.data?.included?.buildings?.getOrNull(0)?.id
                         progressView.dismissDialog()
                     } else if (response.status == ResultStatus.ERROR) {
                         val message = "getDeskBooking Error with error code - ${response.errorCode}"
@@ -212,13 +210,13 @@ class LandingMapResultHandler(
                         }
                         progressView.dismissDialog()
                         WsaErrorHandler(9)
-                            .handleError(requireActivity(), binding.root, response.errorCode)
+                            .handleError(requireActivity(), binding!!.root, response.errorCode)
                     }
                 }
 
                 // 5: IPS location update for the map
                 5 -> p1.let{ it as WsaIpsLocationUI }.let { wsaIpsLocation ->
-                    ipsUITimer.reset()
+                    scheduler.cancelTimer()
                     progressView.dismissDialog()
                     // Until the map is ready only the timer reset and dialog dismissal happen; the
                     // location is not stored in mapConfig.
@@ -240,7 +238,7 @@ class LandingMapResultHandler(
                     }
                     // Only the first FloorMapLayer is updated; when none exists, drawing is
                     // skipped but mapConfig is still updated.
-                    binding.mapView.layers.iterator().let {
+                    binding!!.mapView.layers.iterator().let {
                         var mapLayer: MapLayer? = null
                         while (it.hasNext()) {
                             val tmpLayer = it.next()
@@ -262,19 +260,19 @@ class LandingMapResultHandler(
                             // turned off when later fixes lack one.
                             wsaIpsLocation.headingArbitraryNorthDegrees?.let { arbitraryNorth ->
                                 val heading = arbitraryNorth.toFloat()
-                                headingEnabled = true
-                                this.heading = heading
+                                rotating = true
+                                this.rotation = heading
                             }
                             // Map image y axis points down, so the floor y is flipped
-                            anchor = when {
-                                (floorX != 0 || floorY != 0) -> PointF(floorX.toFloat(), binding.mapView.getMapImageHeight() - floorY)
+                            position = when {
+                                (floorX != 0 || floorY != 0) -> PointF(floorX.toFloat(), binding!!.mapView.getMapImageHeight() - floorY)
                                 else -> null
                             }
                             // The anchor becomes null only when both pixel coordinates are zero; a
                             // location at x 0 with nonzero y still gets an anchor, for example (0,
                             // 300) on a map 1000 high gives (0, 700).
                             dirty = true
-                            binding.mapView.redraw()
+                            binding!!.mapView.redraw()
                         }
 
                     }
@@ -302,9 +300,9 @@ class LandingMapResultHandler(
                             pcaHomeViewModel.selectedItem.postValue(PcaHomeState.AreaFetchingInProgress)
                         }
                         val lightControlAreaFetcher =
-                            LightControlAreaFetcher(ControlAreaRepository(LightAreaSource(7)))
+                            LightControlAreaFetcher(WsaRepository())
                         val temperatureControlAreaFetcher =
-                            TemperatureControlAreaFetcher(ControlAreaRepository(TemperatureAreaSource(16)))
+                            TemperatureControlAreaFetcher(WsaRepository())
                         ipsViewModel.loadLightAndTemperatureAreas(
                             it,
                             lightControlAreaFetcher,
@@ -316,12 +314,12 @@ class LandingMapResultHandler(
                     // The update is skipped when either coordinate matches the last one, not only
                     // when both do: moving from (5, 8) to (5, 9) is ignored.
                     if (lastCoordinates != null) {
-                        if (lastCoordinates?.x == it.x) return@let
-                        if (lastCoordinates?.y == it.y) return@let
+                        if (lastCoordinates?.longitudeValue == it.longitudeValue) return@let
+                        if (lastCoordinates?.latitudeValue == it.latitudeValue) return@let
                     }
                     // The first location is always stored, since lastCoordinates is still null.
                     lastCoordinates = it
-                    refreshMapVisibility()
+                    updateOverlayVisibility()
                 }
 
                 // 7: remove favourite result
@@ -347,7 +345,7 @@ class LandingMapResultHandler(
                         setFavouriteIcon(true)
                         progressView.dismissDialog()
                         WsaErrorHandler(10)
-                            .handleError(requireActivity(), binding.root, it.errorCode)
+                            .handleError(requireActivity(), binding!!.root, it.errorCode)
 
                     }
                 }
@@ -378,17 +376,17 @@ class LandingMapResultHandler(
                         // whole marker setup.
                         poiPoints = poiList.map { poi -> poi.poiLocation!! }.toMutableList()
                         val markerLayer = MarkerLayer(
-                            binding.mapView,
+                            binding!!.mapView,
                             poiPoints,
                             poiPoints.map { "" },
                             ArrayList<Any>(),
                             markers
                         )
-                        binding.mapView.addLayer(markerLayer)
-                        binding.mapView.redraw()
+                        binding!!.mapView.addLayer(markerLayer)
+                        binding!!.mapView.redraw()
                         // MarkerLayer2 is added after the marker layer so it draws on top; the
                         // way-finding handler looks it up by type.
-                        binding.mapView.addLayer(MarkerLayer2(binding.mapView))
+                        binding!!.mapView.addLayer(MarkerLayer2(binding!!.mapView))
                         markerLayer.clickListener = CallbackDispatcher(fragment, poiList)
 
                         // Each distinct category yields one card, in order of first appearance in
@@ -398,7 +396,7 @@ class LandingMapResultHandler(
                                 .mapNotNull { it.poiCategory }
                                 .toSet()
                                 .toList()
-                        val container = binding.amenityContainer
+                        val container = binding!!.amenityContainer
                         poisData.forEach { category ->
                             val mapList = PoiCategories.categories
                             val poiCategoryData = mapList[category]
@@ -433,7 +431,7 @@ class LandingMapResultHandler(
 
                             // A category missing from the catalog falls back to the default icon
                             // and a null title.
-                            val iconResId = poiCategoryData?.icon?.resId ?: PoiIcon.DEFAULT.resId
+                            val iconResId = poiCategoryData?.icon?.iconRes ?: PoiIcon.DEFAULT.iconRes
                             binding.icon.setImageResource(iconResId)
                             binding.title.text = poiCategoryData?.displayTitle
 
@@ -441,7 +439,8 @@ class LandingMapResultHandler(
                                 fragment, category,
                                 binding,
                                 poiCategoryData,
-                                ProjectSelectionState.items
+                                ProjectSelectionState.items,
+                                0
                             )
 
                             binding.card.setOnClickListener(clickListener)

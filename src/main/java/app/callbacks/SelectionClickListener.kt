@@ -49,10 +49,10 @@ class SelectionClickListener(
                 // "all".
                 if (newCategory != null) {
                     itemView.setBackgroundResource(R.drawable.bg_shape_25_box)
-                    fragment.binding.titleView.text = (categoryData as PoiCategoryData?)?.displayTitle
+                    fragment.binding!!.selectedLabel.text = (categoryData as PoiCategoryData?)?.displayTitle
                 } else {
                     itemView.setBackgroundResource(R.drawable.bg_shape_10_white)
-                    fragment.binding.titleView.text = fragment.getString(R.string.common_all)
+                    fragment.binding!!.selectedLabel.text = fragment.getString(R.string.common_all)
                 }
 
                 // Update displayed POIs

@@ -30,6 +30,26 @@ class CheckListAdapter(
 
     override fun getItemCount(): Int = items.size
 
+    /** Replaces the rows; the selection becomes the rows flagged selected. */
+    fun setItems(list: List<FloorListItem>) {
+        items.clear()
+        items.addAll(list)
+        selectedPositions.clear()
+        list.forEachIndexed { index, item -> if (item.isSelected) selectedPositions.add(index) }
+        notifyDataSetChanged()
+    }
+
+    fun selectAll() {
+        selectedPositions.clear()
+        items.indices.toCollection(selectedPositions)
+        notifyDataSetChanged()
+    }
+
+    fun unSelectAll() {
+        selectedPositions.clear()
+        notifyDataSetChanged()
+    }
+
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         if (holder is ItemViewHolder) {
             (holder.itemView).tag = position

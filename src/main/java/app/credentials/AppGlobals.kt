@@ -19,4 +19,14 @@ object AppGlobals {
     fun getContext(): Context {
         return appContext
     }
+
+    /** Ids joined in one filter value ("a,b,c") as a list; blanks are dropped. */
+    fun getIDsFromString(ids: String): List<String> {
+        return ids.split(",").map { it.trim() }.filter { it.isNotEmpty() }
+    }
+
+    /** Drops what the app keeps in memory for the signed-in user (logout). */
+    fun clearSession() {
+        appContext.cache.clear()
+    }
 }

@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import androidx.annotation.StringRes
 import androidx.fragment.app.Fragment
 import androidx.activity.result.contract.ActivityResultContracts
-import app.binding.FragmentSelectionBinding
+import databinding.FragmentSelectionBinding
 import app.projectselection2.ProjectSelectionState
 import com.rensabex.li.interactworkspace.R
 import com.rensabex.li.interactworkspace.projectselection.model.WsaBuilding

@@ -1,5 +1,6 @@
 package app.error
 
+import com.rensabex.li.interactworkspace.R
 import android.view.View
 import androidx.fragment.app.FragmentActivity
 import app.booking2.SnackbarUtils

@@ -15,13 +15,13 @@ class FavouriteViewModel : ViewModel(){
      * SingleLiveEvent is used so each result is delivered once, not replayed on configuration
      * change.
      */
-    val favourites = SingleLiveEvent<Resource>()
-    val floors = SingleLiveEvent<Resource>()
-    val pois = SingleLiveEvent<Resource>()
+    val favourites = SingleLiveEvent<Resource<*>?>()
+    val floors = SingleLiveEvent<Resource<*>?>()
+    val pois = SingleLiveEvent<Resource<*>?>()
     // Calls getFavourites on the repository and sets the resource on favourites.
     fun loadFavourites(appCallbacks: AppCallbacks){
         viewModelScope.launch {
-            val resource = (appCallbacks.commandCenter as WsaRepository).getFavourites()
+            val resource = (appCallbacks.target as WsaRepository).getFavourites()
             // value is set directly because viewModelScope runs on the main dispatcher.
             favourites.value = resource
             val data = resource.data as WsaFavouritesResponse?
@@ -34,7 +34,7 @@ class FavouriteViewModel : ViewModel(){
     fun loadPois(poisUuid : String,appCallbacks: AppCallbacks) {
         viewModelScope.launch {
             //call removeFavourites from wsaRepo
-            val resource = (appCallbacks.commandCenter as WsaRepository).removeFavourites(poisUuid)
+            val resource = (appCallbacks.target as WsaRepository).removeFavourites(poisUuid)
             //post the resource to the pois live data
             pois.postValue(resource)
         }

@@ -7,6 +7,6 @@ object FloorLoader {
     // Calls addFavourites and posts the resource to the floors live data.
     suspend fun load(appCallbacks: AppCallbacks, poiUuid : String,favViewModel: FavouriteViewModel){
         // postValue is used because load is a suspend function and may run off the main thread.
-        favViewModel.floors.postValue((appCallbacks.commandCenter as WsaRepository).addFavourites(poiUuid))
+        favViewModel.floors.postValue((appCallbacks.target as WsaRepository).addFavourites(poiUuid))
     }
 }

@@ -20,15 +20,24 @@ import app.checklist.SelectionAdapter
 import app.analytics.EventDetails
 import app.floor.PoisViewModel
 import loginstate.LoginViewModel
-import app.logging.LogEvent
-import app.network.Result
+import loginstate.LoginStateUpdater
+import app.map.ActionHandler
+import app.repository2.WsaRepository
+import app.model.building.ComparisonOperator
+import app.model.building.FilterOption
+import androidx.lifecycle.viewModelScope
+import logging.LogEvent
+import app.booking2.Resource
+import app.booking2.ResultStatus
+import app.api.model.ApiData
+import android.content.Context
+import android.net.ConnectivityManager
 import app.poi.model.AmenityTypes
 import app.poi.model.ProjectFilterKey
-import app.poi.model.WsaPoiTypeModel
+import app.poi.model.WsaPoiTypesResponse
 import app.poi.model.WsaPoiTypesData
 import app.progress.ProgressDialogHelper
 import app.projectselection2.ProjectSelectionState
-import neighbourhood.WsaNeighbourhoodData
 import neighbourhood.WsaNeighbourhoodsFilterOption
 
 import com.rensabex.li.interactworkspace.R
@@ -53,7 +62,7 @@ class FilterMapFragment : Fragment() {
 
     var meetingRoomFilters: MutableList<AmenityTypes> = mutableListOf()
     var deskFilters: MutableList<AmenityTypes> = mutableListOf()
-    var neighbourhoodFilters: MutableList<WsaNeighbourhoodData> = mutableListOf()
+    var neighbourhoodFilters: MutableList<ApiData> = mutableListOf()
     var facilityFilters: MutableList<WsaPoiTypesData?> = mutableListOf()
 
     var selectedDeskIndex = ProjectSelectionState.store.deskOptions.defaultIndex
@@ -146,14 +155,14 @@ class FilterMapFragment : Fragment() {
 
         val mrFilters = ProjectSelectionState.store.appliedAdvancedMrFilters
         mrAdvancedFilterListAdapter.updateLists(
-            ArrayList(meetingRoomFilters.map { data -> data.code }),
+            ArrayList(meetingRoomFilters.map { data -> data.code ?: "" }),
             mrFilters
         )
         val deskFiltersa = ProjectSelectionState.store.appliedAdvancedDeskFilters
-        deskAdvancedFilterListAdapter.updateLists(ArrayList(deskFilters.map { data -> data.code }), deskFiltersa)
+        deskAdvancedFilterListAdapter.updateLists(ArrayList(deskFilters.map { data -> data.code ?: "" }), deskFiltersa)
         val facilityFiltersApplied = ProjectSelectionState.store.appliedFacilities
         facilitiesFilterListAdapter.updateLists(
-            ArrayList(facilityFilters.map { data -> data?.attributes?.name }),
+            ArrayList(facilityFilters.map { data -> data?.attributes?.name ?: "" }),
             facilityFiltersApplied
         )
 
@@ -183,7 +192,7 @@ class FilterMapFragment : Fragment() {
             )
             binding!!.neighbourhoodLayout.visibility = View.VISIBLE
             neighbourhoodFilterListAdapter.updateLists(
-                ArrayList(neighbourhoodFilters.map { data -> data.attributes.attributeName }),
+                ArrayList(neighbourhoodFilters.map { data -> data.attributes?.name ?: "" }),
                 neighbourhoodFiltersApplied
             )
         }
@@ -309,19 +318,19 @@ class FilterMapFragment : Fragment() {
         getPoisViewModel = ViewModelProvider(this)[PoisViewModel::class.java]
         neighbourhoodsViewModel = ViewModelProvider(this)[LoginViewModel::class.java]
 
-        getPoisViewModel.filters.observe(viewLifecycleOwner, Observer<Result<WsaPoiTypeModel>?> { result: Result<WsaPoiTypeModel>? ->
-            when (result) {
-                is Result.Loading -> {
+        getPoisViewModel.filters.observe(viewLifecycleOwner, Observer<Resource<WsaPoiTypesResponse?>?> { result: Resource<WsaPoiTypesResponse?>? ->
+            when {
+                result?.status == ResultStatus.LOADING -> {
                     // Show loading UI
                     progressView.showSafely()
                 }
 
-                is Result.Success -> {
+                result?.status == ResultStatus.SUCCESS -> {
                     val data = result.data
-                    // Only the included data replaces the facility list. If includedData is null,
-                    // the previous list is kept. The main data is read but not used here.
-                    result.includedData?.let {data->
-                        facilityFilters = data as MutableList<WsaPoiTypesData?>
+                    // Only the type list replaces the facility list. If it is null, the previous
+                    // list is kept.
+                    data?.data?.let {data->
+                        facilityFilters = data.filterIsInstance<WsaPoiTypesData>().toMutableList()
                     }
                     // Success only records the data and closes the dialog. The adapters are not
                     // refreshed here, so the lists keep what they were built with until the saved
@@ -330,11 +339,7 @@ class FilterMapFragment : Fragment() {
                     dismissProgressIfLoaded()
                 }
 
-                is Result.Error -> {
-                    progressView.dismissDialog()
-                }
-
-                is Result.NoInternet -> {
+                result?.status == ResultStatus.ERROR && !isConnected() -> {
                     // The retry callback shows the progress again and repeats the last request of
                     // the same view model. The error handler gets the root view to anchor its
                     // message.
@@ -358,30 +363,25 @@ class FilterMapFragment : Fragment() {
         })
 
         neighbourhoodsViewModel.resultLiveData.observe(viewLifecycleOwner,
-            Observer<Result<WsaNeighbourhoodData>?> { result: Result<WsaNeighbourhoodData>? ->
-                when (result) {
-                    is Result.Loading -> {
+            Observer<Resource<*>?> { result: Resource<*>? ->
+                when {
+                    result?.status == ResultStatus.LOADING -> {
                         // Show loading UI
                         progressView.showSafely()
                     }
 
-                    is Result.Success -> {
+                    result?.status == ResultStatus.SUCCESS -> {
                         val data = result.data
-                        // The whole result is cast to a mutable list of neighbourhoods. A
-                        // different runtime type fails here with a ClassCastException.
-                        neighbourhoodFilters = data as MutableList<WsaNeighbourhoodData>
+                        // Each neighbourhood resource becomes a filter entry with its name.
+                        neighbourhoodFilters = (data as List<*>?).orEmpty().filterIsInstance<ApiData>().toMutableList()
                         neighbourhoodsLoaded = true
                         dismissProgressIfLoaded()
                     }
 
-                    is Result.Error -> {
-                        progressView.dismissDialog()
-                    }
-
-                    is Result.NoInternet -> {
+                    result?.status == ResultStatus.ERROR && !isConnected() -> {
                         val retryAction = {
                             progressView.showSafely()
-                            neighbourhoodsViewModel!!.retryLastRequest()
+                            loadNeighbourhoods(lastNeighbourhoodFilters)
                         }
                         WSAApplication.deviceNotConnectedExceptionHandler(
                             retryAction,
@@ -427,8 +427,8 @@ class FilterMapFragment : Fragment() {
         // selectedPositions.
         this@FilterMapFragment.mrAdvancedFilterListAdapter = SelectionAdapter(
             ArrayList(
-                meetingRoomFilters.map { data -> data.code }),
-            { index, isSelected ->
+                meetingRoomFilters.map { data -> data.code ?: "" }),
+            { index, isSelected, _ ->
             }
         )
         this@FilterMapFragment.mrAdvancedFilterRecyclerView.setAdapter(this@FilterMapFragment.mrAdvancedFilterListAdapter)
@@ -439,8 +439,8 @@ class FilterMapFragment : Fragment() {
         this@FilterMapFragment.deskAdvancedFilterRecyclerView.setLayoutManager(layoutManager1)
         this@FilterMapFragment.deskAdvancedFilterListAdapter = SelectionAdapter(
             ArrayList(
-                deskFilters.map { data -> data.code }),
-            { index, isSelected ->
+                deskFilters.map { data -> data.code ?: "" }),
+            { index, isSelected, _ ->
             }
         )
         this@FilterMapFragment.deskAdvancedFilterRecyclerView.setAdapter(this@FilterMapFragment.deskAdvancedFilterListAdapter)
@@ -450,8 +450,8 @@ class FilterMapFragment : Fragment() {
         val layoutManager2 = GridLayoutManager(context, 2)
         this@FilterMapFragment.neighbourhoodFilterRecyclerView.setLayoutManager(layoutManager2)
         this@FilterMapFragment.neighbourhoodFilterListAdapter = SelectionAdapter(
-            ArrayList(neighbourhoodFilters.map { data -> data.attributes.attributeName }),
-            { index, isSelected ->
+            ArrayList(neighbourhoodFilters.map { data -> data.attributes?.name ?: "" }),
+            { index, isSelected, _ ->
             }
         )
         this@FilterMapFragment.neighbourhoodFilterRecyclerView.setAdapter(this@FilterMapFragment.neighbourhoodFilterListAdapter)
@@ -463,8 +463,8 @@ class FilterMapFragment : Fragment() {
         this@FilterMapFragment.facilitiesRecyclerView.setLayoutManager(layoutManager3)
         this@FilterMapFragment.facilitiesFilterListAdapter = SelectionAdapter(
             ArrayList(
-                facilityFilters.map { data -> data?.attributes?.name }),
-            { index, isSelected ->
+                facilityFilters.map { data -> data?.attributes?.name ?: "" }),
+            { index, isSelected, _ ->
             }
         )
         this@FilterMapFragment.facilitiesRecyclerView.setAdapter(this@FilterMapFragment.facilitiesFilterListAdapter)
@@ -506,7 +506,7 @@ class FilterMapFragment : Fragment() {
         // both, and it closes only when both loaded flags are set.
         if (!ProjectSelectionState.store.isNeighbourHoodsInitialized) {
             progressView.showSafely()
-            neighbourhoodsViewModel!!.callNeighbourhoodsLoad(
+            loadNeighbourhoods(
                 listOf(
                     WsaNeighbourhoodsFilterOption(
                         "projectUuid",
@@ -526,4 +526,21 @@ class FilterMapFragment : Fragment() {
         )
     }
 
+    var lastNeighbourhoodFilters: List<WsaNeighbourhoodsFilterOption> = emptyList()
+
+    /**
+     * Loads the neighbourhoods matching [filters] (each an equality filter) into
+     * neighbourhoodsViewModel.resultLiveData.
+     */
+    fun loadNeighbourhoods(filters: List<WsaNeighbourhoodsFilterOption>) {
+        lastNeighbourhoodFilters = filters
+        val inputs = filters.map { FilterOption(it.attributeName, ComparisonOperator.EQ, it.attributeValue) }
+        neighbourhoodsViewModel.viewModelScope.launch {
+            LoginStateUpdater(ActionHandler(WsaRepository(), 0), inputs, neighbourhoodsViewModel).updateState()
+        }
+    }
+
+    /** Whether the device has a network connection now (a failed request without one offers a retry). */
+    fun isConnected(): Boolean =
+        (requireContext().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager).activeNetworkInfo?.isConnected == true
 }

@@ -3,17 +3,18 @@ package app.floor
 import app.booking2.Resource
 import app.map.ActionHandler
 import app.repository.WorkspaceRepository
+import app.meetingroom.MeetingRoomAvailability
 
 /**
- * Requests availabilities with maxConcurrentCalls fixed at 1, so the config entries are not
- * fetched in parallel.
+ * Requests the current availability of the given rooms (by email), with a minimum free
+ * duration of 1 minute.
  */
 suspend fun batchSendCoroutine(
     actionHandler: ActionHandler,
-    aggregationConfig: ArrayList<Any>
-): Resource {
-    return (actionHandler.repository as WorkspaceRepository).getMeetingRoomAvailabilities(
+    aggregationConfig: ArrayList<String>
+): Resource<Map<String, MeetingRoomAvailability>?> {
+    return (actionHandler.target as WorkspaceRepository).fetchBuilding(
         aggregationConfig,
-        maxConcurrentCalls = 1
+        1
     )
 }

@@ -4,14 +4,16 @@ import app.booking2.Resource
 import app.location.AppCallbacks
 import app.poi.model.PoiModel
 import continuation.WsaRepository
+import poimodel.WsaRelationType
 
 /**
  * Passes the model's include type, POI query and filter query straight through, with null for the
  * last argument.
  */
-suspend fun filterOptionsCoroutine(appCallbacks: AppCallbacks, poiModel: PoiModel): Resource {
+suspend fun filterOptionsCoroutine(appCallbacks: AppCallbacks, poiModel: PoiModel): Resource<Any?> {
 
-    val typeToInclude = poiModel.typeToInclude
+    @Suppress("UNCHECKED_CAST")
+    val typeToInclude = poiModel.typeToInclude as List<WsaRelationType>?
     val poisQuery = poiModel.filterPoisQuery
     val filterQuery = poiModel.filterQuery
 

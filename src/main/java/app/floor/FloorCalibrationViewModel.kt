@@ -178,7 +178,7 @@ open class FloorCalibrationViewModel : ViewModel() {
             // The calibration is built from the geo reference points, whatever the count, not from
             // the triangle coefficients.
             val updatedCalibration = HaversineGeoReferenceService(
-                points = refPoints,
+                points = ArrayList(refPoints),
                 scale = fixedHeight
             )
 
@@ -270,8 +270,8 @@ open class FloorCalibrationViewModel : ViewModel() {
                 }
                 // Set the calibration directly on our viewModel property
                 calibration = HaversineGeoReferenceService(
-                    points = refPoints,
-                    height = metricsxyRatio
+                    points = ArrayList(refPoints),
+                    scale = metricsxyRatio
                 )
             }
         }

@@ -6,8 +6,9 @@ import app.poi.model.PoiDetailsModel
 import app.poi.model.PoisResponse
 import app.poi.model.WsaPoiTypesData
 import app.poi.model.WsaPoiTypesResponse
-import attributes.PoiAttribute
-import app.meetingroom.MeetingRoomAvailability3
+import app.poi.model.ProjectFilterKey
+import availability.PoiAvailability
+import app.meetingroom.MeetingRoomAvailability
 import app.location.AppCallbacks
 import app.poi.catalog.AmenityCategory
 import app.poi.catalog.PoiCategory
@@ -15,19 +16,23 @@ import com.rensabex.li.interactworkspace.projectselection.model.WsaFilterOption
 import app.booking2.Resource
 import app.booking2.ResultStatus
 import app.booking2.SingleLiveEvent
-import common.formatAvailabilityDuration
+import app.booking2.formatAvailabilityDuration
 import app.map.ActionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
-import logging.ExceptionLogCoroutine
-import mappers.toPoiUiModel
+import logging.LogEvent
 import app.secure.EncryptedSecureStorageWrapper
 import app.poi.model3.PoiDetailsUiModel
-import app.model.WsaUtilizationModel
+import app.poi.model3.AmenitiesItem
+import app.poi.catalog.PoiIcon
+import app.poi.catalog.PoiType
+import app.poi.catalog.PoiTypeTable
+import app.projectselection2.ProjectSelectionState
+import utilization.model.UtilizationApiResponse
 
-class PoisViewModel : BaseFloorViewModel() {
+class PoisViewModel : FloorCalibrationViewModel() {
     private val TAG = "GetPoisViewModel"
     var pois = ArrayList<PoiDetailsModel>()
     val poisLiveData = MutableLiveData<ArrayList<PoiDetailsModel>>()
@@ -40,12 +45,27 @@ class PoisViewModel : BaseFloorViewModel() {
     val count: SingleLiveEvent<Resource<Int>>
         get() = _count
 
-    private val _filters = MutableLiveData<Resource<List<String>>>()
-    val filters: MutableLiveData<Resource<List<String>>>
+    private val _filters = MutableLiveData<Resource<WsaPoiTypesResponse?>>()
+    val filters: MutableLiveData<Resource<WsaPoiTypesResponse?>>
         get() = _filters
+    var lastPoiTypesRequest: ArrayList<ProjectFilterKey> = ArrayList()
+
+    /**
+     * Loads the POI types of the given projects into [filters] (LOADING first).
+     */
+    fun callPoisLoad(keys: ArrayList<ProjectFilterKey>) {
+        lastPoiTypesRequest = keys
+        _filters.value = Resource(ResultStatus.LOADING, null)
+        viewModelScope.launch {
+            _filters.value = continuation.WsaRepository(14).getPoiTypes(keys)
+        }
+    }
+
+    /** Repeats the last POI types request. */
+    fun retryLastRequest() = callPoisLoad(lastPoiTypesRequest)
     val selection = SingleLiveEvent<Resource<String>>()
 
-    private val deskPrefix = "desk"
+    val deskPrefix = "desk"
 
     fun startPoisJob(
         poisModel: app.poi.model.PoiModel,
@@ -63,11 +83,7 @@ class PoisViewModel : BaseFloorViewModel() {
             getPoisJob.cancel()
         } catch (e: UninitializedPropertyAccessException) {
             CoroutineScope(Job()).launch {
-                ExceptionLogCoroutine(
-                    tag = TAG,
-                    message = "getPoisJob not initialized",
-                    exception = e
-                )()
+                LogEvent(TAG, "getPoisJob not initialized: $e").send()
             }
         }
 
@@ -95,75 +111,69 @@ class PoisViewModel : BaseFloorViewModel() {
      */
     fun buildPoiList(
         poisResult: Resource<PoisResponse>,
-        poisAttributesResult: Resource<ArrayList<PoiAttribute>>?,
-        poisUtilizationResult: Resource<List<WsaUtilizationModel>>?,
-        poisTypeResult: Resource<WsaPoiTypesResponse>?,
+        poisAttributesResult: Resource<ArrayList<PoiAvailability>?>?,
+        poisUtilizationResult: Resource<UtilizationApiResponse?>?,
+        poisTypeResult: Resource<WsaPoiTypesResponse?>?,
     ): ArrayList<PoiDetailsModel> {
         val poisList = ArrayList<PoiDetailsModel>()
         // Keyed by poiId and looked up with the POI id; with duplicate ids the last entry wins.
         val poisAttributesMap = poisAttributesResult?.data?.associateBy { it.poiId }
-        val poisUtilizationMap = poisUtilizationResult?.data?.associate {
-            it.poiId to it
+        val poisUtilizationMap = poisUtilizationResult?.data?.data?.associate {
+            it.attributes?.uuid to it.attributes
         }
         val poisTypeMap: Map<String?, WsaPoiTypesData?>? =
-            poisTypeResult?.data?.poiTypes?.associate {
-                it?.poiTypeId to it
+            poisTypeResult?.data?.data?.filterIsInstance<WsaPoiTypesData>()?.associate {
+                it.id to it
             }
 
-        poisResult.data?.pois?.forEach {
-            if (it?.attributes?.location != null) {
-                val buildingId = it.relationships?.building?.id
+        (poisResult.data as PoisResponse?)?.pois?.forEach {
+            val attributes = it?.poisAttributes
+            val geoShape = attributes?.geoShape
+            if (geoShape != null) {
+                // The location is only converted to a point once a calibration is available
+                val geoPoint = if (calibration != null)
+                    geoToPointF(geoShape) else null
 
-                // updateBuilding is called for every located POI, so the building seen last in the
-                // list is the one left set.
-                buildingId?.let { bId ->
-                    updateBuilding(bId)
-                }
+                val macId = it.poisID
 
-                // The location is only converted to a point once a georeference is available
-                val geoPoint = if (georeference != null)
-                    geoToPointF(it.attributes?.location) else null
-
-                val macId = it.id
-
-                val attributes = poisAttributesMap?.get(macId)?.value
+                val availability = poisAttributesMap?.get(macId)?.status
 
                 val utilization = poisUtilizationMap?.get(macId)
-                // A missing poiTypeId is looked up as an empty key, which leaves the label null
+                // A missing poiTypeUUID is looked up as an empty key, which leaves the icon null
                 // unless a type is keyed that way.
-                val poiTypeLabel = poisTypeMap
-                    ?.get(it.attributes?.poiTypeId ?: "")
-                    ?.details
-                    ?.label
+                val poiTypeIcon = poisTypeMap
+                    ?.get(attributes.poiTypeUUID ?: "")
+                    ?.attributes
+                    ?.icon
 
                 poisList.add(
                     PoiDetailsModel(
-                        it.id,
-                        it.attributes?.name,
-                        it.attributes?.resourceId,
-                        it.attributes?.enabled,
-                        it.attributes?.referenceUrl,
-                        it.attributes?.category,
-                        it.attributes?.subCategory,
-                        it.attributes?.neighbourhoods,
-                        it.attributes?.amenities,
-                        it.attributes?.renderTypes,
-                        it.attributes?.amenityType!!,
-                        it.attributes?.subType!!,
-                        it.attributes?.poiTypeId!!,
-                        it.attributes?.uuid!!,
+                        it.poisID,
+                        attributes.name,
+                        attributes.email,
+                        attributes.bookable,
+                        attributes.modelUUID,
+                        attributes.poiTypeCategoryCode,
+                        attributes.poiTypeCategoryName,
+                        attributes.amenityTypeUUIDS?.map { a -> a.toString() },
+                        attributes.amenityTypeNames?.map { a -> a.toString() },
+                        attributes.amenityTypeCodes?.map { a -> a.toString() },
+                        attributes.poiTypeCode ?: "",
+                        attributes.poiTypeName ?: "",
+                        attributes.poiTypeUUID ?: "",
+                        attributes.poiTypeCategoryUUID ?: "",
                         geoPoint,
-                        AmenityCategory.fromValue(it.attributes?.amenityType),
-                        PoiCategory.fromValue(it.attributes?.category),
-                        it.attributes?.floorId,
-                        attributes,
-                        utilization?.maxSimultaneousUtilization,
+                        AmenityCategory.fromValue(attributes.poiTypeCode),
+                        PoiCategory.fromValue(attributes.poiTypeCategoryCode),
+                        attributes.capacity,
+                        availability,
+                        utilization?.peopleCount,
                         utilization?.utilization,
-                        utilization?.maxEverUtilization,
-                        it.attributes?.location,
-                        it.attributes?.wsaNeighbourhood,
-                        buildingId,
-                        poiTypeLabel
+                        utilization?.utilizationStatus,
+                        geoShape,
+                        attributes.neighborhood,
+                        it.poisRelationships?.floorData?.id,
+                        poiTypeIcon
                     )
                 )
             }
@@ -175,10 +185,10 @@ class PoisViewModel : BaseFloorViewModel() {
     suspend fun loadPois(
         viewModel: PoisViewModel,
         scope: CoroutineScope,
-        poisResult: Resource<PoisResponse>,
-        poisAttributesResult: Resource<ArrayList<PoiAttribute>>?,
-        poisUtilizationResult: Resource<List<WsaUtilizationModel>>?,
-        poisTypeResult: Resource<WsaPoiTypesResponse>?,
+        poisResult: Resource<Any?>,
+        poisAttributesResult: Resource<ArrayList<PoiAvailability>?>?,
+        poisUtilizationResult: Resource<UtilizationApiResponse?>?,
+        poisTypeResult: Resource<WsaPoiTypesResponse?>?,
         getBookingAvailabilitiesCallback: ActionHandler?,
         getAvailabilityCallBacks: ActionHandler?,
     ) {
@@ -186,8 +196,8 @@ class PoisViewModel : BaseFloorViewModel() {
         // code and the current pois list is left untouched.
         if (poisResult.status != ResultStatus.SUCCESS) {
             viewModel._status.value = Resource(errorCode = poisResult.errorCode)
-            viewModel._result.value =
-                Resource(errorCode = Resource<ArrayList<PoiDetailsModel>>(errorCode = poisResult.errorCode).errorCode)
+            viewModel._result.setValue(
+                Resource(errorCode = Resource<ArrayList<PoiDetailsModel>>(errorCode = poisResult.errorCode).errorCode))
             return
         }
 
@@ -207,7 +217,7 @@ class PoisViewModel : BaseFloorViewModel() {
         if (shouldEnrichWithBookings) {
             val meetingRoomIds = viewModel.pois
                 .filter { it.poiCategory == PoiCategory.MEETING_ROOM }
-                .map { it.resourceId ?: "" }
+                .map { it.email ?: "" }
 
             // The deferred is awaited at once, so the batch request does not overlap other work
             // here; it only runs in the scope passed in.
@@ -215,22 +225,22 @@ class PoisViewModel : BaseFloorViewModel() {
                 batchSendCoroutine(getBookingAvailabilitiesCallback!!, ArrayList(meetingRoomIds))
             }
 
-            val bookingsResult: Resource<Map<String, MeetingRoomAvailability3>> =
+            val bookingsResult: Resource<Map<String, MeetingRoomAvailability>?> =
                 bookingsDeferred.await()
             // On a failed booking lookup the POIs are still published, just without availability
             // text.
             if (bookingsResult.status == ResultStatus.SUCCESS) {
                 bookingsResult.data?.forEach { (resourceId, availability) ->
-                    val slots = availability.slots
-                    val meta = availability.meta
+                    val slots = availability.start
+                    val meta = availability.end
                     // Rooms whose availability lacks slots or meta keep their previous
                     // availabilityText.
                     if (slots != null && meta != null) {
-                        val formattedAvailability = formatAvailabilityDuration(slots, meta, availability.state)
+                        val formattedAvailability = formatAvailabilityDuration(slots, meta, availability.available)
                         // Only the first POI with a matching resourceId receives the text; a
                         // meeting room without a resourceId was queried under an empty id and is
                         // never matched here.
-                        viewModel.pois.find { it.resourceId == resourceId }?.availabilityText =
+                        viewModel.pois.find { it.email == resourceId }?.occupancyStatus =
                             formattedAvailability
                     }
                 }
@@ -243,14 +253,57 @@ class PoisViewModel : BaseFloorViewModel() {
         // POIs without a geolocation are dropped from the UI result, although they remain in pois
         // and in the status value set above.
         val processedPoiModels = viewModel.pois.mapNotNull { poi ->
-            val deskStateId = poi.geolocation
+            val deskStateId = poi.poiCenter
             if (deskStateId != null) {
-                 toPoiUiModel(poi)
+                 viewModel.toPoiUiModel(poi)
             } else null
         }
 
-        val poiListMenuItem = y5.r_2.s0(processedPoiModels)
-        viewModel._result.value = Resource(ResultStatus.SUCCESS, poiListMenuItem)
+        val poiListMenuItem = processedPoiModels.toList()
+        viewModel._result.setValue(Resource(ResultStatus.SUCCESS, poiListMenuItem))
+    }
+
+    /**
+     * The UI form of one POI: the icon of its type (the default icon for an unknown type), the
+     * names of its site and building and its floor's layout.
+     */
+    fun toPoiUiModel(poi: PoiDetailsModel): PoiDetailsUiModel {
+        val floorUuid = poi.floorUuid
+        val floor = ProjectSelectionState.findFloorById(floorUuid)
+        val amenityCodes = poi.amenityTypeCodes.orEmpty()
+        return PoiDetailsUiModel(
+            icon = (PoiTypeTable.types[poi.poiType]?.icon ?: PoiIcon.DEFAULT).iconRes,
+            name = poi.poiName ?: "",
+            type = poi.poiTypeName,
+            available = poi.occupancyStatus ?: "",
+            amenities = ArrayList(poi.amenityTypeUUIDS.orEmpty().mapIndexed { i, uuid ->
+                AmenitiesItem(
+                    (PoiTypeTable.types[PoiType.fromValue(amenityCodes.getOrNull(i))]?.icon ?: PoiIcon.DEFAULT).iconRes,
+                    uuid,
+                    poi.amenityTypeNames?.getOrNull(i) ?: ""
+                )
+            }),
+            site = floorUuid?.let { ProjectSelectionState.findSiteByFloorId(it) }?.attributes?.name ?: "",
+            building = floorUuid?.let { ProjectSelectionState.findBuildingByFloorId(it) }?.attributes?.name ?: "",
+            poiLocation = poi.poiCenter,
+            id = poi.poiId ?: "",
+            poiType = poi.poiType,
+            poiCategory = poi.poiCategory,
+            occupancyStatus = poi.occupancyStatus,
+            utilization = poi.utilization,
+            geoShape = poi.geoShape,
+            emailID = poi.email,
+            capacity = poi.capacity,
+            neighbourhood = poi.neighbourhood,
+            bookable = poi.bookable,
+            floorUuid = floorUuid,
+            floorName = floor?.attributes?.name,
+            floorUrl = floor?.attributes?.layout?.url,
+            floorNumber = floor?.attributes?.floorNumber,
+            floorHeight = floor?.attributes?.layout?.height,
+            floorReferencePoints = floor?.attributes?.layout?.referencePoints,
+            iconLink = poi.iconLink
+        )
     }
 
     fun fetchPois(
@@ -281,13 +334,8 @@ class PoisViewModel : BaseFloorViewModel() {
      */
     fun launchPoisFetch(viewModel: PoisViewModel, floorWSAId: WsaFilterOption, userId: WsaFilterOption, callbacks: AppCallbacks) {
         viewModel.viewModelScope.launch {
-            val ctx = DeskCancelFragment(
-                poisCallbacks = callbacks,
-                floorWSAId = floorWSAId,
-                userId = userId,
-                viewModel = viewModel,
-            )
-            ctx()
+            val ctx = filterOptionsCoroutine(callbacks, app.poi.model.PoiModel(null, floorWSAId, userId))
+            viewModel.loadPois(viewModel, this, ctx, null, null, null, null, null)
         }
     }
 

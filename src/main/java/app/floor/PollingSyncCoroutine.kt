@@ -28,7 +28,7 @@ suspend fun pollingSyncCoroutine(
         }
         val tokenId = filterParams.filterPoisQuery.attributeValue
         val userTokensFetch = coroutineScope.async {
-            externalLoginFlow(workspaceService, tokenId, appModel)
+            workspaceService?.let { floorLoadJob(it, tokenId, appModel) }
         }
         val floorUtilizationFetch = coroutineScope.async {
             keyLookupCoroutine(actionHandler, tokenId)

@@ -10,7 +10,7 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.R
+import com.rensabex.li.interactworkspace.R
 import app.adapter.BookingAdapter
 import app.analytics.MenuItem2
 import app.binding.FragmentCommonMapBinding

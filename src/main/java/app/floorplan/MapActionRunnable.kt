@@ -5,17 +5,14 @@ import app.booking2.buildStatusColors
 import app.booking2.createMarkerDrawable
 import app.poi.catalog.PoiTypeTable
 import app.poi.model3.PoiDetailsUiModel
-import com.google.android.gms.tasks.TaskCompletionSource
-import com.google.firebase.crashlytics.internal.common.Utils
 import com.rensabex.li.interactworkspace.home.ui.fragment.map.MapFragment
-import com.rensabex.li.interactworkspace.maplibrary.FloorMapLayer
-import com.rensabex.li.interactworkspace.maplibrary.MapLayer
+import app.maplayer.FloorMapLayer
+import app.maplayer.MapLayer
 import com.rensabex.li.interactworkspace.maplibrary.MapView
-import com.rensabex.li.interactworkspace.maplibrary.MarkerLayer
-import com.rensabex.li.interactworkspace.maplibrary.MarkerLayer2
+import app.maplayer.MarkerLayer
+import app.maplayer.MarkerLayer2
+import app.callbacks.DelegatingCallback
 import com.rensabex.li.interactworkspace.projectselection.model.WsaFloor
-import java.util.concurrent.Callable
-import java.util.concurrent.Executor
 
 // Runs one of three map actions, chosen by [mode].
 class MapActionRunnable(
@@ -49,7 +46,7 @@ class MapActionRunnable(
                 fragment.shouldRefreshMap = true
                 val poiList = payload as List<PoiDetailsUiModel>?
                 if (poiList != null) {
-                    val poiIcons = ArrayList<Any>(poiList.size)
+                    val poiIcons = ArrayList<android.graphics.drawable.Drawable>(poiList.size)
                     for (poi in poiList) {
                         val bgC = buildStatusColors(poi)
                         val icon = createMarkerDrawable(
@@ -76,7 +73,7 @@ class MapActionRunnable(
                         markerLayer = MarkerLayer(
                             mapView,
                             fragment.pendingItems,
-                            List(fragment.pendingItems.size) { "" },
+                            ArrayList(List(fragment.pendingItems.size) { "" }),
                             ArrayList(),
                             poiIcons
                         )
@@ -84,12 +81,12 @@ class MapActionRunnable(
                         mapView.refresh()
                     } else {
                         // Reuse the existing marker layer with the new points
-                        markerLayer.positions = fragment.pendingItems
+                        markerLayer.marks = fragment.pendingItems
                         // There is one blank label per marker, so the label count always equals
                         // the position count.
-                        markerLayer.labels = List(markerLayer.positions.size) { "" }
-                        markerLayer.icons = poiIcons
-                        markerLayer.refresh()
+                        markerLayer.labels = ArrayList(List(markerLayer.marks.size) { "" })
+                        markerLayer.drawables = poiIcons
+                        markerLayer.loadMarkBitmaps()
                     }
                     mapView.refresh()
                     fragment.binding.mapView.setCurrentZoom(0.3f)
@@ -110,7 +107,7 @@ class MapActionRunnable(
                         fragment.pendingItems.add(location)
                         val bgC = buildStatusColors(poi)
                         // When the POI type has no icon, the POI's own icon is used.
-                        val poiType = PoiTypeTable.entries[poi.poiType]
+                        val poiType = PoiTypeTable.types[poi.poiType]
                         icons.add(
                             createMarkerDrawable(
                                 fragment.requireContext(),

@@ -141,7 +141,7 @@ class HaversineGeoReferenceService(
         /**
          * Great-circle distance in metres between two latitude/longitude pairs given in degrees.
          */
-        private fun haversineDistance(lat1: Double, lon1: Double, lat2: Double, lon2: Double): Double {
+        fun haversineDistance(lat1: Double, lon1: Double, lat2: Double, lon2: Double): Double {
             val R = 6371008.7714 // mean Earth radius in metres
             val haversine = haversine(lat1 * PI / 180 - lat2 * PI / 180) + haversine(lon1 * PI / 180 - lon2 * PI / 180) * cos(lat1 * PI / 180) * cos(lat2 * PI / 180)
             return 2 * R * atan2(sqrt(haversine), (sqrt(1 - haversine)))

@@ -11,7 +11,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.navOptions
 import app.AppServices
-import app.binding.ItemBinding
+import databinding.FragmentLandingBinding
 import app.booking2.PreferenceKey
 import app.callbacks.FunctionObserver
 import app.fetch.LoadViewModel
@@ -25,7 +25,7 @@ import ui.dialog2.MessageDialogFragment
 
 class LandingFragment : Fragment() {
 
-    private var binding: ItemBinding? = null
+    private var binding: FragmentLandingBinding? = null
 
     private var errorDialog: MessageDialogFragment? = null
     private lateinit var viewModel: LoadViewModel
@@ -43,7 +43,7 @@ class LandingFragment : Fragment() {
         savedInstanceState: Bundle?
     ): View? {
         val view = inflater.inflate(R.layout.fragment_landing, container, false)
-        ItemBinding.bind(view).also { binding = it }
+        FragmentLandingBinding.bind(view).also { binding = it }
         return view
     }
 

@@ -8,11 +8,14 @@ import android.view.View.OnClickListener
 import androidx.navigation.Navigation
 import com.rensabex.li.interactworkspace.R
 import com.rensabex.li.interactworkspace.pcahome.model.WsaLightControlArea
-import itembinding.ItemViewBinder
+import ui.binder.ItemViewBinder
 import app.lightcontrol2.EntryPage
 import app.lightcontrol2.IpsMapFragment
 import app.lightcontrol2.LightControlFragment
-import logging.RecordLogUtil
+import logging.LogEvent
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
 import app.itemlist.SelectableItemBinder
 import selectionlist.RecyclerHost
 import app.projectselection2.ProjectSelectionState
@@ -63,19 +66,19 @@ class ItemClickHandler(
                         } else selectPreset(fragment, areas, column)
                     } catch (e: Exception) {
                         val error = "Exception - $e"
-                        RecordLogUtil.logEventAsync("LightControlFragment", error)
+                        CoroutineScope(Job()).launch(block = LogEvent("LightControlFragment", error))
                         fragment.progressView?.dismissDialog()
                     }
                 }
             }
             1 -> {
-                val callback = (host as ItemViewBinder<*>).target as (Int) -> Unit
+                val callback = (host as ItemViewBinder).opt as (Int) -> Unit
                 callback.invoke(position)
             }
             2 -> {
                 val fragment = (host as RecyclerHost).fragment
                 val message = "item clicked at position - $position"
-                RecordLogUtil.logEventAsync("SelectionListFragment", message)
+                CoroutineScope(Job()).launch(block = LogEvent("SelectionListFragment", message))
 
                 val result = Intent()
                 // The clicked position goes back to the calling activity as the result, and that
@@ -88,7 +91,7 @@ class ItemClickHandler(
             // arguments bundle.
             3 -> Navigation.findNavController(view).navigate(position, host as Bundle?)
             4 -> {
-                val callback = (host as ItemViewBinder<*>).auxiliary as (Int) -> Unit
+                val callback = (host as ItemViewBinder).appOrResource as (Int) -> Unit
                 callback.invoke(position)
             }
             5 -> {
@@ -97,11 +100,11 @@ class ItemClickHandler(
                 if (position != binder.selectedIndex)
                     with(binder) {
                         selectedIndex = position
-                        clickListener.onItemSelected(position)
+                        listener.onItemSelected(position)
                     }
             }
             else -> {
-                val callback = (host as ItemViewBinder<*>).auxiliary as (Int) -> Unit
+                val callback = (host as ItemViewBinder).appOrResource as (Int) -> Unit
                 callback.invoke(position)
             }
         }

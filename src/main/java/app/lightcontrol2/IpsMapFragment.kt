@@ -87,13 +87,13 @@ open class IpsMapFragment : Fragment() {
                 )
             }
             wsaIpsLocationUI.headingArbitraryNorthDegrees?.let {
-                layer.showHeading = true
-                layer.headingDegrees = it.toFloat()
+                layer.rotating = true
+                layer.rotation = it.toFloat()
             }
             // Here a single zero coordinate still places the point, and only (0,0) clears it. The
             // dispatch above is stricter.
-            layer.locationPoint = if (pixelX != 0 || pixelY != 0) PointF(pixelX.toFloat(), pixelY.toFloat()) else null
-            layer.locationVisible = true
+            layer.position = if (pixelX != 0 || pixelY != 0) PointF(pixelX.toFloat(), pixelY.toFloat()) else null
+            layer.visible = true
             mapView.refresh()
         }
     }

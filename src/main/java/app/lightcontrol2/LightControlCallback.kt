@@ -1,21 +1,18 @@
 package app.lightcontrol2
 
-import androidx.coordinatorlayout.widget.CoordinatorLayout
-import app.alert.AlertActionHandler
+import include.WorkspaceActionHandler
 import app.booking2.ResultStatus
 import app.booking2.Resource
 import app.booking2.SnackbarUtils
 import app.controlarea.fetch.LightControlAreaFetcher
 import app.controlarea.fetch.TemperatureControlAreaFetcher
-import app.data.WsaRepository
-import app.error.ErrorSnackbar
-import app.ips.IpsLocation
+import app.repository2.WsaRepository
+import app.error.WsaErrorHandler
+import location.IpsLocation
 import app.light.model.WsaLightControlAreaLevelResponse
-import app.logging.LogEvent
+import logging.LogEvent
 import app.mainaction.WsaIpsLocationUI
 import app.projectselection2.ProjectSelectionState
-import app.repository.RepositoryFactory
-import app.repository.wsa.ServiceFactory
 import com.rensabex.li.interactworkspace.R
 import com.rensabex.li.interactworkspace.pcahome.model.WsaCurrentAreaLevel
 import kotlinx.coroutines.CoroutineScope
@@ -30,32 +27,31 @@ import kotlinx.coroutines.launch
 class LightControlCallback(
     val fragment: LightControlFragment,
     val kind: Int
-): (Any) -> Unit {
+): (Any?) -> Unit {
 
-    override fun invoke(p1: Any) {
+    override fun invoke(p1: Any?) {
         when (kind) {
             0 -> {
                 val validLocation = p1 as IpsLocation
                 CoroutineScope(Job()).launch { LogEvent("LightControlFragment", "currentValidLocation callback") }
                 val fragment = fragment
                 if (fragment.page == EntryPage.HOME_PAGE) {
-                    val lightAreaFetcher = LightControlAreaFetcher(WsaRepository(
-                        RepositoryFactory(7)))
+                    val lightAreaFetcher = LightControlAreaFetcher(WsaRepository())
                     val temperatureAreaFetcher = TemperatureControlAreaFetcher(
-                        WsaRepository(ServiceFactory(16))
+                        WsaRepository()
                     )
                     // A reload is skipped when either the latitude or the longitude equals the
                     // previous location's. It does not require both to match.
                     if (fragment.dataSource != null) {
-                        if (fragment.dataSource?.latitude == validLocation.latitude) {
+                        if (fragment.dataSource?.latitudeValue == validLocation.latitudeValue) {
                             return
                         }
-                        if (fragment.dataSource?.longitude == validLocation.longitude) {
+                        if (fragment.dataSource?.longitudeValue == validLocation.longitudeValue) {
                             return
                         }
                     }
                     fragment.dataSource = validLocation
-                    fragment.ipsViewModel.loadLightAndTemperatureAreas(validLocation, lightAreaFetcher, temperatureAreaFetcher, true)
+                    fragment.viewModel.loadLightAndTemperatureAreas(validLocation, lightAreaFetcher, temperatureAreaFetcher, true)
                 }
             }
             1 -> {
@@ -71,7 +67,7 @@ class LightControlCallback(
                 CoroutineScope(Job()).launch { LogEvent("LightControlFragment", "addErrorObserver observer: error code $result") }
                 val fragment = fragment
                 val bleManager = fragment.poller
-                bleManager.onLocationError(result, AlertActionHandler(fragment, 1))
+                bleManager.onLocationError(result, WorkspaceActionHandler(fragment, 1))
             }
             3 -> {
                 CoroutineScope(Job()).launch { LogEvent("LightControlFragment", "addControlAreaObservers Called") }
@@ -105,15 +101,15 @@ class LightControlCallback(
                                     selectedPosition = fragment.selectedIndex
                                 fragment.lightControlListAdapters[fragment.selectedPosition].notifyDataSetChanged()
                                 floorCache[fragment.selectedPosition].
-                                        setCurrentAreaLevel(WsaCurrentAreaLevel(floorCache[fragment.selectedPosition].id,
+                                        currentAreaLevel = (WsaCurrentAreaLevel(floorCache[fragment.selectedPosition].id,
                                             floorCache[fragment.selectedPosition].presets[fragment.selectedIndex].level))
                             }
                         }
                     } catch (e: Exception) {
                         CoroutineScope(Job()).launch { LogEvent("LightControlFragment", "Exception - ${e.message}") }
                     }
-                    fragment.progressView.dismissDialog()
-                    SnackbarUtils.show(fragment.requireActivity(), fragment.binding!!.headerView as CoordinatorLayout, fragment.getString(R.string.area_changed_successfully), 1)
+                    fragment.progressView?.dismissDialog()
+                    SnackbarUtils.show(fragment.requireActivity(), fragment.binding!!.headerView, fragment.getString(R.string.area_changed_successfully), 1)
                 } else if (result.status == ResultStatus.ERROR) {
                     val errorCode = result.errorCode
                     CoroutineScope(Job()).launch { LogEvent("LightControlFragment", "setLightAreaLevel Error with error code - $errorCode") }
@@ -132,8 +128,8 @@ class LightControlCallback(
                     } catch (e: Exception) {
                         CoroutineScope(Job()).launch { LogEvent("LightControlFragment", "Exception - ${e.message}") }
                     }
-                    fragment.progressView.dismissDialog()
-                    ErrorSnackbar(0).show(fragment.requireActivity(), fragment.binding!!.headerView as CoordinatorLayout, errorCode)
+                    fragment.progressView?.dismissDialog()
+                    WsaErrorHandler(0).handleError(fragment.requireActivity(), fragment.binding!!.headerView, errorCode)
                 }
             }
         }

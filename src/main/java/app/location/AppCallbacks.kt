@@ -168,7 +168,7 @@ class AppCallbacks(val target: Any, val kind: Int) : ItemClickListener, ClickLis
         // Posting defers the path update until the map view has run its pending layout work; a
         // failure is only logged.
         try {
-            fragment.getMapView().post {
+            fragment.mapView.post {
                 fragment.updateFentelinPath()
             }
         } catch (e: Exception) {
@@ -430,9 +430,9 @@ class AppCallbacks(val target: Any, val kind: Int) : ItemClickListener, ClickLis
         }
     }
 
-    fun onRequestComplete(result: Result) {
+    fun onRequestComplete(result: Result<*>) {
         Log.d("CallbackWrapper", "Inside onComplete")
-        val cancellableContinuation = (target as CancellableContinuation<Result>)
+        val cancellableContinuation = (target as CancellableContinuation<Result<*>>)
         // Resuming a continuation that is already completed or cancelled throws, so only active
         // ones are resumed.
         if (cancellableContinuation.isActive) {

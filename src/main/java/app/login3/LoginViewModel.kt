@@ -9,11 +9,12 @@ import app.booking2.ResultStatus
 import app.location.AppCallbacks
 import continuation.WsaRepository
 import kotlinx.coroutines.launch
+import logging.LogEvent
 
 /**
  * [ViewModel] that holds the login state and [LoginError]s to display to the client.
  * */
-internal class LoginViewModel : ViewModel() {
+class LoginViewModel : ViewModel() {
 
     private val tag = "LoginViewModel"
 
@@ -56,8 +57,8 @@ internal class LoginViewModel : ViewModel() {
         viewModelScope.launch {
             // The language code is passed as a fixed "en" whatever the device locale, and a bad
             // target type throws here inside the coroutine.
-            val result = (wsaRepository.target as WsaRepository).authenticate(idmActivity, "en")
-            LogEvent(tag, "login :: result status = ${result.status}")
+            val result = (wsaRepository.target as WsaRepository).authenticate(idmActivity, "en") as Resource<*>
+            LogEvent(tag, "login :: result status = ${result.status}").send()
             // Only SUCCESS counts as logged in; every other status, loading included, is reported
             // as SomethingWentWrong.
             if (result.status == ResultStatus.SUCCESS) loggedIn.postValue(true)

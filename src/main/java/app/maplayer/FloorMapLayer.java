@@ -24,6 +24,9 @@ import com.rensabex.li.interactworkspace.maplibrary.MapView;
  */
 public final class FloorMapLayer extends MapLayer {
     public boolean rotating;
+    /** Set by MapLoadCallback when the layer marks selected POIs rather than focus spaces. */
+    public boolean drawPoiSelection;
+    public boolean drawFocusSelection;
 
     public PointF position;
     public float rotation;

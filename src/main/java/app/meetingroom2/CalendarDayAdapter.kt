@@ -2,15 +2,17 @@ package app.meetingroom2
 
 import android.graphics.Typeface
 import android.view.View
-import androidx.compose.runtime.a_2
+import android.widget.TextView
+import kotlinx.coroutines.CoroutineScope
 import androidx.core.content.ContextCompat
 import app.analytics.EventDetails
 import app.checklist.SelectionListener
 import app.calendar.listeners.MapViewBinder
-import calendar.WeekDay
+import com.kizitonwose.calendar.core.WeekDay
 import com.rensabex.li.interactworkspace.R
 import com.rensabex.li.interactworkspace.WSAApplication
 import services.AppServices
+import com.kizitonwose.calendar.view.ViewContainer
 import java.time.format.TextStyle
 import java.util.Locale
 
@@ -22,11 +24,14 @@ class CalendarDayAdapter(
     val fragment: BookMeetingRoomFragment,
     val calType: Int
 ) : SelectionListener, MapViewBinder {
-    override fun bind(holder: AppServices, data: Any) {
+    override fun bind(holder: ViewContainer, data: Any) {
         val dayHolder = holder as DayViewHolder
         val day = data as WeekDay
         dayHolder.day = day
         dayHolder.binding.apply {
+            val header = header as TextView
+            val content = content as TextView
+            val footer = footer as TextView
             //number
             header.text = fragment.dayFormatter.format(day.date)
             // day of week
@@ -77,12 +82,12 @@ class CalendarDayAdapter(
         }
     }
 
-    override fun createViewHolder(view: View): AppServices = DayViewHolder(fragment, view)
+    override fun createViewHolder(view: View): ViewContainer = DayViewHolder(fragment, view)
 
     override fun onSelectionChanged(
-        selectedList: ArrayList<Int>,
+        selectedList: ArrayList<*>,
         isSelected: Boolean,
-        selectedNameList: ArrayList<String>
+        selectedNameList: ArrayList<*>
     ) {
         when (calType) {
             0 -> {
@@ -90,14 +95,14 @@ class CalendarDayAdapter(
                 // there are skipped, and nothing is refiltered until later.
                 fragment.amenityTypeCodes.clear()
                 selectedList.forEach { id ->
-                    fragment.selectedEquipment[id]?.let { col ->
+                    fragment.selectedEquipment[id as Int]?.let { col ->
                         fragment.amenityTypeCodes.add(col)
                     }
 
                 }
 
                 AppServices.analytics()
-                a_2.x(
+                WSAApplication.trackEvent(
                     "Equipment Checkbox Clicked",
                     HashMap<String, Any?>().apply {
                         put("Equipments List", selectedNameList)
@@ -106,7 +111,7 @@ class CalendarDayAdapter(
             else -> {
                 // The caller's list is stored as it is, not copied. Filters and the empty state
                 // are then recalculated straight away.
-                fragment.selectedFloorIndices = selectedList
+                fragment.selectedFloorIndices = selectedList as ArrayList<Int>
 
 
                 AppServices.analytics()

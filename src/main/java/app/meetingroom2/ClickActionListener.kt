@@ -2,7 +2,7 @@ package app.meetingroom2
 
 import app.booking2.toUtcIsoDateTime
 import app.booking2.toZonedDateTime
-import app.duration.DurationItem
+import quickbook.QuickBookUi
 import app.map.ActionHandler
 import app.meetingroom.BookMeetingRoomConfiguration2
 import app.meetingroom.RequestAttendees2
@@ -39,7 +39,7 @@ class ClickActionListener(val owner: MeetingRoomFragment, val action: Int) : Vie
                 intent.putExtra(
                     "EXTRA_ATTENDEES_LIST", ArrayList(owner.attendees)
                 )
-                owner.guestsLauncher.launch(intent)
+                owner.addGuestsLauncher.launch(intent)
             }
 
             else -> {
@@ -47,12 +47,12 @@ class ClickActionListener(val owner: MeetingRoomFragment, val action: Int) : Vie
                 // The start time is normalized to a UTC ISO string before the end time is derived
                 // from it, so both use the same format.
                 val startDate: String =
-                    owner.startTime.toZonedDateTime().toLocalDateTime().toUtcIsoDateTime()
+                    toUtcIsoDateTime(toZonedDateTime(owner.startTime).toLocalDateTime())
                 // End time is derived from the normalized start plus the chosen duration
                 val endDate =
-                    startDate.toZonedDateTime().toLocalDateTime()
-                        .plusMinutes((owner.durationOptions as List<DurationItem?>)[owner.pendingCount]!!.minutes
-                            .toLong()).toUtcIsoDateTime()
+                    toUtcIsoDateTime(toZonedDateTime(startDate).toLocalDateTime()
+                        .plusMinutes((owner.durationOptions as List<QuickBookUi?>)[owner.pendingCount]!!.minutes
+                            .toLong()))
 
                 // Unlike the list fragment's new booking, this one includes the chosen attendees'
                 // emails.

@@ -21,10 +21,10 @@ class DayCellClickListener(
                 fragment.selectedDate = holder.day.date
                 // Both the new date and the previous date are refreshed, so the old cell loses its
                 // highlight.
-                fragment.binding.calendarView.f(holder.day.date)
+                fragment.binding!!.calendarView.notifyDateChanged(holder.day.date)
 
                 if (lastSelected != null) {
-                    fragment.binding.calendarView.f(lastSelected)
+                    fragment.binding!!.calendarView.notifyDateChanged(lastSelected)
                 }
 
                 // Time slots are rebuilt only when the selected date changes. Tapping the same
@@ -35,7 +35,7 @@ class DayCellClickListener(
                     "Date Selected", null
                 )
 
-                fragment.binding.calendarView.h(holder.day.date)
+                fragment.binding!!.calendarView.scrollToWeek(holder.day.date)
             }
         }
     }

@@ -12,6 +12,7 @@ import com.rensabex.li.interactworkspace.commonmap.activity.CommonMapActivity
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import logging.logEvent
 
 /**
  * The kind selects the branch. 0 handles a booking result, 1 a patch result, 2 a tap in
@@ -29,7 +30,7 @@ class MeetingRoomActionHandler(private val fragment: MeetingRoomListFragment, pr
                             // Logging runs on its own Job, not tied to the fragment lifecycle, so
                             // leaving the screen does not cancel it.
                             CoroutineScope(Job()).launch {
-                                WsaLogHelper.logEvent("AvailableMeetingRoomsFragment", "bookMeetingRoom Success")
+                                logEvent("AvailableMeetingRoomsFragment", "bookMeetingRoom Success")
                             }
 
                             fragment.progressView.dismissDialog()
@@ -38,7 +39,7 @@ class MeetingRoomActionHandler(private val fragment: MeetingRoomListFragment, pr
                             dataResource1.data?.data?.let { meeting ->
                                 fragment.openMeetingDetails(
                                     meeting,
-                                    isFromBooking = true
+                                    isPatch = false
                                 )
                             }
                         }
@@ -47,7 +48,7 @@ class MeetingRoomActionHandler(private val fragment: MeetingRoomListFragment, pr
                         ResultStatus.ERROR -> {
                             val errorCode = dataResource1.errorCode
                             CoroutineScope(Job()).launch {
-                                WsaLogHelper.logEvent(
+                                logEvent(
                                     "AvailableMeetingRoomsFragment",
                                     "bookMeetingRoom Error with error code - $errorCode"
                                 )
@@ -71,7 +72,7 @@ class MeetingRoomActionHandler(private val fragment: MeetingRoomListFragment, pr
                     when (dataResource1.status) {
                         ResultStatus.SUCCESS -> {
                             CoroutineScope(Job()).launch {
-                                WsaLogHelper.logEvent(
+                                logEvent(
                                     "AvailableMeetingRoomsFragment",
                                     "patchMeetingRoom success"
                                 )
@@ -80,7 +81,7 @@ class MeetingRoomActionHandler(private val fragment: MeetingRoomListFragment, pr
                             dataResource1.data?.data?.let { meeting ->
                                 fragment.openMeetingDetails(
                                     meeting,
-                                    isFromBooking = false
+                                    isPatch = true
                                 )
                             }
                             fragment.progressView.dismissDialog()
@@ -88,7 +89,7 @@ class MeetingRoomActionHandler(private val fragment: MeetingRoomListFragment, pr
                         else -> {
                             val errorCode = dataResource1.errorCode
                             CoroutineScope(Job()).launch {
-                                WsaLogHelper.logEvent(
+                                logEvent(
                                     "AvailableMeetingRoomsFragment",
                                     "patchMeetingRoom Error with error code - $errorCode"
                                 )
@@ -110,14 +111,14 @@ class MeetingRoomActionHandler(private val fragment: MeetingRoomListFragment, pr
                 selPosition.let {
                     // bookingDetails must be assigned first, because the floor lookup and
                     // createMeetingRoomInfo below read it. An index outside the list throws.
-                    fragment.bookingDetails = fragment.notAvailableMeetingRooms[it]
+                    fragment.requestUi = fragment.notAvailableMeetingRooms[it]
                     val selectedFloor =
-                        ProjectSelectionState.findFloorById(fragment.bookingDetails?.floorUuid)
+                        ProjectSelectionState.findFloorById(fragment.requestUi?.floorUuid)
                     var url = selectedFloor?.attributes?.layout?.url
                     val referencePoints =  selectedFloor?.attributes?.layout?.referencePoints ?: arrayListOf()
                     // A missing layout gives height 0, sent as 0.0.
                     val layoutHeight = selectedFloor?.attributes?.layout?.height ?: 0
-                    val poiList = arrayListOf(fragment.createMeetingRoomInfo(fragment.bookingDetails))
+                    val poiList = arrayListOf(fragment.createMeetingRoomInfo(fragment.requestUi))
 
                     val intent = Intent(fragment.context, CommonMapActivity::class.java)
                     intent.putParcelableArrayListExtra(
@@ -135,7 +136,7 @@ class MeetingRoomActionHandler(private val fragment: MeetingRoomListFragment, pr
                     intent.putExtra("EXTRA_MAP_URL", url)
                     // Height is sent as a Double whatever the numeric type of layout.height.
                     intent.putExtra("EXTRA_HEIGHT", layoutHeight.toDouble())
-                    intent.putExtra("FLOOR_UUID", fragment.bookingDetails?.floorUuid)
+                    intent.putExtra("FLOOR_UUID", fragment.requestUi?.floorUuid)
                     intent.putExtra(
                         "EXTRA_REFERENCE_POINTS",
                         ArrayList(referencePoints)
@@ -152,13 +153,13 @@ class MeetingRoomActionHandler(private val fragment: MeetingRoomListFragment, pr
                     WSAApplication.getInstance().trackMeetingRoomListItemPressed("Available Meeting Room Card Pressed", null)
                     // bookingDetails is set before it is used for the floor lookup and the POI
                     // entry.
-                    fragment.bookingDetails = fragment.availableMeetingRooms[it]
+                    fragment.requestUi = fragment.availableMeetingRooms[it]
                     val selectedFloor =
-                        ProjectSelectionState.findFloorById(fragment.bookingDetails?.floorUuid)
+                        ProjectSelectionState.findFloorById(fragment.requestUi?.floorUuid)
                     var url = selectedFloor?.attributes?.layout?.url
                     val referencePoints =  selectedFloor?.attributes?.layout?.referencePoints ?: arrayListOf()
                     val layoutHeight = selectedFloor?.attributes?.layout?.height ?: 0
-                    val poiList = arrayListOf(fragment.createMeetingRoomInfo(fragment.bookingDetails))
+                    val poiList = arrayListOf(fragment.createMeetingRoomInfo(fragment.requestUi))
 
                     val intent = Intent(fragment.context, CommonMapActivity::class.java)
                     intent.putParcelableArrayListExtra(
@@ -178,7 +179,7 @@ class MeetingRoomActionHandler(private val fragment: MeetingRoomListFragment, pr
                     }
                     intent.putExtra("EXTRA_MAP_URL", url)
                     intent.putExtra("EXTRA_HEIGHT", layoutHeight.toDouble())
-                    intent.putExtra("FLOOR_UUID", fragment.bookingDetails?.floorUuid)
+                    intent.putExtra("FLOOR_UUID", fragment.requestUi?.floorUuid)
                     intent.putExtra("EXTRA_REFERENCE_POINTS", ArrayList(referencePoints))
                     // The single POI is display-only on the map.
                     intent.putExtra("EXTRA_IS_POI_CLICKABLE", false)

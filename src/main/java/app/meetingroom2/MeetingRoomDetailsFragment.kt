@@ -12,7 +12,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.binding.FragmentSelectionBinding
+import databinding.FragmentMeetingRoomDetailsBinding
 import app.callbacks.DelegatingCallback
 import app.meetingroom3.AddMeetingRoomViewModel
 import app.parcel.MeetingDetailsUI
@@ -20,6 +20,7 @@ import app.progress.ProgressDialogHelper
 import app.projectselection2.ProjectSelectionState
 import app.ui.observers.FunctionObserver
 import app.ui.observers.ResourceObserver
+import com.rensabex.li.interactworkspace.R
 import java.lang.ref.WeakReference
 import newslist.ItemBinder
 
@@ -34,7 +35,7 @@ class MeetingRoomDetailsFragment : Fragment() {
      * Set in onCreateView and cleared in onDestroyView, so the binding!! uses are valid only while
      * the view exists.
      */
-    var binding: FragmentSelectionBinding? = null
+    var binding: FragmentMeetingRoomDetailsBinding? = null
 
     private var activityHolder: ProgressDialogHelper? = null
 
@@ -57,7 +58,7 @@ class MeetingRoomDetailsFragment : Fragment() {
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        binding = FragmentSelectionBinding.inflate(inflater, container, false)
+        binding = FragmentMeetingRoomDetailsBinding.inflate(inflater, container, false)
         addMeetingRoomViewModel = ViewModelProvider(this).get(AddMeetingRoomViewModel::class.java)
 
         val highlightColor = ProjectSelectionState.highlightColor

@@ -20,7 +20,7 @@ import app.favourites4.UserDataViewModel
 import app.itemlist.SelectableItemBinder
 import app.map.ActionHandler
 import app.meetingroom3.AddMeetingRoomViewModel
-import app.ui.observers.FunctionObserver as ObserverFunction
+import app.ui.observers.FunctionObserver
 import app.ui.observers.ResourceObserver
 import app.parcel.GuestDetailUI
 import app.progress.ProgressDialogHelper
@@ -28,7 +28,7 @@ import app.projectselection2.ProjectSelectionState
 import app.booking2.PreferenceKey
 import app.adapter.ViewBinderFactory
 import app.core.Analytics
-import app.recycler.BookingAdapter
+import app.adapter.BookingAdapter
 import com.rensabex.li.interactworkspace.R
 import newslist.ItemBinder
 import quickbook.QuickBookUi
@@ -206,9 +206,9 @@ class MeetingRoomFragment : Fragment() {
                                         // Observed through viewLifecycleOwner, so updates stop
                                         // when the view is destroyed, even while the fragment
                                         // lives on.
-                                        addMeetingRoomViewModel.bookingResult.observe(
+                                        addMeetingRoomViewModel.addMeetingRoomFormStatus.observe(
                                             viewLifecycleOwner,
-                                            ObserverFunction(9, ResourceObserver(this, 8))
+                                            FunctionObserver(9, ResourceObserver(this, 8))
                                         )
                                         return rootView
                                     }

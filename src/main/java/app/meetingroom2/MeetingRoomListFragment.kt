@@ -30,7 +30,7 @@ import app.poi.model3.PoiDetailsUiModel
 import app.preferences.SecurePreferences
 import app.projectselection2.ProjectSelectionState
 import app.repository.WorkspaceRepository
-import app.roomadapter.BookingAdapter
+import app.adapter.BookingAdapter
 import app.roombinder.ItemViewBinder
 import app.favourites4.UserDataViewModel
 import app.map.ActionHandler
@@ -88,8 +88,8 @@ class MeetingRoomListFragment : Fragment() {
 
     private var meetingRoomName: String? = ""
     private var meetingRoomTime: String? = ""
-    var availableMeetingRooms: ArrayList<MeetingDetailsUI> = ArrayList()
-    var notAvailableMeetingRooms: ArrayList<MeetingDetailsUI> = ArrayList()
+    var availableMeetingRooms: ArrayList<PostMeetingRoomBookingRequestUI> = ArrayList()
+    var notAvailableMeetingRooms: ArrayList<PostMeetingRoomBookingRequestUI> = ArrayList()
     private var eventId: String = ""
     private var eventName: String = ""
     private var attendees: ArrayList<GuestDetailUI> = ArrayList()
@@ -223,7 +223,7 @@ class MeetingRoomListFragment : Fragment() {
      * copies rather than requestUi.
      */
     fun submitBooking() {
-        meetingRoomName = requestUi?.name
+        meetingRoomName = requestUi?.poiName
         meetingRoomTime = requestUi?.time
         if (patchRequired) {
             // Existing event: patch it with the selected room and attendees
@@ -340,21 +340,21 @@ class MeetingRoomListFragment : Fragment() {
         val attributes = bookingData.attributes
         val meetingDetails = MeetingDetailsUI(
             requestUi?.poiId ?: "",
-            attributes?.title ?: "",
-            requestUi?.name ?: "",
-            attributes?.organizer ?: "",
-            attributes?.start ?: "",
-            attributes?.end ?: "",
-            attributes?.start?.let {
+            attributes?.calendarResourceId ?: "",
+            requestUi?.poiName ?: "",
+            attributes?.calendarResourceName ?: "",
+            attributes?.bookedFrom ?: "",
+            attributes?.bookedUntil ?: "",
+            attributes?.bookedFrom?.let {
                 // Instant.parse needs an ISO-8601 instant, such as 2024-01-01T10:00:00Z, and
                 // throws on any other format. The date is shown in the device's time zone.
                 Instant.parse(it).atZone(ZoneId.systemDefault())
                     .format(DateTimeFormatter.ofPattern("dd MMM yyyy"))
             },
             meetingRoomTime,
-            attributes?.id ?: "",
+            attributes?.calendarEventName ?: "",
             if (isPatch) ArrayList() else ArrayList(attendees),
-            attributes?.description ?: "",
+            attributes?.floorUuid ?: "",
             null
         )
         val intent = Intent(
@@ -367,7 +367,7 @@ class MeetingRoomListFragment : Fragment() {
         )
         intent.putExtra(
             "MEETING_ROOM_DATE",
-            attributes?.start?.let {
+            attributes?.bookedFrom?.let {
                 Instant.parse(it).atZone(ZoneId.systemDefault())
                     .format(DateTimeFormatter.ofPattern("dd MMM yyyy"))
             }

@@ -2,7 +2,6 @@ package app.meetingroom3
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
-import app.analytics.AnalyticsScreen
 import app.booking2.Resource
 import app.booking2.SingleLiveEvent
 import app.floor.FloorCalibrationViewModel
@@ -28,10 +27,10 @@ class AddMeetingRoomViewModel : FloorCalibrationViewModel() {
     private val _availableBuildings = MutableLiveData<List<Resource<*>>?>()
 
 
-    private val _roomsState = SingleLiveEvent()
+    private val _roomsState = SingleLiveEvent<Resource<*>>()
     val roomsFlow = _roomsState
 
-    private val _buildingsState = SingleLiveEvent()
+    private val _buildingsState = SingleLiveEvent<Resource<*>>()
     val buildingsFlow = _buildingsState
 
     private val _addMeetingRoomFormStatus = MutableLiveData<Resource<*>?>()
@@ -98,7 +97,7 @@ class AddMeetingRoomViewModel : FloorCalibrationViewModel() {
         bookingData: OrganizerData,
         config: BookMeetingRoomConfiguration2,
         api: ActionHandler,
-        analyticsScreen: AnalyticsScreen
+        analyticsScreen: String
     ) {
         // The result is set with value, which runs on the main thread because viewModelScope uses
         // the main dispatcher.
@@ -119,7 +118,7 @@ class AddMeetingRoomViewModel : FloorCalibrationViewModel() {
         }
     }
 
-    fun loadBooking(bookingId: String, data1: WsaPatchMeetingRoomRequest, api: ActionHandler, analyticsScreen: AnalyticsScreen) {
+    fun loadBooking(bookingId: String, data1: WsaPatchMeetingRoomRequest, api: ActionHandler, analyticsScreen: String) {
         viewModelScope.launch {
             val updateBookingDetailsResult =
                 (api.target as WorkspaceRepository).updateBooking(bookingId, data1, analyticsScreen)

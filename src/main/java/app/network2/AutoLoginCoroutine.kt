@@ -2,9 +2,9 @@ package app.network2
 
 import android.util.Log
 import app.callback.ResultCode
-import app.telvonor.login.LoginCoroutine
+import service.WsaApiService
 import app.repository.wsa.WsaRepository
-import app.result.ResultStatus
+import app.booking2.ResultStatus
 import app.secure.EncryptedSecureStorageWrapper
 import app.oauth.TokenInfo
 import kotlinx.coroutines.Dispatchers
@@ -21,7 +21,7 @@ class AutoLoginCoroutine {
         val service = WsaRepository(14)
 
         // returns a new token which is saved below
-        val refreshTokenResult = service.refreshToken2()
+        val refreshTokenResult = service.refreshToken()
         // A failed refresh returns before any stored token is touched.
         if (refreshTokenResult.status == ResultCode.ERROR) {
             return false
@@ -31,7 +31,7 @@ class AutoLoginCoroutine {
         EncryptedSecureStorageWrapper.setToken( (refreshTokenResult.data as TokenInfo?)?.oauthToken!!)
 
         // then generate an MRDB session access token using refreshed bearer access token
-        var sessionResponse = withContext(Dispatchers.IO) { LoginCoroutine().login() }
+        var sessionResponse = withContext(Dispatchers.IO) { WsaApiService().getUserToken() }
         // The refreshed token stays stored only until the session login succeeds and the session
         // access token replaces it.
         if (sessionResponse.status == ResultStatus.SUCCESS) {

@@ -4,7 +4,7 @@ import android.util.Log
 import app.login.AuthProvider
 import app.oauth.response.ExternalRefreshTokenResponse
 import app.repository.wsa.WsaRepository
-import app.result.ResultStatus
+import app.booking2.ResultStatus
 import app.auth.provider.GoogleRefreshTokenCoroutine
 import app.auth.provider.MsRefreshTokenCoroutine
 import app.secure.EncryptedSecureStorageWrapper
@@ -34,11 +34,11 @@ class ExternalAutoLoginCoroutine {
 
         val service = WsaRepository(kind)
         val externalRefreshTokenResult = withContext(Dispatchers.IO) {
-            when(service.getKind()) {
+            when(service.kind) {
 
-                21 -> MsRefreshTokenCoroutine(service).refresh()
-                20 -> GoogleRefreshTokenCoroutine(service).refresh()
-                else -> MsRefreshTokenCoroutine(service).refresh()
+                21 -> MsRefreshTokenCoroutine(service)()
+                20 -> GoogleRefreshTokenCoroutine(service)()
+                else -> MsRefreshTokenCoroutine(service)()
             }
         }
         // On error, the stored and in-memory external tokens are left as they were.

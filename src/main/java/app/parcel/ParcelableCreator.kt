@@ -19,7 +19,7 @@ import com.rensabex.li.interactworkspace.projectselection.model.WsaReferencePoin
  * One creator serves several classes, picked by type; every branch must read fields in exactly the
  * order and shape its class writes them, or later reads go out of step.
  */
-internal class ParcelableCreator(private val type: Int) : Parcelable.Creator<Any> {
+class ParcelableCreator(private val type: Int) : Parcelable.Creator<Any> {
     override fun createFromParcel(source: Parcel): Any {
         // Any type not listed, including negative values, falls through to PoiDetailsUiModel.
         return when(type) {
@@ -176,10 +176,10 @@ internal class ParcelableCreator(private val type: Int) : Parcelable.Creator<Any
                 // Each nullable field is preceded by a presence int where 0 means absent and no
                 // value follows.
                 PoiDetailsUiModel(
-                    poiIcon = source.readInt(),
-                    poiName = source.readString()!!,
-                    poiCategory = source.readString()!!,
-                    peopleCount = source.readString()!!,
+                    icon = source.readInt(),
+                    name = source.readString()!!,
+                    type = source.readString()!!,
+                    available = source.readString()!!,
                     amenities = ArrayList<AmenitiesItem>().also { amenities ->
                         repeat(source.readInt()) { amenities += AmenitiesItem.CREATOR.createFromParcel(source) as AmenitiesItem }
                     },
@@ -188,23 +188,23 @@ internal class ParcelableCreator(private val type: Int) : Parcelable.Creator<Any
                     poiLocation = source.readParcelable<PointF>(PoiDetailsUiModel::class.java.classLoader),
                     id = source.readString()!!,
                     poiType = if (source.readInt() == 0) null else AmenityCategory.valueOf(source.readString()!!),
-                    poiCat = if (source.readInt() == 0) null else PoiCategory.valueOf(source.readString()!!),
-                    occupancyStatus = source.readString()!!,
-                    occupants = if (source.readInt() == 0) null else source.readInt(),
-                    geoShape = source.readString()!!,
-                    email = source.readString()!!,
-                    floorNumber = if (source.readInt() == 0) null else source.readInt(),
-                    neighbourhood = if (source.readInt() == 0) null else WsaNeighbourhood.CREATOR.createFromParcel(source),
-                    shared = if (source.readInt() == 0) null else source.readInt() != 0,
-                    mapUrl = source.readString()!!,
-                    name = source.readString()!!,
-                    floor = source.readString()!!,
-                    sortId = if (source.readInt() == 0) null else source.readInt(),
+                    poiCategory = if (source.readInt() == 0) null else PoiCategory.valueOf(source.readString()!!),
+                    occupancyStatus = source.readString(),
+                    utilization = if (source.readInt() == 0) null else source.readInt(),
+                    geoShape = source.readString(),
+                    emailID = source.readString(),
                     capacity = if (source.readInt() == 0) null else source.readInt(),
-                    referencePoints = if (source.readInt() == 0) null else ArrayList<WsaReferencePointsStore>().also { points ->
+                    neighbourhood = if (source.readInt() == 0) null else WsaNeighbourhood.CREATOR.createFromParcel(source),
+                    bookable = if (source.readInt() == 0) null else source.readInt() != 0,
+                    floorUuid = source.readString(),
+                    floorName = source.readString(),
+                    floorUrl = source.readString(),
+                    floorNumber = if (source.readInt() == 0) null else source.readInt(),
+                    floorHeight = if (source.readInt() == 0) null else source.readInt(),
+                    floorReferencePoints = if (source.readInt() == 0) null else ArrayList<WsaReferencePointsStore>().also { points ->
                         repeat(source.readInt()) { points += WsaReferencePointsStore.CREATOR.createFromParcel(source) }
                     },
-                    poiUrl = source.readString()!!
+                    iconLink = source.readString()
                 )
             }
         }
@@ -228,5 +228,18 @@ internal class ParcelableCreator(private val type: Int) : Parcelable.Creator<Any
             9 -> arrayOfNulls<AmenitiesItem>(size)
             else -> arrayOfNulls<PoiDetailsUiModel>(size)
         }
+    }
+}
+
+/** Reads a value written by [writeOption]: a presence int (0 = absent), then the value. */
+inline fun <T> android.os.Parcel.readOption(read: android.os.Parcel.() -> T): T? = if (readInt() == 0) null else read()
+
+/** Writes a presence int (0 = absent) and, when present, the value. */
+inline fun <T> android.os.Parcel.writeOption(value: T?, write: android.os.Parcel.(T) -> Unit) {
+    if (value == null) {
+        writeInt(0)
+    } else {
+        writeInt(1)
+        write(value)
     }
 }

@@ -11,16 +11,15 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.adapter.ViewBinderFactory
 import app.binding.SiteSelectionBinding
-import app.booking.adapter.BookingAdapter
+import app.adapter.BookingAdapter
 import app.booking2.PreferenceKey
 import app.checklist.ItemBinder
 import app.location.AppCallbacks
 import app.progress.ProgressDialogHelper
-import app.projectdetails.ProjectDetailsViewModel
+import app.projectselection3.ProjectDetailsViewModel
 import app.projectselection2.ProjectSelectionState
 import app.repository.wsa.WsaRepository
-import app.settings.isProjectDetailsEnabled
-import app.settings.preferenceSystem
+import analytics.AWSAnalytics
 import app.ui.observers.FunctionObserver
 import app.ui.observers.ResourceObserver
 import com.rensabex.li.interactworkspace.R
@@ -31,20 +30,20 @@ import java.lang.ref.WeakReference
 class BuildingsFragment : Fragment() {
     private var binding: SiteSelectionBinding? = null
     private lateinit var buildingsRV: RecyclerView
-    private var selectedSiteIndex = -1
+    var selectedSiteIndex = -1
     private var selectedBuildingIndex = -1
     private lateinit var adapter: BookingAdapter
-    private lateinit var coordinatorLayout: CoordinatorLayout
-    private lateinit var progressView: ProgressDialogHelper
+    lateinit var coordinatorLayout: CoordinatorLayout
+    lateinit var progressView: ProgressDialogHelper
     private lateinit var getProjectDetailsViewModel: ProjectDetailsViewModel
     private val reloadListener = AppCallbacks(this, 10)
     /**
      * Resolves the saved site and building ids to positions in the selected project; both stay -1
      * when no match is found.
      */
-    private fun findSelectedIndices() {
-        val savedSiteId = preferenceSystem.getString(PreferenceKey.SELECTED_SITE_ID)
-        val savedBuildingId = preferenceSystem.getString(PreferenceKey.SELECTED_BUILDING_ID)
+    fun findSelectedIndices() {
+        val savedSiteId = AWSAnalytics.preferences().getString(PreferenceKey.SELECTED_SITE_ID)
+        val savedBuildingId = AWSAnalytics.preferences().getString(PreferenceKey.SELECTED_BUILDING_ID)
 
         selectedSiteIndex = ProjectSelectionState.getSelectedProject().sitelist.indexOfFirst { it.id == savedSiteId }
 
@@ -58,7 +57,7 @@ class BuildingsFragment : Fragment() {
      * Needs findSelectedIndices() to have run first, because it reads the site and building
      * indices.
      */
-    private fun populateAdapter() {
+    fun populateAdapter() {
         val buildingList = ProjectSelectionState.getSelectedProject().sitelist.get( selectedSiteIndex ).buildingList
         // Buildings without a name are dropped, so list positions can drift from
         // selectedBuildingIndex, which counts every building.
@@ -96,7 +95,7 @@ class BuildingsFragment : Fragment() {
         // Scoped to the activity, so the view model and its loaded details outlive this fragment's
         // view.
         getProjectDetailsViewModel = ViewModelProvider(requireActivity()).get(ProjectDetailsViewModel::class.java)
-        getProjectDetailsViewModel.projectDetailsLiveData.observe(
+        getProjectDetailsViewModel.projectResult.observe(
             getViewLifecycleOwner(),
             FunctionObserver(2, ResourceObserver(this, 2)))
         return root
@@ -112,16 +111,16 @@ class BuildingsFragment : Fragment() {
         super.onResume()
         // Reloads project details remotely each time the fragment resumes; otherwise it builds the
         // list from cached project state.
-        if (isProjectDetailsEnabled) {
+        if (AWSAnalytics.redirectToLogin) {
             progressView.showSafely()
-            getProjectDetailsViewModel.loadProjectDetails(
-                preferenceSystem.getString(PreferenceKey.SELECTED_PROJECT_UUID).orEmpty(),
-                listOf(
+            getProjectDetailsViewModel.loadProject(
+                AWSAnalytics.preferences().getString(PreferenceKey.SELECTED_PROJECT_UUID).orEmpty(),
+                arrayListOf(
                     WsaTypeToInclude.SITES,
                     WsaTypeToInclude.BUILDINGS,
                     WsaTypeToInclude.FLOORS
                 ),
-                AppCallbacks( WsaRepository(  WsaRepository( 0 ), 17), 14)
+                WsaRepository(0)
             )
         } else {
             // The dialog is shown and dismissed within the same synchronous pass.

@@ -20,14 +20,14 @@ import java.lang.ref.WeakReference
 import java.util.ArrayList
 import java.util.HashMap
 import java.util.Random
-import viewmodel.ProjectDetailsViewModel
+import app.projectselection3.ProjectDetailsViewModel
 import mapdetails.MapLocationDetails
 import models.FloorListItem
 import app.checklist.CheckListAdapter
 import app.binding.ToolbarBinding
-import logging.LogUtils
-import progress.ProgressView
-import session.AppSession
+import logging.logD
+import app.progress.ProgressDialogHelper
+import calendar.Analytics as AppSession
 import app.booking2.PreferenceKey
 import app.projectselection2.ProjectSelectionState
 
@@ -42,7 +42,7 @@ class RalsaViaFragment : Fragment() {
     private var buildingIndex: Int = -1
     private var selectedPositions: ArrayList<Int> = ArrayList()
     private lateinit var floorRecyclerView: RecyclerView
-    private lateinit var progressView: ProgressView
+    private lateinit var progressView: ProgressDialogHelper
     private lateinit var selectAllCheckBox: CheckBox
     private lateinit var adapter: CheckListAdapter
     private var hasSelection = false
@@ -75,9 +75,9 @@ class RalsaViaFragment : Fragment() {
         binding = bindRoot
         setHasOptionsMenu(true)
 
-        floorRecyclerView = binding!!.floorRecyclerView
-        selectAllCheckBox = binding!!.selectAllCheckBox
-        progressView = ProgressView(WeakReference(activity))
+        floorRecyclerView = binding!!.actionView as RecyclerView
+        selectAllCheckBox = binding!!.titleView as CheckBox
+        progressView = ProgressDialogHelper(WeakReference(activity))
         val layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
         adapter = CheckListAdapter(arrayListOf(), this)
         floorRecyclerView.layoutManager = layoutManager
@@ -98,7 +98,7 @@ class RalsaViaFragment : Fragment() {
         val viewModel = ViewModelProvider(requireActivity()).get(
             ProjectDetailsViewModel::class.java
         )
-        progressView.showDialog()
+        progressView.showSafely()
         val selectedSiteId = AppSession.preferences().getString(PreferenceKey.SELECTED_SITE_ID)
         val selectedBuildingId = AppSession.preferences().getString(PreferenceKey.SELECTED_BUILDING_ID)
         val savedFloors = AppSession.preferences().getStringSet(PreferenceKey.SELECTED_FLOORS_ID)?.toMutableList() ?: mutableListOf()
@@ -145,7 +145,7 @@ class RalsaViaFragment : Fragment() {
         // hasSelection.
         activity?.invalidateOptionsMenu()
         progressView.dismissDialog()
-        return bindRoot.root
+        return bindRoot.getRoot()
     }
 
     override fun onDestroyView() {
@@ -162,8 +162,8 @@ class RalsaViaFragment : Fragment() {
             val selectedFloors = floorList
                 .filterIndexed { index, _ -> selectedPositions.contains(index) }
                 .mapNotNull { it.id }
-            LogUtils.d("RalsaViaFragment", "onItemSelected : " + selectedFloors)
-            AppSession.preferences().putStringSet(PreferenceKey.SELECTED_FLOORS_ID, selectedFloors.toSet())
+            logD("RalsaViaFragment", "onItemSelected : " + selectedFloors)
+            AppSession.preferences().putStringSet(PreferenceKey.SELECTED_FLOORS_ID, selectedFloors.toMutableSet())
             // Clears the cached map data and the four caches before HomeActivity starts, so the
             // new floor set loads fresh data.
             AppSession.preferences().putBoolean(PreferenceKey.IS_FLOOR_SELECTED, true)
@@ -179,12 +179,12 @@ class RalsaViaFragment : Fragment() {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
             intent.putExtra("AVATAR_COLOR_INDEX", colorIndex)
             ProjectSelectionState.floorCache.clear()
-            ProjectSelectionState.spaceCache.clear()
-            ProjectSelectionState.roomCache.clear()
-            ProjectSelectionState.assetCache.clear()
+            ProjectSelectionState.siteCache.clear()
+            ProjectSelectionState.buildingCache.clear()
+            ProjectSelectionState.cache.clear()
             startActivity(intent)
             activity?.finish()
-            AppSession.refresh()
+            AppSession.analytics()
             val projectId = ProjectSelectionState.selectedProject!!.id.toString()
             val siteId = ProjectSelectionState.selectedProject!!.sitelist[siteIndex].id.toString()
             val buildingId = ProjectSelectionState.selectedProject!!.sitelist[siteIndex].buildingList[buildingIndex].id.toString()
@@ -195,7 +195,7 @@ class RalsaViaFragment : Fragment() {
             params["Site ID"] = siteId
             params["Building ID"] = buildingId
             params["Floor ID"] = floorId
-            androidx.compose.runtime.a_2.x("Floor Selected", params)
+            AppSession.trackEvent("Floor Selected", params)
 
         }
         return super.onOptionsItemSelected(item)

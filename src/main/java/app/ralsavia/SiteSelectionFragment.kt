@@ -7,19 +7,20 @@ import android.view.ViewGroup
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
-import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.adapter.ViewBinderFactory
-import app.booking.BookingAdapter
+import app.adapter.BookingAdapter
 import app.booking2.PreferenceKey
 import app.binding.SiteSelectionBinding
 import app.checklist.ItemBinder
 import app.location.AppCallbacks
 import app.progress.ProgressDialogHelper
-import app.projectdetails.ProjectDetailsViewModel
+import app.projectselection3.ProjectDetailsViewModel
 import app.projectselection2.ProjectSelectionState
-import app.services.Analytics
+import analytics.AWSAnalytics
+import app.repository.wsa.WsaRepository
+import app.ui.observers.FunctionObserver
 import app.ui.observers.ResourceObserver
 import com.rensabex.li.interactworkspace.WSAApplication
 import com.rensabex.li.interactworkspace.projectselection.model.WsaTypeToInclude
@@ -34,8 +35,8 @@ class SiteSelectionFragment : Fragment() {
     private var binding: SiteSelectionBinding? = null
     private lateinit var sitesRecyclerView: RecyclerView
     private lateinit var adapter: BookingAdapter
-    private lateinit var coordinatorLayout: CoordinatorLayout
-    private lateinit var progressView: ProgressDialogHelper
+    lateinit var coordinatorLayout: CoordinatorLayout
+    lateinit var progressView: ProgressDialogHelper
     private lateinit var projectDetailsViewModel: ProjectDetailsViewModel
 
 
@@ -46,13 +47,9 @@ class SiteSelectionFragment : Fragment() {
     private var selectedSiteIndex: Int = -1
 
     /**
-     * Navigation ignores which site was tapped; it always goes to building selection.
+     * Stores the tapped site and goes on to building selection (AppCallbacks' site-list branch).
      */
-    private val siteClickListener = AppCallbacks<SiteListItem> {
-        findNavController().navigate(
-            SiteSelectionFragmentDirections.actionSiteSelectionToBuildingSelection()
-        )
-    }
+    private val siteClickListener = AppCallbacks(this, 7)
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -64,8 +61,8 @@ class SiteSelectionFragment : Fragment() {
         sitesRecyclerView = binding!!.listView
         val layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
         adapter = BookingAdapter()
-        adapter.setItemClickListener(ViewBinderFactory.createSiteViewBinder())
-        adapter.setItemBinder(ItemBinder(siteClickListener))
+        adapter.viewBinderFactory = ViewBinderFactory(4)
+        adapter.itemBinder = ItemBinder(siteClickListener, 1)
         sitesRecyclerView.layoutManager = layoutManager
         sitesRecyclerView.adapter = adapter
         coordinatorLayout = binding!!.coordinatorView
@@ -77,19 +74,9 @@ class SiteSelectionFragment : Fragment() {
         val viewModelProvider = ViewModelProvider(requireActivity())
         projectDetailsViewModel = viewModelProvider.get(ProjectDetailsViewModel::class.java)
         // Observed with the view lifecycle so updates stop after onDestroyView clears the binding.
-        projectDetailsViewModel.projectDetails.observe(viewLifecycleOwner, ResourceObserver { details ->
-            details?.let {
-                ProjectSelectionState.initializeFromProjectDetails(details)
-            }
-
-            // The index must be computed before the items are built, since each item's selected
-            // flag compares against it.
-            updateSelectedSiteIndex()
-            populateSiteAdapter()
-
-            // Closes the dialog that onResume opened for the load.
-            progressView.dismissDialog()
-        })
+        // ResourceObserver 3 stores the project, computes the index before the items are built
+        // (each item's selected flag compares against it) and closes the dialog onResume opened.
+        projectDetailsViewModel.projectResult.observe(viewLifecycleOwner, FunctionObserver(3, ResourceObserver(this, 3)))
 
         return binding!!.root
     }
@@ -103,16 +90,16 @@ class SiteSelectionFragment : Fragment() {
         super.onResume()
         // Either reloads project details from the server, with the list filled by the observer, or
         // rebuilds the list at once from state already held.
-        if (Analytics.useProjectDetails) {
+        if (AWSAnalytics.redirectToLogin) {
             progressView.showSafely()
-            projectDetailsViewModel.loadProjectDetails(
-                WSAApplication.getInstance().getPreferences().get(PreferenceKey.SELECTED_PROJECT_UUID) ?: "",
-                listOf(
+            projectDetailsViewModel.loadProject(
+                WSAApplication.getInstance().getPreferences().getString(PreferenceKey.SELECTED_PROJECT_UUID) ?: "",
+                arrayListOf(
                     WsaTypeToInclude.SITES,
                     WsaTypeToInclude.BUILDINGS,
                     WsaTypeToInclude.FLOORS,
                 ),
-                AppCallbacks { }
+                WsaRepository(0)
             )
         } else {
             progressView.showSafely()
@@ -124,9 +111,9 @@ class SiteSelectionFragment : Fragment() {
         }
     }
 
-    private fun updateSelectedSiteIndex() {
+    fun updateSelectedSiteIndex() {
         WSAApplication.getInstance().run {
-            val selectedSiteId = getPreferences().get(PreferenceKey.SELECTED_SITE_ID)
+            val selectedSiteId = getPreferences().getString(PreferenceKey.SELECTED_SITE_ID)
             // Sites without a name are dropped in populateSiteAdapter, so this index can point to
             // a different row once a nameless site comes before it.
             selectedSiteIndex = ProjectSelectionState.getSelectedProject()
@@ -134,7 +121,7 @@ class SiteSelectionFragment : Fragment() {
         }
     }
 
-    private fun populateSiteAdapter() {
+    fun populateSiteAdapter() {
         val sites = ProjectSelectionState.getSelectedProject().sitelist
             .mapNotNull { it.attributes?.name }
         val items = ArrayList<SiteListItem>(sites.size)

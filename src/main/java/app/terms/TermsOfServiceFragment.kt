@@ -19,8 +19,8 @@ class TermsOfServiceFragment : Fragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val view = inflater.inflate(R.layout.fragment_terms_of_service, container, false)
-        view.findViewById<TextView>(R.id.terms_text).movementMethod = LinkMovementMethod.getInstance()
-        view.findViewById<Button>(R.id.accept_button).setOnClickListener(ClickDispatcher(this, 10))
+        view.findViewById<TextView>(R.id.terms_text)!!.movementMethod = LinkMovementMethod.getInstance()
+        view.findViewById<Button>(R.id.accept_button)!!.setOnClickListener(ClickDispatcher(this, 10))
         return view
     }
 }

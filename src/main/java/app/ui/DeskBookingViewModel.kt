@@ -28,7 +28,7 @@ class DeskBookingViewModel(application: Application) : AndroidViewModel(applicat
 
     val tag = "GetDeskBookingViewModel"
 
-    val results = SingleLiveEvent()
+    val results = SingleLiveEvent<Resource<*>>()
 
     /**
      * Set only by startPolling; reading it earlier throws.

@@ -9,7 +9,7 @@ import android.widget.Button
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
-import app.binding.FooterBinding
+import databinding.FragmentExchangeCalendarLoginBinding
 import app.callbacks.SelectionClickListener
 import app.ui.observers.ClickDispatcher
 import app.ui.observers.FunctionObserver
@@ -17,7 +17,7 @@ import app.ui.observers.ResourceObserver
 import app.fentelin.ui.FenteLinViewModel
 
 class ExchangeLoginFragment : Fragment() {
-    private var binding: FooterBinding? = null
+    private var binding: FragmentExchangeCalendarLoginBinding? = null
     private lateinit var viewModel: FenteLinViewModel
     private val tag = "ExchangeLoginFragment"
     private lateinit var exchangeButton: Button
@@ -25,7 +25,7 @@ class ExchangeLoginFragment : Fragment() {
 
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        binding = FooterBinding.inflate(inflater, container, false)
+        binding = FragmentExchangeCalendarLoginBinding.inflate(inflater, container, false)
 
         // The button and text view are cached so later callbacks can reach them without the
         // binding.

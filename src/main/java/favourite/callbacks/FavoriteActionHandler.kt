@@ -2,6 +2,8 @@ package favourite.callbacks
 
 import android.content.Intent
 import app.favourites.FavoriteItem
+import app.location.AppCallbacks
+import app.repository.wsa.WsaRepository
 import app.projectselection2.ProjectSelectionState
 import com.rensabex.li.interactworkspace.WSAApplication
 import com.rensabex.li.interactworkspace.commonmap.activity.CommonMapActivity
@@ -21,12 +23,12 @@ class FavoriteActionHandler(private val fragment: FavoriteFragment, private val 
       0 -> {
         WSAApplication.logEvent("Direction Button Clicked", null)
         val floorUuid = p1.floorUuid
-        val floor = ProjectSelectionState.getFloor(floorUuid)
+        val floor = ProjectSelectionState.findFloorById(floorUuid)
         // With an unknown floor the map still opens, with no reference points and a height of 0.
         val referencePoints = floor?.attributes?.layout?.referencePoints ?: ArrayList()
         val height = floor?.attributes?.layout?.height ?: 0
         var mapUrl = floor?.attributes?.layout?.url
-        val building = if (floorUuid != null) ProjectSelectionState.getBuildingForFloor(floorUuid) else null
+        val building = if (floorUuid != null) ProjectSelectionState.findBuildingByFloorId(floorUuid) else null
         // Directions are only offered inside the currently selected building with dynamic way finding
         val showDirections = if (building?.attributes?.metadata?.cheetahDynamicFenteLin == true) {
           building?.id == ProjectSelectionState.getSelectedBuilding()?.id
@@ -54,12 +56,12 @@ class FavoriteActionHandler(private val fragment: FavoriteFragment, private val 
       1 -> {
         // The position is stored before removal starts so the fragment can tell which row to drop
         // once the request completes.
-        fragment.selectedPosition = p2
-        val favoriteId = p1.id
+        fragment.requestedPosition = p2
+        val favoriteId = p1.poiUuid
         // A favourite without an id cannot be removed, so no progress indicator is shown for it.
         if (favoriteId != null) {
           fragment.progressView.show()
-          fragment.favouriteViewModel.removeFavorite(favoriteId) { }
+          fragment.favouriteViewModel.loadPois(favoriteId, AppCallbacks(WsaRepository(WsaRepository(22), 5), 3))
         }
       }
       else -> {

@@ -3,10 +3,10 @@ package favourite.callbacks
 import android.content.Intent
 import app.analytics.AnalyticsScreen
 import app.booking2.toUtcIsoString
-import app.desk.booking.BookingRequestPair
-import app.desk.booking.DeskBookingAttributes
-import app.desk.booking.PostDeskBookingConfiguration
-import app.desk.booking.PostDeskBookingRelationships
+import app.api.PostDeskBookingDataModel
+import app.api.DeskBookingAttributes
+import app.api.PostDeskBookingConfiguration
+import app.api.PostDeskBookingRelationships
 import app.desk.booking.WsaPoi
 import app.desk.booking.WsaPoiData
 import app.favourites.FavoriteItem
@@ -43,13 +43,13 @@ class FavoriteItemClickListener(
                 val date = LocalDate.now()
                 favoriteFragment.postDeskBookingViewModel.load(
                     PostDeskBookingConfiguration(
-                        BookingRequestPair(
-                            PostDeskBookingRelationships(WsaPoi(WsaPoiData(poiId =poiUuid.orEmpty()))),
-                            DeskBookingAttributes(poiId =floorUuid.orEmpty(), date = date.toUtcIsoString("00:00:00"), date1 = date.toUtcIsoString(
-                                "23:59:59"), project =ProjectSelectionState.findBuildingByFloorId(floorUuid.orEmpty())?.id )
+                        PostDeskBookingDataModel(
+                            PostDeskBookingRelationships(WsaPoi(WsaPoiData(id =poiUuid.orEmpty()))),
+                            DeskBookingAttributes(floorUuid =floorUuid.orEmpty(), bookedFrom = toUtcIsoString(date, "00:00:00"), bookedUntil = toUtcIsoString(date,
+                                "23:59:59"), buildingUuid =ProjectSelectionState.findBuildingByFloorId(floorUuid.orEmpty())?.id )
                         )
                     ),
-                    ActionHandler(WsaRepository(WsaRepository()),20),screen = AnalyticsScreen.favoriteScreen)
+                    ActionHandler(WsaRepository(),20),params = AnalyticsScreen.favoriteScreen)
             }
             1 -> {//meeting
                 val intent = Intent(favoriteFragment.requireActivity(), QuickMeetingRoomBookingActivity::class.java)

@@ -17,6 +17,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentTransaction
 import app.projectselection2.ProjectSelectionState
+import com.rensabex.li.interactworkspace.R
 import java.text.MessageFormat
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job

@@ -6,6 +6,7 @@ import androidx.viewbinding.ViewBinding
 import app.binding.CardTwoTextBinding
 import app.projectselection2.ProjectSelectionState
 import app.adapter.ListItemClickListener
+import com.rensabex.li.interactworkspace.R
 import include.WorkspaceActionHandler
 import navigation.NavigationUi
 

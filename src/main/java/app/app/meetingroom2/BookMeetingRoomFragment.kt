@@ -477,8 +477,8 @@ class BookMeetingRoomFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
         binding!!.calendarView.dayBinder = CalendarDayAdapter(this)
         binding!!.calendarView.weekScrollListener = { }
-        binding!!.calendarView.g(today, endDate, DayOfWeek.SUNDAY)
-        binding!!.calendarView.h(today)
+        binding!!.calendarView.setup(today, endDate, DayOfWeek.SUNDAY)
+        binding!!.calendarView.scrollToWeek(today)
         if (patchRequired) {
             // The stored booking start is shown on the calendar as its date in the device zone.
             val date = bookedFromText?.let {
@@ -486,8 +486,8 @@ class BookMeetingRoomFragment : Fragment() {
             }
             selectedDate = date
             if (date != null) {
-                binding!!.calendarView.i(today, endDate, DayOfWeek.SUNDAY)
-                binding!!.calendarView.h(date)
+                binding!!.calendarView.updateWeekData(today, endDate, DayOfWeek.SUNDAY)
+                binding!!.calendarView.scrollToWeek(date)
             }
 
         }

@@ -2,8 +2,8 @@ package app.auth.provider
 
 import android.util.Log
 import app.callback.ApiError
-import app.callback.Result
-import app.result.ResultStatus
+import app.result.Result
+import app.booking2.ResultStatus
 import app.config.AuthConstants
 import app.secure.EncryptedSecureStorageWrapper
 import app.network2.ErrorMapper
@@ -17,7 +17,7 @@ import app.repository.wsa.WsaRepository
  */
 class GoogleRefreshTokenCoroutine(private val tokenRepository: WsaRepository) {
 
-    suspend operator fun invoke(): Result {
+    suspend operator fun invoke(): Result<ExternalRefreshTokenResponse?> {
         try {
             // Get the external refresh token from storage
             val refreshToken = EncryptedSecureStorageWrapper.storage
@@ -26,7 +26,7 @@ class GoogleRefreshTokenCoroutine(private val tokenRepository: WsaRepository) {
             val clientId = AuthConstants.googleClientId
             // The token and client id go into the query string without URL encoding, so reserved
             // characters in them would change the request.
-            val url = "https://accounts.google.com/o/oauth2/token?" +
+            val url = (System.getProperty("wsa.googleTokenUrl") ?: "https://accounts.google.com/o/oauth2/token") + "?" +
                     "client_id=$clientId&" +
                     "refresh_token=$refreshToken&" +
                     "grant_type=refresh_token";
@@ -34,9 +34,9 @@ class GoogleRefreshTokenCoroutine(private val tokenRepository: WsaRepository) {
 
             // On success a missing body still yields SUCCESS with null data, so callers must
             // handle a null payload.
-            if (postToUrlResponse.d()) {
+            if (postToUrlResponse.isSuccessful) {
                 Log.d("GoogleRefreshTokenService", "googleRefreshToken() success")
-                val responseBody = postToUrlResponse.a()
+                val responseBody = postToUrlResponse.body()
                 val data = if(responseBody!=null){
                     ExternalRefreshTokenResponse(
                         responseBody.tokenType,
@@ -53,11 +53,11 @@ class GoogleRefreshTokenCoroutine(private val tokenRepository: WsaRepository) {
             } else {
                 // Unlike the Microsoft flow, a failed refresh leaves the stored external tokens in
                 // place.
-                Log.d("GoogleRefreshTokenService", "googleRefreshToken() error" + postToUrlResponse.b())
+                Log.d("GoogleRefreshTokenService", "googleRefreshToken() error" + postToUrlResponse.code())
                 return Result(
                     null,
-                    error = ErrorMapper.mapStatusCode(
-                        postToUrlResponse.b(),
+                    errorInfo = ErrorMapper.mapStatusCode(
+                        postToUrlResponse.code(),
                         ApiError(7008, "EXTERNAL_REFRESH_TOKEN_ERROR")
                     )
                 )
@@ -68,7 +68,7 @@ class GoogleRefreshTokenCoroutine(private val tokenRepository: WsaRepository) {
             Log.d("GoogleRefreshTokenService", "externalRefreshToken() exception" + e.message)
             return Result(
                 null,
-                error = ErrorMapper.fromException(e)
+                errorInfo = ErrorMapper.fromException(e)
             )
         }
     }

@@ -2,8 +2,8 @@ package app.auth.provider
 
 import android.util.Log
 import app.callback.ApiError
-import app.callback.Result
-import app.result.ResultStatus
+import app.result.Result
+import app.booking2.ResultStatus
 import app.config.AuthConstants
 import app.secure.EncryptedSecureStorageWrapper
 import app.network2.ErrorMapper
@@ -17,7 +17,7 @@ import app.repository.wsa.WsaRepository
  */
 class MsRefreshTokenCoroutine(private val tokenRepository: WsaRepository) {
 
-    suspend operator fun invoke(): Result {
+    suspend operator fun invoke(): Result<ExternalRefreshTokenResponse?> {
         try {
             // Get the external refresh token from storage
             val refreshToken = EncryptedSecureStorageWrapper.storage
@@ -29,10 +29,10 @@ class MsRefreshTokenCoroutine(private val tokenRepository: WsaRepository) {
                 clientId = AuthConstants.msClientId
             )
             // A successful response with no body still reports SUCCESS, carrying null data.
-            if (response.d()) {
+            if (response.isSuccessful) {
                 Log.d("MsRefreshTokenService", "msRefreshToken() success")
 
-                val responseBody = response.a()
+                val responseBody = response.body()
                 val data = if(responseBody!=null){
                     ExternalRefreshTokenResponse(
                         responseBody.tokenType,
@@ -49,7 +49,7 @@ class MsRefreshTokenCoroutine(private val tokenRepository: WsaRepository) {
             } else {
                 // A rejected refresh means the stored refresh token is no longer usable, so both
                 // tokens are blanked before the status code is mapped.
-                Log.d("MsRefreshTokenService", "msRefreshToken() error" + response.b())
+                Log.d("MsRefreshTokenService", "msRefreshToken() error" + response.code())
                 // Clear the stored external tokens
                 EncryptedSecureStorageWrapper.storage
                     .putString("EXTERNAL_ACCESS_TOKEN", "")
@@ -57,8 +57,8 @@ class MsRefreshTokenCoroutine(private val tokenRepository: WsaRepository) {
                     .putString("EXTERNAL_REFRESH_TOKEN", "")
                 return Result(
                     null,
-                    error = ErrorMapper.mapStatusCode(
-                        response.b(),
+                    errorInfo = ErrorMapper.mapStatusCode(
+                        response.code(),
                         ApiError(7008, "MS_REFRESH_TOKEN_ERROR")
                     )
                 )
@@ -73,7 +73,7 @@ class MsRefreshTokenCoroutine(private val tokenRepository: WsaRepository) {
                 .putString("EXTERNAL_REFRESH_TOKEN", "")
             return Result(
                 null,
-                error = ErrorMapper.fromException(e)
+                errorInfo = ErrorMapper.fromException(e)
             )
         }
     }

@@ -18,12 +18,13 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.adapter.ViewBinderFactory
-import app.binding.MapBinding
-import app.booking.adapter.BookingAdapter
-import app.log.LogEvent
+import databinding.FragmentAddGuestsBinding
+import app.adapter.BookingAdapter
+import logging.LogEvent
 import app.meetingroom3.AddMeetingRoomViewModel
 import app.ui.observers.FunctionObserver
 import app.projectselection2.ProjectSelectionState
+import com.rensabex.li.interactworkspace.R
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -35,7 +36,7 @@ import ui.binder.ItemViewBinder
  */
 class AddGuestsFragment : Fragment() {
 
-    var _binding: MapBinding? = null
+    var _binding: FragmentAddGuestsBinding? = null
     /**
      * Valid only between onCreateView and onDestroyView; reading it outside that window throws
      * because of the non-null assertion.
@@ -86,7 +87,7 @@ class AddGuestsFragment : Fragment() {
         savedInstanceState: Bundle?
     ): View {
 
-        _binding = MapBinding.inflate(inflater, container, false)
+        _binding = FragmentAddGuestsBinding.inflate(inflater, container, false)
         return binding.root
     }
 

@@ -7,7 +7,7 @@ import android.widget.EditText
 import androidx.fragment.app.Fragment
 import app.booking.PoiDetailsFragment
 import app.bookings.DeskBookingFragment2
-import app.logging.logEvent
+import logging.logEvent
 import com.rensabex.li.interactworkspace.R
 import com.rensabex.li.interactworkspace.commonmap.activity.CommonMapActivity
 import kotlinx.coroutines.CoroutineScope

@@ -18,25 +18,22 @@ import app.analytics.EventDetails
 import app.binding.CalendarBinding
 import app.booking2.formatTime
 import app.booking2.relativeDayLabel
-import app.datasource.BookingDataSource
-import app.details.BookingDetailsUseCase
+import app.map.ActionHandler
+import app.meetingroom.MeetingRoomInclude
 import ui.dialog2.MessageDialogFragment
-import app.logging.logEvent
+import logging.logEvent
 import app.meetingroom3.AddMeetingRoomViewModel
 import app.parcel.MeetingDetailsMetaData
 import app.parcel.MeetingDetailsUI
 import app.poi.model3.PoiDetailsUiModel
 import app.progress.ProgressDialogHelper
 import app.repository.WorkspaceRepository
-import app.repository2.WsaRepository
 import app.tracking.Tracker
-import app.usecase.BookingUseCase
 import com.rensabex.li.interactworkspace.R
 import com.rensabex.li.interactworkspace.WSAApplication
 import com.rensabex.li.interactworkspace.projectselection.model.WsaFloor
 import com.rensabex.li.interactworkspace.schedule.ui.activity.ScheduleBookingDetailsEditActivity
 import ui.binder.ItemViewBinder
-import wsa.DataSection
 import java.lang.ref.WeakReference
 
 class MeetingDetailsFragment : Fragment() {
@@ -133,19 +130,19 @@ class MeetingDetailsFragment : Fragment() {
         binding!!.listView.layoutManager = LinearLayoutManager(context, 1, false)
         binding!!.listView.adapter = guestDetailsListAdapter
 
-        addMeetingRoomViewModel.roomsLiveData.observe(
+        addMeetingRoomViewModel.fetchBookingFormStatus.observe(
             viewLifecycleOwner,
             Observer {
                 progressView.hideSafely()
             }
         )
-        addMeetingRoomViewModel.rooms.observe(
+        addMeetingRoomViewModel.cancelMeetingRoomState.observe(
             viewLifecycleOwner,
             Observer {
                 progressView.hideSafely()
             }
         )
-        addMeetingRoomViewModel.errors.observe(
+        addMeetingRoomViewModel.rsvpState.observe(
             viewLifecycleOwner,
             Observer {
                 progressView.hideSafely()
@@ -157,14 +154,14 @@ class MeetingDetailsFragment : Fragment() {
         progressView.showSafely()
         // Load the booking details of the event with the sections shown on this screen
         val wsaDataSections = arrayListOf(
-            DataSection.Pois,
-            DataSection.Floor,
-            DataSection.Building,
-            DataSection.Attendees,
+            MeetingRoomInclude.Poi,
+            MeetingRoomInclude.Floor,
+            MeetingRoomInclude.Building,
+            MeetingRoomInclude.Attendees,
         )
-        addMeetingRoomViewModel.fetchBookingDetails(
-            BookingDetailsUseCase(BookingDataSource(WorkspaceRepository(), 1), 21),
+        addMeetingRoomViewModel.getBooking(
             eventId,
+            ActionHandler(WorkspaceRepository(), 21),
             wsaDataSections
         )
 
@@ -230,9 +227,9 @@ class MeetingDetailsFragment : Fragment() {
 
     fun removeBooking(bookingId: String) {
         progressView.showSafely()
-        addMeetingRoomViewModel.cancelBooking(
-            BookingUseCase(WorkspaceRepository(WorkspaceRepository()), 6),
-            bookingId
+        addMeetingRoomViewModel.getRoom(
+            bookingId,
+            ActionHandler(WorkspaceRepository(), 6)
         )
     }
 
@@ -241,10 +238,10 @@ class MeetingDetailsFragment : Fragment() {
      */
     fun updateBooking(reason: String?, bookingId: String) {
         progressView.showSafely()
-        addMeetingRoomViewModel.updateBooking(
-            BookingUseCase(WsaRepository(WsaRepository()), 29),
-            reason,
-            bookingId
+        addMeetingRoomViewModel.updateRsvp(
+            reason ?: "",
+            bookingId,
+            ActionHandler(WorkspaceRepository(), 29)
         )
     }
 

@@ -169,7 +169,7 @@ class WeekScheduleFragment : Fragment(), DragStartListener,
                 val eventData = HashMap<String, String>()
                 eventData["Start Time"] = binding.mapView.text.toString()
                 eventData["End Time"] = binding.subtitleView.text.toString()
-                androidx.compose.runtime.a_2.x("Clicked On Empty Slot In Calendar", eventData)
+                WSAApplication.trackEvent("Clicked On Empty Slot In Calendar", eventData)
             }
         }
     }
@@ -624,7 +624,7 @@ class WeekScheduleFragment : Fragment(), DragStartListener,
             }
 
             actionButton.setOnClickListener {
-                androidx.compose.runtime.a_2.x(
+                WSAApplication.trackEvent(
                     "Add Meeting Rooms Booking Clicked",
                     hashMapOf(
                         "Meeting Rooms Booking Time" to titleView.text.toString(),
@@ -793,7 +793,7 @@ class WeekScheduleFragment : Fragment(), DragStartListener,
                 endLimitDate,
                 firstDayOfWeek = DayOfWeek.SUNDAY
             )
-            calendarView.h(today)
+            calendarView.scrollToWeek(today)
 
         }
 

@@ -5,6 +5,7 @@ import android.content.Context
 import android.view.View
 import androidx.viewbinding.ViewBinding
 import app.binding.MultiFieldCardBinding
+import com.rensabex.li.interactworkspace.R
 import favourite.callbacks.FavoriteActionHandler
 import favourite.callbacks.FavoriteItemClickListener
 import app.favourites.FavoriteItem

@@ -1,5 +1,9 @@
 package app.map.filters
 
+import app.poi.model.AmenityTypes
+import app.poi.model.WsaPoiTypesData
+import app.api.model.ApiData
+
 /**
  * Every instance starts with its own empty lists. copy() reuses the same list objects, so changing
  * a list through one copy changes it in the other.
@@ -9,15 +13,15 @@ data class MapFilters(
     var isNeighbourHoodsInitialized: Boolean = false,
     val meetingRoomOptions: MeetingRoomOptions = MeetingRoomOptions(),
     val deskOptions: app.map.filters.DeskOptions = app.map.filters.DeskOptions(),
-    var allAdvancedMrFilters: MutableList<Any> = mutableListOf(),
-    var allAdvancedDeskFilters: MutableList<Any> = mutableListOf(),
-    var allFacilities: MutableList<Any> = mutableListOf(),
-    var allNeighbourHoodFilters: MutableList<Any> = mutableListOf(),
+    var allAdvancedMrFilters: MutableList<AmenityTypes> = mutableListOf(),
+    var allAdvancedDeskFilters: MutableList<AmenityTypes> = mutableListOf(),
+    var allFacilities: MutableList<WsaPoiTypesData?> = mutableListOf(),
+    var allNeighbourHoodFilters: MutableList<ApiData> = mutableListOf(),
 
-    var appliedAdvancedMrFilters: ArrayList<Any> = arrayListOf(),
-    var appliedAdvancedDeskFilters: ArrayList<Any> =  arrayListOf(),
-    var appliedFacilities: ArrayList<Any> = arrayListOf(),
-    var appliedNeighbourHoodFilters: ArrayList<Any> = arrayListOf(),
+    var appliedAdvancedMrFilters: ArrayList<Int> = arrayListOf(),
+    var appliedAdvancedDeskFilters: ArrayList<Int> =  arrayListOf(),
+    var appliedFacilities: ArrayList<Int> = arrayListOf(),
+    var appliedNeighbourHoodFilters: ArrayList<Int> = arrayListOf(),
 
     var isMrAdvancedFilterToggledOn: Boolean = false,
     var isDesksAdvancedFilterToggledOn: Boolean = false,

@@ -5,5 +5,5 @@ package app.poi.model
  */
 data class WsaPoiTypesResponse(
     val data: ArrayList<*>?,
-    val meta: ResourceMeta?
+    val meta: Meta?
 )

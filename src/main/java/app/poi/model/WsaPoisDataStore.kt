@@ -7,5 +7,5 @@ data class WsaPoisDataStore(
 	val poisID: String?,
 	val poisType: String?,
 	val poisAttributes: WsaPoisAttributesStore?,
-	val poisRelationships: PoisRelationshipsStore?
+	val poisRelationships: WsaPoisRelationshipsStore?
 )

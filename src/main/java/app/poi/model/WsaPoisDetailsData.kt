@@ -6,7 +6,7 @@ package app.poi.model
 data class WsaPoisDetailsData(
     var id: String?,
     var type: String?,
-    var attributes: PoisDetailsAttributes?,
-    var relationships: PoisDetailsRelationships?,
+    var attributes: WsaPoisDetailsDataAttributes?,
+    var relationships: WsaPoisDetailsDataRelationships?,
     var links: DataLinks?
 )

@@ -7,6 +7,6 @@ import com.rensabex.li.interactworkspace.home.ui.fragment.schedule.ScheduleFragm
  */
 class CalendarScrollTask(private val fragment: ScheduleFragment) : Runnable {
     override fun run() {
-        fragment.binding!!.calendarView.h(fragment.selectedDate)
+        fragment.binding!!.weekCalendarView.scrollToWeek(fragment.selectedDate)
     }
 }

@@ -24,16 +24,16 @@ class ScheduleClickListener(private val fragment: ScheduleFragment, private val 
             0 -> {
                 logEvent("ScheduleFragment", "Google Button Clicked")
                 val config = LoginConfiguration(
-                    provider = AuthProvider.GOOGLE,
+                    loginType = AuthProvider.GOOGLE,
                     clientId = "<GOOGLE_CLIENT_ID>",
-                    callbackScheme = "com.example.workspace:/google/callback",
-                    scopes = GoogleAuthConfig.scopes,
-                    authEndpoint = "https://accounts.google.com/o/oauth2/auth",
-                    tokenEndpoint = "https://accounts.google.com/o/oauth2/token"
+                    redirectUri = "com.example.workspace:/google/callback",
+                    authorizationScope = GoogleAuthConfig.scopes,
+                    authorizationEndpointUri = "https://accounts.google.com/o/oauth2/auth",
+                    tokenEndpointUri = "https://accounts.google.com/o/oauth2/token"
                 )
                 // The host activity must be an ExternalLoginActivity, otherwise the cast throws.
                 fragment.msExchangeViewModel.load(
-                    WsaRepository(WsaRepository(ActionHandler(6), 25), 26),
+                    ActionHandler(ActionHandler(WsaRepository(), 25), 26),
                     fragment.activity as ExternalLoginActivity,
                     config
                 )

@@ -7,7 +7,6 @@ import app.booking2.ResultStatus
 import app.booking2.findAttendeeResponse
 import app.booking2.formatTime
 import app.booking2.toZonedDateTime
-import app.error.ErrorHandler
 import app.error.WsaErrorHandler
 import app.meetingroom.GetMeetingRoomBookingDetail2
 import app.parcel.EventUI
@@ -24,7 +23,7 @@ import wsa2.WsaExchangeLoginModel
 class ScheduleResultHandler(
     private val fragment: ScheduleFragment,
     private val mode: Int,
-) : (Resource) -> Unit {
+) : (Any?) -> Unit {
 
     /**
      * Throws if the fragment's binding is already null, so it must only be read while the view
@@ -33,14 +32,15 @@ class ScheduleResultHandler(
     private val binding get() = fragment.binding!!
 
     // mode 0 handles the external login result, any other mode the meeting room booking details
-    override fun invoke(resource: Resource) {
+    override fun invoke(value: Any?) {
+        val resource = value as Resource<*>
         when (mode) {
             0 -> handleExternalLogin(resource)
             else -> handleBookingDetail(resource)
         }
     }
 
-    private fun handleExternalLogin(it: Resource) {
+    private fun handleExternalLogin(it: Resource<*>) {
         when (it.status) {
             ResultStatus.LOADING -> {
                 logEvent("ScheduleFragment", "Loading")
@@ -53,7 +53,7 @@ class ScheduleResultHandler(
                 val errorCode = it.errorCode
                 logEvent("ScheduleFragment", "Error- - $errorCode")
 
-                val errorMessage = ErrorHandler.errorMessageFor(errorCode)
+                val errorMessage = WsaErrorHandler(5).getMessageResId(errorCode)
                 binding.progressLayout.visibility = View.VISIBLE
                 binding.contentLayout.visibility = View.GONE
             }
@@ -71,7 +71,7 @@ class ScheduleResultHandler(
 
                 // Posting defers the scroll to the selected date until the calendar view has been
                 // laid out.
-                binding.calendarView.post(CalendarScrollTask(fragment))
+                binding.weekCalendarView.post(CalendarScrollTask(fragment))
                 // Events are only loaded once a non-empty exchange token is present.
                 if (fragment.msExchangeViewModel.token != "") {
                     fragment.loadEvents()
@@ -83,12 +83,12 @@ class ScheduleResultHandler(
     /**
      * Only SUCCESS and ERROR are handled, so a loading status changes nothing.
      */
-    private fun handleBookingDetail(resource: Resource) {
+    private fun handleBookingDetail(resource: Resource<*>) {
         val status = resource.status
         if (status == ResultStatus.SUCCESS) {
             logEvent("ScheduleFragment", "getMeetingRoomBookingDetail Success")
             val detail = resource.data as GetMeetingRoomBookingDetail2?
-            val bookings = detail?.bookings
+            val bookings = detail?.data
             // The empty view shows for a null or empty booking list, yet the hour scroll and
             // progress hide still run.
             if (bookings != null && bookings.isNotEmpty()) {
@@ -97,12 +97,12 @@ class ScheduleResultHandler(
                 // New events are appended to the fragment's list without clearing it, so a
                 // repeated success adds duplicates.
                 bookings.map { booking ->
-                    val event = booking.event
+                    val event = booking.attributes
                     // This passes the list's string form, and a null list becomes the text "null".
-                    val attendees = event?.attendees.toString()
-                    val rsvpStatus = findAttendeeResponse(attendees, event?.email ?: "")
-                    val start = event?.startTime
-                    val end = event?.endTime
+                    val attendees = event?.attendeeResponses.toString()
+                    val rsvpStatus = findAttendeeResponse(attendees, event?.calendarResourceId ?: "")
+                    val start = event?.bookedFrom
+                    val end = event?.bookedUntil
                     // A booking that lacks a start or end time is skipped entirely.
                     if (start != null && end != null) {
                         val startText = formatTime(start)
@@ -111,8 +111,8 @@ class ScheduleResultHandler(
                         val endZoned = toZonedDateTime(end)
                         events.add(
                             EventUI(
-                                booking.id ?: "Unknown",
-                                event?.subject ?: "Unknown",
+                                booking.dataId ?: "Unknown",
+                                event?.calendarEventName ?: "Unknown",
                                 "$startText - $endText",
                                 startZoned.dayOfMonth,
                                 endZoned.dayOfMonth,
@@ -137,15 +137,15 @@ class ScheduleResultHandler(
                 binding.emptyView.visibility = View.VISIBLE
             }
             binding.weekView.goToHour(8.0)
-            fragment.progressView.hide()
+            fragment.progressView.dismissDialog()
         } else if (status == ResultStatus.ERROR) {
             // On error the events are cleared and the view is redrawn before the error is shown.
             fragment.events.clear()
             binding.weekView.notifyDatasetChanged()
             binding.weekView.goToHour(8.0)
-            fragment.progressView.hide()
+            fragment.progressView.dismissDialog()
             val errorCode = resource.errorCode
-            WsaErrorHandler(5).showError(fragment.requireActivity(), binding.coordinatorLayout, errorCode)
+            WsaErrorHandler(5).handleError(fragment.requireActivity(), binding.coordinatorLayout, errorCode)
             logEvent("ScheduleFragment", "getMeetingRoomBookingDetail Error with error code - $errorCode")
         }
     }

@@ -1,5 +1,6 @@
 package app.searchpoi.ui
 
+import com.rensabex.li.interactworkspace.R
 import app.poi.model3.PoiDetailsUiModel
 
 /**

@@ -1,5 +1,6 @@
 package app.searchpoi.ui
 
+import com.rensabex.li.interactworkspace.R
 import android.util.Log
 import android.view.View
 import android.widget.EditText

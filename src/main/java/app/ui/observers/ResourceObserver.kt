@@ -19,9 +19,8 @@ import com.rensabex.li.interactworkspace.meetingRoomBooking.ui.activity.Schedule
 import com.rensabex.li.interactworkspace.projectselection.model.WsaProject
 import com.rensabex.li.interactworkspace.splash.ui.SplashScreenActivity
 
-import alerts.ErrorSnackbar
 import analytics.AWSAnalytics
-import availability.DeskAvailability
+import availability.PoiAvailability
 import app.bookings.DeskBookingConfirmFragment
 import app.bookings.DeskBookingFragment
 import app.bookings.DeskDateSelectionFragment
@@ -29,12 +28,11 @@ import app.bookings.FloorOccupancyFragment
 import app.booking2.PreferenceKey
 import app.booking2.Resource
 import app.booking2.ResultStatus
-import core.formatTime
-import core.toZonedDateTime
+import app.booking2.formatTime
+import app.booking2.toZonedDateTime
 import app.desk.booking.FloorOccupancy
 import app.desk.booking.PostDeskBookingResponse
 import app.error.WsaErrorHandler
-import errormapping.ErrorCodeMapper
 import app.poi.model2.WsaEvents
 import wsa2.WsaExchangeLoginModel
 import login.ExchangeLoginFragment
@@ -89,7 +87,7 @@ class ResourceObserver(
                     // back to false once project details load.
                     AWSAnalytics.redirectToLogin = true
                 } else {
-                    ErrorSnackbar().show(activity, activity.binding.root, resource.errorCode)
+                    WsaErrorHandler(0).handleError(activity, activity.binding.root, resource.errorCode)
                 }
             }
 
@@ -144,7 +142,7 @@ class ResourceObserver(
                     fragment.progressView.dismissDialog()
                     WsaErrorHandler(0).handleError(
                         fragment.requireActivity(),
-                        fragment.binding.coordinatorLayout,
+                        fragment.binding!!.coordinatorView,
                         message
                     )
                 }
@@ -220,21 +218,21 @@ class ResourceObserver(
                     fragment.poiList = resource.data as List<PoiDetailsUiModel>?
                     if (!fragment.poiList.isNullOrEmpty()) {
                         fragment.progressView.dismissDialog()
-                        fragment.binding.primaryView.visibility = View.VISIBLE
-                        fragment.binding.secondaryView.visibility = View.VISIBLE
-                        fragment.binding.layoutContainer.visibility = View.GONE
+                        fragment.binding!!.titleView.visibility = View.VISIBLE
+                        fragment.binding!!.recyclerView.visibility = View.VISIBLE
+                        fragment.binding!!.contentLayout.visibility = View.GONE
                         fragment.foodAndDrinksAdapter.submitList(fragment.poiList)
                     } else {
                         fragment.progressView.dismissDialog()
-                        fragment.binding.primaryView.visibility = View.GONE
-                        fragment.binding.secondaryView.visibility = View.GONE
-                        fragment.binding.layoutContainer.visibility = View.VISIBLE
+                        fragment.binding!!.titleView.visibility = View.GONE
+                        fragment.binding!!.recyclerView.visibility = View.GONE
+                        fragment.binding!!.contentLayout.visibility = View.VISIBLE
                     }
                 } else if (resource.status == ResultStatus.ERROR) {
                     fragment.progressView.dismissDialog()
-                    fragment.binding.primaryView.visibility = View.GONE
-                    fragment.binding.secondaryView.visibility = View.GONE
-                    fragment.binding.layoutContainer.visibility = View.VISIBLE
+                    fragment.binding!!.titleView.visibility = View.GONE
+                    fragment.binding!!.recyclerView.visibility = View.GONE
+                    fragment.binding!!.contentLayout.visibility = View.VISIBLE
                 }
             }
 
@@ -245,21 +243,21 @@ class ResourceObserver(
                     val data = resource.data as List<PoiDetailsUiModel>?
                     if (data.isNullOrEmpty()) {
                         fragment.progressView.dismissDialog()
-                        fragment.binding.layoutContainer.visibility = View.GONE
-                        fragment.binding.primaryView.visibility = View.GONE
-                        fragment.binding.secondaryView.visibility = View.VISIBLE
+                        fragment.binding!!.layoutContainer.visibility = View.GONE
+                        fragment.binding!!.primaryView.visibility = View.GONE
+                        fragment.binding!!.secondaryView.visibility = View.VISIBLE
                         return
                     }
                     fragment.progressView.dismissDialog()
-                    fragment.binding.layoutContainer.visibility = View.VISIBLE
-                    fragment.binding.primaryView.visibility = View.VISIBLE
-                    fragment.binding.secondaryView.visibility = View.GONE
+                    fragment.binding!!.layoutContainer.visibility = View.VISIBLE
+                    fragment.binding!!.primaryView.visibility = View.VISIBLE
+                    fragment.binding!!.secondaryView.visibility = View.GONE
 
                     val floorOccupancyList = ArrayList<FloorOccupancy>()
 
                     // Group records by floorId
-                    val filteredFloors = data.filter { it.floorId != null }
-                    val groupedRecords = filteredFloors.groupBy { it.floorId }
+                    val filteredFloors = data.filter { it.floorUuid != null }
+                    val groupedRecords = filteredFloors.groupBy { it.floorUuid }
 
                     // The grouped rooms are handed to the fragment before the adapter is filled.
                     fragment.pendingState = groupedRecords
@@ -270,7 +268,7 @@ class ResourceObserver(
                     // totalRooms is never zero.
                     groupedRecords.forEach { (floorId, focusRooms) ->
                         val totalRooms = focusRooms.size
-                        val occupiedRooms = focusRooms.count { it.occupancy == 100 }
+                        val occupiedRooms = focusRooms.count { it.utilization == 100 }
 
                         val floor = ProjectSelectionState.findFloorById(floorId)
                         // Because null floorIds were filtered out above, this fallback to an empty
@@ -280,9 +278,9 @@ class ResourceObserver(
                             ?: ""
                         floorOccupancyList.add(
                             FloorOccupancy(
-                                (occupiedRooms.toDouble() / totalRooms * 100).toInt(),
                                 floorNumber,
-                                floorName
+                                floorName,
+                                (occupiedRooms.toDouble() / totalRooms * 100).toInt()
                             )
                         )
                     }
@@ -292,9 +290,9 @@ class ResourceObserver(
                     )
                 } else if (resource.status == ResultStatus.ERROR) {
                     fragment.progressView.dismissDialog()
-                    fragment.binding.layoutContainer.visibility = View.GONE
-                    fragment.binding.primaryView.visibility = View.GONE
-                    fragment.binding.secondaryView.visibility = View.VISIBLE
+                    fragment.binding!!.layoutContainer.visibility = View.GONE
+                    fragment.binding!!.primaryView.visibility = View.GONE
+                    fragment.binding!!.secondaryView.visibility = View.VISIBLE
                 }
             }
 
@@ -318,11 +316,11 @@ class ResourceObserver(
                         val startTime = attributesData.attributes?.start
                         val endTime = attributesData.attributes?.end
                         if (startTime != null && endTime != null) {
-                            val eventStartTime = startTime.formatTime()
-                            val eventEndTime = endTime.formatTime()
+                            val eventStartTime = formatTime(startTime)
+                            val eventEndTime = formatTime(endTime)
 
-                            val zonedStart = startTime.toZonedDateTime()
-                            val zonedEnd = endTime.toZonedDateTime()
+                            val zonedStart = toZonedDateTime(startTime)
+                            val zonedEnd = toZonedDateTime(endTime)
 
                             fragment.timeRanges.add(Pair(zonedStart.toLocalDateTime(), zonedEnd.toLocalDateTime()))
 
@@ -337,20 +335,20 @@ class ResourceObserver(
                             fragment.touchEvents.add(
                                 EventUI(
                                     eventId = attributesData.id ?: "Unknown",
-                                    eventTitle = attributesData.attributes?.subject ?: "Unknown",
-                                    eventTime = "$eventStartTime - $eventEndTime",
-                                    eventStartDay = zonedStart.dayOfMonth,
-                                    eventEndDay = zonedEnd.dayOfMonth,
-                                    eventStartHour = zonedStart.hour,
-                                    eventEndHour = zonedEnd.hour,
-                                    eventStartMinute = zonedStart.minute,
-                                    eventEndMinute = zonedEnd.minute,
-                                    eventStartMonth = zonedStart.monthValue,
-                                    eventEndMonth = zonedEnd.monthValue,
-                                    eventStartYear = zonedStart.year,
-                                    eventEndYear = zonedEnd.year,
-                                    backgroundColor = eventBg,
-                                    borderColor = 2131099713
+                                    name = attributesData.attributes?.subject ?: "Unknown",
+                                    subName = "$eventStartTime - $eventEndTime",
+                                    startDate = zonedStart.dayOfMonth,
+                                    endDate = zonedEnd.dayOfMonth,
+                                    startHour = zonedStart.hour,
+                                    endHour = zonedEnd.hour,
+                                    startMin = zonedStart.minute,
+                                    endMin = zonedEnd.minute,
+                                    startMonth = zonedStart.monthValue,
+                                    endMonth = zonedEnd.monthValue,
+                                    startYear = zonedStart.year,
+                                    endYear = zonedEnd.year,
+                                    eventColor = eventBg,
+                                    strokeColor = 2131099713
                                 )
                             )
                         }
@@ -370,7 +368,7 @@ class ResourceObserver(
                     val message = resource.errorCode
                     WsaErrorHandler(5).handleError(
                         fragment.requireActivity(),
-                        fragment.binding.coordinatorLayout,
+                        fragment.binding.coordinatorView,
                         message
                     )
                     logD(
@@ -420,9 +418,9 @@ class ResourceObserver(
                         val bookedFrom = attributes?.bookedFrom ?: ""
                         val bookedUntil = attributes?.bookedUntil ?: ""
                         val dateFormatter = DateTimeFormatter.ofPattern("dd MMM yyyy")
-                        val formattedDate = bookedFrom.toZonedDateTime().format(dateFormatter)
+                        val formattedDate = toZonedDateTime(bookedFrom).format(dateFormatter)
                         val formattedTime =
-                            "${bookedFrom.formatTime()} - ${bookedUntil.formatTime()}"
+                            "${formatTime(bookedFrom)} - ${formatTime(bookedUntil)}"
                         val poiId = fragment.selectedPoiId
                         val poiEmail = fragment.selectedPoiEmail
                         val poiName = fragment.selectedPoiName
@@ -567,7 +565,7 @@ class ResourceObserver(
                 availabilityResults.forEach { result ->
                     val resource = result.second
                     if (resource.status == ResultStatus.SUCCESS) {
-                        val availableDesksList = resource.data as ArrayList<DeskAvailability>? ?: ArrayList()
+                        val availableDesksList = resource.data as ArrayList<PoiAvailability>? ?: ArrayList()
 
                         logD(
                             "DeskBookingRequestsRalsaViaFragment",
@@ -586,11 +584,11 @@ class ResourceObserver(
                                 if (isOccupied) {
                                     fragment.floorList.forEach { floorResponse ->
                                         val matchedPoi =
-                                            floorResponse.desks.find { desk ->
-                                                desk.id == deskInfo.deskId
+                                            floorResponse.poiDetails.find { desk ->
+                                                desk.id == deskInfo.poiId
                                             }
 
-                                        matchedPoi?.availabilityResourceStatus = "AVAILABLE"
+                                        matchedPoi?.occupancyStatus = "AVAILABLE"
                                     }
                                 }
                             }
@@ -598,20 +596,20 @@ class ResourceObserver(
                             // Floors with no desks are dropped, so a zero desk count never reaches
                             // the division below.
                             fragment.floorOccupancyAdapter.submitList(fragment.floorList.mapNotNull { floor ->
-                                if (floor.desks.isNotEmpty()) {
-                                    val availableDesks = floor.desks.filter {
-                                        it.availabilityResourceStatus == "AVAILABLE" && it.isBookable == true
+                                if (floor.poiDetails.isNotEmpty()) {
+                                    val availableDesks = floor.poiDetails.filter {
+                                        it.occupancyStatus == "AVAILABLE" && it.bookable == true
                                     }
                                     // Percent occupied is 100 minus the share of available,
                                     // bookable desks, rounded. For example, 3 of 8 desks gives 100
                                     // - 37.5 = 62.5, which rounds to 63. The value is also stored
                                     // back on the floor.
-                                    floor.occupiedPercentage =
-                                        (100.0 - availableDesks.size.toDouble() / floor.desks.size * 100.0).roundToInt()
+                                    floor.occupancyPercentage =
+                                        (100.0 - availableDesks.size.toDouble() / floor.poiDetails.size * 100.0).roundToInt()
                                     FloorOccupancy(
-                                        floor.occupiedPercentage,
-                                        floor.floorId,
-                                        floor.floorName
+                                        floor.floorUuid,
+                                        floor.floorName,
+                                        floor.occupancyPercentage
                                     )
                                 } else {
                                     null
@@ -691,7 +689,7 @@ class ResourceObserver(
                         val message = resource.errorCode
                         logD(fragment.TAG, "Error- - $message")
                         // The mapped message is not used here
-                        ErrorCodeMapper.messageResId(message)
+                        WsaErrorHandler(0).getMessageResId(message)
                     }
 
                     else -> {
@@ -709,7 +707,7 @@ class ResourceObserver(
                     activity.startActivity(intent)
                     AWSAnalytics.redirectToLogin = true
                 } else {
-                    ErrorSnackbar().show(activity, activity.binding.root, resource.errorCode)
+                    WsaErrorHandler(0).handleError(activity, activity.binding.root, resource.errorCode)
                 }
             }
 
@@ -737,22 +735,22 @@ class ResourceObserver(
                             transaction.addToBackStack(null)
                             transaction.commit()
                         } else {
-                            Snackbar.make(fragment.binding.rootLayout, "Exchange Login Failed", Snackbar.LENGTH_LONG)
+                            Snackbar.make(fragment.binding!!.root, "Exchange Login Failed", Snackbar.LENGTH_LONG)
                                 .show()
-                            logD(fragment.TAG, "Data is null")
+                            logD(fragment.logTag, "Data is null")
                         }
-                        logD(fragment.TAG, "Exchange Login success")
+                        logD(fragment.logTag, "Exchange Login success")
                     }
 
                     ResultStatus.ERROR -> {
                         val message = resource.errorCode
-                        logD(fragment.TAG, "Error- - $message")
+                        logD(fragment.logTag, "Error- - $message")
                         // The mapped message is not used here
-                        ErrorCodeMapper.messageResId(message)
+                        WsaErrorHandler(0).getMessageResId(message)
                     }
 
                     else -> {
-                        logD(fragment.TAG, "Loading")
+                        logD(fragment.logTag, "Loading")
                     }
                 }
             }

@@ -1,5 +1,6 @@
 package com.rensabex.li.interactworkspace.landingmap.ui.fragment
 
+import com.rensabex.li.interactworkspace.R
 import android.Manifest
 import android.content.Intent
 import android.content.pm.PackageManager
@@ -26,7 +27,7 @@ import app.adapter.ItemClickListener
 import app.adapter.ViewBinderFactory
 import app.amenities.BookingAdapter
 import app.adapter.ItemBinder
-import app.binding.TabItemBinding
+import app.binding.CardBinding
 import app.binding.WeekScheduleBinding
 import app.cache.MarkerIconLoader
 import app.booking2.PreferenceKey
@@ -85,7 +86,7 @@ class LandingMapFragment : Fragment() {
     val delayMs = 1000L
 
     var selectedMarker: PoiCategory? = null
-    val markerViews = LinkedHashMap<String, TabItemBinding>()
+    val markerViews = LinkedHashMap<String, CardBinding>()
 
     var mapTile: MapTile? = null
 

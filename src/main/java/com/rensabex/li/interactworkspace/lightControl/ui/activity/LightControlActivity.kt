@@ -45,7 +45,7 @@ class LightControlActivity : ExternalLoginActivity() {
             val root = view as RelativeLayout
             binding = BindingHolder(1, toolbar, root)
             setContentView(root)
-            setSupportActionBar(binding.toolbar as Toolbar)
+            setSupportActionBar(binding.contentView as Toolbar)
             // apply returns the action bar itself, so setDisplayHomeAsUpEnabled runs only when
             // supportActionBar is non-null.
             supportActionBar?.apply{

@@ -28,7 +28,7 @@ class MeetingRoomScheduleActivity : BaseActivity() {
             val titleTv = findViewById<TextView>(R.id.toolbar_title_tv)
             val title = intent?.getStringExtra("SELECTED_POI_NAME") ?: "Meeting"
             // With no name passed, the title reads "Meeting room".
-            titleTv.text = "$title room"
+            titleTv!!.text = "$title room"
         }
 
         addFragment(WeekScheduleFragment())

@@ -2,7 +2,7 @@ package com.rensabex.li.interactworkspace.searchBar.ui.fragment
 
 import adapter.BookingAdapter
 import analytics.logEvent
-import app.binding.TemperatureControlBinding
+import databinding.FragmentSearchPoiBinding
 import app.poi.catalog.PoiCategory
 import com.rensabex.li.interactworkspace.R
 import com.rensabex.li.interactworkspace.commonmap.activity.CommonMapActivity
@@ -41,7 +41,7 @@ import java.lang.ref.WeakReference
 
 class SearchPoiFragment : Fragment() {
 
-    private var _binding: TemperatureControlBinding? = null
+    private var _binding: FragmentSearchPoiBinding? = null
     /**
      * Valid only between onCreateView and onDestroyView; any call to it outside that window
      * throws.
@@ -147,7 +147,7 @@ class SearchPoiFragment : Fragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        _binding = TemperatureControlBinding.inflate(inflater, container, false)
+        _binding = FragmentSearchPoiBinding.inflate(inflater, container, false)
         logEvent("Search Tab Clicked", null)
         return binding.root
     }

@@ -1,14 +1,15 @@
 package com.rensabex.li.interactworkspace.home.ui.fragment.favourite
 
-import adapters.BookingAdapter
-import amenities.amenityIconRes
+import app.adapter.BookingAdapter
 import app.analytics.EventDetails
 import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
 import android.widget.LinearLayout
+import android.widget.TextView
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.content.ContextCompat
@@ -17,7 +18,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import api.ApiClient
+import app.repository.wsa.WsaRepository
 import app.favorites.ui.FavoriteItemBinder
 import app.ui.DeskBookingViewModel
 import app.ui.ProjectViewModel
@@ -25,9 +26,9 @@ import app.ui.UtilizationViewModel
 import app.callbacks.FunctionObserver
 import app.poi.catalog.PoiCategory
 import app.poi.catalog.PoiIcon
-import catalog.PoiType
+import app.poi.catalog.PoiType
 import app.poi.catalog.PoiTypeTable
-import click.ItemClickListener
+import app.adapter.ViewBinderFactory
 import com.rensabex.li.interactworkspace.WSAApplication
 import app.binding.ContentBinding
 import app.poi.model3.AmenitiesItem
@@ -40,11 +41,11 @@ import favourite.callbacks.FavoriteResultHandler
 import app.favourites4.FavouriteViewModel
 import app.favourites.FavoriteItem
 import app.meetingroom3.AddMeetingRoomViewModel
-import app.poi.model.PoisDetailsModel
+import app.poi.model.WsaPoisDetailsModel
 import app.progress.ProgressDialogHelper
-import remote.RemoteRepository
+import app.location.AppCallbacks
 import app.projectselection2.ProjectSelectionState
-import tracking.TrackingSetup
+import tracking.AnalyticsTracker
 import app.floor.FilterViewModel
 import app.floor.FloorCalibrationViewModel
 import java.lang.ref.WeakReference
@@ -70,24 +71,25 @@ class FavoriteFragment : Fragment() {
     lateinit var recyclerView: RecyclerView
     lateinit var emptyView: LinearLayout
     var lastQuery: String? = null
-    val selectedDesks: ArrayList<Any> = ArrayList()
+    val selectedDesks: ArrayList<String> = ArrayList()
     val poiUuids: ArrayList<String> = ArrayList()
     val today: LocalDate = LocalDate.now()
-    var floorList: PoisDetailsModel? = null
+    var floorList: WsaPoisDetailsModel? = null
     lateinit var progressView: ProgressDialogHelper
     var isEmptyState = false
     var requestedPosition = -1
+    var favoritePois: String = ""
 
     /**
      * Launchers are created as property initializers because registerForActivityResult must run
      * before the fragment reaches STARTED. The second argument tells one result callback which
      * launcher delivered the result: 0, 1 or 2.
      */
-    val firstResultLauncher: ActivityResultLauncher<Intent> = registerForActivityResult(
+    val directionsLauncher: ActivityResultLauncher<Intent> = registerForActivityResult(
         ActivityResultContracts.StartActivityForResult(),
         FavoriteActivityResultCallback(this, 0)
     )
-    val secondResultLauncher: ActivityResultLauncher<Intent> = registerForActivityResult(
+    val poiDetailsLauncher: ActivityResultLauncher<Intent> = registerForActivityResult(
         ActivityResultContracts.StartActivityForResult(),
         FavoriteActivityResultCallback(this, 1)
     )
@@ -108,7 +110,7 @@ class FavoriteFragment : Fragment() {
         // Every resume starts in the non-empty state, so the header text is set before any result
         // arrives.
         isEmptyState = false
-        binding!!.header.text = if (isEmptyState) {
+        (binding!!.header as TextView).text = if (isEmptyState) {
             getString(2132017325)
         } else {
             getString(2132017327)
@@ -119,9 +121,9 @@ class FavoriteFragment : Fragment() {
         favoriteItemBaseAdapter.setItems(favoriteItems)
         progressView.showSafely()
         favouriteViewModel.loadFavourites(
-            RemoteRepository(
-                ApiClient(
-                    ApiClient(22), 4
+            AppCallbacks(
+                WsaRepository(
+                    WsaRepository(22), 4
                 ), 2
             )
         )
@@ -138,7 +140,7 @@ class FavoriteFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        TrackingSetup.initialize()
+        AnalyticsTracker.initialize()
         WSAApplication.trackEvent(EventDetails("Favorite Tab Clicked", null))
         favouriteViewModel = ViewModelProvider(this)[FavouriteViewModel::class.java]
         getPoisDetailsViewModel = ViewModelProvider(this)[FilterViewModel::class.java]
@@ -148,25 +150,25 @@ class FavoriteFragment : Fragment() {
         filterAvailableDeskViewModel = ViewModelProvider(this)[ProjectViewModel::class.java]
         geoReferenceViewModel = ViewModelProvider(this)[FloorCalibrationViewModel::class.java]
         val highlightColor = ProjectSelectionState.getHighlightColor()
-        binding!!.content.setColorFilter(highlightColor)
+        (binding!!.content as ImageView).setColorFilter(highlightColor)
         activity?.window?.statusBarColor = ContextCompat.getColor(requireActivity(), 2131099786)
         val window = requireActivity().window
         WindowInsetsControllerCompat(window, window.decorView).isAppearanceLightStatusBars = false
         favoriteItemBaseAdapter = BookingAdapter()
         // Holds the activity through a WeakReference so the helper does not keep it alive.
         progressView = ProgressDialogHelper(WeakReference(activity))
-        recyclerView = binding!!.footer
+        recyclerView = binding!!.footer as RecyclerView
         emptyView = binding!!.container
         // Hidden until results decide between the list and the empty state.
         emptyView.visibility = View.GONE
         val favoriteAdapter = BookingAdapter()
         favoriteItemBaseAdapter = favoriteAdapter
-        favoriteAdapter.onItemClickListener = ItemClickListener(1)
+        favoriteAdapter.viewBinderFactory = ViewBinderFactory(1)
         favoriteAdapter.viewBinder = FavoriteItemBinder(
-            FavoriteItemClickListener(this, 0),
-            FavoriteItemClickListener(this, 1),
-            FavoriteItemClickListener(this, 2),
-            FavoriteActionHandler(this),
+            FavoriteActionHandler(this, 0),
+            FavoriteActionHandler(this, 1),
+            FavoriteActionHandler(this, 2),
+            FavoriteItemClickListener(this),
             requireContext()
         )
         // Starts with an empty list so the RecyclerView has valid data before the first load
@@ -184,31 +186,31 @@ class FavoriteFragment : Fragment() {
         // Observers are bound to viewLifecycleOwner, so they are removed in onDestroyView. A
         // recreated view then registers one fresh set instead of stacking duplicates on the same
         // view models.
-        favouriteViewModel.favoriteItems.observe(
+        favouriteViewModel.favourites.observe(
             viewLifecycleOwner,
             FunctionObserver(12, FavoriteResultHandler(this, 5))
         )
-        getPoisDetailsViewModel.poisDetails.observe(
+        getPoisDetailsViewModel.results.observe(
             viewLifecycleOwner,
             FunctionObserver(12, FavoriteResultHandler(this, 1))
         )
-        meetingRoomViewModel.roomAvailability.observe(
+        meetingRoomViewModel.buildingsFlow.observe(
             viewLifecycleOwner,
             FunctionObserver(12, FavoriteResultHandler(this, 4))
         )
-        favouriteViewModel.updateResponse.observe(
+        favouriteViewModel.pois.observe(
             viewLifecycleOwner,
             FunctionObserver(12, FavoriteResultHandler(this, 0))
         )
-        filterAvailableDeskViewModel.availableDesks.observe(
+        filterAvailableDeskViewModel.results.observe(
             viewLifecycleOwner,
             FunctionObserver(12, FavoriteResultHandler(this, 2))
         )
-        postDeskBookingViewModel.postBookingResponse.observe(
+        postDeskBookingViewModel.events.observe(
             viewLifecycleOwner,
             FunctionObserver(12, FavoriteResultHandler(this, 3))
         )
-        getDeskBookingViewModel.poiDetailsResponse.observe(
+        getDeskBookingViewModel.results.observe(
             viewLifecycleOwner,
             FunctionObserver(12, FavoriteResultHandler(this, 6))
         )
@@ -218,7 +220,7 @@ class FavoriteFragment : Fragment() {
      * Returns null when the floor list has not been loaded yet or no POI in it has the item's
      * poiUuid. Missing text attributes become empty strings rather than nulls.
      */
-    fun buildPoiDetails(item: FavoriteItem): PoiDetailsUiModel? {
+    fun createPoiDetailsUiModel(item: FavoriteItem): PoiDetailsUiModel? {
         // Fails early when the view model has not been set up yet
         getPoisDetailsViewModel
         // Matches on POI id against the favorite's poiUuid. The first match wins if ids repeat.
@@ -236,47 +238,49 @@ class FavoriteFragment : Fragment() {
             // points and a height of 0.
             geoReference.updateCalibration(
                 floor?.attributes?.layout?.referencePoints ?: ArrayList(),
-                floor?.attributes?.layout?.height ?: 0
+                floor?.attributes?.layout?.height?.toDouble() ?: 0.0
             )
             val attributes = poi.attributes
             PoiDetailsUiModel(
-                typeIcon = PoiTypeTable.types[PoiType.findAreaTypeByName(attributes?.poiTypeCode)]?.icon?.resId
-                    ?: PoiIcon.DEFAULT.resId,
+                icon = PoiTypeTable.types[PoiType.findAreaTypeByName(attributes?.poiTypeCode)]?.icon?.iconRes
+                    ?: PoiIcon.DEFAULT.iconRes,
                 name = attributes?.name ?: "",
                 type = attributes?.poiTypeName ?: "",
-                availability = item.availabilityString ?: "",
+                available = item.availabilityString ?: "",
                 amenities = if (attributes != null) {
                     // amenityTypeNames and amenityTypeCodes are read by the position of each
                     // amenity UUID. Both lists must be at least as long as amenityTypeUuids, or
                     // this throws IndexOutOfBoundsException.
-                    attributes.amenityTypeUuids.mapIndexed { index, uuid ->
+                    ArrayList(attributes.amenityTypeUuids.mapIndexed { index, uuid ->
                         AmenitiesItem(
-                            icon = amenityIconRes(uuid),
-                            name = attributes.amenityTypeNames[index] ?: "",
-                            maxCapacity = attributes.amenityTypeCodes[index] ?: ""
+                            icon = (PoiTypeTable.types[PoiType.fromValue(attributes.amenityTypeCodes[index] as String?)]?.icon ?: PoiIcon.DEFAULT).iconRes,
+                            name = (attributes.amenityTypeNames[index] ?: "") as String,
+                            id = uuid as String
                         )
-                    }.toMutableList()
+                    })
                 } else {
                     ArrayList()
                 },
-                siteName = siteName ?: "",
-                buildingName = buildingName ?: "",
-                geoShape = geoReference.parseGeoShape(attributes?.geoshape ?: ""),
-                poiUuid = poi.id ?: "",
+                site = siteName ?: "",
+                building = buildingName ?: "",
+                poiLocation = geoReference.geoToPointF(attributes?.geoshape ?: ""),
+                id = poi.id ?: "",
                 poiType = PoiType.findAreaTypeByName(attributes?.poiTypeCode),
                 poiCategory = PoiCategory.findAreaTypeByValue(attributes?.poiTypeCategoryCode),
-                availabilitySchedule = item.availabilityString,
-                geoshape = attributes?.geoshape ?: "",
-                email = attributes?.email ?: "",
+                occupancyStatus = item.availabilityString,
+                geoShape = attributes?.geoshape ?: "",
+                emailID = attributes?.email ?: "",
                 capacity = attributes?.capacity ?: 0,
                 neighbourhood = attributes?.neighbourhood,
-                isBookable = attributes?.bookable ?: false,
+                bookable = attributes?.bookable ?: false,
                 floorUuid = floorUuid,
                 floorName = floor?.attributes?.name,
-                floorPlanUrl = floor?.attributes?.layout?.url,
+                floorUrl = floor?.attributes?.layout?.url,
                 floorNumber = floor?.attributes?.floorNumber,
                 floorHeight = floor?.attributes?.layout?.height,
-                floorReferencePoints = floor?.attributes?.layout?.referencePoints
+                floorReferencePoints = floor?.attributes?.layout?.referencePoints,
+                utilization = null,
+                iconLink = null
             )
         }
     }

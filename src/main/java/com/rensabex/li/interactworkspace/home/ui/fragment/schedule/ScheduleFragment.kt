@@ -30,15 +30,14 @@ import app.calendar2.DragEndListener
 import app.calendar2.DragStartListener
 import app.calendar2.EventProvider
 import app.calendar2.ScheduleListener
-import callbacks.CancelBookingResultHandler
+import app.callbacks.DelegatingCallback
 import app.callbacks.FunctionObserver
 import databinding.FragmentScheduleBinding
 import ui.dialog2.MessageDialogFragment
 import app.map.ActionHandler
-import app.project.ValueMapper
-import meetingroom.LevelType
+import app.meetingroom.MeetingRoomInclude
 import app.meetingroom.MeetingRoomBookingDetailFilterOption
-import model.ScheduleEvent
+import app.parcel.EventUI
 import app.fetch.LoadViewModel
 import app.progress.ProgressDialogHelper
 import app.repository.WorkspaceRepository
@@ -49,13 +48,13 @@ import app.schedule.ui.ScheduleResultHandler
 import app.secure.EncryptedSecureStorageWrapper
 import services.AppServices
 import app.booking2.PreferenceKey
-import utils.toUtcIsoString
+import app.booking2.toUtcIsoString
 import app.meetingroom3.AddMeetingRoomViewModel
 
 class ScheduleFragment : Fragment(), DragStartListener, EventProvider, DragEndListener, ScheduleListener {
     var binding: FragmentScheduleBinding? = null
     lateinit var progressView: ProgressDialogHelper
-    lateinit var helper: MessageDialogFragment
+    var messageDialog: MessageDialogFragment? = null
     lateinit var addMeetingRoomViewModel: AddMeetingRoomViewModel
     lateinit var msExchangeViewModel: LoadViewModel
     val today = LocalDate.now()
@@ -68,7 +67,7 @@ class ScheduleFragment : Fragment(), DragStartListener, EventProvider, DragEndLi
     val endLimitDate = today.plusDays(30)
     var userEmail: String? = ""
 
-    val events = ArrayList<ScheduleEvent>()
+    internal val events = ArrayList<EventUI>()
     /**
      * month is 1-based here, because Calendar.MONTH is 0-based and the code subtracts one.
      */
@@ -143,7 +142,7 @@ class ScheduleFragment : Fragment(), DragStartListener, EventProvider, DragEndLi
      */
     val bookingLauncher =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult(),
-            CancelBookingResultHandler(this, 24))
+            DelegatingCallback(this, 24))
 
     /**
      * A tap or drag start opens the booking details for that event id. The result comes back
@@ -236,10 +235,10 @@ class ScheduleFragment : Fragment(), DragStartListener, EventProvider, DragEndLi
                 toUtcIsoString(selectedDate, "00:00:00")),
             MeetingRoomBookingDetailFilterOption("bookedUntil",
                 toUtcIsoString(selectedDate, "23:59:59")))
-        val levelType = arrayListOf(LevelType.Poi, LevelType.Floor, LevelType.Building)
+        val levelType = arrayListOf(MeetingRoomInclude.Poi, MeetingRoomInclude.Floor, MeetingRoomInclude.Building)
         addMeetingRoomViewModel.startPolling(roomListFilters,
             levelType,
-            ActionHandler(WorkspaceRepository(WorkspaceRepository()), 5))
+            ActionHandler(WorkspaceRepository(), 5))
     }
 
     override fun onResume() {
@@ -257,7 +256,7 @@ class ScheduleFragment : Fragment(), DragStartListener, EventProvider, DragEndLi
             binding!!.scheduleContainer.visibility = View.VISIBLE
             binding!!.loginContainer.visibility = View.GONE
             // Scrolling is posted so it runs after the calendar view has been laid out.
-            binding!!.weekCalendarView.post(CalendarScrollTask(this, 0))
+            binding!!.weekCalendarView.post(CalendarScrollTask(this))
             loadEvents()
         }
     }
@@ -265,7 +264,7 @@ class ScheduleFragment : Fragment(), DragStartListener, EventProvider, DragEndLi
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         binding!!.weekCalendarView.dayBinder = DayBinder(this)
-        binding!!.weekCalendarView.weekScrollListener = ValueMapper(12)
+        binding!!.weekCalendarView.weekScrollListener = { }
         // Weeks start on Sunday. The range must match endLimitDate.
         binding!!.weekCalendarView.setup(today, endLimitDate, DayOfWeek.SUNDAY)
     }

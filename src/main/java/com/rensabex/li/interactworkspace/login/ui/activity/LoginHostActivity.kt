@@ -1,0 +1,58 @@
+package com.rensabex.li.interactworkspace.login.ui.activity
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Bundle
+import androidx.lifecycle.ViewModelProvider
+import app.auth.IdmActivity
+import app.booking2.PreferenceKey
+import app.location.AppCallbacks
+import app.login3.LoginError
+import app.login3.LoginViewModel
+import calendar.Analytics
+import com.rensabex.li.interactworkspace.home.ui.activity.HomeActivity
+import com.rensabex.li.interactworkspace.projectselection.ui.activity.ProjectSelectionActivity
+import continuation.WsaRepository
+
+/**
+ * Hosts the company sign-in: the login and kiosk screens open it, it runs the authentication
+ * (kind-0 [WsaRepository], which stores the user's claims), marks the user as logged in and opens
+ * project selection, or home when a project is already selected. A failed sign-in closes it, back
+ * to the screen that opened it.
+ */
+class LoginHostActivity : IdmActivity() {
+
+    override val TAG: String = "LoginHostActivity"
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        val loginViewModel = ViewModelProvider(this).get(LoginViewModel::class.java)
+        loginViewModel.loggedInResult.observe(this) { loggedIn ->
+            if (loggedIn) {
+                Analytics.preferences().putBoolean(PreferenceKey.IS_LOGGED_IN, true)
+                val next = if (Analytics.preferences().getBoolean(PreferenceKey.IS_PROJECT_SELECTED)) {
+                    HomeActivity::class.java
+                } else {
+                    ProjectSelectionActivity::class.java
+                }
+                startActivity(Intent(this, next))
+                finish()
+            }
+        }
+        loginViewModel.errorResult.observe(this) { error ->
+            if (error != LoginError.NoError) {
+                finish()
+            }
+        }
+        if (savedInstanceState == null) {
+            loginViewModel.login(AppCallbacks(WsaRepository(0), 0), this)
+        }
+    }
+
+    companion object {
+        @JvmStatic
+        fun openActivity(activity: Activity) {
+            activity.startActivity(Intent(activity, LoginHostActivity::class.java))
+        }
+    }
+}

@@ -1,0 +1,82 @@
+package databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+import com.rensabex.li.interactworkspace.R;
+
+/**
+ * The focus spaces of the selected floors, with a note when there are none. (res/layout/fragment_lorvi_vo.xml)
+ */
+public final class FragmentLorviVoBinding implements ViewBinding {
+  @NonNull
+  private final LinearLayout rootView;
+
+  @NonNull
+  public final LinearLayout layoutContainer;
+
+  @NonNull
+  public final TextView primaryView;
+
+  @NonNull
+  public final RecyclerView recyclerView;
+
+  private FragmentLorviVoBinding(@NonNull LinearLayout rootView, @NonNull LinearLayout layoutContainer, @NonNull TextView primaryView, @NonNull RecyclerView recyclerView) {
+    this.rootView = rootView;
+    this.layoutContainer = layoutContainer;
+    this.primaryView = primaryView;
+    this.recyclerView = recyclerView;
+  }
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static FragmentLorviVoBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
+      boolean attachToParent) {
+    View root = inflater.inflate(R.layout.fragment_lorvi_vo, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static FragmentLorviVoBinding bind(@NonNull View rootView) {
+    // The id of the view being looked up, named in the exception when it is missing.
+    int id;
+    missingId: {
+      id = R.id.layout_container;
+      LinearLayout layoutContainer = ViewBindings.findChildViewById(rootView, id);
+      if (layoutContainer == null) {
+        break missingId;
+      }
+
+      id = R.id.primary_view;
+      TextView primaryView = ViewBindings.findChildViewById(rootView, id);
+      if (primaryView == null) {
+        break missingId;
+      }
+
+      id = R.id.recycler_view;
+      RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
+      if (recyclerView == null) {
+        break missingId;
+      }
+
+      return new FragmentLorviVoBinding((LinearLayout) rootView, layoutContainer, primaryView, recyclerView);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,9 @@
+package profile
+
+data class UserProfile(
+    val uuid: String,
+    val userName: String,
+    val firstName: String,
+    val lastName: String,
+    val email: String
+)
