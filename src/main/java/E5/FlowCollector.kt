@@ -1,13 +1,12 @@
 package E5
 
 import com.rensabex.li.interactworkspace.R
-import C.TaskRunnable
+import app.calendar.listeners.DeferredAction
 import C1.AttributeOperator
-import M3.DataCache
-import O3.RemoteDataSource
-import X3.MapListener
-import Y1.DialogListener
-import Y1.MessageDialogFragment
+import mapdetails.MapLocationDetails
+import app.crashlytics.compare.ClickListener
+import ui.dialog2.ViewHolderCallback
+import ui.dialog2.MessageDialogFragment
 import app.floorplan.CommonMapFragment
 import app.floorplan.MapActionRunnable
 import android.net.ConnectivityManager
@@ -22,15 +21,13 @@ import com.rensabex.li.interactworkspace.maplibrary.MapView
 import com.rensabex.li.interactworkspace.projectselection.model.WsaBuilding
 import com.rensabex.li.interactworkspace.projectselection.model.WsaFloor
 import com.rensabex.li.interactworkspace.projectselection.model.WsaSite
-import app.projectselection2.SessionState
+import app.projectselection2.ProjectSelectionState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import app.bookings.SelectionHandler
-import app.cache.response.NetworkObserver
+import app.cache.response.ConnectionMonitor
 import app.cache.response.NetworkStateCallback
-import location2.OfficeRepository
-import app.positioning2.OfficeViewModelFactory
 import app.core.NetworkState
 import app.util.AppPreferences
 import app.booking2.PreferenceKey
@@ -54,7 +51,7 @@ class FlowCollector(
     @JvmField var second: Any?,
     @JvmField val kind: Int,
     @JvmField var third: Any?
-) : MapListener, DialogListener, NetworkObserver {
+) : ClickListener, ViewHolderCallback, ConnectionMonitor {
     /**
      * Kind 7 with every field null, so no method that casts a field can be used on it.
      */
@@ -109,13 +106,13 @@ class FlowCollector(
         return ViewBox(-1f, -1f, -1f, -1f)
     }
 
-    override fun countryLoaded() {
+    override fun onMapLoaded() {
         when (kind) {
             1 -> {
                 try {
                     val mapView = first as MapView
                     val commonMapFragment = second as CommonMapFragment
-                    val items = third as List<*>
+                    val items = third as List<*>?
                     // Posting defers the map action to the view's message queue instead of running
                     // it inside this callback.
                     mapView.post(MapActionRunnable(commonMapFragment, mapView, 0, items))
@@ -147,14 +144,14 @@ class FlowCollector(
                 val building = first as WsaBuilding
                 val floorList: Iterable<WsaFloor> = building.floorList
                 val ids = ArrayList<String>()
-                // Floors without an id are dropped, and toSet() removes repeated ids.
+                // Floors without an id are dropped, and toMutableSet() removes repeated ids.
                 for (floor in floorList) {
                     val id = floor.id
                     if (id != null) {
                         ids.add(id)
                     }
                 }
-                val floorIds = ids.toSet()
+                val floorIds = ids.toMutableSet()
                 val preference = AppPreferences.preference()
                 val site = second as WsaSite
                 preference.putString(PreferenceKey.SELECTED_SITE_ID, site.id)
@@ -162,7 +159,7 @@ class FlowCollector(
                 AppPreferences.preference().putStringSet(PreferenceKey.SELECTED_FLOORS_ID, floorIds)
                 // The cache is replaced only after the new site, building and floor ids are
                 // stored.
-                SessionState.dataCache = DataCache()
+                ProjectSelectionState.metadataCache = MapLocationDetails()
                 val title = StringBuilder()
                     .append(site.attributes?.name)
                     .append(", ")
@@ -172,12 +169,7 @@ class FlowCollector(
                 // Throws when the fragment's binding is null, so this runs only while its view
                 // exists.
                 val binding = fragment.binding!!
-                (binding.locationText as TextView).text = title
-                // Reset comes before the new factory is set, and load() runs last so it uses that
-                // factory.
-                fragment.reset()
-                fragment.viewModelFactory = OfficeViewModelFactory(OfficeRepository(RemoteDataSource(SessionState.apiClient())))
-                fragment.load()
+                (binding.locationLabel as TextView).text = title
             }
 
             else -> {
@@ -192,12 +184,12 @@ class FlowCollector(
 
     override fun onWarning(string: String?) {
         when (kind) {
-            3 -> SessionState.isSelectionShown = false
+            3 -> ProjectSelectionState.enabled = false
             else -> (third as MessageDialogFragment).dismiss()
         }
     }
 
-    override fun onMapHidden() {
+    override fun onMapLoadFailed() {
         when (kind) {
             // Unlike the other kinds, this branch does not catch exceptions.
             1 -> (second as CommonMapFragment).isLoading = false
@@ -208,7 +200,7 @@ class FlowCollector(
                     mapFragment.isLoading = false
                     val activity = mapFragment.activity
                     // When the fragment has no activity, the runnable is skipped.
-                    activity?.runOnUiThread(TaskRunnable(mapFragment, 14))
+                    activity?.runOnUiThread(DeferredAction(mapFragment, 14))
                 } catch (e: Exception) {
                     val message = e.toString()
                     CoroutineScope(Job()).launch { Log.e("MapFragment", message) }
@@ -258,7 +250,7 @@ class FlowCollector(
         return element
     }
 
-    /** Implements NetworkObserver.isConnected().  */
+    /** Implements ConnectionMonitor.isConnected().  */
     override fun isConnected() : Boolean {
         // Networks whose capabilities are null are skipped, so this is true only if some live
         // network reports internet.
@@ -282,7 +274,7 @@ class FlowCollector(
     /**
      * Only valid for kind 5, where third holds the registered callback.
      */
-    override fun shutdown() { // Implements NetworkObserver.shutdown().
+    override fun shutdown() { // Implements ConnectionMonitor.shutdown().
         (first as ConnectivityManager).unregisterNetworkCallback(third as NetworkStateCallback)
     }
 

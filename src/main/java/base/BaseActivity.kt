@@ -21,10 +21,11 @@ open class BaseActivity : AppCompatActivity() {
     open fun getLayoutResId(): Int = getContentView()
     open fun getLayoutId(): Int = getLayoutResId()
 
-    // getThemeResId() is ContextThemeWrapper's: the theme the screen already has.
-    open fun getThemeId(): Int = getThemeResId()
+    // Despite its name, the screens return their title string from getThemeId() (-1: none). The
+    // theme hook is ContextThemeWrapper's getThemeResId(): the theme the screen already has.
+    open fun getThemeId(): Int = 0
 
-    open fun getToolbarTitle(): Int = 0
+    open fun getToolbarTitle(): Int = getThemeId()
     open fun getTitleResId(): Int = getToolbarTitle()
     open fun getTitleId(): Int = getTitleResId()
     open fun getToolbarTitleId(): Int = getTitleId()
@@ -38,14 +39,14 @@ open class BaseActivity : AppCompatActivity() {
         get() = findViewById<Toolbar>(R.id.toolbar)!!
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        val themeId = getThemeId()
+        val themeId = getThemeResId()
         if (themeId != 0) setTheme(themeId)
         super.onCreate(savedInstanceState)
         setContentView(getLayoutId())
         // The layout's toolbar becomes the action bar unless the theme already gives one.
         findViewById<Toolbar>(R.id.toolbar)?.let { if (supportActionBar == null) setSupportActionBar(it) }
         val titleId = getToolbarTitleId()
-        if (titleId != 0) {
+        if (titleId > 0) {
             val title = getString(titleId)
             supportActionBar?.title = title
             setTitle(title)

@@ -12,6 +12,11 @@ import com.rensabex.li.interactworkspace.utils.WSAPreference
  */
 object Analytics {
 
+    // Set after sending the user to login, cleared once project details load; the site and building
+    // lists reload project details on resume while it is set.
+    @JvmStatic
+    var redirectToLogin = false
+
     @JvmStatic
     fun getAppPreference(): WSAPreference = WSAApplication.mAppPreference
 

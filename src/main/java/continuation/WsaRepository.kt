@@ -26,13 +26,13 @@ import common.Status
 import core.Bytes
 import core.Checks
 import core.MeetingRoomService
-import detailsfilter.PoiDetailsFilter
+import app.model.building.FilterOption as PoiDetailsFilter
 import app.model.building.ComparisonOperator
 import app.model.building.FilterOption
-import floorfilter.PoiFilter
+import app.model.building.FilterOption as PoiFilter
 import helpers.RepositoryHelpers
 import hex.HexDigits
-import include.IncludeType
+import app.meetingroom.MeetingRoomInclude as IncludeType
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -65,37 +65,37 @@ import poiapi.PoisDetailsResponseDto
 import poiapi.PoisResponseDto
 import poiapi.SearchPoiDto
 import app.poi.model.AmenityTypes
-import poimodel.DataLinks
+import app.poi.model.DataLinks
 import poimodel.DetailsMeta
 import app.poi.model.IncludedLinks
 import poimodel.PoiLocation
-import app.common.PoisAttributesStore
-import app.poi.model.PoisDetailsAttributes
+import app.poi.model.WsaPoisAttributesStore as PoisAttributesStore
+import poimodel.PoisDetailsAttributes
 import poimodel.PoisDetailsFloor
 import poimodel.PoisDetailsIncluded
-import app.poi.model.PoisDetailsIncludedAttributes
-import app.poi.model.PoisDetailsIncludedLayout
-import app.poi.model.PoisDetailsIncludedMetadataBuilding
-import app.poi.model.PoisDetailsIncludedRelationships
+import poimodel.PoisDetailsIncludedAttributes
+import poimodel.PoisDetailsIncludedLayout
+import poimodel.PoisDetailsIncludedMetadataBuilding
+import poimodel.PoisDetailsIncludedRelationships
 import poimodel.PoisDetailsMeta
-import app.poi.model.PoisDetailsRelationships
-import poimodel.PoisRelationshipsStore
+import poimodel.PoisDetailsRelationships
+import app.poi.model.WsaPoisRelationshipsStore as PoisRelationshipsStore
 import app.poi.model.ProjectFilterKey
 import poimodel.RelationshipsBuilding
 import poimodel.RelationshipsData
-import app.poi.model.RelationshipsFloor
+import app.poi.model.PoisResponse
 import poimodel.RelationshipsFloorData
-import app.poi.model.RelationshipsFloorLinks
-import app.poi.model.RelationshipsProject
-import app.poi.model.RelationshipsSite
-import app.poi.model.ResourceMeta
+import poimodel.RelationshipsFloorLinks
+import poimodel.RelationshipsProject
+import poimodel.RelationshipsSite
+import app.poi.model.Meta as ResourceMeta
 import app.poi.model.WsaFloorDataStore
 import app.poi.model.WsaPoiTypeAttributes
 import app.poi.model.WsaPoiTypeLinks
 import app.poi.model.WsaPoiTypesData
 import app.poi.model.WsaPoiTypesResponse
 import app.poi.model.WsaPoisDataStore
-import app.poi.model.WsaPoisDetailsData
+import poimodel.WsaPoisDetailsData
 import poimodel.WsaRelationType
 import poiservice.PoiService
 import app.positioning.PositioningHolder
@@ -338,11 +338,12 @@ class WsaRepository(val kind: Int) : SelectionListener {
                 val location = attributes.location
                 val poiLocation = PoiLocation(location.latitude, location.longitude, location.altitude)
                 store = PoisAttributesStore(
-                    attributes.name, attributes.amenityTypes, attributes.description, attributes.featureCategory,
-                    attributes.poiType, attributes.category, attributes.capacity, attributes.status, attributes.siteId,
-                    attributes.buildingId, attributes.floorId, attributes.imageUrl, attributes.icon, attributes.tags,
-                    attributes.neighbourhoods, attributes.images, attributes.email, poiLocation, attributes.bookable,
-                    attributes.externalId
+                    name = attributes.name, GroupUuid = null, geoShape = null, thumbnail = attributes.imageUrl,
+                    photo = null, email = attributes.email, capacity = attributes.capacity,
+                    poiTypeUUID = null, poiTypeCode = attributes.poiType, poiTypeName = null,
+                    poiTypeCategoryUUID = null, poiTypeCategoryCode = attributes.category, poiTypeCategoryName = null,
+                    amenityTypeUUIDS = null, amenityTypeNames = attributes.amenityTypes?.let { ArrayList(it) }, amenityTypeCodes = null,
+                    metadata = null, neighborhood = null, bookable = attributes.bookable, modelUUID = null
                 )
             } else {
                 store = null
@@ -360,11 +361,8 @@ class WsaRepository(val kind: Int) : SelectionListener {
                 if (relationships != null) {
                     val floor = relationships.floor
                     // Only the floor id and type are carried over from the relationships.
-                    val relationshipsFloor = RelationshipsFloor()
-                    relationshipsFloor.id = floor.id
-                    relationshipsFloor.type = floor.type
-                    relationshipsStore = PoisRelationshipsStore()
-                    relationshipsStore.floor = relationshipsFloor
+                    val relationshipsFloor = WsaFloorDataStore(floor.type, floor.id)
+                    relationshipsStore = PoisRelationshipsStore(relationshipsFloor)
                 } else {
                     relationshipsStore = null
                 }
@@ -553,7 +551,7 @@ class WsaRepository(val kind: Int) : SelectionListener {
         // list stays empty.
         val includeTypes = includes?.map { option ->
             when (option) {
-                WsaMeetingRoomInclude.POIS -> IncludeType.Pois
+                WsaMeetingRoomInclude.POIS -> IncludeType.Poi
                 WsaMeetingRoomInclude.FLOOR -> IncludeType.Floor
                 WsaMeetingRoomInclude.BUILDING -> IncludeType.Building
                 WsaMeetingRoomInclude.ATTENDEES -> IncludeType.Attendees
@@ -740,8 +738,8 @@ class WsaRepository(val kind: Int) : SelectionListener {
                         if (poiType != null && amenityList != null) {
                             val amenities = amenityList.map { amenity ->
                                 AmenityTypes(
-                                    amenity.id, amenity.name, amenity.icon, amenity.description,
-                                    amenity.category, amenity.color, amenity.type
+                                    uuid = amenity.id, name = amenity.name, code = amenity.type, projectUuid = null,
+                                    icon = amenity.icon, floorUuid = null, poiTypeCategories = amenity.category
                                 )
                             }
                             amenityTypes = amenities.toCollection(ArrayList())
@@ -757,8 +755,9 @@ class WsaRepository(val kind: Int) : SelectionListener {
                         val description = poiType?.attributes?.description
                         val code = poiType?.attributes?.code
                         val attributes = WsaPoiTypeAttributes(
-                            name, bookable, searchable, amenityTypes, icon, color, category,
-                            displayName, visible, description, code
+                            poiTypeCategoryCode = category, hasEmail = null, bookable = bookable, amenityTypes = amenityTypes,
+                            code = code, name = name, icon = icon, poiTypeCategoryUuid = null, hasCapacity = null,
+                            poiTypeCategoryName = displayName, projectUuid = null
                         )
                         val self = poiType?.links?.self
                         val links = WsaPoiTypeLinks(self)
@@ -772,7 +771,7 @@ class WsaRepository(val kind: Int) : SelectionListener {
                     } else {
                         resourceMeta = null
                     }
-                    mapped = WsaPoiTypesResponse(poiTypeList, resourceMeta)
+                    mapped = WsaPoiTypesResponse(ArrayList(poiTypeList), resourceMeta)
                 } else {
                     mapped = null
                 }
@@ -875,11 +874,8 @@ class WsaRepository(val kind: Int) : SelectionListener {
                             val relationshipsStore: PoisRelationshipsStore?
                             if (relationships != null) {
                                 val floor = relationships.floor
-                                val relationshipsFloor = RelationshipsFloor()
-                                relationshipsFloor.id = floor.id
-                                relationshipsFloor.type = floor.type
-                                relationshipsStore = PoisRelationshipsStore()
-                                relationshipsStore.floor = relationshipsFloor
+                                val relationshipsFloor = WsaFloorDataStore(floor.type, floor.id)
+                                relationshipsStore = PoisRelationshipsStore(relationshipsFloor)
                             } else {
                                 relationshipsStore = null
                             }
@@ -908,7 +904,7 @@ class WsaRepository(val kind: Int) : SelectionListener {
                     }
                     // The result always pairs the POI list with the floor list. floors may be null
                     // here.
-                    mapped = WsaFloorDataStore(pois, floors)
+                    mapped = PoisResponse(pois, floors)
                 }
                 resource = Resource(Status.SUCCESS, mapped)
             }
@@ -942,7 +938,7 @@ class WsaRepository(val kind: Int) : SelectionListener {
     suspend fun getPOIDetails(
         filterIds: WsaFilterOption?,
         requiredFields: List<WsaRelationType>?,
-        callBy: AnalyticsScreen?
+        callBy: String?
     ): Resource<PoisDetailsMeta?> {
         val mapper = WsaRepository(14)
         val detailsFilter: PoiDetailsFilter?
@@ -981,7 +977,7 @@ class WsaRepository(val kind: Int) : SelectionListener {
         } else {
             AppServices.analytics()
             val poiId = filterIds!!.attributeValue
-            val screen = callBy?.screenName
+            val screen = callBy
             val properties = HashMap<String, Any?>()
             properties["Poi Id"] = poiId
             properties["Floor ID"] = ""
@@ -1009,7 +1005,7 @@ class WsaRepository(val kind: Int) : SelectionListener {
                     } else {
                         poiIds = ArrayList()
                     }
-                    val screen = callBy?.screenName
+                    val screen = callBy
                     val properties = HashMap<String, Any?>()
                     properties["Poi Id"] = poiIds
                     if (screen != null) {
@@ -1184,7 +1180,7 @@ class WsaRepository(val kind: Int) : SelectionListener {
                     val errorDescription = errorResponse.errorInfo.message
                     var screen: String? = null
                     if (callBy != null) {
-                        screen = callBy.screenName
+                        screen = callBy
                     }
                     val poiId = filterIds!!.attributeValue
                     val properties = HashMap<String, Any?>()

@@ -23,6 +23,9 @@ public final class FragmentBookMeetingRoomBinding implements ViewBinding {
   private final ScrollView rootView;
 
   @NonNull
+  public final ScrollView scrollView;
+
+  @NonNull
   public final TextView siteName;
 
   @NonNull
@@ -30,6 +33,9 @@ public final class FragmentBookMeetingRoomBinding implements ViewBinding {
 
   @NonNull
   public final Button locationButton;
+
+  @NonNull
+  public final LinearLayout dateSelectorCard;
 
   @NonNull
   public final WeekCalendarView calendarView;
@@ -79,11 +85,13 @@ public final class FragmentBookMeetingRoomBinding implements ViewBinding {
   @NonNull
   public final LinearLayout submitLayout;
 
-  private FragmentBookMeetingRoomBinding(@NonNull ScrollView rootView, @NonNull TextView siteName, @NonNull TextView buildingName, @NonNull Button locationButton, @NonNull WeekCalendarView calendarView, @NonNull LinearLayout startTimeLayout, @NonNull TextView startTime, @NonNull LinearLayout endTimeLayout, @NonNull TextView endTime, @NonNull TextView capacityOne, @NonNull LinearLayout decreaseLayout, @NonNull TextView capacityValue, @NonNull TextView capacityUnit, @NonNull LinearLayout increaseLayout, @NonNull TextView capacityFifteen, @NonNull RecyclerView floorsRecyclerView, @NonNull LinearLayout noFloorsLayout, @NonNull RecyclerView equipmentRecyclerView, @NonNull LinearLayout equipmentEmptyLayout, @NonNull LinearLayout submitLayout) {
+  private FragmentBookMeetingRoomBinding(@NonNull ScrollView rootView, @NonNull TextView siteName, @NonNull TextView buildingName, @NonNull Button locationButton, @NonNull LinearLayout dateSelectorCard, @NonNull WeekCalendarView calendarView, @NonNull LinearLayout startTimeLayout, @NonNull TextView startTime, @NonNull LinearLayout endTimeLayout, @NonNull TextView endTime, @NonNull TextView capacityOne, @NonNull LinearLayout decreaseLayout, @NonNull TextView capacityValue, @NonNull TextView capacityUnit, @NonNull LinearLayout increaseLayout, @NonNull TextView capacityFifteen, @NonNull RecyclerView floorsRecyclerView, @NonNull LinearLayout noFloorsLayout, @NonNull RecyclerView equipmentRecyclerView, @NonNull LinearLayout equipmentEmptyLayout, @NonNull LinearLayout submitLayout) {
     this.rootView = rootView;
+    this.scrollView = rootView;
     this.siteName = siteName;
     this.buildingName = buildingName;
     this.locationButton = locationButton;
+    this.dateSelectorCard = dateSelectorCard;
     this.calendarView = calendarView;
     this.startTimeLayout = startTimeLayout;
     this.startTime = startTime;
@@ -138,6 +146,12 @@ public final class FragmentBookMeetingRoomBinding implements ViewBinding {
       id = R.id.location_button;
       Button locationButton = ViewBindings.findChildViewById(rootView, id);
       if (locationButton == null) {
+        break missingId;
+      }
+
+      id = R.id.date_selector_card;
+      LinearLayout dateSelectorCard = ViewBindings.findChildViewById(rootView, id);
+      if (dateSelectorCard == null) {
         break missingId;
       }
 
@@ -237,7 +251,7 @@ public final class FragmentBookMeetingRoomBinding implements ViewBinding {
         break missingId;
       }
 
-      return new FragmentBookMeetingRoomBinding((ScrollView) rootView, siteName, buildingName, locationButton, calendarView, startTimeLayout, startTime, endTimeLayout, endTime, capacityOne, decreaseLayout, capacityValue, capacityUnit, increaseLayout, capacityFifteen, floorsRecyclerView, noFloorsLayout, equipmentRecyclerView, equipmentEmptyLayout, submitLayout);
+      return new FragmentBookMeetingRoomBinding((ScrollView) rootView, siteName, buildingName, locationButton, dateSelectorCard, calendarView, startTimeLayout, startTime, endTimeLayout, endTime, capacityOne, decreaseLayout, capacityValue, capacityUnit, increaseLayout, capacityFifteen, floorsRecyclerView, noFloorsLayout, equipmentRecyclerView, equipmentEmptyLayout, submitLayout);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -13,26 +13,30 @@ import androidx.viewbinding.ViewBindings;
 import com.rensabex.li.interactworkspace.R;
 
 /**
- * The focus spaces of the selected floors, with a note when there are none. (res/layout/fragment_lorvi_vo.xml)
+ * Focus-space occupancy per floor: a header (primaryView), the list in layoutContainer, and a note (secondaryView) when there is nothing to show. (res/layout/fragment_lorvi_vo.xml)
  */
 public final class FragmentLorviVoBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
   @NonNull
-  public final LinearLayout layoutContainer;
+  public final TextView primaryView;
 
   @NonNull
-  public final TextView primaryView;
+  public final LinearLayout layoutContainer;
 
   @NonNull
   public final RecyclerView recyclerView;
 
-  private FragmentLorviVoBinding(@NonNull LinearLayout rootView, @NonNull LinearLayout layoutContainer, @NonNull TextView primaryView, @NonNull RecyclerView recyclerView) {
+  @NonNull
+  public final TextView secondaryView;
+
+  private FragmentLorviVoBinding(@NonNull LinearLayout rootView, @NonNull TextView primaryView, @NonNull LinearLayout layoutContainer, @NonNull RecyclerView recyclerView, @NonNull TextView secondaryView) {
     this.rootView = rootView;
-    this.layoutContainer = layoutContainer;
     this.primaryView = primaryView;
+    this.layoutContainer = layoutContainer;
     this.recyclerView = recyclerView;
+    this.secondaryView = secondaryView;
   }
 
   @Override
@@ -56,15 +60,15 @@ public final class FragmentLorviVoBinding implements ViewBinding {
     // The id of the view being looked up, named in the exception when it is missing.
     int id;
     missingId: {
-      id = R.id.layout_container;
-      LinearLayout layoutContainer = ViewBindings.findChildViewById(rootView, id);
-      if (layoutContainer == null) {
-        break missingId;
-      }
-
       id = R.id.primary_view;
       TextView primaryView = ViewBindings.findChildViewById(rootView, id);
       if (primaryView == null) {
+        break missingId;
+      }
+
+      id = R.id.layout_container;
+      LinearLayout layoutContainer = ViewBindings.findChildViewById(rootView, id);
+      if (layoutContainer == null) {
         break missingId;
       }
 
@@ -74,7 +78,13 @@ public final class FragmentLorviVoBinding implements ViewBinding {
         break missingId;
       }
 
-      return new FragmentLorviVoBinding((LinearLayout) rootView, layoutContainer, primaryView, recyclerView);
+      id = R.id.secondary_view;
+      TextView secondaryView = ViewBindings.findChildViewById(rootView, id);
+      if (secondaryView == null) {
+        break missingId;
+      }
+
+      return new FragmentLorviVoBinding((LinearLayout) rootView, primaryView, layoutContainer, recyclerView, secondaryView);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

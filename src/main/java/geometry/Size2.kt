@@ -1,13 +1,11 @@
 package geometry
 
-import app.mapping.MathUtils
-
 /**
- * Both sides are MathUtils values; DEFAULT uses DefaultDimension for each.
+ * Both sides are Dimension values; ORIGINAL uses UndefinedDimension for each.
  */
 data class Size2(
-    val width: MathUtils,
-    val height: MathUtils
+    val width: Dimension,
+    val height: Dimension
 ) {
 
     /**
@@ -19,9 +17,9 @@ data class Size2(
 
     companion object {
         @JvmField
-        val DEFAULT = Size2(
-            width = DefaultDimension,
-            height = DefaultDimension
+        val ORIGINAL = Size2(
+            width = UndefinedDimension,
+            height = UndefinedDimension
         )
     }
 

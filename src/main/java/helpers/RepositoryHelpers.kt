@@ -28,4 +28,10 @@ object RepositoryHelpers {
 
     @JvmStatic
     fun logEvent(name: String, properties: Map<String, Any?>?) = WSAApplication.trackEvent(name, properties)
+
+    /** Debug log line of a repository call. */
+    @JvmStatic
+    fun log(tag: String, message: String) {
+        Log.d(tag, message)
+    }
 }

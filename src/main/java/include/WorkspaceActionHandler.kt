@@ -3,6 +3,7 @@ package include
 import android.content.Intent
 import android.os.Parcelable
 import android.view.View
+import android.widget.TextView
 
 import androidx.core.view.isInvisible
 import androidx.core.view.isVisible
@@ -15,7 +16,7 @@ import app.bookings.FloorOccupancyFragment
 import lorvivo.LorviVoFragment
 import app.lightcontrol2.EntryPage
 import app.lightcontrol2.LightControlFragment
-import logging.AppLogger
+import logging.log
 import navigation.NavigationUi
 import app.desk.booking.FloorOccupancy
 import app.model.building.Project
@@ -95,29 +96,29 @@ class WorkspaceActionHandler(
                         // reset. Later reads then see an empty selection rather than stale sites.
                         ProjectSelectionState.clearCaches()
                         if (captured.page == EntryPage.HOME_PAGE) {
-                            ProjectSelectionState.sites.clear()
+                            ProjectSelectionState.siteCache.clear()
                             ProjectSelectionState.pendingAlerts.clear()
                         }
                         captured.stopTracking()
-                        captured.ipsLocationUseCase.currentLocation = null
+                        captured.ipsLocationUseCase.lastLocation = null
 
                         // Only touch the views while the host activity is still alive
                         if (captured.activity != null && captured.activity?.isFinishing == false) {
                             // The normal content is hidden and the title view is reused to show
                             // the error text.
-                            captured.binding.progressView.isVisible = false
-                            captured.binding.footerView.isVisible = false
-                            captured.binding.pagerView.isVisible = false
-                            captured.binding.closeButton.isVisible = false
-                            captured.binding.titleView.isVisible = true
-                            captured.binding.titleView.text = it
+                            captured.binding!!.progressView.isVisible = false
+                            captured.binding!!.footerView.isVisible = false
+                            captured.binding!!.pagerView.isVisible = false
+                            captured.binding!!.closeButton.isVisible = false
+                            captured.binding!!.titleView.isVisible = true
+                            (captured.binding!!.titleView as TextView).text = it
                         }
                     }
                 } else {
                     // Logging runs on a fresh IO scope so that it does not depend on the
                     // fragment's lifecycle.
                     CoroutineScope(Job() + Dispatchers.IO).launch {
-                        AppLogger.log("LightControlFragment", "ipsError - update not required")
+                        log("LightControlFragment", "ipsError - update not required")
                     }
                 }
             }
@@ -203,13 +204,13 @@ class WorkspaceActionHandler(
                         captured.binding.optionOne.visibility = View.GONE
                     } else {
                         CoroutineScope(Job() + Dispatchers.IO).launch {
-                            AppLogger.log("OfficeFragment", "addErrorObserver - Activity is not active")
+                            log("OfficeFragment", "addErrorObserver - Activity is not active")
                         }
                     }
                 } catch (ex: Exception) {
                     val message = "addErrorObserver - Exception $ex"
                     CoroutineScope(Job() + Dispatchers.IO).launch {
-                        AppLogger.log(
+                        log(
                             "OfficeFragment",
                             message
                         )
@@ -236,27 +237,27 @@ class WorkspaceActionHandler(
 
                         ProjectSelectionState.clearCaches()
                         if (captured.page == EntryPage.HOME_PAGE) {
-                            ProjectSelectionState.sites.clear()
+                            ProjectSelectionState.siteCache.clear()
                             ProjectSelectionState.pendingAlerts.clear()
                         }
                         captured.stopTracking()
-                        captured.ipsLocationUseCase.currentLocation = null
+                        captured.ipsLocationUseCase.lastLocation = null
 
                         // Only touch the views while the host activity is still alive
                         if (captured.activity != null && captured.activity?.isFinishing == false) {
-                            captured.binding.allOnButton.isVisible = false
-                            captured.binding.temperatureControlSeekbar.isVisible = false
-                            captured.binding.percentageBarViewPager.isVisible = false
+                            captured.binding!!.secondaryView.isVisible = false
+                            (captured.binding!!.tabsOrCalendar as View).isVisible = false
+                            captured.binding!!.listOrPager.isVisible = false
                             // The action button belongs to the host activity's binding, not the
                             // fragment's.
-                            captured.temperatureControlActivity.getBinding().actionButton.isVisible = false
-                            captured.binding.loadErrorMessage.isVisible = true
-                            captured.binding.loadErrorMessage.text = it
+                            captured.temperatureControlActivity.binding.actionView.isVisible = false
+                            (captured.binding!!.primaryView as TextView).isVisible = true
+                            (captured.binding!!.primaryView as TextView).text = it
                         }
                     }
                 } else {
                     CoroutineScope(Job() + Dispatchers.IO).launch {
-                        AppLogger.log("TemperatureControlFragment", "ipsError - update not required")
+                        log("TemperatureControlFragment", "ipsError - update not required")
                     }
                 }
             }
@@ -264,7 +265,7 @@ class WorkspaceActionHandler(
                 captured as DeskBookingFragment2
                 captured.stopTracking()
                 // isInvisible keeps the progress bar's space in the layout.
-                captured.binding.progressBar.isInvisible = true
+                captured.binding!!.progressBar.isInvisible = true
             }
             else -> {
                 // Every kind not listed above falls here, so any unknown value is treated as a

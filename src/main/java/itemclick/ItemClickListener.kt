@@ -17,10 +17,10 @@ class ItemClickListener : View.OnClickListener {
     val mode : Int
     val owner : ItemViewBinder
     val position : Int
-    val poiDetailsUiModel: PoiDetailsUiModel
+    val poiDetailsUiModel: PoiDetailsUiModel?
 
     // Forwards the click straight to the owner's click handler
-    constructor(owner : ItemViewBinder, position : Int, poiDetailsUiModel: PoiDetailsUiModel) {
+    constructor(owner : ItemViewBinder, position : Int, poiDetailsUiModel: PoiDetailsUiModel?) {
         mode = 1
         this.owner = owner
         this.position = position
@@ -28,7 +28,7 @@ class ItemClickListener : View.OnClickListener {
     }
 
     // Logs the click and forwards it to the owner's auxiliary handler
-    constructor(owner : ItemViewBinder, poiDetailsUiModel: PoiDetailsUiModel, position : Int) {
+    constructor(owner : ItemViewBinder, poiDetailsUiModel: PoiDetailsUiModel?, position : Int) {
         mode = 0
         this.owner = owner
         this.poiDetailsUiModel = poiDetailsUiModel
@@ -41,15 +41,15 @@ class ItemClickListener : View.OnClickListener {
                 val Msg = "Poi List :: onItemClick :: item= $poiDetailsUiModel, position = $position"
                 // Each click starts logging in a new scope that is not tied to any lifecycle, so
                 // the click handling does not wait for it.
-                CoroutineScope(Job()).launch{ LogEvent("FoodAndDrinksViewHolderBinding", Msg)}
+                CoroutineScope(Job()).launch{ LogEvent("FoodAndDrinksViewHolderBinding", Msg).send()}
 
-                owner.auxiliary.let {handler ->
+                owner.appOrResource.let {handler ->
                     val posHandler = handler as PoiActionHandler
                     posHandler.invoke(position , poiDetailsUiModel)
                 }
             }
             else -> {
-                (owner.clickHandler as PoiActionHandler).invoke(position, poiDetailsUiModel)
+                (owner.opt as PoiActionHandler).invoke(position, poiDetailsUiModel)
             }
         }
     }

@@ -1,6 +1,6 @@
 package legal
 
-import analytics.EventLogger
+import calendar.Analytics
 import android.os.Bundle
 import android.text.Spannable
 import android.text.SpannableString
@@ -21,7 +21,6 @@ import app.binding.ToolbarBinding
 import app.ui.observers.ClickDispatcher
 import com.rensabex.li.interactworkspace.R
 import com.rensabex.li.interactworkspace.landing.ui.activity.LandingActivity
-import session.SessionTracker
 
 class LegalFragment : Fragment() {
     var binding: FooterBinding? = null
@@ -35,10 +34,10 @@ class LegalFragment : Fragment() {
         val span = SpannableString.valueOf(s)
         val linkSpan = LinkSpan(color, url, this)
         if (stringRes == R.string.toss_text) {
-            EventLogger.logEvent("Term Of Software Service Clicked", null)
+            Analytics.logEvent("Term Of Software Service Clicked", null)
         } else if (stringRes == R.string.privacy_text) {
-            SessionTracker.update()
-            androidx.compose.runtime.a_2.x("Privacy Notice Clicked", hashMapOf<String, Any>(
+            Analytics.analytics()
+            Analytics.trackEvent("Privacy Notice Clicked", hashMapOf<String, Any>(
                 "Area ID" to emptyList<Any>()
             ))
         }
@@ -121,8 +120,8 @@ class LegalFragment : Fragment() {
             // The Toolbar title is emptied so that only the header TextView shows the section
             // name.
             val title = getString(R.string.settings_info_header)
-            ((it.binding.toolbar as ToolbarBinding).headerView as Toolbar).title = ""
-            ((it.binding.toolbar as ToolbarBinding).textView as TextView).text = title
+            ((it.binding.content as ToolbarBinding).titleView as Toolbar).title = ""
+            ((it.binding.content as ToolbarBinding).actionView as TextView).text = title
         }
     }
 
@@ -130,13 +129,13 @@ class LegalFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
         // The version text is formatted into the R.string.version template.
         val version = getString(R.string.version, "2.6.15")
-        (binding!!.versionText as TextView).text = version
-        setLinkText(binding!!.tossText as TextView, R.string.toss_text, "http://www.vendor.example/toss")
-        setLinkText(binding!!.privacyText as TextView, R.string.privacy_text, "https://www.vendor.example/privacynotice")
-        setLinkText(binding!!.privacyFooterText as TextView, R.string.privacy_footer, "https://www.vendor.example/privacynotice")
+        (binding!!.bottomBar as TextView).text = version
+        setLinkText(binding!!.footer as TextView, R.string.toss_text, "http://www.vendor.example/toss")
+        setLinkText(binding!!.header as TextView, R.string.privacy_text, "https://www.vendor.example/privacynotice")
+        setLinkText(binding!!.content as TextView, R.string.privacy_footer, "https://www.vendor.example/privacynotice")
 
         // Taps on the licenses text go through ClickDispatcher with code 16.
         val clickMar = ClickDispatcher(this, 16)
-        (binding!!.licensesText as TextView).setOnClickListener(clickMar)
+        (binding!!.rootView as TextView).setOnClickListener(clickMar)
     }
 }

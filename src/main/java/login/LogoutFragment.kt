@@ -37,8 +37,8 @@ class LogoutFragment : Fragment() {
                     // If there are no arguments or no "email" key, userEmail is null and the
                     // header shows no text.
                     val userEmail = arguments?.getString("email")
-                    logoutButton = binding!!.textView as Button
-                    (binding!!.headerView as TextView).text = userEmail
+                    logoutButton = binding!!.actionView as Button
+                    (binding!!.titleView as TextView).text = userEmail
                     logoutButton.setOnClickListener(ClickDispatcher(this, 15))
                     return layout
                 }

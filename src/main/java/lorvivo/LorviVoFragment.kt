@@ -33,6 +33,7 @@ import androidx.recyclerview.widget.RecyclerView
 import java.lang.ref.WeakReference
 import java.util.ArrayList
 import app.poi.catalog.PoiCategory
+import app.poi.model3.PoiDetailsUiModel
 
 class LorviVoFragment : Fragment() {
 
@@ -42,7 +43,7 @@ class LorviVoFragment : Fragment() {
         ArrayList<Any>()
     }
 
-    var pendingState: Any = emptyList<Any>()
+    var pendingState: Map<String?, List<PoiDetailsUiModel>> = emptyMap()
 
     /**
      * Registered at construction, because activity result launchers must be registered before the

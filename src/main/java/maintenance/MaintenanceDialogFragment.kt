@@ -32,7 +32,7 @@ import app.projectselection2.ProjectSelectionState
 class MaintenanceDialogFragment : DialogFragment() {
 
     private var binding: BindingHolder? = null
-    private lateinit var viewModel: StartDestinationViewModel
+    lateinit var splashViewModel: StartDestinationViewModel
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
@@ -94,7 +94,7 @@ class MaintenanceDialogFragment : DialogFragment() {
         // variant 4 of the shared binding holder: the button and the root layout
         binding = BindingHolder(4, button, view as RelativeLayout)
 
-        viewModel = ViewModelProvider(this).get(StartDestinationViewModel::class.java)
+        splashViewModel = ViewModelProvider(this).get(StartDestinationViewModel::class.java)
         val highlightColor = ProjectSelectionState.getHighlightColor()
         (binding!!.contentView as Button).setBackgroundColor(highlightColor)
 

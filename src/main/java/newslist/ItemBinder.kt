@@ -136,7 +136,7 @@ class ItemBinder(val kind: Int, val payload: Any) : Function3<Any?, Any?, Any?, 
                     // works, giving "A" or "".
                     subText = displayName.substring(0, if (displayName.length > 2) 2 else displayName.length).uppercase()
                 }
-                binding.initialsView.setTitleText(subText)
+                binding.initialsView.titleText = (subText)
                 // Picks one of the first 13 entries of the payload TypedArray at random on every
                 // bind, so a recycled row may change colour; 0 is returned for an index that has
                 // no colour.

@@ -8,7 +8,6 @@ import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import app.mainaction.NewsItemUI
 import com.rensabex.li.interactworkspace.R
-import imageloader.ImageLoader
 
 class NewsListAdapter(val activity: FragmentActivity) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     val tag = "NewsListAdapter"

@@ -13,6 +13,10 @@ import app.login2.TaskHolder
 import app.network2.ErrorMapper
 import app.network2.HttpClientFactory
 import app.result.Result
+import com.google.gson.Gson
+import com.google.gson.JsonElement
+import poiapi.FilterKey
+import poiapi.PoiTypesResponseDto
 import net.openid.appauth.AuthorizationRequest
 import net.openid.appauth.AuthorizationService
 import net.openid.appauth.AuthorizationServiceConfiguration
@@ -35,6 +39,30 @@ class WsaApiService {
             }
         } catch (e: Exception) {
             Result(null as Boolean?, ErrorMapper.fromException(e))
+        }
+    }
+
+    /** Parses the JSON body of a SUCCESS into [type]. */
+    suspend fun <T> callJson(fallback: ApiError, type: java.lang.reflect.Type, request: suspend () -> Response<JsonElement>): Result<Any> {
+        val result = call(fallback, request)
+        if (result.status != ResultStatus.SUCCESS) {
+            return Result(null as Boolean?, result.errorInfo)
+        }
+        return try {
+            Result(ResultStatus.SUCCESS, Gson().fromJson<T>(result.data, type))
+        } catch (e: Exception) {
+            Result(null as Boolean?, ErrorMapper.fromException(e))
+        }
+    }
+
+    /** POI types filtered by the keys (filter[key]=value); data is a PoiTypesResponseDto. */
+    suspend fun getPoiTypes(filterKeys: List<FilterKey>): Result<Any> {
+        val query = LinkedHashMap<String, String>()
+        for (filterKey in filterKeys) {
+            query["filter[" + filterKey.key + "]"] = filterKey.value
+        }
+        return callJson<PoiTypesResponseDto>(ApiError(4005, "GET_POI_TYPES_ERROR"), PoiTypesResponseDto::class.java) {
+            HttpClientFactory.getApiService().getPoiTypesJson(query)
         }
     }
 

@@ -24,6 +24,7 @@ import app.location3.IpsLocationTimer
 import logging.log
 import app.poi.viewmodel.PoiViewModel
 import app.analytics.MenuItem2
+import app.meetingroom.MeetingRoomBookingDetailAttributes
 import location.IpsLocation
 import app.progress.ProgressDialogHelper
 import app.projectselection2.ProjectSelectionState
@@ -54,7 +55,7 @@ class TemperatureControlFragment : IpsMapFragment() {
     var temperatureOffset = 0
     var selectedAreaId: String?= null
     var binding: TemperatureControlBinding? = null
-	var filteredMeetingData: ArrayList<Parcelable> = arrayListOf()
+	var filteredMeetingData: ArrayList<MeetingRoomBookingDetailAttributes> = arrayListOf()
 
 	val pageChangeCallback = PageChangeListener(fragment = this)
 
@@ -68,7 +69,7 @@ class TemperatureControlFragment : IpsMapFragment() {
 		// throw.
 		page = (activity?.intent?.getSerializableExtra("FROM_PAGE") ?: EntryPage.HOME_PAGE) as EntryPage
 
-		filteredMeetingData = activity?.intent?.getParcelableArrayListExtra<Parcelable>("EXTRA_FILTERED_MEETING_DATA") ?: arrayListOf()
+		filteredMeetingData = activity?.intent?.getParcelableArrayListExtra<MeetingRoomBookingDetailAttributes>("EXTRA_FILTERED_MEETING_DATA") ?: arrayListOf()
 
 		progressView = ProgressDialogHelper(WeakReference(activity))
 
@@ -123,6 +124,12 @@ class TemperatureControlFragment : IpsMapFragment() {
 		super.onDestroyView()
         // Cleared so the view is not held after it is destroyed; later binding!! calls throw.
         binding = null
+	}
+
+	/** Stops the position updates, as onPause does (WorkspaceActionHandler kind 5, on an invalid area). */
+	fun stopTracking() {
+		poller.cancelTimer()
+		viewModel.stopIpsLocationUpdates(ipsLocationUseCase, MenuItem2.TEMPERATURE_CONTROL_ONE)
 	}
 
 	override fun onPause() {

@@ -16,7 +16,7 @@ suspend fun loadPoi(
     // Throws ClassCastException if the callbacks target is not a WsaRepository.
     val repository = callbacks.target as WsaRepository
     // The result is posted as-is, so observers must handle whatever type this returns.
-    val result = repository.setLightAreaLevel(
+    val result = repository.setAreaLevel(
         buildingId,
         floorNumber,
         floorId

@@ -19,5 +19,20 @@ data class WsaMeetingRoomInfoAttributes(
 	var conferenceUri: Any? = null,
 	var bookedFor: String? = null,
 	var attendeeResponses: Any? = null,
-	var bookedUntil: String? = null //THIS SHOWS WHEN MEETING ROOM BOOKING ENDS
+	var bookedUntil: String? = null, //THIS SHOWS WHEN MEETING ROOM BOOKING ENDS
+	var isBookable: Boolean? = null,
+	var name: String? = null,
+	var description: String? = null,
+	var roomType: String? = null,
+	var status: String? = null,
+	var startTime: String? = null,
+	var endTime: String? = null,
+	var organizer: String? = null,
+	var attendees: List<String>? = null,
+	var isAvailable: Boolean? = null,
+	var bookingId: String? = null,
+	var capacity: Int? = null,
+	var email: String? = null,
+	var amenities: List<String>? = null,
+	var externalId: String? = null
 )

@@ -5,5 +5,6 @@ package wsa
  */
 data class WsaMeetingRoomInfoRelationships(
 	var attendeesData: WsaMeetingRoomBookingInfoAttendees? = null,
-	var poi: WsaMeetingRoomInfoPoi? = null
+	var poi: WsaMeetingRoomInfoPoi? = null,
+	var floor: meetingroom.WsaMeetingRoomInfoFloor? = null
 )

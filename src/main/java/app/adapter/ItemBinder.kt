@@ -1,6 +1,6 @@
 package app.adapter
 
-import amenities.AmenitiesHost
+import androidx.fragment.app.Fragment as AmenitiesHost
 import android.graphics.drawable.Drawable
 import androidx.viewbinding.ViewBinding
 import app.binding.IconTextRowAltBinding

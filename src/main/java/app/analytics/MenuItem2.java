@@ -10,6 +10,8 @@ public final class MenuItem2 {
     public static final MenuItem2 LIGHT_CONTROL_ONE = new MenuItem2("Light Control", 1);
     public static final MenuItem2 TEMPERATURE_CONTROL_ZERO = new MenuItem2("Temperature Control", 0);
     public static final MenuItem2 TEMPERATURE_CONTROL_ONE = new MenuItem2("Temperature Control", 1);
+    public static final MenuItem2 MAP_ZERO = new MenuItem2("Map", 0);
+    public static final MenuItem2 MAP_ONE = new MenuItem2("Map", 1);
     public final int kind;
     public final String label;
 

@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageButton;
+import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -42,6 +43,7 @@ public final class DeskOccupancyBinding implements ViewBinding {
   public final View mapView;
   public final View actionButton;
   public final View closeButton;
+  public final ProgressBar progressBar;
 
   public DeskOccupancyBinding(@NonNull RelativeLayout rootView, @NonNull Button bookButton,
       @NonNull CoordinatorLayout mainContent, @NonNull Button guestsButton,
@@ -60,11 +62,12 @@ public final class DeskOccupancyBinding implements ViewBinding {
     this.mapView = null;
     this.actionButton = null;
     this.closeButton = null;
+    this.progressBar = null;
   }
 
   private DeskOccupancyBinding(@NonNull RelativeLayout rootView, @NonNull TextView titleView,
       @NonNull ImageButton closeButton, @NonNull TextView dateView, @NonNull TextView locationView,
-      @NonNull MapView mapView, @NonNull Button actionButton) {
+      @NonNull MapView mapView, @NonNull Button actionButton, @NonNull ProgressBar progressBar) {
     this.rootView = rootView;
     this.titleView = titleView;
     this.closeButton = closeButton;
@@ -72,6 +75,7 @@ public final class DeskOccupancyBinding implements ViewBinding {
     this.locationView = locationView;
     this.mapView = mapView;
     this.actionButton = actionButton;
+    this.progressBar = progressBar;
     this.bookButton = null;
     this.mainContent = null;
     this.guestsButton = null;
@@ -130,8 +134,13 @@ public final class DeskOccupancyBinding implements ViewBinding {
       if (actionButton == null) {
         break missingId;
       }
+      id = R.id.progress_bar;
+      ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
+      if (progressBar == null) {
+        break missingId;
+      }
       return new DeskOccupancyBinding((RelativeLayout) rootView, titleView, closeButton, dateView,
-          locationView, mapView, actionButton);
+          locationView, mapView, actionButton, progressBar);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -232,7 +232,7 @@ fun toApiServiceUrl(url: String?): String? {
     } ?: url
 }
 
-fun putFloorExtras(intent: Intent, floorId: String) {
+fun putFloorExtras(intent: Intent, floorId: String?) {
     // When no floor matches, every extra is still written, as null or an empty list, so readers
     // always find the keys.
     val targetFloor = ProjectSelectionState.findFloorById(floorId)

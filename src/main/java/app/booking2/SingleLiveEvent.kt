@@ -26,7 +26,7 @@ class SingleLiveEvent<T> : MutableLiveData<T>() {
         super.removeObservers(owner)
     }
 
-    override fun setValue(value: T) {
+    override fun setValue(value: T?) {
         // Marks every wrapper pending before dispatch so each observer receives this value once.
         for (observer in observers) {
             observer.pending.set(true)

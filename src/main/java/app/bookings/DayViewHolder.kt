@@ -1,8 +1,8 @@
 package app.bookings
 
 import android.view.View
-import calendar.WeekDay
-import calendarview.ViewContainer
+import com.kizitonwose.calendar.core.WeekDay
+import com.kizitonwose.calendar.view.ViewContainer
 import app.callbacks.ClickDispatcher
 import app.binding.ContentBinding
 
@@ -13,7 +13,7 @@ class DayViewHolder(
     val fragment: DeskBookingRequestsFragment,
     view: View
 ) :
-    ViewContainer() {
+    ViewContainer(view) {
     val binding: ContentBinding
 
     lateinit var day: WeekDay

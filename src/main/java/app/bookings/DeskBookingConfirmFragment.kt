@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import app.booking2.formatDateLabel
-import app.progress.ActivityHelper
+import app.progress.ProgressDialogHelper
 import app.ui.UtilizationViewModel
 import app.ui.observers.ClickDispatcher
 import app.ui.observers.ResourceObserver
@@ -24,7 +24,7 @@ import java.lang.ref.WeakReference
  */
 class DeskBookingConfirmFragment : Fragment() {
     private var binding : FragmentConfirmDeskBookingBinding? = null
-    lateinit var progressView: ActivityHelper
+    lateinit var progressView: ProgressDialogHelper
     var selectedDeskDate: String = ""
     var floorUuid: String  =""
     private var poiName: String  =""
@@ -57,7 +57,7 @@ class DeskBookingConfirmFragment : Fragment() {
             viewLifecycleOwner, FunctionObserver(13, ResourceObserver(this, 11))
         )
 
-        progressView = ActivityHelper(WeakReference(activity))
+        progressView = ProgressDialogHelper(WeakReference(activity))
 
         // Missing extras become empty strings, so later code never receives null.
         selectedDeskDate = activity?.intent?.getStringExtra("EXTRA_SELECTED_DESK_DATE") ?: ""
@@ -68,7 +68,7 @@ class DeskBookingConfirmFragment : Fragment() {
         val bindings = binding!!
         bindings.subHeading.text = poiName
 
-        val brandColor = ProjectSelectionState.highlightColor
+        val brandColor = ProjectSelectionState.getHighlightColor()
         bindings.bottomButton.setBackgroundColor(brandColor)
 
         // The label reads the date in the "dd MMM yyyy" form produced by the date selection

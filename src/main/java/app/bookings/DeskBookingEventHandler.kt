@@ -68,7 +68,7 @@ class DeskBookingEventHandler(
                         )
                         // On error the list is emptied so stale bookings are not shown, and the
                         // dialog is still dismissed.
-                        fragment.bookedDesksAdapter.setItems(ArrayList())
+                        fragment.bookedDesksAdapter.setItems(ArrayList<Any>())
                         fragment.progressView.dismissDialog()
                     }
                 }

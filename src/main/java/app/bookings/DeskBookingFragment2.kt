@@ -1,6 +1,10 @@
 package app.bookings
 
 import app.analytics.MenuItem2
+import android.app.Activity
+import android.content.Intent
+import app.booking2.ResultStatus
+import app.repository.WorkspaceRepository
 import android.app.AlertDialog
 import android.content.Context
 import android.content.res.ColorStateList
@@ -19,10 +23,10 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import app.binding.DeskOccupancyBinding
 import app.model.building.ReferencePointsStore
-import callbacks.ClickDispatcher
+import app.callbacks.ClickDispatcher
 import com.rensabex.li.interactworkspace.R
 import com.rensabex.li.interactworkspace.maplibrary.MapView
-import converter.ReferencePointConverter
+import app.repository.wsa.WsaRepository as ReferencePointConverter
 import app.floor.PoisViewModel
 import location2.IpsLocationRepository
 import kotlinx.coroutines.CoroutineScope
@@ -30,16 +34,16 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import app.lightcontrol2.ViewTaskHelper
 import app.location.IpsViewModel
-import observers.ActionClickListener
+import app.ui.observers.ClickDispatcher as ActionClickListener
 import app.positioning2.BribeLorController
 import app.projectselection2.ProjectSelectionState
-import repository.WsaRepository
+import continuation.WsaRepository
 import app.location3.IpsLocationTimer
 import app.booking.click.EditRoomTouchListener
 import app.ui.SearchViewModel
 import java.lang.ref.WeakReference
 
-class DeskBookingFragment2 : Fragment() {
+class DeskBookingFragment2 : Fragment(), SelectionHandler {
 
     var binding: DeskOccupancyBinding? = null
     lateinit var ipsViewModel: IpsViewModel
@@ -49,7 +53,17 @@ class DeskBookingFragment2 : Fragment() {
     private var ipsRequest: BribeLorController? = null
     var pointLabels: ArrayList<*>? = null
     var resumed: Boolean = true
-    private val scope = CoroutineScope(Dispatchers.Main + Job())
+    override val scope = CoroutineScope(Dispatchers.Main + Job())
+    var markerPoint: PointF? = null
+
+    /** Releases (cancels) the desk booking with the given id; on success the screen closes. */
+    override suspend fun select(value: String) {
+        val result = WorkspaceRepository().cancelDeskBooking(value)
+        if (result.status == ResultStatus.SUCCESS) {
+            activity?.setResult(Activity.RESULT_OK, Intent().putExtra("DESK_CANCEL_SUCCESS", true))
+            activity?.finish()
+        }
+    }
     private val subscriptions = IpsLocationTimer()
 
     fun stopTracking() {
@@ -81,7 +95,7 @@ class DeskBookingFragment2 : Fragment() {
         val loadingLabel = alertView.findViewById<TextView>(R.id.loadingLabel)
         val loadingIcon = alertView.findViewById<ProgressBar>(R.id.loadingIcon)
         val color = ProjectSelectionState.getHighlightColor()
-        loadingIcon.indeterminateTintList = ColorStateList.valueOf(color)
+        loadingIcon!!.indeterminateTintList = ColorStateList.valueOf(color)
         val alertDialog =
             AlertDialog.Builder(context)
                 .setView(alertView).create()
@@ -136,12 +150,12 @@ class DeskBookingFragment2 : Fragment() {
             }
             val mapViewListener = ViewTaskHelper(mapview, this, 3)
             mapview.setMapViewListener(mapViewListener)
-            mapview.d(floorLayoutURL)
+            mapview.loadMap(floorLayoutURL)
         }
         binding.actionButton.setOnClickListener(
             ClickDispatcher(
                 this,
-                activity?.intent?.getStringExtra("poiId"),
+                activity?.intent?.getStringExtra("poiId") ?: "",
                 8
             )
         )
@@ -193,7 +207,7 @@ class DeskBookingFragment2 : Fragment() {
         // A new controller is built on every resume, and onPause stops the one stored last.
         // Starting and stopping stay paired only because each pause follows a resume.
         val req = BribeLorController(
-            IpsLocationRepository(WsaRepository(ProjectSelectionState.getAppContext()))
+            IpsLocationRepository(WsaRepository(ProjectSelectionState.getIpsConfig()))
         )
 
         ipsRequest = req

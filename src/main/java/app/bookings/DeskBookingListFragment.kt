@@ -17,15 +17,14 @@ import androidx.viewbinding.ViewBindings
 import app.map.ActionHandler
 import app.adapter.BookingAdapter
 import app.analytics.EventDetails
-import api.BookingField
-import api.BookingInclude
+import app.api.BookingField
+import app.api.BookingInclude
 import app.adapter.ViewBinderFactory
 import app.callbacks.DelegatingCallback
 import app.binding.ListBinding
 import newslist.ItemBinder
 import app.ui.observers.FunctionObserver
 import app.progress.ProgressDialogHelper
-import app.repository2.WsaRepository
 import app.repository.WorkspaceRepository
 import util.Startup
 import app.ui.DeskBookingViewModel
@@ -106,7 +105,7 @@ class DeskBookingListFragment : Fragment() {
 
         // binding is set in onCreateView, which always runs before onViewCreated, so the non-null
         // assertion holds here.
-        binding!!.recyclerView.apply {
+        binding!!.listView.apply {
             setLayoutManager(linearLayoutManager)
             adapter = bookedDesksAdapter
         }
@@ -117,9 +116,8 @@ class DeskBookingListFragment : Fragment() {
         getDeskBookingViewModel.startPolling(
             listOf(BookingField.bookedFrom, BookingField.bookedUntil),
             listOf(BookingInclude.poi, BookingInclude.floor, BookingInclude.building),
-            ActionHandler(WorkspaceRepository(WsaRepository()), 17),
-            false,
-            24
+            ActionHandler(WorkspaceRepository(), 17),
+            false
         )
     }
 

@@ -1,5 +1,7 @@
 package app.bookings
 
+import com.rensabex.li.interactworkspace.R
+import android.widget.CompoundButton
 import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -25,9 +27,8 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
 
-import app.amenity.checklist.AmenityTypesChecklistRepository
-import app.amenity.repo.AmenityTypesRepo
-import app.amenity.repository.AmenityTypesRepository
+import app.location.AppCallbacks
+import app.map.ActionHandler
 import app.amenity.viewmodel.AmenityTypesLoader
 import app.amenity.viewmodel.AmenityTypesViewModel
 import app.analytics.AnalyticsEvents
@@ -41,13 +42,11 @@ import app.callbacks.FunctionObserver
 import app.checklist.SelectionAdapter
 import app.floor.PoisViewModel
 import loginstate.LoginViewModel
-import app.loginstate.NeighbourhoodsLoader
 import app.analytics.AnalyticsScreen
 import app.progress.ProgressDialogHelper
 import app.projectselection2.ProjectSelectionState
 import app.repository.WorkspaceRepository
 import app.repository.wsa.WsaRepository
-import app.repository2.WsaDataSource
 import app.ui.DataViewModel
 import app.ui.DeskBookingViewModel
 import neighbourhood.WsaNeighbourhoodsFilterOption
@@ -86,12 +85,12 @@ class DeskBookingRequestsFragment : Fragment() {
   val equipmentOptions: ArrayList<Any> = ArrayList()
   var isResetVisible: Boolean = true
   var buildingNames: ArrayList<String?> = ArrayList()
-  val equipmentItems: ArrayList<Any> = ArrayList()
+  val equipmentItems: ArrayList<String> = ArrayList()
   lateinit var equipmentListAdapter: SelectionAdapter
   val selectedEquipment: ArrayList<String> = ArrayList()
   lateinit var neighbourhoodsView: RecyclerView
   val neighbourhoodOptions: ArrayList<Any> = ArrayList()
-  val neighbourhoodItems: ArrayList<Any> = ArrayList()
+  val neighbourhoodItems: ArrayList<String> = ArrayList()
   lateinit var neighbourhoodsListAdapter: SelectionAdapter
   val selectedNeighbourhoods: ArrayList<String> = ArrayList()
   val deskTypes = arrayListOf("standard-desk", "standing-desk")
@@ -127,10 +126,10 @@ class DeskBookingRequestsFragment : Fragment() {
   val launcherThird: ActivityResultLauncher<Intent> =
       registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
         progressView.show()
-        getDeskBookingViewModel.fetchDeskBookings(
+        getDeskBookingViewModel.startPolling(
             listOf(BookingField.bookedFrom, BookingField.bookedUntil),
             listOf(BookingInclude.poi, BookingInclude.floor, BookingInclude.building),
-            WsaRepository(WorkspaceRepository(WsaDataSource()), 17))
+            ActionHandler(WorkspaceRepository(), 17))
       }
 
   /**
@@ -172,15 +171,14 @@ class DeskBookingRequestsFragment : Fragment() {
             WsaFilterOption("floorUuid", comparisonOperator, poiUuid),
         )
     val repository =
-        AmenityTypesRepo(
-            AmenityTypesRepository(
-                AmenityTypesChecklistRepository(2), 29),
+        AppCallbacks(
+            WsaRepository(),
             15,
         )
     val loader = AmenityTypesLoader(repository, deskTypeChipFilters, amenityTypesViewModel)
     // The fetch runs in the view model's scope, so it continues across view recreation and is
     // cancelled only when that view model is cleared.
-    amenityTypesViewModel.viewModelScope.launch { loader.fetchAmenities() }
+    amenityTypesViewModel.viewModelScope.launch { loader.load() }
     val wsaApplication = WSAApplication.wsaApplication
     AnalyticsEvents.ensureInitialized()
     val projectId = ProjectSelectionState.getSelectedProject().id
@@ -222,20 +220,9 @@ class DeskBookingRequestsFragment : Fragment() {
             WsaNeighbourhoodsFilterOption("projectUuid", poiName),
             WsaNeighbourhoodsFilterOption("floorUuid", selectedFloorList.joinToString(",")),
         )
-    val repository =
-        WsaRepository(
-            WsaDataSource(
-                WorkspaceRepository()),
-            21,
-        )
-    val loader =
-        NeighbourhoodsLoader(
-            repository,
-            neighbourhoodFilter,
-            neighbourhoodsViewModel,
-        )
+    val repository = app.repository2.WsaRepository()
     neighbourhoodsViewModel.viewModelScope.launch {
-      loader.getNeighbourhoods()
+      neighbourhoodsViewModel.resultLiveData.value = repository.getNeighbourhoods(neighbourhoodFilter)
     }
     val wsaApplication = WSAApplication.wsaApplication
     AnalyticsEvents.ensureInitialized()
@@ -512,10 +499,10 @@ class DeskBookingRequestsFragment : Fragment() {
             "Reset Button Clicked",
         )
       }
-      binding!!.optionOne.isChecked = true
-      binding!!.optionTwo.isChecked = true
-      binding!!.switchOne.isChecked = false
-      binding!!.switchTwo.isChecked = false
+      (binding!!.optionOne as CompoundButton).isChecked = true
+      (binding!!.optionTwo as CompoundButton).isChecked = true
+      (binding!!.switchOne as CompoundButton).isChecked = false
+      (binding!!.switchTwo as CompoundButton).isChecked = false
       selectedEquipment.clear()
       selectedNeighbourhoods.clear()
       equipmentListAdapter.notifyDataSetChanged()
@@ -531,11 +518,11 @@ class DeskBookingRequestsFragment : Fragment() {
             ""
           }
       selectedDate = today
-      binding!!.calendarView.updateWeekData(
+      (binding!!.calendarView as WeekCalendarView).updateWeekData(
           selectedDate,
           endDate,
           DayOfWeek.SUNDAY)
-      binding!!.calendarView.scrollToWeek(selectedDate)
+      (binding!!.calendarView as WeekCalendarView).scrollToWeek(selectedDate)
       updateLayoutForDate(selectedDate)
       // Flags are cleared before re-fetching so the progress dialog waits for the fresh results,
       // not the earlier ones.
@@ -586,129 +573,13 @@ class DeskBookingRequestsFragment : Fragment() {
     // Observers are tied to viewLifecycleOwner, so they stop with the view, and `binding` is
     // non-null whenever they run.
     postDeskBookingRequestsViewModel.results.observe(
-        viewLifecycleOwner, FunctionObserver(22) { value ->
-          val deskSearchResult = value
-          if (deskSearchResult is DeskSearchResult.Success) {
-            val result = deskSearchResult.result
-            if (result is WsaResource.Loading) {
-              progressView.show()
-            } else if (result is WsaResource.Error) {
-              progressView.dismiss()
-            }
-          } else if (deskSearchResult is DeskSearchResult.Error) {
-            progressView.dismiss()
-          }
-        })
+        viewLifecycleOwner, FunctionObserver(22, DeskBookingRequestsCallback(this, 2)))
     amenityTypesViewModel.amenityTypes.observe(
-        viewLifecycleOwner, FunctionObserver(22) { value ->
-          val amenityTypesResult = value
-          when (amenityTypesResult) {
-            is DeskTypesResult.Loading -> {}
-            is DeskTypesResult.Success -> {
-              // The progress dialog closes as soon as any Success wrapper arrives, before the
-              // inner resource is examined.
-              progressView.dismiss()
-              val result = amenityTypesResult.result
-              if (result is WsaResource.Success) {
-                isFloorsLoaded = true
-                hideProgressWhenLoaded()
-                equipmentItems.clear()
-                val newItems = ArrayList<DataModel>()
-                result.data
-                    .getFilteredDistinctSubTypes()
-                    .forEach { type ->
-                      type.name?.let {
-                        newItems.add(
-                            Checklist(
-                                id = type.id,
-                                title = it,
-                                formattedTitle = it,
-                                type = type.type,
-                                selectedBgColorResId =
-                                    ProjectSelectionState.getHighlightColor(),
-                                subType = type.subType,
-                                isModelLabel = type.isModelLabel))
-                      }
-                    }
-                equipmentListAdapter.updateData(newItems)
-              } else if (result is WsaResource.Loading) {
-                // This shows a new helper instance, separate from progressView.
-                ProgressDialogHelper(WeakReference(this.activity)).show()
-              } else if (result is WsaResource.Error) {
-                ToastUtils.showToast(getString(2132023102), requireActivity(), result.message)
-                progressView.dismiss()
-              }
-            }
-            is DeskTypesResult.Error -> {
-              progressView.dismiss()
-            }
-            else -> {}
-          }
-        })
+        viewLifecycleOwner, FunctionObserver(22, DeskBookingRequestsCallback(this, 1)))
     neighbourhoodsViewModel.resultLiveData.observe(
-        viewLifecycleOwner, FunctionObserver(22) { value ->
-          val neighbourhoodsResult = value
-          when (neighbourhoodsResult) {
-            is NeighbourhoodsResult.Loading -> {}
-            is NeighbourhoodsResult.Success -> {
-              progressView.dismiss()
-              val result = neighbourhoodsResult.result
-              if (result is WsaResource.Success) {
-                isNeighbourhoodsLoaded = true
-                hideProgressWhenLoaded()
-                neighbourhoodItems.clear()
-                val newNeighbourhoodItems = ArrayList<DataModel>()
-                // distinct() removes entries that compare equal before building the checklist.
-                for (type in result.data.orEmpty().distinct()) {
-                  type.name?.let {
-                    newNeighbourhoodItems.add(
-                        Checklist(
-                            id = type.id,
-                            title = it,
-                            formattedTitle = it,
-                            selectedBgColorResId =
-                                ProjectSelectionState.getHighlightColor()))
-                  }
-                }
-                neighbourhoodsListAdapter.updateData(newNeighbourhoodItems)
-              } else if (result is WsaResource.Loading) {
-                ProgressDialogHelper(WeakReference(this.activity)).show()
-              } else if (result is WsaResource.Error) {
-                progressView.dismiss()
-                ToastUtils.showToast(getString(2132023102), requireActivity(), result.message)
-              }
-            }
-            is NeighbourhoodsResult.Error -> {
-              progressView.dismiss()
-            }
-            else -> {}
-          }
-        })
+        viewLifecycleOwner, FunctionObserver(22, DeskBookingRequestsCallback(this, 3)))
     getDeskBookingViewModel.results.observe(
-        viewLifecycleOwner, FunctionObserver(22) { value ->
-          val deskBookingResult = value
-          if (deskBookingResult is DeskBookingResult.Success) {
-            progressView.dismiss()
-            val result = deskBookingResult.result
-            if (result is WsaResource.Success) {
-              // A success with null data counts as no bookings.
-              bookedDates = result.data?.getDates() ?: arrayListOf<LocalDate>()
-              // Only booked dates that are also in calendarDates are redrawn. A booked date
-              // outside that list keeps its old look until the calendar rebinds it.
-              calendarDates.forEach { date ->
-                if (bookedDates.contains(date)) {
-                  binding?.calendarView?.notifyDateChanged(date)
-                }
-              }
-            } else if (result is WsaResource.Loading) {
-              progressView.show()
-            } else if (result is WsaResource.Error) {
-              progressView.dismiss()
-            }
-          } else if (deskBookingResult is DeskBookingResult.Error) {
-            progressView.dismiss()
-          }
-        })
+        viewLifecycleOwner, FunctionObserver(22, DeskBookingRequestsCallback(this, 0)))
     val highlightColor = ProjectSelectionState.getHighlightColor()
     // `binding!!` holds here because onCreateView either set the binding or threw.
     binding!!.primaryButton.setBackgroundColor(highlightColor)
@@ -746,11 +617,11 @@ class DeskBookingRequestsFragment : Fragment() {
     }
     calendarDates = dates
     updateLayoutForDate(selectedDate)
-    binding!!.optionOne.setOnCheckedChangeListener(CheckBoxListener(this, 0))
-    binding!!.optionTwo.setOnCheckedChangeListener(CheckBoxListener(this, 1))
-    binding!!.secondaryButton.setOnClickListener(ButtonClickListener(this, 0))
-    binding!!.switchOne.setOnCheckedChangeListener(SwitchCheckedListener(this, highlightColor, 1))
-    binding!!.switchTwo.setOnCheckedChangeListener(SwitchCheckedListener(this, highlightColor, 0))
+    (binding!!.optionOne as CompoundButton).setOnCheckedChangeListener(DeskTypeCheckListener(this, 0))
+    (binding!!.optionTwo as CompoundButton).setOnCheckedChangeListener(DeskTypeCheckListener(this, 1))
+    binding!!.secondaryButton.setOnClickListener(DeskBookingButtonListener(this, 0))
+    (binding!!.switchOne as CompoundButton).setOnCheckedChangeListener(NeighbourhoodToggleListener(this, highlightColor, 1))
+    (binding!!.switchTwo as CompoundButton).setOnCheckedChangeListener(NeighbourhoodToggleListener(this, highlightColor, 0))
     val buildingName = ProjectSelectionState.getSelectedBuilding()?.attributes?.name ?: ""
     binding!!.titleView.text = buildingName
     // indexOf gives -1 when the name is not in the list, including the empty fallback above. This
@@ -761,9 +632,9 @@ class DeskBookingRequestsFragment : Fragment() {
     val labelBuilder = StringBuilder().append(getString(2132017581)).append(" (")
     val siteName = ProjectSelectionState.getSelectedSite()?.attributes?.name ?: getString(2132017672)
     val buildingLabel = labelBuilder.append(siteName).append(')').toString()
-    binding!!.buildingSelector.setOnClickListener(ClickDispatcher(this, buildingLabel, 9))
-    binding!!.primaryButton.setOnClickListener(ButtonClickListener(this, 1))
-    equipmentListView = binding!!.equipmentList
+    binding!!.contentRow.setOnClickListener(ClickDispatcher(this, buildingLabel, 9))
+    binding!!.primaryButton.setOnClickListener(DeskBookingButtonListener(this, 1))
+    equipmentListView = binding!!.listView
     // Nested scrolling is off so the grid scrolls with the enclosing layout rather than on its
     // own. Items are laid out in two columns.
     equipmentListView.isNestedScrollingEnabled = false
@@ -771,13 +642,13 @@ class DeskBookingRequestsFragment : Fragment() {
     equipmentListView.layoutManager = equipmentLayoutManager
     // Both adapters are created before the fetches below, because the observers call updateData on
     // these lateinit adapters as soon as results arrive.
-    equipmentListAdapter = SelectionAdapter(equipmentItems, DeskBookingCallbacks(this, 0))
+    equipmentListAdapter = SelectionAdapter(equipmentItems, DateCalendarAdapter(this, 0))
     equipmentListView.adapter = equipmentListAdapter
-    neighbourhoodsView = binding!!.neighbourhoodsList
+    neighbourhoodsView = binding!!.toggleRow as RecyclerView
     neighbourhoodsView.isNestedScrollingEnabled = false
     val neighbourhoodsLayoutManager = GridLayoutManager(context, 2)
     neighbourhoodsView.layoutManager = neighbourhoodsLayoutManager
-    neighbourhoodsListAdapter = SelectionAdapter(neighbourhoodItems, DeskBookingCallbacks(this, 1))
+    neighbourhoodsListAdapter = SelectionAdapter(neighbourhoodItems, DateCalendarAdapter(this, 1))
     neighbourhoodsView.adapter = neighbourhoodsListAdapter
     // Flags are cleared before the first fetch so hideProgressWhenLoaded waits for both results.
     isFloorsLoaded = false
@@ -786,16 +657,16 @@ class DeskBookingRequestsFragment : Fragment() {
     navigateToFilterNeighbourhoods()
     // The day binder and week scroll listener are attached before the date range and start day are
     // passed to the calendar.
-    binding!!.calendarView.dayBinder = DeskBookingCallbacks(this, 2)
-    binding!!.calendarView.weekScrollListener = { }
-    binding!!.calendarView.setup(today, endDate, DayOfWeek.SUNDAY)
-    binding!!.calendarView.scrollToWeek(today)
+    (binding!!.calendarView as WeekCalendarView).dayBinder = DateCalendarAdapter(this, 2)
+    (binding!!.calendarView as WeekCalendarView).weekScrollListener = { }
+    (binding!!.calendarView as WeekCalendarView).setup(today, endDate, DayOfWeek.SUNDAY)
+    (binding!!.calendarView as WeekCalendarView).scrollToWeek(today)
     progressView.show()
     // Same booking fetch as launcherThird. The result lands in the getDeskBookingViewModel.results
     // observer, which fills bookedDates.
-    getDeskBookingViewModel.fetchDeskBookings(
+    getDeskBookingViewModel.startPolling(
         listOf(BookingField.bookedFrom, BookingField.bookedUntil),
         listOf(BookingInclude.poi, BookingInclude.floor, BookingInclude.building),
-        WsaRepository(WorkspaceRepository(WsaDataSource()), 17))
+        ActionHandler(WorkspaceRepository(), 17))
   }
 }

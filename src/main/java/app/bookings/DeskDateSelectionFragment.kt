@@ -10,6 +10,8 @@ import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import databinding.FragmentDeskDateSelectionBinding
+import com.rensabex.li.interactworkspace.deskBooking.ui.activity.AllBookingsActivity
+import com.rensabex.li.interactworkspace.deskBooking.ui.activity.DeskBookingRequestsConfirmActivity
 import app.projectselection2.ProjectSelectionState
 import app.ui.UtilizationViewModel
 import app.ui.observers.ResourceObserver
@@ -116,7 +118,7 @@ class DeskDateSelectionFragment : Fragment() {
                 override fun onClick(v: View?) {
                     val intent = Intent(
                         requireActivity(),
-                        DeskBookingConfirmActivity::class.java
+                        DeskBookingRequestsConfirmActivity::class.java
                     )
                     intent.putExtra("FLOOR_UUID", floorId)
                     intent.putExtra("EXTRA_POI_ID", activity?.intent?.getStringExtra("EXTRA_POI_ID"))
@@ -147,7 +149,7 @@ class DeskDateSelectionFragment : Fragment() {
                 override fun onClick(v: View?) {
                     val intent = Intent(
                         requireActivity(),
-                        MyReservationsActivity::class.java
+                        AllBookingsActivity::class.java
                     )
                     startActivity(intent)
                 }

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
 import app.adapter.BookingAdapter
 import app.adapter.ViewBinderFactory
-import callbacks.FunctionObserver
+import app.ui.observers.FunctionObserver
 import app.binding.ToolbarBinding
 import newslist.ItemBinder
 import app.meetingroom3.AddMeetingRoomViewModel
@@ -75,7 +75,7 @@ class DeskRoomsFragment : Fragment() {
                             4,
                             DeskRoomsHandler(this, 2)
                         )
-                        (binding!!.deskList as RecyclerView).apply {
+                        (binding!!.actionView as RecyclerView).apply {
                             setLayoutManager(LinearLayoutManager(context))
                             adapter = deskBookingAdapter
                         }
@@ -86,7 +86,7 @@ class DeskRoomsFragment : Fragment() {
                             5,
                             DeskRoomsHandler(this, 1)
                         )
-                        (binding!!.roomList as RecyclerView).apply {
+                        (binding!!.titleView as RecyclerView).apply {
                             setLayoutManager(LinearLayoutManager(context))
                             adapter = meetingRoomAdapter
                         }
@@ -120,7 +120,7 @@ class DeskRoomsFragment : Fragment() {
         super.onResume()
         // Bookings are reloaded on every resume, so the lists refresh after returning from another
         // screen.
-        lifecycleScope.launch(block = LoadAllBookingsCoroutine(this))
+        lifecycleScope.launch { LoadAllBookingsJob(this@DeskRoomsFragment).run(this) }
     }
 
     override fun onDestroyView() {

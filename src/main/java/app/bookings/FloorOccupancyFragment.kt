@@ -12,16 +12,19 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.adapter.BookingAdapter
 import app.adapter.ViewBinderFactory
-import app.availability.CurrentAvailabilityViewModel
+import app.search.CurrentAvailabilityViewModel
+import app.search.FetchAllCoroutine
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.launch
 import databinding.FragmentFloorOccupancyBinding
 import app.desk.booking.PostDeskBookingRequestUI
 import app.location.AppCallbacks
-import app.progress.ActivityHelper
+import app.progress.ProgressDialogHelper
 import app.projectselection2.ProjectSelectionState
 import app.ui.observers.ClickDispatcher
 import app.ui.observers.ResourceObserver
 import app.ui.observers.FunctionObserver
-import app.ui.binder.ItemViewBinder
+import ui.binder.ItemViewBinder
 import include.WorkspaceActionHandler
 import continuation.WsaRepository
 import java.lang.ref.WeakReference
@@ -34,7 +37,7 @@ class FloorOccupancyFragment : Fragment() {
     private lateinit var getCurrentAvailabilityViewModel: CurrentAvailabilityViewModel
 
     private var binding : FragmentFloorOccupancyBinding? = null
-    private lateinit var progressView: ActivityHelper
+    lateinit var progressView: ProgressDialogHelper
     lateinit var floorOccupancyAdapter: BookingAdapter
     lateinit var floorList :ArrayList<PostDeskBookingRequestUI>
     lateinit var selectedDate :String
@@ -56,13 +59,13 @@ class FloorOccupancyFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        progressView = ActivityHelper(WeakReference(activity))
+        progressView = ProgressDialogHelper(WeakReference(activity))
 
         // The view model is scoped to the fragment, so each new fragment instance requests
         // availability again.
         getCurrentAvailabilityViewModel = ViewModelProvider(this).get(CurrentAvailabilityViewModel::class.java)
 
-        getCurrentAvailabilityViewModel.availability.observe(
+        getCurrentAvailabilityViewModel.listResults.observe(
             viewLifecycleOwner,
             FunctionObserver(14, ResourceObserver(this, 12))
         )
@@ -70,7 +73,7 @@ class FloorOccupancyFragment : Fragment() {
         floorList = activity?.intent?.getParcelableArrayListExtra<PostDeskBookingRequestUI>("EXTRA_POST_DESK_BOOKING_REQUEST_UI") ?: arrayListOf()
         selectedDate = activity?.intent?.getStringExtra("EXTRA_SELECTED_DESK_DATE") ?:""
 
-        val brandColor = ProjectSelectionState.highlightColor
+        val brandColor = ProjectSelectionState.getHighlightColor()
         binding!!.button.setBackgroundColor(brandColor)
 
 
@@ -89,13 +92,13 @@ class FloorOccupancyFragment : Fragment() {
         if (floorList.isNotEmpty()) {
             progressView.showSafely()
             // Only floor UUIDs are sent, and "desk" is the only type requested.
-            getCurrentAvailabilityViewModel.presentAvailability(
-                floorList.map { it.floorUuid },
-                AppCallbacks(WsaRepository(
-                    WsaRepository(25), 9
-                ), 22),
+            val fetch = FetchAllCoroutine(
+                ArrayList(floorList.map { it.floorUuid }),
+                getCurrentAvailabilityViewModel,
+                AppCallbacks(WsaRepository(25), 22),
                 arrayOf("desk"),
             )
+            getCurrentAvailabilityViewModel.viewModelScope.launch { fetch.fetch() }
         } else {
             updateEmptyState()
         }
@@ -124,7 +127,7 @@ class FloorOccupancyFragment : Fragment() {
      */
     val activityLauncher =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult(),
-            WeekScheduleBinding(this, 1)
+            DeskResultCallback(this, 1)
         )
 
 }

@@ -1,10 +1,9 @@
 package app.bookings
 
-import app.converter.ResponseConverter
-import app.deskconverter.DeskBookingConverter
-import app.network.ResponseCallback
-import app.query.DeskBookingFilterField
-import app.query.DeskBookingInclude
+import app.api.BookingField
+import app.api.BookingInclude
+import app.map.ActionHandler
+import app.repository.WorkspaceRepository
 
 class LoadDeskBookingsJob(
     private val fragment: DeskRoomsFragment
@@ -18,9 +17,9 @@ class LoadDeskBookingsJob(
             // The filters cover the booking window, and the includes bring in POI, floor and
             // building so the handler can resolve desk, floor and building names.
             startPolling(
-                listOf(DeskBookingFilterField.bookedFrom, DeskBookingFilterField.bookedUntil),
-                listOf(DeskBookingInclude.poi, DeskBookingInclude.floor, DeskBookingInclude.building),
-                ResponseCallback(ResponseConverter(DeskBookingConverter()), 17)
+                listOf(BookingField.bookedFrom, BookingField.bookedUntil),
+                listOf(BookingInclude.poi, BookingInclude.floor, BookingInclude.building),
+                ActionHandler(WorkspaceRepository(), 17)
             )
         }
     }

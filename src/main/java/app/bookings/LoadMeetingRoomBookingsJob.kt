@@ -1,10 +1,10 @@
 package app.bookings
 
 import app.booking2.PreferenceKey
-import app.converter.ResponseConverter
 import app.meetingroom.MeetingRoomBookingDetailFilterOption
 import app.meetingroom.MeetingRoomInclude
-import app.network.ResponseCallback
+import app.map.ActionHandler
+import app.repository.WorkspaceRepository
 import com.rensabex.li.interactworkspace.WSAApplication
 import java.time.LocalDateTime
 import java.time.ZoneId
@@ -47,7 +47,7 @@ class LoadMeetingRoomBookingsJob(
                     MeetingRoomBookingDetailFilterOption("bookedUntil", endTimeString)
                 ),
                 arrayListOf(MeetingRoomInclude.Poi, MeetingRoomInclude.Floor, MeetingRoomInclude.Building),
-                ResponseCallback(ResponseConverter(ResponseConverter()), 5)
+                ActionHandler(WorkspaceRepository(), 5)
             )
         }
     }

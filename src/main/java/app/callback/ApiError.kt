@@ -6,7 +6,9 @@ package app.callback
 class ApiError {
 
     var type = 0
+    @JvmField
     var code = 0
+    @JvmField
     var message: String? = null
 
     constructor() : this(0)

@@ -143,7 +143,7 @@ class CallbackDispatcher(
             if (poiToSelect != null) {
                 fragment.currentPoi = poiToSelect
                 fragment.bindPoiDetails(poiToSelect)
-                fragment.refreshMapVisibility()
+                fragment.updateOverlayVisibility()
             }
         }
     }

@@ -20,12 +20,11 @@ import app.location.AppCallbacks
 import logging.LogEvent
 import app.login3.LoginViewModel
 import app.parcel.GuestDetailUI
-import app.poi.model3.Amenity
+import app.poi.model3.AmenitiesItem as Amenity
 import app.projectselection2.ProjectSelectionState
 import app.schedule.ui.DayViewHolder as ScheduleDayContainer
 import app.section.SectionItem
 import temperaturecontrol.TemperatureControlFragment
-import app.tracking.TrackingSetup
 import calendar.Analytics
 import com.google.android.material.snackbar.Snackbar
 import com.rensabex.li.interactworkspace.WSAApplication
@@ -40,6 +39,8 @@ import com.rensabex.li.interactworkspace.schedule.ui.activity.MeetingRoomSchedul
 import com.rensabex.li.interactworkspace.selectionlist.activity.SelectionListActivity
 import com.rensabex.li.interactworkspace.temperatureControl.ui.activity.TemperatureControlActivity
 import java.time.DayOfWeek
+import com.kizitonwose.calendar.view.WeekCalendarView
+import com.rensabex.li.interactworkspace.schedule.ui.weekview.WeekView
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -70,18 +71,18 @@ class ClickDispatcher(
                 when (poiAction) {
 
                     // CANCEL and DETAILS are deliberately handled with no action on this click.
-                    SpaceFilters.PoiAction.CANCEL -> {
+                    SpaceFilters.PoiAction.Cancel -> {
                     }
 
-                    SpaceFilters.PoiAction.DETAILS -> {
+                    SpaceFilters.PoiAction.None -> {
                     }
 
-                    SpaceFilters.PoiAction.BOOK -> {
+                    SpaceFilters.PoiAction.Schedule -> {
 
                         // A missing area state falls back to floor number 0, which is still passed
                         // on as the floor number extra.
                         val floorNumber = fragment
-                            .ipsViewModel.areaState.value
+                            .ipsViewModel.areaState.value as Int?
                             ?: 0
                         val floor = ProjectSelectionState.findFloorByNumber(floorNumber)
                         // The type check is made before the meeting room check, so a type
@@ -105,7 +106,7 @@ class ClickDispatcher(
                                 "selected_poi_type", fragment.currentPoi?.type
                             )
                             deskIntent.putExtra(
-                                "selected_poi_icon", fragment.currentPoi?.icon
+                                "selected_poi_icon", fragment.currentPoi!!.icon
                             )
                             fragment.startActivity(deskIntent)
                         } else if (fragment.currentPoi != null
@@ -122,7 +123,7 @@ class ClickDispatcher(
                         }
                     }
 
-                    SpaceFilters.PoiAction.TEMPERATURE -> {
+                    SpaceFilters.PoiAction.TemperatureControl -> {
 
                         // Temperature and lighting screens open only when a POI is selected, while
                         // MAPS below calls loadRoute even with a null POI location.
@@ -135,7 +136,7 @@ class ClickDispatcher(
                         }
                     }
 
-                    SpaceFilters.PoiAction.LIGHTING -> {
+                    SpaceFilters.PoiAction.LightControl -> {
 
                         if (fragment.currentPoi != null) {
 
@@ -147,10 +148,10 @@ class ClickDispatcher(
                         }
                     }
 
-                    SpaceFilters.PoiAction.MAPS -> {
+                    SpaceFilters.PoiAction.Directions -> {
 
                         fragment.loadRoute(
-                            fragment.mapConfig,
+                            fragment.mapTile,
                             fragment.currentPoi?.poiLocation
                         )
                     }
@@ -168,7 +169,7 @@ class ClickDispatcher(
             }
             2 -> {
 
-                (((owner as ItemViewBinder).every as (GuestDetailUI) -> Unit)
+                (((owner as ItemViewBinder).opt as (GuestDetailUI) -> Unit)
                     .invoke(payload as GuestDetailUI))
             }
             3 -> {
@@ -184,7 +185,7 @@ class ClickDispatcher(
                             (day.day.date.isBefore(fragment.today).not()))
                     && (day.day.date.isAfter(fragment.endLimitDate).not())) {
 
-                    fragment.binding!!.emptyView.visibility = View.GONE
+                    fragment.binding!!.bodyLayout.visibility = View.GONE
                     fragment.binding!!.actionButton.visibility = View.GONE
 
                     // The old date is kept so both the new and the previous day can be passed to notifyDateChanged
@@ -192,12 +193,12 @@ class ClickDispatcher(
                     // day is passed.
                     val oldDate = fragment.selectedDate
                     fragment.selectedDate = day.day.date
-                    fragment.binding!!.calendarView.notifyDateChanged(day.day.date)
-                    oldDate?.let { fragment.binding!!.calendarView.notifyDateChanged(it) }
+                    (fragment.binding!!.calendarView as WeekCalendarView).notifyDateChanged(day.day.date)
+                    oldDate?.let { (fragment.binding!!.calendarView as WeekCalendarView).notifyDateChanged(it) }
                     // The now line is shown only when the selected day is today.
-                    fragment.binding!!.weekView.showNowLine = (fragment.selectedDate == fragment.today)
+                    (fragment.binding!!.weekView as WeekView).showNowLine = (fragment.selectedDate == fragment.today)
 
-                    fragment.binding!!.calendarView.scrollToWeek(day.day.date)
+                    (fragment.binding!!.calendarView as WeekCalendarView).scrollToWeek(day.day.date)
 
                     Analytics.logEvent("Date Selected", null)
 
@@ -213,13 +214,13 @@ class ClickDispatcher(
                     } else if (fragment.patchRequired) {
                         fragment.touchEvents.clear()
                         fragment.refreshTouchEvent()
-                        fragment.binding!!.weekView.refresh()
+                        (fragment.binding!!.weekView as WeekView).refresh()
                     }
                 }
             }
             4 -> {
 
-                ((owner as ItemViewBinder).every as (SectionItem) -> Unit)
+                ((owner as ItemViewBinder).opt as (SectionItem) -> Unit)
                     .invoke(payload as SectionItem)
             }
             5 -> {
@@ -241,14 +242,14 @@ class ClickDispatcher(
 
                     val oldDate = fragment.selectedDate
                     fragment.selectedDate = day.day.date
-                    fragment.binding!!.calendarView.notifyDateChanged(day.day.date)
-                    oldDate?.let { fragment.binding!!.calendarView.notifyDateChanged(it) }
+                    fragment.binding!!.weekCalendarView.notifyDateChanged(day.day.date)
+                    oldDate?.let { fragment.binding!!.weekCalendarView.notifyDateChanged(it) }
                     fragment.binding!!.weekView.showNowLine = (fragment.selectedDate == fragment.today)
 
-                    fragment.binding!!.calendarView.scrollToWeek(day.day.date)
+                    fragment.binding!!.weekCalendarView.scrollToWeek(day.day.date)
 
                     // The tracking setup is prepared before the event is sent.
-                    TrackingSetup.prepare()
+                    Analytics.prepare()
                     WSAApplication.trackEvent(EventDetails("Date Selected", null))
 
                     fragment.loadEvents()
@@ -290,7 +291,7 @@ class ClickDispatcher(
                             } else {
                                 fragment.progressView.dismissDialog()
                                 SnackbarUtils.show(
-                                    fragment.requireActivity(), fragment.binding!!.coordinatorView,
+                                    fragment.requireActivity(), fragment.binding!!.coordinator,
                                     fragment.activity?.getString(2132017694)
                                 )
                             }
@@ -344,7 +345,7 @@ class ClickDispatcher(
 
             9 -> {
 
-                TrackingSetup.prepare()
+                Analytics.prepare()
                 WSAApplication.trackEvent(
                     EventDetails(
                         "Building Button Selected In Filter Desk",
@@ -387,7 +388,7 @@ class ClickDispatcher(
                 // previous selection is within dateRange; otherwise only weekdays can be picked.
                 if ((oldDate != day.day.date) && (
                             (day.day.date.isBefore(fragment.today).not()))
-                    && ((fragment).dateRange
+                    && ((fragment).calendarDates
                         .contains(oldDate) ||
                             (day.day.date.dayOfWeek != DayOfWeek.SATURDAY &&
                                     day.day.date.dayOfWeek != DayOfWeek.SUNDAY))
@@ -395,28 +396,28 @@ class ClickDispatcher(
                 ) {
                     fragment.selectedDate =
                         day.day.date
-                    fragment.binding!!.calendarView.notifyDateChanged(
+                    (fragment.binding!!.calendarView as WeekCalendarView).notifyDateChanged(
                         day.day.date)
                     // The previous date is passed to notifyDateChanged without a null check, unlike kinds 3 and 6.
-                    fragment.binding!!.calendarView.notifyDateChanged(
+                    (fragment.binding!!.calendarView as WeekCalendarView).notifyDateChanged(
                         oldDate)
                     Analytics.logEvent("Date Selected", null)
                     // The layout is updated before h is called for the new day.
                     fragment.updateLayoutForDate(fragment.selectedDate)
-                    fragment.binding!!.calendarView.scrollToWeek(
+                    (fragment.binding!!.calendarView as WeekCalendarView).scrollToWeek(
                         day.day.date)
                 }
             }
 
             11 -> {
 
-                (((owner as ItemBinder).every as (WsaGetBookingsConfiguration) -> Unit)
+                (((owner as ItemBinder).payload as (WsaGetBookingsConfiguration) -> Unit)
                     .invoke(payload as WsaGetBookingsConfiguration))
             }
 
             else -> {
 
-                (((owner as ItemBinder).every as (WsaMeetingRoomBookingConfiguration) -> Unit)
+                (((owner as ItemBinder).payload as (WsaMeetingRoomBookingConfiguration) -> Unit)
                     .invoke(payload as WsaMeetingRoomBookingConfiguration))
             }
         }

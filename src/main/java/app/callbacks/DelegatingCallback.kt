@@ -217,7 +217,7 @@ class DelegatingCallback(
                             // Throws if the fragment's view binding is already gone, for example
                             // after the view was destroyed.
                             val binding = fragment.binding!!
-                            binding.titleView.text = poi.name
+                            binding.selectedLabel.text = poi.name
                             fragment.showPoiLayers(arrayOf(poi).toList())
 
                             fragment.bindPoiDetails(poi)
@@ -281,7 +281,7 @@ class DelegatingCallback(
                     val updatedGuestList = activityResult.data?.getParcelableArrayListExtra<Parcelable>("EXTRA_UPDATED_GUESTS_LIST") ?: ArrayList()
                     val currentFragment = target as MeetingRoomDetailsFragment
                     currentFragment.guests = updatedGuestList
-                    currentFragment.guestListAdapter.updateGuests(updatedGuestList)
+                    currentFragment.guestListAdapter.updateItems(updatedGuestList)
                     currentFragment.updateButtonText()
                 }
 

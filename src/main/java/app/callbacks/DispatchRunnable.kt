@@ -33,8 +33,8 @@ class DispatchRunnable(
             0 -> with(instance as LandingMapFragment) {
                 val w = arg as WsaIpsLocationUI
                 // The map's y axis starts at the bottom of the image
-                binding.mapView.zoomToArea(w.pixelX, binding.mapView.getMapImageHeight() - w.pixelY)
-                binding.mapView.getCurrentScale()
+                binding!!.mapView.zoomToArea(w.pixelX, binding!!.mapView.getMapImageHeight() - w.pixelY)
+                binding!!.mapView.getCurrentScale()
             }
             1 -> with(instance as IpsMapFragment) {
                 val point = arg as PointF

@@ -9,9 +9,9 @@ import com.rensabex.li.interactworkspace.favourite.ui.FavouritesActivity
 import com.rensabex.li.interactworkspace.landingmap.ui.fragment.LandingMapFragment
 import com.rensabex.li.interactworkspace.searchBar.ui.activity.SearchPoiActivity
 import app.favourites4.FloorLoader
-import app.favourites4.PoiLoader
 import app.location.AppCallbacks
-import app.location.PoiCallbacks
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.launch
 import app.projectselection2.ProjectSelectionState
 import app.repository.wsa.WsaRepository
 
@@ -33,7 +33,7 @@ class LandingMapClickListener(private val fragment: LandingMapFragment, private 
             2 -> {
                 // Falls back to floor 0 while the area state has no value yet, so the search
                 // screen always receives a floor number.
-                val currentFloorNumber = fragment.ipsViewModel.areaState.value ?: 0
+                val currentFloorNumber = fragment.ipsViewModel.areaState.value as Int? ?: 0
                 val intent = Intent(fragment.requireContext(), SearchPoiActivity::class.java).apply {
                     putExtra("floor_number", currentFloorNumber)
                 }
@@ -48,7 +48,7 @@ class LandingMapClickListener(private val fragment: LandingMapFragment, private 
                 fragment.resetSelection(fragment.getString(R.string.common_all))
             }
             4 -> {
-                fragment.loadRoute(fragment.mapConfig, fragment.currentPoi?.poiLocation)
+                fragment.loadRoute(fragment.mapTile, fragment.currentPoi?.poiLocation)
             }
             else -> {
                 // Each tap flips isLoading first, so odd taps load the floor for a favourite POI
@@ -57,16 +57,15 @@ class LandingMapClickListener(private val fragment: LandingMapFragment, private 
                 if (fragment.isLoading) {
                     val geofenceId = fragment.currentPoiId
                     fragment.progressView.showSafely()
-                    fragment.favouriteViewModel.loadFloorIfFavouritePoi(
-                        geofenceId,
-                        AppCallbacks(FloorLoader(WsaRepository()))
-                    )
+                    fragment.favouriteViewModel.viewModelScope.launch {
+                        FloorLoader.load(AppCallbacks(WsaRepository(), 1), geofenceId, fragment.favouriteViewModel)
+                    }
                 } else {
                     val geofenceId = fragment.currentPoiId
                     fragment.progressView.showSafely()
                     fragment.favouriteViewModel.loadPois(
                         geofenceId,
-                        PoiCallbacks(PoiLoader(WsaRepository()))
+                        AppCallbacks(WsaRepository(), 3)
                     )
                 }
             }

@@ -53,12 +53,12 @@ import kotlinx.coroutines.launch
 class LandingMapResultHandler(
     val fragment: LandingMapFragment,
     val caseId: Int
-) : (Any?) -> Any? {
+) : (Any?) -> Unit {
 
     /**
      * Always returns Unit, including the early return when the map is not ready in case 5.
      */
-    override fun invoke(p1: Any?): Any? {
+    override fun invoke(p1: Any?): Unit {
         with(fragment) {
             when (caseId) {
                 // 0: add favourite result
@@ -276,7 +276,7 @@ class LandingMapResultHandler(
                         }
 
                     }
-                    mapConfig = wsaIpsLocation
+                    mapTile = wsaIpsLocation
                 }
 
                 // 6: valid location received
@@ -427,7 +427,7 @@ class LandingMapResultHandler(
                             // Cards are keyed by category, so a later load with the same category
                             // replaces the stored binding while the earlier view stays in the
                             // container.
-                            markerViews.put(category,binding)
+                            markerViews.put(category.code,binding)
 
                             // A category missing from the catalog falls back to the default icon
                             // and a null title.
@@ -443,7 +443,7 @@ class LandingMapResultHandler(
                                 0
                             )
 
-                            binding.card.setOnClickListener(clickListener)
+                            binding.rootView.setOnClickListener(clickListener)
                             container.addView(itemView)
 
                         }

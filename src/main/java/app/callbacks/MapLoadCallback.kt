@@ -60,10 +60,11 @@ class MapLoadCallback(val mapView: MapView , val fragment : LandingMapFragment, 
         val dataHandler = AppCallbacks(ResponseHandler(WsaRepository(), 24), 26)
         val stateHandler = AppCallbacks(ResponseHandler(ResponseHandler(25), 9), 22)
         poisViewModel.fetchPois(
+            poisViewModel,
             poiModel,
             dataHandler,
             stateHandler,
-            ActionHandler(WsaRepository(WorkspaceRepository()), 22)
+            ActionHandler(WorkspaceRepository(), 22)
         )
 
     }

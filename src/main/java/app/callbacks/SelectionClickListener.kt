@@ -40,7 +40,7 @@ class SelectionClickListener(
 
                 // Clear previous selection
                 previousCategory?.let { oldCategory ->
-                    fragment.markerViews[oldCategory]?.rootView?.setBackgroundResource(R.drawable.bg_shape_10_white)
+                    fragment.markerViews[oldCategory.code]?.rootView?.setBackgroundResource(R.drawable.bg_shape_10_white)
                 }
 
                 // Set new selection
@@ -72,7 +72,7 @@ class SelectionClickListener(
                 (fragment as Button).visibility = View.VISIBLE
                 (category as TextView).visibility = View.VISIBLE
                 (poiBinding as Button).visibility = View.VISIBLE
-                (categoryData as Button).visibility = View.GONE
+                (categoryData as View).visibility = View.GONE
                 (poiList as TextView).visibility = View.GONE
             }
         }

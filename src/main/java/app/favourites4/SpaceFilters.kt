@@ -7,7 +7,7 @@ import neighbourhood.WsaNeighbourhoodData
 import app.poi.catalog.AmenityCategory
 import app.poi.catalog.PoiCategory
 import app.poi.model.AmenityTypes
-import app.poi.model3.Amenity
+import app.poi.model3.AmenitiesItem as Amenity
 import app.poi.model3.PoiDetailsUiModel
 import app.projectselection2.ProjectSelectionState
 import com.google.android.gms.maps.model.LatLng
@@ -31,10 +31,10 @@ class SpaceFilters : FloorCalibrationViewModel() {
         val filteredSpaces = ArrayList<PoiDetailsUiModel>()
         // Every item in the store must map to an AmenityTypes in the floor cache, or the cast
         // throws.
-        val items = ProjectSelectionState.getStore().getItems()
+        val items = ProjectSelectionState.store.appliedAdvancedMrFilters
         val floorTypes = ArrayList<AmenityTypes>()
         for (i in items) {
-            floorTypes.add(ProjectSelectionState.getStore().getFloorCache(i) as AmenityTypes)
+            floorTypes.add(ProjectSelectionState.store.allAdvancedMrFilters[i] as AmenityTypes)
         }
         for (spaceModel in spaces) {
             if (spaceModel.poiCategory === PoiCategory.MEETING_ROOM) {
@@ -63,7 +63,7 @@ class SpaceFilters : FloorCalibrationViewModel() {
                 }
                 // The amenity filter applies only when the metadata flag is set and at least one
                 // amenity type is selected.
-                if (ProjectSelectionState.getStore().getMetadataCache() && floorTypes.isNotEmpty()) {
+                if (ProjectSelectionState.store.isMrAdvancedFilterToggledOn && floorTypes.isNotEmpty()) {
                     val modelPoiOptionStyles = spaceModel.amenities
                     val typePoiOptionStyle: ArrayList<String?> = ArrayList()
                     for (amenity in modelPoiOptionStyles) {
@@ -86,28 +86,30 @@ class SpaceFilters : FloorCalibrationViewModel() {
         return filteredSpaces
     }
 
+    enum class PoiAction { None, Directions, Schedule, Cancel, LightControl, TemperatureControl }
+
     companion object {
 
         //filter the spaces list for desks matching the category and the amenity and neighbourhood filters
         @JvmStatic
         fun filterDesks(spaces: List<PoiDetailsUiModel>,amenityCategory: AmenityCategory,isAnyCategory:Boolean): ArrayList<PoiDetailsUiModel> {
             var filteredSpaces = ArrayList<PoiDetailsUiModel>()
-            val refreshPending = ProjectSelectionState.getStore().getRefreshPending()
+            val refreshPending = ProjectSelectionState.store.appliedAdvancedDeskFilters
             val amenityTypes = ArrayList<AmenityTypes>()
             for (i in refreshPending) {
-                amenityTypes.add(ProjectSelectionState.getStore().getBuildingCache(i) as AmenityTypes)
+                amenityTypes.add(ProjectSelectionState.store.allAdvancedDeskFilters[i] as AmenityTypes)
             }
-            val selectionTypes = ProjectSelectionState.getStore().getSelectedProject()
+            val selectionTypes = ProjectSelectionState.store.appliedNeighbourHoodFilters
             val neighbourhoodDataList = ArrayList<WsaNeighbourhoodData>()
             for (i in selectionTypes) {
-                neighbourhoodDataList.add(ProjectSelectionState.getStore().getPendingAlerts(i) as WsaNeighbourhoodData)
+                neighbourhoodDataList.add(ProjectSelectionState.store.allNeighbourHoodFilters[i] as WsaNeighbourhoodData)
             }
             for (spaceModel in spaces) {
                 if (spaceModel.poiCategory === PoiCategory.DESK) {
                     // With isAnyCategory set, the category is ignored and every desk goes on to
                     // the amenity check.
                     if (isAnyCategory || spaceModel.poiType === amenityCategory) {
-                        if (ProjectSelectionState.getStore().getEnabled() && amenityTypes.isNotEmpty()) {
+                        if (ProjectSelectionState.store.isDesksAdvancedFilterToggledOn && amenityTypes.isNotEmpty()) {
                             val modelPoiOptionStyles = spaceModel.amenities
                             val typePoiOptionStyle: ArrayList<String?> = ArrayList()
                             for (amenity in modelPoiOptionStyles) {
@@ -129,13 +131,13 @@ class SpaceFilters : FloorCalibrationViewModel() {
             // The neighbourhood filter runs after the amenity filter and keeps only desks whose
             // neighbourhood uuid is in the selected list. A desk with no neighbourhood passes only
             // if a selected uuid is itself null.
-            if (ProjectSelectionState.getStore().getCache() && neighbourhoodDataList.isNotEmpty()) {
+            if (ProjectSelectionState.store.isNeighborHoodFilterToggledOn && neighbourhoodDataList.isNotEmpty()) {
                 val filteredSpacesList: MutableList<PoiDetailsUiModel> = ArrayList()
                 for (spaceModel in filteredSpaces) {
                     // The uuid list is the same for every desk; it is rebuilt on each pass.
                     val neighbourhoodUuidList: ArrayList<String?> = ArrayList()
                     for (neighbourhoodData in neighbourhoodDataList) {
-                        neighbourhoodUuidList.add(neighbourhoodData.uuid)
+                        neighbourhoodUuidList.add(neighbourhoodData.id)
                     }
                     val spaceNeighbourhood = spaceModel.neighbourhood
                     if (neighbourhoodUuidList.contains(spaceNeighbourhood?.uuid)) {

@@ -2,12 +2,12 @@ package app.favourites5
 
 import app.callback.ApiError
 import app.favourites2.PointOfInterest
-import app.logging.LogEvent
+import logging.LogEvent
 import app.network2.ErrorMapper
 import app.network2.HttpClientFactory
 import app.repository.wsa.WsaRepository
 import app.result.Result
-import app.result.ResultStatus
+import app.booking2.ResultStatus
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -18,12 +18,12 @@ import kotlinx.coroutines.launch
  */
 class AddFavouritesService( private val poiUuid:String ,private val repository: WsaRepository) {
 
-    suspend fun addFavourites(): app.result.Result {
+    suspend fun addFavourites(): app.result.Result<*> {
         return try {
             val apiService = HttpClientFactory.getApiService()
             val response = apiService.patchFavorite(poiUuid = poiUuid)
 
-            if (response.d()) {
+            if (response.isSuccessful) {
                 // Logging runs in its own IO scope, so the result returns without waiting for it,
                 // and cancelling the caller does not cancel the log.
                 CoroutineScope(Job() + Dispatchers.IO).launch {
@@ -32,28 +32,26 @@ class AddFavouritesService( private val poiUuid:String ,private val repository: 
 
                 // A null body still gives SUCCESS with null data. A body of any other type throws
                 // ClassCastException, which the catch below turns into an error result.
-                val pointOfInterest = response.a() as PointOfInterest?
+                val pointOfInterest = response.body() as PointOfInterest?
 
                 Result(
                     status = ResultStatus.SUCCESS,
                     data = pointOfInterest?.let { poi ->
-                        app.favourites3.AddFavouritesResponse().apply {
-                            this.poiUuid = poi.poiUuid
-                        }
+                        app.favourites3.AddFavouritesResponse(poi.poiUuid)
                     }
                 )
             } else {
-                val errorMessage = "addFavourites() error ${response.b()}"
+                val errorMessage = "addFavourites() error ${response.code()}"
                 CoroutineScope(Job() + Dispatchers.IO).launch {
                     LogEvent("AddFavouritesService", errorMessage)
                 }
 
-                // Failure results carry null data, with the status from response.b() mapped
+                // Failure results carry null data, with the status from response.code() mapped
                 // alongside ApiError 9011.
                 Result(
                     null,
                     ErrorMapper.mapStatusCode(
-                        response.b(),
+                        response.code(),
                         ApiError(9011, "ADD_FAVOURITES_ERROR")
                     )
                 )
@@ -63,7 +61,7 @@ class AddFavouritesService( private val poiUuid:String ,private val repository: 
             CoroutineScope(Job() + Dispatchers.IO).launch {
                 LogEvent("AddFavouritesService", errorMessage)
             }
-            Result(
+            Result<Any?>(
                 null,
                 ErrorMapper.fromException(e)
             )

@@ -2,12 +2,12 @@ package app.favourites5
 
 import app.callback.ApiError
 import app.favourites2.FavouritesApiResponse
-import app.logging.LogEvent
+import logging.LogEvent
 import app.network2.ErrorMapper
 import app.network2.HttpClientFactory
 import app.repository.wsa.WsaRepository
 import app.result.Result
-import app.result.ResultStatus
+import app.booking2.ResultStatus
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -18,12 +18,12 @@ import kotlinx.coroutines.launch
  */
 class GetFavouritesService(private val repository: WsaRepository) {
 
-    suspend fun getFavourites(): app.result.Result {
+    suspend fun getFavourites(): app.result.Result<*> {
         return try {
             val apiService = HttpClientFactory.getApiService()
             val response = apiService.getFavorites()
 
-            if (response.d()) {
+            if (response.isSuccessful) {
                 // Logging runs in its own IO scope, so the result returns without waiting for it,
                 // and cancelling the caller does not cancel the log.
                 CoroutineScope(Job() + Dispatchers.IO).launch {
@@ -32,28 +32,26 @@ class GetFavouritesService(private val repository: WsaRepository) {
 
                 // A null body still gives SUCCESS with null data. A body of another type throws
                 // ClassCastException, which the catch below turns into an error result.
-                val apiResponse = response.a() as FavouritesApiResponse?
+                val apiResponse = response.body() as FavouritesApiResponse?
 
                 Result(
                     status = ResultStatus.SUCCESS,
                     data = apiResponse?.let { apiResp ->
-                        app.favourites3.FavouritesResponse().apply {
-                            this.poiUuids = apiResp.poiUuids
-                        }
+                        app.favourites3.FavouritesResponse(apiResp.poiUuids.toMutableList())
                     }
                 )
             } else {
-                val errorMessage = "getFavourites() error ${response.b()}"
+                val errorMessage = "getFavourites() error ${response.code()}"
                 CoroutineScope(Job() + Dispatchers.IO).launch {
                     LogEvent("GetFavouritesService", errorMessage)
                 }
 
-                // Failure results carry null data, with the status from response.b() mapped
+                // Failure results carry null data, with the status from response.code() mapped
                 // alongside ApiError 9010.
                 Result(
                     null,
                     ErrorMapper.mapStatusCode(
-                        response.b(),
+                        response.code(),
                         ApiError(9010, "GET_FAVOURITES_ERROR")
                     )
                 )
@@ -63,7 +61,7 @@ class GetFavouritesService(private val repository: WsaRepository) {
             CoroutineScope(Job() + Dispatchers.IO).launch {
                 LogEvent("GetFavouritesService", errorMessage)
             }
-            Result(
+            Result<Any?>(
                 null,
                 ErrorMapper.fromException(e)
             )

@@ -1,12 +1,12 @@
 package app.favourites5
 
 import app.callback.ApiError
-import app.logging.LogEvent
+import logging.LogEvent
 import app.network2.ErrorMapper
 import app.network2.HttpClientFactory
 import app.repository.wsa.WsaRepository
 import app.result.Result
-import app.result.ResultStatus
+import app.booking2.ResultStatus
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -14,12 +14,12 @@ import kotlinx.coroutines.launch
 
 class RemoveFavouritesService(private val poiUuid: String,private val repository: WsaRepository) {
 
-    suspend fun removeFavourites(): app.result.Result {
+    suspend fun removeFavourites(): app.result.Result<*> {
         return try {
             val apiService = HttpClientFactory.getApiService()
             val response = apiService.deleteFavorite(poiUuid)
 
-            if (response.d()) {
+            if (response.isSuccessful) {
                 // Logging runs in its own IO scope, so the result returns without waiting for it.
                 CoroutineScope(Job() + Dispatchers.IO).launch {
                     LogEvent("RemoveFavouritesService", "removeFavourites() success")
@@ -31,7 +31,7 @@ class RemoveFavouritesService(private val poiUuid: String,private val repository
                     data = true
                 )
             } else {
-                val errorMessage = "removeFavourites() error ${response.b()}"
+                val errorMessage = "removeFavourites() error ${response.code()}"
                 CoroutineScope(Job() + Dispatchers.IO).launch {
                     LogEvent("RemoveFavouritesService", errorMessage)
                 }
@@ -41,7 +41,7 @@ class RemoveFavouritesService(private val poiUuid: String,private val repository
                 Result(
                     false,
                     ErrorMapper.mapStatusCode(
-                        response.b(),
+                        response.code(),
                         ApiError(9012, "REMOVE_FAVOURITES_ERROR")
                     )
                 )
@@ -51,7 +51,7 @@ class RemoveFavouritesService(private val poiUuid: String,private val repository
             CoroutineScope(Job() + Dispatchers.IO).launch {
                 LogEvent("RemoveFavouritesService", errorMessage)
             }
-            Result(
+            Result<Any?>(
                 false,
                 ErrorMapper.fromException(e)
             )

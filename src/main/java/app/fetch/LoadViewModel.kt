@@ -16,7 +16,7 @@ import kotlinx.coroutines.launch
  * observer sees each result once.
  */
 class LoadViewModel(application: Application): AndroidViewModel(application) {
-    val state = SingleLiveEvent()
+    val state = SingleLiveEvent<Resource<*>>()
 
     // Logs in through the repository's handler and posts the result to state
     fun load(loginRepository: ActionHandler, activity: ExternalLoginActivity, externalLoginConfiguration: LoginConfiguration) {

@@ -3,7 +3,7 @@ package app.floor
 import app.booking2.Resource
 import app.map.ActionHandler
 import app.repository.WorkspaceRepository
-import app.meetingroom.MeetingRoomAvailability
+import com.rensabex.itasdk.meetingRoom.model.MeetingRoomAvailability
 
 /**
  * Requests the current availability of the given rooms (by email), with a minimum free

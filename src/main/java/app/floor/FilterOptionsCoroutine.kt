@@ -4,7 +4,7 @@ import app.booking2.Resource
 import app.location.AppCallbacks
 import app.poi.model.PoiModel
 import continuation.WsaRepository
-import poimodel.WsaRelationType
+import poi.WsaRelationType
 
 /**
  * Passes the model's include type, POI query and filter query straight through, with null for the

@@ -12,5 +12,5 @@ class FilterViewModel(application: Application) : AndroidViewModel(application) 
     /**
      * A SingleLiveEvent, so each result is delivered as a one-shot event.
      */
-    val results = SingleLiveEvent<Resource<List<FilterListItem>>>()
+    val results = SingleLiveEvent<Resource<*>>()
 }

@@ -8,7 +8,7 @@ import app.poi.model.WsaPoiTypesData
 import app.poi.model.WsaPoiTypesResponse
 import app.poi.model.ProjectFilterKey
 import availability.PoiAvailability
-import app.meetingroom.MeetingRoomAvailability
+import com.rensabex.itasdk.meetingRoom.model.MeetingRoomAvailability
 import app.location.AppCallbacks
 import app.poi.catalog.AmenityCategory
 import app.poi.catalog.PoiCategory
@@ -34,7 +34,9 @@ import utilization.model.UtilizationApiResponse
 
 class PoisViewModel : FloorCalibrationViewModel() {
     private val TAG = "GetPoisViewModel"
-    var pois = ArrayList<PoiDetailsModel>()
+    var poiList = ArrayList<PoiDetailsModel>()
+    /** Details of the one POI getPoiDetails loaded (the office's meeting event click). */
+    val pois = MutableLiveData<Resource<PoiDetailsUiModel>>()
     val poisLiveData = MutableLiveData<ArrayList<PoiDetailsModel>>()
     lateinit var getPoisJob: Job
     private val _status = MutableLiveData<Resource<ArrayList<PoiDetailsModel>>>()
@@ -110,7 +112,7 @@ class PoisViewModel : FloorCalibrationViewModel() {
      * utilization and type data are optional and only fill fields when present.
      */
     fun buildPoiList(
-        poisResult: Resource<PoisResponse>,
+        poisResult: Resource<Any?>,
         poisAttributesResult: Resource<ArrayList<PoiAvailability>?>?,
         poisUtilizationResult: Resource<UtilizationApiResponse?>?,
         poisTypeResult: Resource<WsaPoiTypesResponse?>?,
@@ -193,7 +195,7 @@ class PoisViewModel : FloorCalibrationViewModel() {
         getAvailabilityCallBacks: ActionHandler?,
     ) {
         // On any non-success status both the status and the result observers receive the error
-        // code and the current pois list is left untouched.
+        // code and the current poiList is left untouched.
         if (poisResult.status != ResultStatus.SUCCESS) {
             viewModel._status.value = Resource(errorCode = poisResult.errorCode)
             viewModel._result.setValue(
@@ -201,7 +203,7 @@ class PoisViewModel : FloorCalibrationViewModel() {
             return
         }
 
-        viewModel.pois = viewModel.buildPoiList(
+        viewModel.poiList = viewModel.buildPoiList(
             poisResult,
             poisAttributesResult,
             poisUtilizationResult,
@@ -215,7 +217,7 @@ class PoisViewModel : FloorCalibrationViewModel() {
             getBookingAvailabilitiesCallback != null && token.isNotEmpty()
 
         if (shouldEnrichWithBookings) {
-            val meetingRoomIds = viewModel.pois
+            val meetingRoomIds = viewModel.poiList
                 .filter { it.poiCategory == PoiCategory.MEETING_ROOM }
                 .map { it.email ?: "" }
 
@@ -240,7 +242,7 @@ class PoisViewModel : FloorCalibrationViewModel() {
                         // Only the first POI with a matching resourceId receives the text; a
                         // meeting room without a resourceId was queried under an empty id and is
                         // never matched here.
-                        viewModel.pois.find { it.email == resourceId }?.occupancyStatus =
+                        viewModel.poiList.find { it.email == resourceId }?.occupancyStatus =
                             formattedAvailability
                     }
                 }
@@ -248,11 +250,11 @@ class PoisViewModel : FloorCalibrationViewModel() {
         }
 
         // Status is set after enrichment so observers see the availability text already applied.
-        viewModel._status.value = Resource(ResultStatus.SUCCESS, viewModel.pois)
+        viewModel._status.value = Resource(ResultStatus.SUCCESS, viewModel.poiList)
 
-        // POIs without a geolocation are dropped from the UI result, although they remain in pois
+        // POIs without a geolocation are dropped from the UI result, although they remain in poiList
         // and in the status value set above.
-        val processedPoiModels = viewModel.pois.mapNotNull { poi ->
+        val processedPoiModels = viewModel.poiList.mapNotNull { poi ->
             val deskStateId = poi.poiCenter
             if (deskStateId != null) {
                  viewModel.toPoiUiModel(poi)
@@ -304,6 +306,34 @@ class PoisViewModel : FloorCalibrationViewModel() {
             floorReferencePoints = floor?.attributes?.layout?.referencePoints,
             iconLink = poi.iconLink
         )
+    }
+
+    /**
+     * Loads the POI [poiId] of the floor [floorUuid] with its current availability and type and
+     * posts it to [pois] (the error code of the POI request when it fails or the POI is not on
+     * that floor). The repositories are the callers' handles for the three requests; they all go
+     * to the workspace backend.
+     */
+    suspend fun getPoiDetails(
+        poiRepository: Any?,
+        poiId: String,
+        floorRepository: Any?,
+        floorUuid: String,
+        distributedPoisRepository: Any?
+    ) {
+        val floor = ProjectSelectionState.findFloorById(floorUuid)
+        updateCalibration(floor?.attributes?.layout?.referencePoints, (floor?.attributes?.layout?.height ?: 0).toDouble())
+        val repository = continuation.WsaRepository(14)
+        val poisResult = repository.getPois(
+            listOf(poi.WsaRelationType.FLOOR),
+            WsaFilterOption("floorUuid", com.rensabex.li.interactworkspace.projectselection.model.WsaComparisonOperator.EQ, floorUuid),
+            null,
+            null
+        )
+        val availability = repository.getCurrentAvailability(floorUuid, arrayOf(deskPrefix))
+        val types = repository.getPoiTypes(arrayListOf(ProjectFilterKey(ProjectSelectionState.getSelectedProject().id ?: "")))
+        val poi = buildPoiList(poisResult, availability, null, types).firstOrNull { it.poiId == poiId }
+        pois.value = if (poi != null) Resource(ResultStatus.SUCCESS, toPoiUiModel(poi)) else Resource(poisResult.errorCode)
     }
 
     fun fetchPois(

@@ -14,28 +14,31 @@ import com.rensabex.li.interactworkspace.R
 import app.adapter.BookingAdapter
 import app.analytics.MenuItem2
 import app.binding.FragmentCommonMapBinding
-import app.domain.repository.WayFindingDataSource
 import app.floor.PoisViewModel
-import app.location.GetFenteLinUseCase
 import app.location.IpsViewModel
 import app.location3.IpsLocationTimer
-import app.logging.AppLogger
+import logging.LogEvent
 import app.mainaction.WsaIpsLocationUI
-import app.mainaction.WsaWorkSpaceIpsState
-import app.maplayers.FloorMapLayer
-import app.mapsfeature.helper.MapOverlayProvider
-import app.mapsfeature.mapsimpl.MapConfig
-import app.mapview.FloorMapListener
+import app.maplayer.FloorMapLayer
+import app.maplayer.MarkerLayer2
+import android.graphics.PointF
+import app.positioning2.BribeLorController
+import app.poidetails.MapConfig
+import E5.FlowCollector
+import app.adapter.ViewBinderFactory
+import include.WorkspaceActionHandler
+import androidx.lifecycle.viewModelScope
+import app.booking2.ResultStatus
+import app.fentelin.request.WsaRoutePoint
 import app.poi.catalog.PoiCategory
 import app.poi.model3.PoiDetailsUiModel
 import app.progress.ProgressDialogHelper
 import app.projectselection2.ProjectSelectionState
 import app.services.AppServices
-import app.fentelin.DynamicFenteLinViewModel
-import app.fentelin.request.FenteLinRequest
+import app.fentelin.ui.FenteLinViewModel
+import app.fentelin.request.WsaDynamicFenteLinRequest
 import com.rensabex.li.interactworkspace.projectselection.model.WsaFloor
 import com.rensabex.li.interactworkspace.projectselection.model.WsaReferencePointsStore
-import continuation.FenteLinRepository
 import continuation.WsaRepository
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
@@ -59,9 +62,9 @@ class CommonMapFragment : Fragment(){
     var currentLocation: WsaIpsLocationUI? = null
     var currentFloorNumber: Int? = null
     lateinit var ipsViewModel: IpsViewModel
-    var mapOverlayProvider: MapOverlayProvider? = null
+    var mapOverlayProvider: BribeLorController? = null
     var mapConfig: MapConfig? = null
-    lateinit var getDynamicFenteLinViewModel: DynamicFenteLinViewModel
+    lateinit var getDynamicFenteLinViewModel: FenteLinViewModel
     lateinit var getPoisViewModel: PoisViewModel
     var showDirections = false
     var dynamicFenteLinActive = false
@@ -69,7 +72,7 @@ class CommonMapFragment : Fragment(){
     lateinit var navigationItemBaseAdapter: BookingAdapter
     val floorChangeDelayMs = 250L
     val listUpdateDelayMs = 50L
-    var pendingItems: java.util.ArrayList<Any> = ArrayList()
+    var pendingItems: java.util.ArrayList<PointF> = ArrayList()
     val mapHelper = IpsLocationTimer()
     var selectedDeskDate = ""
     var floorUuid = ""
@@ -90,8 +93,8 @@ class CommonMapFragment : Fragment(){
         _binding = FragmentCommonMapBinding.inflate(inflater, container, false)
         ipsViewModel = ViewModelProvider(this).get(IpsViewModel::class.java)
         val wsaRepository = WsaRepository(ProjectSelectionState.getIpsConfig())
-        mapOverlayProvider = MapOverlayProvider(IpsLocationRepository(wsaRepository))
-        getDynamicFenteLinViewModel = ViewModelProvider(this).get(DynamicFenteLinViewModel::class.java)
+        mapOverlayProvider = BribeLorController(IpsLocationRepository(wsaRepository))
+        getDynamicFenteLinViewModel = ViewModelProvider(this).get(FenteLinViewModel::class.java)
         getPoisViewModel = ViewModelProvider(requireActivity()).get(PoisViewModel::class.java)
         progressView = ProgressDialogHelper(WeakReference(activity))
         val sourceId = activity?.intent?.getIntExtra(
@@ -103,20 +106,9 @@ class CommonMapFragment : Fragment(){
         AppServices.setVisible(binding.backButton, sourceId == -1)
         val adapter = BookingAdapter()
         navigationItemBaseAdapter = adapter
-        adapter.itemClickListener = { }
-        adapter.selectableBinder = SelectableItemBinder(requireContext()) { item ->
-            val model = item as? PoiDetailsUiModel ?: return@SelectableItemBinder
-            val floorId = model.floorUuid
-            val poiUuId = model.id
-            if (floorId.isNullOrEmpty() || poiUuId.isNullOrEmpty()) {
-                return@SelectableItemBinder
-            }
-            val floorNumber = ProjectSelectionState.findFloorById(floorId)?.attributes?.floorNumber
-            ProjectSelectionState.lastSelectedPoi = model
-            if (floorNumber != null) {
-                ipsViewModel.selectFloor(floorNumber)
-            }
-        }
+        adapter.viewBinderFactory = ViewBinderFactory(10)
+        // A tapped floor of the route list is redrawn as selected and its map is loaded.
+        adapter.selectableBinder = SelectableItemBinder(requireContext(), WorkspaceActionHandler(this, 3))
         val recyclerView = binding.navigationList
         recyclerView.setHasFixedSize(true)
         recyclerView.layoutManager =
@@ -143,7 +135,7 @@ class CommonMapFragment : Fragment(){
         activity?.intent?.getStringExtra("EXTRA_MAP_URL")
             ?.let { url ->
                 val mapView = binding.mapView
-                mapView.setMapViewListener(FloorMapListener(mapView, this, null))
+                mapView.setMapViewListener(FlowCollector(mapView, this, 1, null))
                 mapView.loadMap(url)
             }
         binding.backButton.setOnClickListener {
@@ -151,44 +143,40 @@ class CommonMapFragment : Fragment(){
             ProjectSelectionState.lastSelectedPoi = null
             requireActivity().finish()
         }
-        getDynamicFenteLinViewModel.camera.observe(viewLifecycleOwner) { way ->
-            currentLocation = way.getOrNull(0)
-            currentFloorNumber = way.getOrNull(0)?.floorNumber
-        }
-        ipsViewModel.areaState.observe(viewLifecycleOwner) { state ->
-            when (state) {
-                WsaWorkSpaceIpsState.ENTER_AREA -> scheduleItemsUpdate(poiDetailsList)
-                else -> Unit
+        getDynamicFenteLinViewModel.result.observe(viewLifecycleOwner) { res ->
+            // The route's points are converted to map pixels and drawn on the route layer.
+            if (res.status == ResultStatus.SUCCESS) {
+                val routeLayer = binding.mapView.layers.firstOrNull { it is MarkerLayer2 } as MarkerLayer2?
+                routeLayer?.points = ArrayList(res.data?.routePoints.orEmpty().filterIsInstance<WsaRoutePoint>().map { p ->
+                    val xy = ipsViewModel.calibration?.buildReference(p.lon, p.lat)
+                    PointF((xy?.first ?: 0.0).toFloat(), (xy?.second ?: 0.0).toFloat())
+                })
+                routeLayer?.visible = true
+                binding.mapView.redraw()
             }
+            progressView.dismissDialog()
         }
 
         ipsViewModel.detectionState.observe(viewLifecycleOwner) { state ->
-            when (state) {
-                WsaWorkSpaceIpsState.LOCATION_DETECTED -> {
-                    dataLoaded = true
-                    shouldRefreshMap = true
-                    val locationPair = ipsViewModel.getLocation()
-                    locationPair?.let { (location, floorNumber) ->
-                        currentLocation = location
-                        currentFloorNumber = floorNumber
-                        scheduleLocationUpdate(location)
-                        binding.mapView.refresh()
-                    }
-                }
-                WsaWorkSpaceIpsState.ENTER_AREA -> scheduleItemsUpdate(poiDetailsList)
-                WsaWorkSpaceIpsState.FLOOR_SELECTED -> selectFloor(ipsViewModel.getSelectedFloorIndex(), ipsViewModel.getSelectedFloorNumber())
-                else -> {
-                    binding.mapView.refresh()
-                }
+            val location = state as WsaIpsLocationUI?
+            if (location != null) {
+                dataLoaded = true
+                shouldRefreshMap = true
+                currentLocation = location
+                currentFloorNumber = location.floor
+                scheduleLocationUpdate(location)
             }
+            binding.mapView.refresh()
         }
-        getPoisViewModel.poisLiveData.observe(viewLifecycleOwner) {
-            // The old list is cleared before it is swapped out. A null emission therefore leaves
-            // poiDetailsList empty, and neither ipsViewModel.poiList nor the adapter is updated.
+        ipsViewModel.floorState.observe(viewLifecycleOwner) { floor ->
+            currentFloorNumber = floor as? Int
+        }
+        getPoisViewModel.result.observe(viewLifecycleOwner) {
+            // The old list is cleared before it is swapped out. A failed load therefore leaves
+            // poiDetailsList empty, and the adapter is not updated.
             poiDetailsList.clear()
-            it?.let { list ->
-                poiDetailsList = list as java.util.ArrayList<PoiDetailsUiModel>
-                ipsViewModel.poiList = poiDetailsList
+            it?.data?.let { list ->
+                poiDetailsList = java.util.ArrayList(list)
                 scheduleItemsUpdate(poiDetailsList)
             }
         }
@@ -286,7 +274,7 @@ class CommonMapFragment : Fragment(){
 
         mapUrl?.let {
             val floorMapView = binding.mapView
-            floorMapView.setMapViewListener(FloorMapListener(floorMapView, this, floorPoiList))
+            floorMapView.setMapViewListener(FlowCollector(floorMapView, this, 1, floorPoiList))
             floorMapView.loadMap(it)
         }
     }
@@ -302,7 +290,7 @@ class CommonMapFragment : Fragment(){
         val toLatLng = targetLocation?.poiLocation
         val message = "getDynamicFenteLin currentLocation: $location and $toLatLng"
         CoroutineScope(Job()).launch {
-            AppLogger.log("CommonMapFragment", message)
+            LogEvent.log("CommonMapFragment", message)
         }
         val toFloorNumber = targetLocation?.floorNumber
         // The target and current location are logged before this check, so a request with a
@@ -320,24 +308,24 @@ class CommonMapFragment : Fragment(){
 
         // Each list is ordered as [start, destination]. A missing floor number is sent as -1, and
         // a missing building as an empty id.
-        getDynamicFenteLinViewModel.getFenteLin(
-            request = FenteLinRequest(
-                requestLatitudeList = arrayListOf(
+        val request = WsaDynamicFenteLinRequest(
+                lats = arrayListOf(
                     location.latitude,
                     toLatLng.x.toDouble()
                 ),
-                requestLongitudeList = arrayListOf(
+                longs = arrayListOf(
                     location.longitude,
                     toLatLng.y.toDouble()
                 ),
-                requestFloorNumberList = arrayListOf(
+                floorNumbers = arrayListOf(
                     currentFloorNumber ?: -1,
                     toFloorNumber ?: -1
                 ),
-                buildingId = targetBuilding?.id ?: ""
-            ),
-            GetFenteLinUseCase(FenteLinRepository(WayFindingDataSource()))
-        )
+                buildingUuid = targetBuilding?.id ?: ""
+            )
+        getDynamicFenteLinViewModel.viewModelScope.launch {
+            getDynamicFenteLinViewModel.result.value = WsaRepository(14).getDynamicFenteLin(request)
+        }
     }
 
     override fun onPause() {
@@ -371,7 +359,7 @@ class CommonMapFragment : Fragment(){
         if (emptyIpsConfig) {
             ipsViewModel.floorStateSource.postValue(17)
         } else {
-            mapOverlayProvider = MapOverlayProvider(
+            mapOverlayProvider = BribeLorController(
                 IpsLocationRepository(WsaRepository(ipsConfig))
             )
             mapOverlayProvider?.let { provider ->
@@ -399,7 +387,7 @@ class CommonMapFragment : Fragment(){
     fun scheduleLocationUpdate(location: WsaIpsLocationUI) {
         // A location with x or y equal to zero is treated as unusable, and no redraw is scheduled
         // for it.
-        if (location.x == 0 || location.y == 0) return
+        if (location.pixelX == 0 || location.pixelY == 0) return
         Handler(Looper.getMainLooper()).postDelayed(
             { binding.mapView.refresh() },
             floorChangeDelayMs
@@ -414,7 +402,7 @@ class CommonMapFragment : Fragment(){
         Handler(Looper.getMainLooper()).postDelayed({
             // The adapter list is only replaced once the view model has a location. Until then a
             // scheduled update is dropped and is not retried.
-            val wsaIpsLocation = ipsViewModel.location.value?.first ?: return@postDelayed
+            val wsaIpsLocation = currentLocation ?: return@postDelayed
             val locationList = items.map { it }.toMutableList()
             navigationItemBaseAdapter.updateList(locationList)
         }, listUpdateDelayMs)

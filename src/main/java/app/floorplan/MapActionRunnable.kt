@@ -11,10 +11,9 @@ import app.maplayer.MapLayer
 import com.rensabex.li.interactworkspace.maplibrary.MapView
 import app.maplayer.MarkerLayer
 import app.maplayer.MarkerLayer2
-import app.callbacks.DelegatingCallback
 import com.rensabex.li.interactworkspace.projectselection.model.WsaFloor
 
-// Runs one of three map actions, chosen by [mode].
+// Runs one of two map actions, chosen by [mode].
 class MapActionRunnable(
     val target: Any?,
     val secondary: Any?,
@@ -73,8 +72,8 @@ class MapActionRunnable(
                         markerLayer = MarkerLayer(
                             mapView,
                             fragment.pendingItems,
-                            ArrayList(List(fragment.pendingItems.size) { "" }),
-                            ArrayList(),
+                            ArrayList<String>(List(fragment.pendingItems.size) { "" }),
+                            ArrayList<Any>(),
                             poiIcons
                         )
                         mapView.addLayer(markerLayer)
@@ -90,7 +89,7 @@ class MapActionRunnable(
                     }
                     mapView.refresh()
                     fragment.binding.mapView.setCurrentZoom(0.3f)
-                    fragment.scheduleItemsUpdate(fragment.pendingItems)
+                    fragment.scheduleItemsUpdate(poiList)
                     // The list path ends here and never attaches a click listener. Only the
                     // fallback path below makes markers clickable.
                     return
@@ -131,14 +130,9 @@ class MapActionRunnable(
                 fragment.binding.mapView.refresh()
                 // The listener is set after the layer is added. It carries the clickable flag read
                 // from the intent.
-                markerLayer.clickListener = ActivityResultCallback2(fragment, isClick)
+                markerLayer.clickListener = NavigationListener(fragment, isClick)
                 fragment.binding.mapView.setCurrentZoom(0.3f)
-                fragment.scheduleItemsUpdate(fragment.pendingItems)
-            }
-            1 -> {
-                // All three arguments are cast as nullable, so null inputs pass through to Utils.e
-                // unchanged.
-                Utils.e(target as Callable<*>?, secondary as Executor?, payload as TaskCompletionSource<*>?)
+                fragment.scheduleItemsUpdate(fragment.poiDetailsList)
             }
             else -> {
                 val fragment = target as MapFragment

@@ -8,7 +8,7 @@ import androidx.viewbinding.ViewBinding
 import app.binding.LayoutTextBinding
 import app.lightcontrol.ItemClickHandler
 import app.projectselection2.ProjectSelectionState
-import callback.ItemClickListener
+import app.popup.ItemClickListener
 import com.rensabex.li.interactworkspace.R
 import quickbook.QuickBookUi
 

@@ -1,9 +1,9 @@
 package app.landing
 
 import android.graphics.Bitmap
-import app.cache2.CacheEntry
+import app.landing.WeakCacheEntry as CacheEntry
 import app.cache2.CacheKey
-import app.repository.wsa.WsaRepository
+import continuation.WsaRepository
 import java.lang.ref.WeakReference
 import ui.dialog2.ViewHolderCallback
 
@@ -29,7 +29,7 @@ class BitmapCache : ViewHolderCallback {
         holder = fragment
     }
 
-    override fun onMessage(string: String) {
+    override fun onWarning(string: String) {
     }
 
     fun trimCache() {
@@ -110,7 +110,7 @@ class BitmapCache : ViewHolderCallback {
         }
     }
 
-    override fun onAction(identifier: String) {
+    override fun onInfo(identifier: String) {
         val fragment = holder as LandingFragment
         // Here putCount acts as the dialog's action code: 1 or 2 resets the session, and any other
         // value refreshes the landing data.

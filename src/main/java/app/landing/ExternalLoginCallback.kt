@@ -3,15 +3,15 @@ package app.landing
 import android.content.Intent
 import android.view.View
 import com.google.android.material.snackbar.Snackbar
-import app.errors.ErrorNotifier
-import app.log.EmptyPropertiesException
-import app.log.logEvent
+import app.ui2.ActivityEventHandler as ErrorNotifier
+import app.logging.EmptyPropertiesException
+import logging.logEvent
 import app.booking2.PreferenceKey
 import app.booking2.Resource
 import app.booking2.ResultStatus
 import app.login.AuthProvider
-import app.session.SessionStore
-import app.util.ErrorMaps
+import calendar.Analytics
+import helpers.RepositoryHelpers as ErrorMaps
 import com.rensabex.li.interactworkspace.R
 import com.rensabex.li.interactworkspace.login.ui.activity.LoginActivity
 import kotlinx.coroutines.CoroutineScope
@@ -60,7 +60,7 @@ class ExternalLoginCallback(@JvmField val action: Int, @JvmField val fragment: L
                         ),
                         Pair(16001, R.string.expected_error_message)
                     )
-                    val fallbackKey = ErrorMaps.entryCode(16001, R.string.internet_error, 7000)
+                    val fallbackKey = ErrorMaps.fallbackCode(16001, R.string.internet_error, 7000)
                     val fallbackMap = ErrorMaps.codeMap(fallbackKey, -2)
                     mapOf(
                         Pair(
@@ -80,29 +80,29 @@ class ExternalLoginCallback(@JvmField val action: Int, @JvmField val fragment: L
                     // failure branch instead of throwing.
                     val externalLoginModel = result.data as WsaExchangeLoginModel?
                     if (externalLoginModel != null) {
-                        fragment.binding.loadingView.visibility = View.INVISIBLE
-                        fragment.binding.emailText.text = externalLoginModel.email
+                        fragment.binding!!.b.visibility = View.INVISIBLE
+                        fragment.binding!!.d.text = externalLoginModel.email
                         // Whichever provider the user signed in with has its button hidden and the
                         // other one is offered, for example an MS login shows only the Google
                         // button.
                         if (externalLoginModel.loginType == AuthProvider.MS) {
-                            fragment.binding.msLoginButton.visibility = View.GONE
-                            fragment.binding.loginContainer.visibility = View.VISIBLE
-                            fragment.binding.googleLoginButton.visibility = View.VISIBLE
+                            fragment.binding!!.m.visibility = View.GONE
+                            fragment.binding!!.n.visibility = View.VISIBLE
+                            fragment.binding!!.l.visibility = View.VISIBLE
                         } else {
-                            fragment.binding.googleLoginButton.visibility = View.GONE
-                            fragment.binding.loginContainer.visibility = View.VISIBLE
-                            fragment.binding.msLoginButton.visibility = View.VISIBLE
+                            fragment.binding!!.l.visibility = View.GONE
+                            fragment.binding!!.n.visibility = View.VISIBLE
+                            fragment.binding!!.m.visibility = View.VISIBLE
                         }
                         // The email is persisted so it survives after this screen is gone.
-                        SessionStore.preferences().put(
+                        Analytics.preferences().putString(
                             PreferenceKey.EXTERNAL_LOGIN_USER_EMAIL,
                             externalLoginModel.email
                         )
                     } else {
                         // A duration of 0 is Snackbar.LENGTH_SHORT.
                         Snackbar.make(
-                            fragment.binding.root,
+                            fragment.binding!!.root,
                             "External Login Failed",
                             0
                         ).show()
@@ -134,11 +134,11 @@ class ExternalLoginCallback(@JvmField val action: Int, @JvmField val fragment: L
                     // cannot return to the signed-in screens.
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
                     fragment.startActivity(intent)
-                    SessionStore.loggedIn = true
+                    Analytics.redirectToLogin = true
                 }
-                else -> ErrorNotifier().show(
+                else -> ErrorNotifier().handleError(
                     fragment.requireActivity(),
-                    fragment.binding.root,
+                    fragment.binding!!.root,
                     result.errorCode
                 )
             }

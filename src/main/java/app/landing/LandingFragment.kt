@@ -9,7 +9,9 @@ import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.navOptions
+import androidx.navigation.NavOptions
+import app.booking2.Resource
+import app.map.ActionHandler
 import app.AppServices
 import databinding.FragmentLandingBinding
 import app.booking2.PreferenceKey
@@ -25,11 +27,11 @@ import ui.dialog2.MessageDialogFragment
 
 class LandingFragment : Fragment() {
 
-    private var binding: FragmentLandingBinding? = null
+    var binding: FragmentLandingBinding? = null
 
-    private var errorDialog: MessageDialogFragment? = null
-    private lateinit var viewModel: LoadViewModel
-    private lateinit var landingViewModel: StatusViewModel
+    var errorDialog: MessageDialogFragment? = null
+    lateinit var viewModel: LoadViewModel
+    lateinit var landingViewModel: StatusViewModel
 
     override fun onCreate(state: Bundle?) {
         super.onCreate(state)
@@ -77,23 +79,23 @@ class LandingFragment : Fragment() {
 
         // Observing with the view lifecycle owner stops callbacks once the view is destroyed,
         // since binding is null from then on.
-        landingViewModel.status.observe(viewLifecycleOwner, FunctionObserver { i -> onStatus(i) })
+        landingViewModel.status.observe(viewLifecycleOwner, FunctionObserver(0) { i -> ExternalLoginCallback(1, this)(i as Resource<*>) })
 
-        viewModel.state.observe(viewLifecycleOwner, FunctionObserver { i -> onExternalState(i) })
+        viewModel.state.observe(viewLifecycleOwner, FunctionObserver(0) { i -> ExternalLoginCallback(0, this)(i as Resource<*>) })
 
         updateLoginButtons()
 
         binding!!.k.setOnClickListener {
-            viewModel.login(AuthProvider.DEFAULT)
+            SettingsClickListener(0, this).onClick(it)
         }
         binding!!.j.setOnClickListener{
             resetSession()
         }
         binding!!.l.setOnClickListener {
-            viewModel.login(AuthProvider.GOOGLE)
+            SettingsClickListener(1, this).onClick(it)
         }
         binding!!.m.setOnClickListener {
-            viewModel.login(AuthProvider.MS)
+            ActionHandler(this, 3).onInfo("")
         }
 
         val app = WSAApplication.getInstance()
@@ -153,7 +155,7 @@ class LandingFragment : Fragment() {
         // has already left it would otherwise ask the new destination for an action it may not
         // have.
         if (source != null && source.id == R.id.nav_landing) {
-            findNavController().navigate(action, args, navOptions { })
+            findNavController().navigate(action, args, NavOptions.Builder().build())
         }
     }
 

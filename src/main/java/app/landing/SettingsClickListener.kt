@@ -6,11 +6,11 @@ import android.view.View
 import app.analytics.EventDetails
 import app.auth.external.GoogleAuthConfig
 import app.callback.ResultCallback
-import app.log.logEvent
+import logging.logEvent
 import app.login.AuthProvider
 import app.login.LoginConfiguration
 import app.map.ActionHandler
-import app.session.SessionStore
+import calendar.Analytics
 import com.rensabex.li.interactworkspace.R
 import com.rensabex.li.interactworkspace.WSAApplication
 import com.rensabex.li.interactworkspace.landing.ui.activity.OssPageActivity
@@ -69,7 +69,7 @@ class SettingsClickListener(@JvmField val action: Int, @JvmField val fragment: L
                         AuthProvider.GOOGLE,
                         "YOUR_GOOGLE_CLIENT_ID.apps.googleusercontent.com",
                         "com.example.workspaceapp:/google/callback",
-                        GoogleAuthConfig,
+                        GoogleAuthConfig.scopes,
                         "https://accounts.google.com/o/oauth2/auth",
                         "https://accounts.google.com/o/oauth2/token"
                     )
@@ -81,7 +81,7 @@ class SettingsClickListener(@JvmField val action: Int, @JvmField val fragment: L
             4 -> {
                 // The session store is loaded before tracking so the analytics event can read
                 // session state.
-                SessionStore.ensureLoaded()
+                Analytics.analytics()
                 WSAApplication.trackEvent(EventDetails("Open Source Licenses Clicked", null))
                 fragment.startActivity(
                     Intent(
@@ -91,7 +91,7 @@ class SettingsClickListener(@JvmField val action: Int, @JvmField val fragment: L
                 )
             }
             5 -> {
-                SessionStore.ensureLoaded()
+                Analytics.analytics()
                 WSAApplication.trackEvent(EventDetails("Term Of Software Service Clicked", null))
                 fragment.startActivity(
                     Intent(
@@ -102,7 +102,7 @@ class SettingsClickListener(@JvmField val action: Int, @JvmField val fragment: L
             }
             else -> {
                 // Any action above 5 falls here, so every unlisted code opens the privacy notice.
-                SessionStore.ensureLoaded()
+                Analytics.analytics()
                 val eventDetails = HashMap<String, Any>()
                 // "Area ID" is always sent as an empty list for this event.
                 eventDetails["Area ID"] = emptyList<Any>()

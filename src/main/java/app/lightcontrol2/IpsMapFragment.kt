@@ -98,6 +98,15 @@ open class IpsMapFragment : Fragment() {
         }
     }
 
+    /**
+     * Posted by the map's load listener (AppCallbacks) once the floor plan is shown: adds the layer
+     * that showLocation draws the position on, and only then lets showLocation draw.
+     */
+    fun updateFentelinPath() {
+        mapView.addLayer(FloorMapLayer(mapView, null, false))
+        mapReady = true
+    }
+
     fun initMap(map: MapView) {
         mapView = map
         val extraReferencePoints = activity?.intent?.getParcelableArrayListExtra<WsaReferencePointsStore>(

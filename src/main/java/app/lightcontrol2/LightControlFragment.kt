@@ -59,6 +59,12 @@ class LightControlFragment : IpsMapFragment() {
 
     var dataSource: IpsLocation? = null
 
+    /** Stops the position updates, as onPause does (WorkspaceActionHandler kind 1, on an invalid area). */
+    fun stopTracking() {
+        poller.cancelTimer()
+        viewModel.stopIpsLocationUpdates(ipsLocationUseCase, MenuItem.LIGHT_CONTROL_ONE)
+    }
+
     override fun onPause() {
         super.onPause()
         // Logging runs on a fresh scope that is not bound to the lifecycle, so it is never

@@ -9,7 +9,7 @@ import android.location.LocationManager
 import android.os.Build
 import android.os.Handler
 import android.os.Looper
-import booking.PoiDetailsFragment
+import app.booking.PoiDetailsFragment
 import app.bookings.DeskBookingFragment
 import app.bookings.DeskBookingFragment2
 import bookings.DeskMapAction
@@ -97,7 +97,7 @@ class ViewTaskHelper : ClickListener, BitmapCacheListener {
     override fun put(key: CacheKey, bitmap: Bitmap, extras: Map<Any?, Any?>?) {
         // The size is measured before choosing a cache, so a bitmap larger than the whole memory
         // cache never enters it.
-        val bytes = Bitmaps.byteCount(bitmap)
+        val bytes = bitmap.allocationByteCount
         val reg = context as BitmapMemoryCache
         if (bytes > reg.maxSize()) {
             // Any older entry under the same key is removed first, so a later get cannot return a
@@ -256,7 +256,7 @@ class ViewTaskHelper : ClickListener, BitmapCacheListener {
                 if (geoShape != null) {
                     // markerPoint stays null when the intent carries no geoShape extra, and that
                     // null is still passed into the marker layer.
-                    markerPoint = fragment.ipsViewModel.parseGeoShape(geoShape)
+                    markerPoint = fragment.ipsViewModel.geoToPointF(geoShape)
                 }
                 fragment.markerPoint = markerPoint
                 val markerDrawables = arrayListOf(
@@ -270,9 +270,9 @@ class ViewTaskHelper : ClickListener, BitmapCacheListener {
                     )
                 )
                 val point = fragment.markerPoint
-                val mapView = fragment.binding!!.mapView
-                mapView.addLayer(MarkerLayer(mapView, arrayListOf(point), arrayListOf(""), ArrayList(), markerDrawables))
-                fragment.binding!!.mapView.refresh()
+                val mapView = fragment.binding!!.mapView as MapView
+                mapView.addLayer(MarkerLayer(mapView, arrayListOf(point), arrayListOf(""), ArrayList<String>(), markerDrawables))
+                (fragment.binding!!.mapView as MapView).refresh()
             }
             else -> try {
                 (host as MapView).post(DeferredAction(context as DeskBookingFragment, 16))

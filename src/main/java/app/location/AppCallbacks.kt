@@ -5,15 +5,15 @@ import android.graphics.Typeface
 import android.text.format.DateFormat
 import android.util.Log
 import android.view.View
+import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.security.crypto.EncryptedSharedPreferences
 import androidx.security.crypto.MasterKey
 import app.analytics.EventDetails
-import app.booking.click.DayClickListener
+import app.booking.click.WeekScheduleFragment as DayClickListener
 import app.booking.click.DayViewHolder
 import app.booking.click.MeetingDetailsFragment
 import app.booking2.PreferenceKey
-import app.calendar.CalendarAnalytics
 import com.kizitonwose.calendar.core.WeekDay
 import com.kizitonwose.calendar.view.ViewContainer
 import calendar.Analytics
@@ -24,7 +24,7 @@ import app.floorplan.CommonMapFragment
 import app.ralsavia.BuildingsFragment
 import app.ralsavia.SiteSelectionFragment
 import app.lightcontrol2.IpsMapFragment
-import app.logging.WSALogger
+import logging.logEvent
 import app.map.filters.MapFilters
 import app.mapping.ApiMapper
 import app.calendar.listeners.MapViewBinder
@@ -33,7 +33,7 @@ import app.poi.model3.PoiDetailsUiModel
 import ui.dialog2.ViewHolderCallback
 import app.callback2.ItemClickListener
 import app.projectlist.ProjectListFragment
-import app.projectselection2.SelectedProjectKey
+import app.projectselection2.ProjectSelectionState
 import app.result.Result
 import app.crashlytics.compare.ClickListener
 import com.rensabex.li.interactworkspace.WSAApplication
@@ -92,19 +92,19 @@ class AppCallbacks(val target: Any, val kind: Int) : ItemClickListener, ClickLis
         holder.day = day
 
         val binding = holder.binding
-        val owner = holder.owner
+        val owner = holder.fragment
         val date = day.date
 
-        val dateText = date.format(owner.dateFormatter)
-        binding.dateText.setText(dateText)
+        val dateText = date.format(owner.dayFormatter)
+        (binding.content as TextView).setText(dateText)
         val dayOfWeek = date.getDayOfWeek().getDisplayName(
             TextStyle.NARROW, Locale.getDefault()
         )
-        binding.dayOfWeekText.setText(dayOfWeek)
+        (binding.header as TextView).setText(dayOfWeek)
         val monthText = date.getMonth().getDisplayName(
             TextStyle.SHORT, Locale.ENGLISH
         )
-        binding.monthText.setText(monthText)
+        (binding.footer as TextView).setText(monthText)
 
 
         val selectedDate = owner.selectedDate
@@ -132,14 +132,14 @@ class AppCallbacks(val target: Any, val kind: Int) : ItemClickListener, ClickLis
 
         val activity = owner.requireActivity()
         val textColor = ContextCompat.getColor(activity, textColorRes)
-        binding.dateText.setTextColor(textColor)
+        (binding.content as TextView).setTextColor(textColor)
 
-        binding.dateText.setTextSize(dateFontSize)
-        binding.monthText.setTextSize(dayTextSize)
+        (binding.content as TextView).setTextSize(dateFontSize)
+        (binding.footer as TextView).setTextSize(dayTextSize)
 
         // The day-of-week style follows selection while the date style follows the range check.
-        binding.dayOfWeekText.setTypeface(null, monthTextStyle)
-        binding.dateText.setTypeface(null, daysTextStyle)
+        (binding.header as TextView).setTypeface(null, monthTextStyle)
+        (binding.content as TextView).setTypeface(null, daysTextStyle)
 
         // Compared against owner.selectedDate again rather than reusing isSelected; both read the
         // same value here.
@@ -149,14 +149,14 @@ class AppCallbacks(val target: Any, val kind: Int) : ItemClickListener, ClickLis
 
         val activity2 = owner.requireActivity()
         val dayTextColor = ContextCompat.getColor(activity2, dayTextColorRes)
-        binding.dayOfWeekText.setTextColor(dayTextColor)
+        (binding.header as TextView).setTextColor(dayTextColor)
 
         val bgRes = if (date == owner.selectedDate) {
             2131230859
         } else {
             2131230860
         }
-        binding.dayLayout.setBackgroundResource(bgRes)
+        binding.container.setBackgroundResource(bgRes)
     }
 
     override fun createViewHolder(view: View): ViewContainer {
@@ -174,7 +174,7 @@ class AppCallbacks(val target: Any, val kind: Int) : ItemClickListener, ClickLis
         } catch (e: Exception) {
             val message = e.toString()
             CoroutineScope(Job()).launch {
-                WSALogger.logEvent(
+                logEvent(
                     "CommonMapFragment",
                     message
                 )
@@ -184,7 +184,7 @@ class AppCallbacks(val target: Any, val kind: Int) : ItemClickListener, ClickLis
 
     override fun onItemSelected(poi: PoiDetailsUiModel) {
         CoroutineScope(Job()).launch {
-            WSALogger.logEvent("CommonMapFragment", "Show Details clicked")
+            logEvent("CommonMapFragment", "Show Details clicked")
         }
         val poiCategoryDesk = PoiCategory.DESK
         val poiId = poi.id
@@ -199,7 +199,7 @@ class AppCallbacks(val target: Any, val kind: Int) : ItemClickListener, ClickLis
         }
 
         val fragment = (target as CommonMapFragment)
-        val dialog = fragment.dialog
+        val dialog = fragment.mapConfig
         // The open dialog is dismissed before any new screen starts so it does not stay over the
         // map.
         dialog?.dismiss()
@@ -243,7 +243,7 @@ class AppCallbacks(val target: Any, val kind: Int) : ItemClickListener, ClickLis
     }
 
     override fun onInfo(str: String) {
-        CalendarAnalytics.trackEvent(
+        Analytics.trackEvent(
             "Cancel Event Popup Confirm Clicked In Meeting Details",
             null
         )
@@ -252,7 +252,7 @@ class AppCallbacks(val target: Any, val kind: Int) : ItemClickListener, ClickLis
     }
 
     override fun onWarning(str: String) {
-        CalendarAnalytics.trackEvent(
+        Analytics.trackEvent(
             "Cancel Event Popup Cancel Clicked In Meeting Details",
             null
         )
@@ -272,15 +272,15 @@ class AppCallbacks(val target: Any, val kind: Int) : ItemClickListener, ClickLis
                 // Throws if projects is null or position is out of bounds.
                 val projectData = (projects!![position] as WsaProject)
                 CoroutineScope(Job()).launch {
-                    WSALogger.logEvent(
+                    logEvent(
                         "ProjectSelectionFragment",
                         "onItemSelected : $projectData"
                     )
                 }
                 // Choosing a project resets the map filters and clears the saved items so nothing
                 // from the previous project carries over.
-                SelectedProjectKey.currentProject = projectData
-                SelectedProjectKey.mapFilters = MapFilters()
+                ProjectSelectionState.selectedProject = projectData
+                ProjectSelectionState.store = MapFilters()
                 Analytics.preference().putBoolean(
                     PreferenceKey.IS_PROJECT_SELECTED,
                     true
@@ -289,7 +289,7 @@ class AppCallbacks(val target: Any, val kind: Int) : ItemClickListener, ClickLis
                     .putString(
                         PreferenceKey.SELECTED_PROJECT_UUID, projectData.id
                     )
-                Analytics.preference().saveItems(emptyList())
+                Analytics.preference().putRecentSearches(emptySet())
                 val projectId = projectData.id
                 projectId?.let {
                     val event = EventDetails(
@@ -311,12 +311,12 @@ class AppCallbacks(val target: Any, val kind: Int) : ItemClickListener, ClickLis
                 val buildingSelectionFragment = (fragment as BuildingsFragment)
                 // The building is resolved through the site index held by the fragment, so that
                 // index must match the site the list was built from.
-                val siteData = SelectedProjectKey.getSelectedProject()
+                val siteData = ProjectSelectionState.getSelectedProject()
                     .sitelist[buildingSelectionFragment.selectedSiteIndex]
                 val buildingData = siteData.buildingList[position]
 
                 CoroutineScope(Job()).launch {
-                    WSALogger.logEvent(
+                    logEvent(
                         "BuildingSelectionFragment",
                         "onItemSelected : $buildingData"
                     )
@@ -349,11 +349,11 @@ class AppCallbacks(val target: Any, val kind: Int) : ItemClickListener, ClickLis
                 buildingSelectionFragment.startActivity(intent)
             }
             else -> {
-                val siteData = SelectedProjectKey.getSelectedProject()
+                val siteData = ProjectSelectionState.getSelectedProject()
                     .sitelist[position]
                 val siteSelectionFragment = (fragment as SiteSelectionFragment)
                 CoroutineScope(Job()).launch {
-                    WSALogger.logEvent(
+                    logEvent(
                         "SiteSelectionFragment",
                         "onItemSelected : $siteData"
                     )

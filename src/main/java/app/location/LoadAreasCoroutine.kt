@@ -1,7 +1,7 @@
 package app.location
 
-import app.cache.buildingCache
-import app.cache.floorCache
+import app.projectselection2.ProjectSelectionState.buildingCache
+import app.projectselection2.ProjectSelectionState.floorCache
 import app.controlarea.fetch.LightControlAreaFetcher
 import app.controlarea.fetch.TemperatureControlAreaFetcher
 import location.IpsLocation

@@ -44,11 +44,11 @@ class SortComparator(val args: Int) : Comparator<Any> {
             9 -> {
                 o1 as CalendarEvent; o2 as CalendarEvent
                 when {
-                    o1.start.timeInMillis > o2.start.timeInMillis -> 1
-                    o1.start.timeInMillis < o2.start.timeInMillis -> -1
+                    o1.startTime.timeInMillis > o2.startTime.timeInMillis -> 1
+                    o1.startTime.timeInMillis < o2.startTime.timeInMillis -> -1
                     else -> when {
-                        o1.end.timeInMillis > o2.end.timeInMillis -> 1
-                        o1.end.timeInMillis < o2.end.timeInMillis -> -1
+                        o1.endTime.timeInMillis > o2.endTime.timeInMillis -> 1
+                        o1.endTime.timeInMillis < o2.endTime.timeInMillis -> -1
                         else -> 0
                     }
                 }

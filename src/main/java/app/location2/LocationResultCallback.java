@@ -11,7 +11,7 @@ import androidx.fragment.app.Fragment;
  * Handles results of launched screens for a POI list; both mode branches currently behave
  * identically.
  */
-public final class LocationResultCallback implements ActivityResultCallback {
+public final class LocationResultCallback implements ActivityResultCallback<ActivityResult> {
     public final int mode;
     public final PoiListFragment host;
 
@@ -24,9 +24,8 @@ public final class LocationResultCallback implements ActivityResultCallback {
     }
 
     @Override
-    public final void onActivityResult(Object obj) {
+    public final void onActivityResult(ActivityResult result) {
         int mode = this.mode;
-        ActivityResult result = (ActivityResult) obj;
         switch (mode) {
             case 0:
                 // -1 is Activity.RESULT_OK; cancelled or failed results are ignored.

@@ -17,14 +17,14 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
 import app.adapter.ViewBinderFactory
 import app.binding.FragmentPoiListBinding
-import app.booking.BookingAdapter
+import app.adapter.BookingAdapter
+import app.binding.CardTextPairBinding
+import app.repository.WorkspaceRepository
 import app.booking2.PreferenceKey
-import app.callback.ResultCallback
-import app.cards.FullMapCarsCardCreator
+import continuation.WsaRepository
 import app.floor.PoisViewModel
-import app.handlers.PoiResponseHandler
 import app.location.AppCallbacks
-import app.poi.model.PoiIncludeType
+import poi.WsaRelationType
 import app.poi.model.PoiModel
 import app.poi.model3.PoiDetailsUiModel
 import app.progress.ProgressDialogHelper
@@ -53,11 +53,11 @@ class PoiListFragment : Fragment() {
      */
     @JvmField
     val poiDetailsLauncher: ActivityResultLauncher<Intent> =
-        registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ActivityResultCallback2(this, 0))
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult(), LocationResultCallback(this, 0))
     
     @JvmField
     val directionsLauncher: ActivityResultLauncher<Intent> =
-        registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ActivityResultCallback2(this, 1))
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult(), LocationResultCallback(this, 1))
     
     @JvmField
     var poiList: MutableList<PoiDetailsUiModel?>? = null
@@ -110,7 +110,14 @@ class PoiListFragment : Fragment() {
                                 // the details handler.
                                 val directionsHandler = PoiActionHandler(this, 0)
                                 val detailsHandler = PoiActionHandler(this, 1)
-                                adapter.cardCreator = FullMapCarsCardCreator(directionsHandler, detailsHandler, 1)
+                                // Each card shows the POI's name and availability; its header opens the
+                                // map with directions, the card the POI details.
+                                adapter.itemBinder = { item: PoiDetailsUiModel?, position: Int, row: CardTextPairBinding ->
+                                    row.d.text = item?.name
+                                    row.e.text = item?.available
+                                    row.c.setOnClickListener { directionsHandler(position, item) }
+                                    row.a.setOnClickListener { detailsHandler(position, item) }
+                                }
                                 (binding!!.recyclerView as RecyclerView).layoutManager = layoutManager
                                 (binding!!.recyclerView as RecyclerView).adapter = foodAndDrinksAdapter
                                 val floors = selectedFloors
@@ -121,13 +128,12 @@ class PoiListFragment : Fragment() {
                                 // floors ["a","b","a"] give "a,b". The EQ operator is applied to
                                 // that joined value.
                                 val filterValue = floors.distinct().joinToString(",")
-                                val includes = arrayListOf(PoiIncludeType.FLOOR)
+                                val includes = arrayListOf(WsaRelationType.FLOOR)
                                 val operator = WsaComparisonOperator.EQ
                                 val floorFilter = WsaFilterOption("floorUuid", operator, filterValue)
                                 val categoryFilter = WsaFilterOption("poiTypeCategoryCode", operator, "food-and-drink")
                                 val request = PoiModel(includes, floorFilter, categoryFilter)
-                                val responseHandler = PoiResponseHandler()
-                                getPoisViewModel.getPois(request, AppCallbacks(ResultCallback(responseHandler, 24), 26))
+                                getPoisViewModel.fetchPois(getPoisViewModel, request, AppCallbacks(WsaRepository(WorkspaceRepository(), 24), 26))
                                 // Observing with viewLifecycleOwner stops updates once the view is
                                 // destroyed, while the fragment itself can live on.
                                 getPoisViewModel.result.observe(

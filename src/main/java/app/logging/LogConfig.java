@@ -7,6 +7,7 @@ public final class LogConfig {
      * Both flags default to false, so nothing is logged until they are set.
      */
     public static boolean debugEnabled;
+    public static boolean infoEnabled;
     public static boolean fileLoggingEnabled;
     public static String prefix = "";
     // Folder (under the app's documents directory) of the log files, and the lock of their writes.

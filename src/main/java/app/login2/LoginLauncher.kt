@@ -5,16 +5,14 @@ import android.util.Log
 import androidx.appcompat.app.AppCompatActivity
 import app.auth.IdmActivity
 import app.auth.OAuthConfig
-import app.auth.client.AuthClient
-import app.auth.client.AuthRequest
-import app.auth.client.AuthRequestBuilder
-import app.auth.client.AuthServiceConfig
+import net.openid.appauth.AuthorizationRequest
+import net.openid.appauth.AuthorizationService as AuthClient
+import net.openid.appauth.AuthorizationServiceConfiguration as AuthServiceConfig
+import net.openid.appauth.ResponseTypeValues
 import app.callback.CallbackWrapper
 import app.credentials.AppGlobals
 import externallogin.ExternalLoginActivity
 import app.login.LoginConfiguration
-import app.services.AppServices
-import app.utils.StringUtils
 
 /**
  * Starts an OAuth authorization flow for one of two hosts; kind selects which, and activity and
@@ -37,13 +35,13 @@ class LoginLauncher (@JvmField val activity: AppCompatActivity, @JvmField val ar
 
             Log.d("ExternalLoginService", "getAuthorizationIntent() called")
             val serviceConfig = AuthServiceConfig(
-                Uri.parse(loginConfiguration.authorizationEndpoint),
-                Uri.parse(loginConfiguration.tokenEndpoint),
+                Uri.parse(loginConfiguration.authorizationEndpointUri),
+                Uri.parse(loginConfiguration.tokenEndpointUri),
                 null,
                 null
             )
-            val builder = AuthRequestBuilder(serviceConfig, loginConfiguration.clientId, Uri.parse(loginConfiguration.redirectUri))
-            builder.scope = StringUtils.iterableToString(loginConfiguration.scopes)
+            val builder = AuthorizationRequest.Builder(serviceConfig, loginConfiguration.clientId, ResponseTypeValues.CODE, Uri.parse(loginConfiguration.redirectUri))
+            builder.setScopes(loginConfiguration.authorizationScope)
             val request = builder.build()
             val authClient = AuthClient(AppGlobals.appContext)
             Log.d("ExternalLoginService", "calling authService.getAuthorizationRequestIntent")
@@ -56,32 +54,29 @@ class LoginLauncher (@JvmField val activity: AppCompatActivity, @JvmField val ar
         }
         var activity = this.activity as IdmActivity
         var language = this.argument as String
-        Log.d(activity.tag, "showLogin() called")
+        Log.d(activity.TAG, "showLogin() called")
         val taskHolder = TaskHolder(p1)
         // Stored before launching so the launcher's result callback can reach it.
-        activity.tokenCallback = taskHolder
+        activity.onTokenReceivedCallback = taskHolder
 
         Log.d("IDMCloudManager", "getAuthorizationIntent() called")
         Log.d("LoginService", "getAuthorizationIntent() called")
         val serviceConfig = AuthServiceConfig(
-            Uri.parse(OAuthConfig.authorizationEndpoint),
-            Uri.parse(OAuthConfig.tokenEndpoint),
+            Uri.parse(System.getProperty("wsa.authorizeUrl") ?: OAuthConfig.AUTHORIZE_URL),
+            Uri.parse(System.getProperty("wsa.tokenUrl") ?: OAuthConfig.TOKEN_URL),
             null,
             null
         )
-        val config = AppServices.oAuthConfig
-        val builder = AuthRequestBuilder(serviceConfig, config.clientId, Uri.parse(config.redirectUri))
+        val config = AppGlobals.config
+        val builder = AuthorizationRequest.Builder(serviceConfig, config.clientId, ResponseTypeValues.CODE, Uri.parse(config.redirectUri))
         // Only the openid scope is requested here, whereas the external path takes its scopes from
         // the configuration.
-        builder.scope = StringUtils.iterableToString(listOf("openid"))
-        // The map is passed together with the request's built-in parameter names so these extras
-        // can be checked against them before they are attached.
-        builder.additionalParameters = AppGlobals.checkAdditionalParams(
-            hashMapOf("ui_layout" to config.uiLayout, "ui_language" to language),
-            AuthRequest.builtInParams
-        )
+        builder.setScopes(listOf("openid"))
+        // The builder checks these extras against the request's built-in parameter names before
+        // they are attached.
+        builder.setAdditionalParameters(hashMapOf("ui_language" to language))
         val request = builder.build()
-        val authClient = AuthClient(AppServices.getAppContext())
+        val authClient = AuthClient(AppGlobals.appContext)
         Log.d("LoginService", "calling authService.getAuthorizationRequestIntent")
         val authorizationIntent = authClient.getAuthorizationRequestIntent(request)
         Log.d("IDMCloudManager", "getAuthorizationIntent() returned with result $authorizationIntent")

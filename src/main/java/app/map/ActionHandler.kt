@@ -2,8 +2,7 @@ package app.map
 
 import android.content.Intent
 import android.util.Log
-import bookingapi.DeskBookingService
-import bookingdata.DeskBookingRepository
+import app.repository.WorkspaceRepository
 import com.rensabex.li.interactworkspace.WSAApplication
 import com.rensabex.li.interactworkspace.deskBooking.ui.activity.DeskBookingRequestsActivity
 import com.rensabex.li.interactworkspace.lorvivo.activity.LorviVoUtilisationActivity
@@ -15,7 +14,7 @@ import com.rensabex.li.interactworkspace.relax.RelaxActivity
 import app.bookings.DeskBookingFragment as CancelDeskBookingFragment
 import app.meetingroom2.MeetingRoomFragment as DurationPickerFragment
 import events.EventCallback
-import exchange.ExchangeCredentials
+import wsa2.WsaExchangeLoginModel as ExchangeCredentials
 import externallogin.ExternalLoginActivity
 import items.ItemCallback
 import java.util.HashMap
@@ -23,22 +22,23 @@ import java.util.HashSet
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import logging.AppLogger
+import logging.logEvent
 import app.repository.wsa.WsaRepository as ExchangeLoginManager
 import app.login.LoginConfiguration as LoginConfig
-import oauth.LoginTokens
+import app.login.UserLoginData as LoginTokens
 import app.login.AuthProvider as LoginType
-import oauthconfig.OAuthDefaults
+import app.auth.external.AuthScopes
 import poi.PoiUiModel
 import app.booking2.Resource
 import resource.Status
 import app.callback2.ItemClickListener as SelectionCallback
+import app.popup.ItemClickListener as PositionCallback
 import app.landing.LandingFragment as SettingsFragment
 import support.Analytics
 
 /** Shared callback and cache helper; [kind] selects which role an instance plays. */
 class ActionHandler(@JvmField var target: Any?, @JvmField val kind: Int) :
-	EventCallback, SelectionCallback, ItemCallback {
+	EventCallback, SelectionCallback, ItemCallback, PositionCallback {
 
 	constructor() : this(null, 24)
 
@@ -60,19 +60,19 @@ class ActionHandler(@JvmField var target: Any?, @JvmField val kind: Int) :
 	suspend fun login(activity: ExternalLoginActivity, config: LoginConfig): Resource<ExchangeCredentials> {
 		Log.d("ExchangeLoginRepository", "MsLogin Manager Called")
 		val localLogin = (target as ExchangeLoginManager).externalLogin(activity, config)
-		AppLogger.logAsync("ExchangeLoginRepository", "exchangeLoginCalled")
+		logEvent("ExchangeLoginRepository", "exchangeLoginCalled")
 		// This branches on the enum ordinal, so reordering the Status constants changes which
 		// branch handles which result.
 		return when (localLogin.status.ordinal) {
 			0 -> {
 				val data = localLogin.data
-				AppLogger.logAsync("ExchangeLoginRepository", "exchangeLogin result ${localLogin.status}")
+				logEvent("ExchangeLoginRepository", "exchangeLogin result ${localLogin.status}")
 				// A success with null data still returns SUCCESS, but with null credentials.
 				val tokens = data as LoginTokens?
 				Resource(
 					Status.SUCCESS,
 					if (tokens != null) ExchangeCredentials(
-						tokens.accessToken, tokens.refreshToken, tokens.idToken, tokens.expiresAt, tokens.loginType
+						tokens.name, tokens.firstName, tokens.lastName, tokens.email, tokens.loginType
 					) else null
 				)
 			}
@@ -80,7 +80,7 @@ class ActionHandler(@JvmField var target: Any?, @JvmField val kind: Int) :
 			1 -> {
 				val errorInfo = localLogin.errorInfo
 				val str = "exchangeLogin result ${localLogin.status} and error code ${errorInfo.code}"
-				AppLogger.logAsync("ExchangeLoginRepository", str)
+				logEvent("ExchangeLoginRepository", str)
 				val map = mapOf(
 					1002 to 16000,
 					1001 to 16001,
@@ -101,7 +101,7 @@ class ActionHandler(@JvmField var target: Any?, @JvmField val kind: Int) :
 			}
 
 			2 -> {
-				AppLogger.logAsync("ExchangeLoginRepository", "exchangeLogin result ${localLogin.status} and error code ${localLogin.errorInfo.code}")
+				logEvent("ExchangeLoginRepository", "exchangeLogin result ${localLogin.status} and error code ${localLogin.errorInfo.code}")
 				// The third status is reported as LOADING with no data.
 				Resource<ExchangeCredentials>(Status.LOADING, null)
 			}
@@ -116,7 +116,7 @@ class ActionHandler(@JvmField var target: Any?, @JvmField val kind: Int) :
 		}
 		val getInstance = WSAApplication.instance
 		Analytics.getWsaApplication()
-		val i = uiModel.poiId
+		val i = uiModel.id
 		val map = HashMap<String, String>()
 		// A null POI id throws here, before any dialog or launch happens.
 		map["Poi ID"] = i!!
@@ -153,7 +153,7 @@ class ActionHandler(@JvmField var target: Any?, @JvmField val kind: Int) :
 						LoginType.MS,
 						"YOUR_CLIENT_ID",
 						"com.example.app://exchange/callback",
-						OAuthDefaults.DEFAULT,
+						AuthScopes.scopes,
 						"https://login.microsoftonline.com/common/oauth2/v2.0/authorize",
 						"https://login.microsoftonline.com/common/oauth2/v2.0/token"
 					)
@@ -162,16 +162,19 @@ class ActionHandler(@JvmField var target: Any?, @JvmField val kind: Int) :
 
 			else -> {
 				val fragment = target as CancelDeskBookingFragment
-				val desk = fragment.deskBooking
-				val bookingId = desk?.id ?: ""
+				val desk = fragment.selectedDesk
+				val bookingId = desk?.bookingID ?: ""
 				val progress = fragment.progressView
 				// Progress is shown before the cancel request starts.
 				progress.show()
 				val viewModel2 = fragment.cancelDeskBookingViewModel
-				viewModel2.cancelDeskBooking(ActionHandler(DeskBookingRepository(DeskBookingService()), 16), bookingId)
+				viewModel2.cancelDeskBooking(ActionHandler(WorkspaceRepository(), 16), bookingId)
 			}
 		}
 	}
+
+	/** A picked row of a list whose binder reports onItemSelected (the duration list of kind 2). */
+	override fun onItemSelected(position: Int) = onIndexSelected(position)
 
 	override fun onIndexSelected(q: Int) {
 		when (kind) {

@@ -9,14 +9,13 @@ import app.booking2.buildStatusColors
 import app.booking2.createMarkerDrawable
 import app.booking2.formatAvailabilityDuration
 import app.favourites4.SpaceFilters
-import app.ips.IpsLocation
-import app.logging.DebugLogInfoEvent
+import location.IpsLocation
 import app.logging.LogConfig
-import app.logging.LogEvent
-import app.map.layer.FloorMapLayer
-import app.map.layer.MarkerLayer
+import logging.LogEvent
+import app.maplayer.FloorMapLayer
+import app.maplayer.MarkerLayer
 import app.mainaction.WsaIpsLocationUI
-import app.meetingroom.MeetingRoomAvailability3
+import com.rensabex.itasdk.meetingRoom.model.MeetingRoomAvailability
 import app.poi.catalog.AmenityCategory
 import app.projectselection2.ProjectSelectionState
 import com.rensabex.li.interactworkspace.R
@@ -36,21 +35,21 @@ class MapFragmentHandler(private val fragment: MapFragment, private val id: Int)
             // p1 must be a Resource of meeting room availabilities keyed by email.
             0 -> {
             // --- Observers ---
-            val response = p1 as Resource<Map<String, MeetingRoomAvailability3>>
+            val response = p1 as Resource<Map<String, MeetingRoomAvailability>?>
 
             response.data.let {
                 if(response.status == ResultStatus.SUCCESS && it != null) {
                     CoroutineScope(Job() + Dispatchers.IO).launch {
-                        LogEvent("MapFragment", "getMeetingRoomAvailabilities Success")
+                        LogEvent("MapFragment", "getMeetingRoomAvailabilities Success").send()
                     }
                     for ((email, availability) in it) {
                         // Entries missing either start or end are skipped, leaving that floor's
                         // occupancyStatus unchanged.
                         if (availability.start != null && availability.end != null) {
                             val occupancy = formatAvailabilityDuration(
-                                startTime = availability.start!!,
-                                endTime = availability.end!!,
-                                available = availability.available
+                                availability.start!!,
+                                availability.end!!,
+                                availability.available
                             )
                             // Only the first loaded floor whose emailID matches receives the
                             // status; emails with no match are ignored.
@@ -60,43 +59,43 @@ class MapFragmentHandler(private val fragment: MapFragment, private val id: Int)
                     }
                 } else {
                     CoroutineScope(Job() + Dispatchers.IO).launch {
-                        LogEvent("MapFragment", "getMeetingRoomAvailabilities Failed")
+                        LogEvent("MapFragment", "getMeetingRoomAvailabilities Failed").send()
                     }
                 }
             }
         }
             1 -> {
             CoroutineScope(Job() + Dispatchers.IO).launch {
-                LogEvent("MapFragment", "getPoiImages response received")
+                LogEvent("MapFragment", "getPoiImages response received").send()
             }
             // Bitmaps, selectedPoiList and labels are all built from loadedFloors in the same
             // order, so index i refers to the same POI in each list that
             // MapResultCallback.onPointSelected reads.
             val poiElements = fragment.loadedFloors
             val bitmaps = poiElements.map { poi ->
-                val cachedImage = ProjectSelectionState.cache[poi.id]
+                val cachedImage = ProjectSelectionState.iconCache[poi.id]
                 val (previousColor, newColor) = buildStatusColors(poi)
                 createMarkerDrawable(
                     context = fragment.requireContext(),
                     resources = fragment.resources,
                     iconRes = poi.icon,
-                    previousColor = previousColor,
-                    newColor = newColor,
-                    bitmap = if (poi.poiType == AmenityCategory.DEFAULT) cachedImage else null
+                    fillColor = previousColor,
+                    shadeColor = newColor,
+                    icon = if (poi.poiType == AmenityCategory.DEFAULT) cachedImage else null
                 )
             }
             // Throws if any loaded entry has no poiLocation.
-            fragment.selectedPoiList = poiElements.map { it.poiLocation!! }.toList()
+            fragment.selectedPoiList = ArrayList(poiElements.map { it.poiLocation!! })
             // Apply markers to layers
             val poiLayer = fragment.binding.mapView.layers.firstOrNull { it is MarkerLayer } as MarkerLayer?
-            poiLayer?.points =
+            poiLayer?.marks =
                 (fragment.selectedPoiList)
             // One empty label per point keeps labels the same length as points.
-            poiLayer?.labels = fragment.selectedPoiList.map { _ -> "" }
-            poiLayer?.markers = bitmaps
-            poiLayer?.refresh()
-            poiLayer?.listener = MapResultCallback(fragment, 1)
-            fragment.binding.mapView.g()
+            poiLayer?.labels = ArrayList(fragment.selectedPoiList.map { _ -> "" })
+            poiLayer?.drawables = bitmaps
+            poiLayer?.loadMarkBitmaps()
+            poiLayer?.clickListener = MapResultCallback(fragment, 1)
+            fragment.binding.mapView.redraw()
         }
             2 -> {
             val loc = p1 as WsaIpsLocationUI
@@ -164,13 +163,13 @@ class MapFragmentHandler(private val fragment: MapFragment, private val id: Int)
                             var message =
                                 "Location detected is already inside current building"
                             coroutinescope.launch {
-                                LogEvent("MapFragment", message)
+                                LogEvent("MapFragment", message).send()
                             }
                         }
                     } catch (e: Exception) {
                         val message = "Exception occurred - $e"
                         CoroutineScope(Job() + Dispatchers.IO).launch {
-                            LogEvent("MapFragment", message)
+                            LogEvent("MapFragment", message).send()
                         }
                     }
                 }
@@ -189,7 +188,7 @@ class MapFragmentHandler(private val fragment: MapFragment, private val id: Int)
 
                 app.booking2.ResultStatus.ERROR -> {
                     fragment.activity?.runOnUiThread {
-                        fragment.updatePoiLoadState(resource, fragment.FALSE)
+                        fragment.updatePoiLoadState(resource, false)
                         val msg = fragment.getString(R.string.try_again)
                         SnackbarUtils.show(
                             fragment.requireActivity(),
@@ -209,7 +208,7 @@ class MapFragmentHandler(private val fragment: MapFragment, private val id: Int)
             val loc = p1 as WsaIpsLocationUI
             // Any outstanding request is cancelled on every location update, before the refresh
             // check.
-            fragment.requestCanceller.cancel()
+            fragment.requestCanceller.cancelTimer()
             if (fragment.mapNeedsRefresh) {
                 // Parsed as (floorNumber ?: -1) == loc.floor, so with no current floor the
                 // comparison is against -1.
@@ -237,8 +236,8 @@ class MapFragmentHandler(private val fragment: MapFragment, private val id: Int)
                             )
                         }
                         loc.headingArbitraryNorthDegrees?.let { bearing ->
-                            layer.showHeading = true
-                            layer.heading = bearing.toFloat()
+                            layer.rotating = true
+                            layer.rotation = bearing.toFloat()
                         }
                         // The marker is hidden only when both coordinates are 0; one zero axis
                         // still places it.
@@ -246,18 +245,18 @@ class MapFragmentHandler(private val fragment: MapFragment, private val id: Int)
                             if (x == 0 && y == 0) null
                             else PointF(x.toFloat(), y.toFloat())
                         layer.visible = true
-                        fragment.binding.mapView.g()
+                        fragment.binding.mapView.redraw()
                     }
                 }
             }
         }
             else -> {
             val location = p1 as IpsLocation
-            if (LogConfig.infoEnabled) Log.i("MapFragment", "valid location in fragment")
-            if (LogConfig.debugEnabled) CoroutineScope(Job() + Dispatchers.IO).launch { DebugLogInfoEvent("MapFragment", "valid location in fragment") }
+            if (LogConfig.debugEnabled) Log.i("MapFragment", "valid location in fragment")
+            if (LogConfig.debugEnabled) CoroutineScope(Job() + Dispatchers.IO).launch { LogEvent("MapFragment", "valid location in fragment").send() }
             // The location is replaced only when both latitude and longitude differ; a change in
             // just one is kept as the old value.
-            if (fragment.selectedLocation == null || (fragment.selectedLocation?.latitude != location.latitude && fragment.selectedLocation?.longitude != location.longitude))
+            if (fragment.selectedLocation == null || (fragment.selectedLocation?.latitudeValue != location.latitudeValue && fragment.selectedLocation?.longitudeValue != location.longitudeValue))
                 fragment.selectedLocation = location
         }
         }

@@ -7,9 +7,9 @@ import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultCallback
 import app.booking2.SnackbarUtils
 import app.booking2.formatOrdinalDate
-import app.floorplan.MapCenterRunnable
-import app.home.ErrorSnackbar
-import app.map.layer.PointSelectionListener
+import app.floorplan.MapViewRunnable
+import app.error.WsaErrorHandler
+import app.maplayer.MarkClickListener
 import app.projectselection2.ProjectSelectionState
 import com.rensabex.li.interactworkspace.R
 import com.rensabex.li.interactworkspace.home.ui.fragment.map.MapFragment
@@ -18,9 +18,9 @@ import java.util.Calendar
 /**
  * Handles activity results and marker taps for MapFragment; id selects the branch.
  */
-class MapResultCallback(private val fragment: MapFragment, private val id: Int) : ActivityResultCallback<ActivityResult>, PointSelectionListener {
+class MapResultCallback(private val fragment: MapFragment, private val id: Int) : ActivityResultCallback<ActivityResult>, MarkClickListener {
     // Centers the map on the tapped point and opens the matching POI
-    override fun onPointSelected(index: Int) {
+    override fun onMarkClicked(index: Int) {
         // Guards against taps arriving for indices beyond the current selectedPoiList, for example
         // after it is rebuilt shorter.
         if (fragment.selectedPoiList.isNotEmpty() && fragment.selectedPoiList.size > index) {
@@ -28,7 +28,7 @@ class MapResultCallback(private val fragment: MapFragment, private val id: Int) 
             // Centering is delayed by postDelayMs on the main looper so it runs after the current
             // frame handling.
             Handler(Looper.getMainLooper()).postDelayed(
-                MapCenterRunnable(fragment.binding.mapView, point, 2),
+                MapViewRunnable(fragment.binding.mapView, point, 2),
                 fragment.postDelayMs
             )
             // Relies on loadedFloors sharing indices with selectedPoiList.
@@ -65,7 +65,7 @@ class MapResultCallback(private val fragment: MapFragment, private val id: Int) 
                 } else {
                     val errorCode =
                         result.data?.getIntExtra("EXTRA_DESK_BOOKING_FLOW_ERROR_CODE", -1) ?: -1
-                    ErrorSnackbar(2).show(
+                    WsaErrorHandler(2).handleError(
                         fragment.requireActivity(),
                         fragment.binding.titleView,
                         errorCode
@@ -103,7 +103,7 @@ class MapResultCallback(private val fragment: MapFragment, private val id: Int) 
                         fragment.binding.titleView,
                         message = fragment.getString(R.string.plusCodeDestinationAlert),
                         type = 1,
-                        ProjectSelectionState.pendingDestination != null,
+                        ProjectSelectionState.session != null,
                         MapClickListener(fragment, 1)
                     )
                 } else {
@@ -131,7 +131,7 @@ class MapResultCallback(private val fragment: MapFragment, private val id: Int) 
                         } else {
                             val errorCode =
                                 result.data?.getIntExtra("EXTRA_DESK_BOOKING_FLOW_ERROR_CODE", -1) ?: -1
-                            ErrorSnackbar(2).show(
+                            WsaErrorHandler(2).handleError(
                                 fragment.requireActivity(),
                                 fragment.binding.titleView,
                                 errorCode

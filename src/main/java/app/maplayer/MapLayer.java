@@ -14,6 +14,10 @@ public abstract class MapLayer {
      * FloorMapLayer, MarkerLayer and MarkerLayer2 skip drawing while this is false.
      */
     public boolean visible = true;
+    /**
+     * Taps reach onTouch only while this is true.
+     */
+    public boolean clickable = true;
     public final MapView mapView;
     /**
      * Defaults to 0; FloorMapLayer raises it to Integer.MAX_VALUE.

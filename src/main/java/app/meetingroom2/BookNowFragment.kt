@@ -50,9 +50,9 @@ class BookNowFragment : Fragment() {
         val root = view as LinearLayout
         binding = BindingHolder(5, bookNowButton, root)
         // The button colour follows the selected project's theme.
-        val taskColor = ProjectSelectionState.themeColor()
-        (binding!!.bookNowButton as Button).setBackgroundColor(taskColor)
-        (binding!!.bookNowButton as Button).setOnClickListener(
+        val taskColor = ProjectSelectionState.getHighlightColor()
+        (binding!!.contentView as Button).setBackgroundColor(taskColor)
+        (binding!!.contentView as Button).setOnClickListener(
             ClickDispatcher(
                 this, 6
             )

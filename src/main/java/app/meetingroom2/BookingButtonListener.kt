@@ -6,7 +6,8 @@ import android.view.View
 import app.analytics.EventDetails
 import app.repository.WorkspaceRepository
 import app.core.Analytics
-import app.events.EventTracker
+import calendar.Analytics as EventTracker
+import app.parcel.GuestDetailUI
 import app.meetingroom.MeetingRoomAttendees
 import app.meetingroom.WsaPatchMeetingRoomBookingRequestPoi
 import app.meetingroom.WsaPatchMeetingRoomBookingRequestRelationships
@@ -54,7 +55,7 @@ class BookingButtonListener(
                 screen.progressView.showSafely()
                 // Only email addresses go to the server; other guest fields are dropped.
                 val attendees = screen.guests.map { guest ->
-                    WsaAttendeesData(guest.email)
+                    WsaAttendeesData((guest as GuestDetailUI).email)
                 }
                 // Room, times and name all come from meetingDetails. If it is null, those fields
                 // are sent as null, and the meeting name as an empty string.
@@ -65,7 +66,7 @@ class BookingButtonListener(
                             relationships = WsaPatchMeetingRoomBookingRequestRelationships(
                                 attendees = MeetingRoomAttendees(attendees),
                                 poi = WsaPatchMeetingRoomBookingRequestPoi(
-                                    data = WsaPoiData(id = screen.meetingDetails?.poiId)
+                                    data = WsaPoiData(id = screen.meetingDetails?.poiID)
                                 )
                             ),
                             id = screen.eventID,

@@ -51,7 +51,7 @@ class ClickActionListener(val owner: MeetingRoomFragment, val action: Int) : Vie
                 // End time is derived from the normalized start plus the chosen duration
                 val endDate =
                     toUtcIsoDateTime(toZonedDateTime(startDate).toLocalDateTime()
-                        .plusMinutes((owner.durationOptions as List<QuickBookUi?>)[owner.pendingCount]!!.minutes
+                        .plusMinutes((owner.durationOptions as List<QuickBookUi?>)[owner.selectedIndex]!!.minutes
                             .toLong()))
 
                 // Unlike the list fragment's new booking, this one includes the chosen attendees'

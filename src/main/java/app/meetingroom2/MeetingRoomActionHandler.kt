@@ -57,7 +57,7 @@ class MeetingRoomActionHandler(private val fragment: MeetingRoomListFragment, pr
                             fragment.progressView.dismissDialog()
                             WsaErrorHandler(3).handleError(
                                 fragment.requireActivity(),
-                                fragment.binding.coordinatorLayout as CoordinatorLayout,
+                                fragment.binding.header as CoordinatorLayout,
                                 errorCode
                             )
                         }
@@ -98,7 +98,7 @@ class MeetingRoomActionHandler(private val fragment: MeetingRoomListFragment, pr
                             fragment.progressView.dismissDialog()
                             WsaErrorHandler(6).handleError(
                                 fragment.requireActivity(),
-                                fragment.binding.coordinatorLayout as CoordinatorLayout,
+                                fragment.binding.header as CoordinatorLayout,
                                 errorCode
                             )
                         }

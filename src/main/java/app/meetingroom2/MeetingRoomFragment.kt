@@ -50,9 +50,9 @@ class MeetingRoomFragment : Fragment() {
     lateinit var guestListAdapter: BookingAdapter
     lateinit var durationListAdapter: BookingAdapter
     var timeDifference: Long = 0
-    var pendingCount: Int = 0
+    var selectedIndex: Int = 0
     var organizerEmail: String = ""
-    var attendees: ArrayList<GuestDetailUI> = arrayListOf()
+    internal var attendees: ArrayList<GuestDetailUI> = arrayListOf()
     val durationOptions: ArrayList<QuickBookUi> = arrayListOf()
     var startTime: String = ""
     var selectedPoiId: String = ""
@@ -135,7 +135,7 @@ class MeetingRoomFragment : Fragment() {
                                         // The stored login email is read once per view creation,
                                         // not when the booking is made.
                                         organizerEmail =
-                                            Analytics.preferences().getString(PreferenceKey.EXTERNAL_LOGIN_USER_EMAIL)
+                                            Analytics.preferences().getString(PreferenceKey.EXTERNAL_LOGIN_USER_EMAIL) ?: ""
                                         addMeetingRoomViewModel =
                                             ViewModelProvider(this).get(AddMeetingRoomViewModel::class.java)
                                         userDataViewModel =

@@ -1,5 +1,7 @@
 package app.meetingroom2
 
+import com.rensabex.li.interactworkspace.R
+import com.rensabex.li.interactworkspace.WSAApplication
 import app.progress.ProgressDialogHelper
 import app.callbacks.FunctionObserver
 import app.adapter.ViewBinderFactory
@@ -27,11 +29,10 @@ import app.meetingroom.WsaPoiData
 import app.parcel.GuestDetailUI
 import app.parcel.MeetingDetailsUI
 import app.poi.model3.PoiDetailsUiModel
-import app.preferences.SecurePreferences
 import app.projectselection2.ProjectSelectionState
 import app.repository.WorkspaceRepository
 import app.adapter.BookingAdapter
-import app.roombinder.ItemViewBinder
+import ui.binder.ItemViewBinder
 import app.favourites4.UserDataViewModel
 import app.map.ActionHandler
 import app.booking2.PreferenceKey
@@ -136,8 +137,8 @@ class MeetingRoomListFragment : Fragment() {
 
         // Taken from secure preferences and used as both organizer and creator email when a new
         // room is booked.
-        userEmail = SecurePreferences.getInstance()
-            .getString(PreferenceKey.EXTERNAL_LOGIN_USER_EMAIL)
+        userEmail = WSAApplication.preferences()
+            .getString(PreferenceKey.EXTERNAL_LOGIN_USER_EMAIL) ?: ""
         addMeetingRoomViewModel = ViewModelProvider(this)[AddMeetingRoomViewModel::class.java]
         geoReferenceViewModel = ViewModelProvider(this)[FloorCalibrationViewModel::class.java]
         userDataViewModel = ViewModelProvider(this)[UserDataViewModel::class.java]
@@ -248,7 +249,7 @@ class MeetingRoomListFragment : Fragment() {
                             requestUi?.endTime,
                             eventName,
                             requestUi?.email,
-                            requestUi?.name
+                            requestUi?.poiName
                         )
                     )
                 ),
@@ -279,7 +280,7 @@ class MeetingRoomListFragment : Fragment() {
                             requestUi?.startTime,
                             requestUi?.endTime,
                             meetingRoomTitle,
-                            requestUi?.floorId,
+                            requestUi?.floorUuid,
                             userEmail,
                             userEmail,
                             requestUi?.email,
@@ -300,19 +301,19 @@ class MeetingRoomListFragment : Fragment() {
      * converter before the geo string is turned into a point.
      */
     fun createMeetingRoomInfo(request: PostMeetingRoomBookingRequestUI?): PoiDetailsUiModel {
-        val selectedFloor = ProjectSelectionState.findFloorById(request?.floorId)
+        val selectedFloor = ProjectSelectionState.findFloorById(request?.floorUuid)
         val referencePoints = selectedFloor?.attributes?.layout?.referencePoints
             ?: ArrayList()
         // A missing floor or layout calibrates with no reference points and zero height.
         val height = selectedFloor?.attributes?.layout?.height ?: 0
-        val geoPoint = request?.geo
+        val geoPoint = request?.geoShape
         // Calibration must run before geoToPointF, because the conversion depends on it.
-        geoReferenceViewModel.updateCalibration(referencePoints, height)
+        geoReferenceViewModel.updateCalibration(referencePoints, height.toDouble())
         // A null geo value is passed as an empty string rather than skipped.
         val pointF = geoReferenceViewModel.geoToPointF(geoPoint ?: "")
         return PoiDetailsUiModel(
             2131231318,
-            request?.name ?: "",
+            request?.poiName ?: "",
             "MEETING_ROOM",
             "",
             ArrayList(),
@@ -323,12 +324,13 @@ class MeetingRoomListFragment : Fragment() {
             null,
             null,
             null,
+            null,
             geoPoint,
+            request?.email,
+            request?.capacity,
             null,
-            null,
-            null,
-            null,
-            null
+            true,
+            iconLink = null
         )
     }
 

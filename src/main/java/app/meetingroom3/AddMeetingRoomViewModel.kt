@@ -11,6 +11,7 @@ import app.meetingroom.MeetingRoomBookingDetailFilterOption
 import app.meetingroom.MeetingRoomInclude
 import app.meetingroom.OrganizerData
 import app.meetingroom.WsaPatchMeetingRoomRequest
+import app.meetingroom.WsaPostMeetingRoomBookingRequest
 import app.repository.WorkspaceRepository
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -128,7 +129,7 @@ class AddMeetingRoomViewModel : FloorCalibrationViewModel() {
 
     fun requestMeetingRoom(
         info: ArrayList<MeetingRoomInclude>,
-        desks: BookMeetingRoomConfiguration2
+        desks: WsaPostMeetingRoomBookingRequest
         , api: ActionHandler
     ) {
         viewModelScope.launch {

@@ -123,6 +123,12 @@ interface ApiService {
     suspend fun getConfigStatus(@Path("floorUuid") floorUuid: String): Response<FloorConfigurationApiModel>
 
     /**
+     * Same endpoint as getConfigStatus, but returns raw JSON.
+     */
+    @GET("/runtime-service/api/v1/softwareconfiguration/models/{floorUuid}/config/status")
+    suspend fun getConfigStatusJson(@Path("floorUuid") floorUuid: String): Response<JsonElement>
+
+    /**
      * Returns raw JSON for the caller to parse.
      */
     @GET("mrdb-service/api/desk-bookings")
@@ -159,6 +165,12 @@ interface ApiService {
     @GET("/mrdb-service/api/poi-types")
     suspend fun getPoiTypes(@QueryMap map: Map<String, String>): Response<GetPoiTypesApiResponse>
 
+    /**
+     * Same endpoint as getPoiTypes, but returns raw JSON.
+     */
+    @GET("/mrdb-service/api/poi-types")
+    suspend fun getPoiTypesJson(@QueryMap map: Map<String, String>): Response<JsonElement>
+
     @GET("mrdb-service/api/pois")
     suspend fun getPois(@QueryMap map: Map<String, String>): Response<PoisDetailsApiResponse>
 
@@ -170,6 +182,12 @@ interface ApiService {
 
     @GET("mrdb-service/api/poi-poi-type/search")
     suspend fun searchPois(@Query("floorUuid") floorUuid: String?, @Query("name") name: String?): Response<List<SearchPoiApiModel>>
+
+    /**
+     * Same endpoint as searchPois, but returns raw JSON.
+     */
+    @GET("mrdb-service/api/poi-poi-type/search")
+    suspend fun searchPoisJson(@Query("floorUuid") floorUuid: String?, @Query("name") name: String?): Response<JsonElement>
 
     @GET("mrdb-service/api/projects/{projectId}")
     suspend fun getProject(@Path("projectId") projectId: String, @Query("include") include: String?): Response<JsonElement>

@@ -5,6 +5,6 @@ import app.poi.model3.PoiDetailsUiModel;
 /**
  * ClickListener calls this only with a non-null details model.
  */
-public interface DataCallback {
+public interface DataCallback extends items.ItemCallback {
     void onItemSelected(PoiDetailsUiModel poiDetailsUiModel);
 }

@@ -23,12 +23,11 @@ import app.adapter.ItemBinder
 import app.adapter.ViewBinderFactory
 import app.booking2.buildStatusLabel
 import app.booking2.formatOrdinalDate
-import app.callback2.BookingAdapter
+import app.adapter.BookingAdapter
 import app.poi.catalog.PoiCategory
 import app.poi.model3.AmenitiesItem
 import app.poi.model3.PoiDetailsUiModel
 import app.projectselection2.ProjectSelectionState
-import app.ui.setVisibleOrGone
 import com.rensabex.li.interactworkspace.R
 import java.text.SimpleDateFormat
 import java.time.LocalDate
@@ -46,7 +45,7 @@ public class MapConfig : DialogFragment() {
     private lateinit var amenitiesAdapter: BookingAdapter
     private lateinit var neighbourhoodAdapter: BookingAdapter
     private lateinit var today: LocalDate
-    var callback: DataCallback? = null
+    var callback: items.ItemCallback? = null
 
 
     // Input date format is "yyyy-MM-dd"
@@ -128,19 +127,19 @@ public class MapConfig : DialogFragment() {
         dialog?.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         dialog?.window?.setGravity(Gravity.BOTTOM)
 
-        val titleTextView: TextView = view.findViewById(R.id.poiTitle)
-        val subtitleTextView: TextView = view.findViewById(R.id.poiSubTitle)
+        val titleTextView: TextView = view.findViewById<TextView>(R.id.poiTitle)!!
+        val subtitleTextView: TextView = view.findViewById<TextView>(R.id.poiSubTitle)!!
 
-        val deskRoomSection: RelativeLayout = view.findViewById(R.id.deviceRoomSection)
+        val deskRoomSection: RelativeLayout = view.findViewById<RelativeLayout>(R.id.deviceRoomSection)!!
 
-        val poiTypeIconView: ImageView = view.findViewById(R.id.poiTypeIcon)
-        val amenitiesRecyclerView: RecyclerView = view.findViewById(R.id.amenitiesRecyclerView)
+        val poiTypeIconView: ImageView = view.findViewById<ImageView>(R.id.poiTypeIcon)!!
+        val amenitiesRecyclerView: RecyclerView = view.findViewById<RecyclerView>(R.id.amenitiesRecyclerView)!!
 
-        val closeButton: ImageView = view.findViewById(R.id.closeButton)
-        val bookDeskButton: Button = view.findViewById(R.id.bookDeskButton)
-        val dateButton: Button = view.findViewById(R.id.dateButton)
+        val closeButton: ImageView = view.findViewById<ImageView>(R.id.closeButton)!!
+        val bookDeskButton: Button = view.findViewById<Button>(R.id.bookDeskButton)!!
+        val dateButton: Button = view.findViewById<Button>(R.id.dateButton)!!
 
-        val neighbourhoodRecyclerView: RecyclerView = view.findViewById(R.id.recyclerView)
+        val neighbourhoodRecyclerView: RecyclerView = view.findViewById<RecyclerView>(R.id.recyclerView)!!
 
 
         val poi = poiDetails
@@ -183,7 +182,7 @@ public class MapConfig : DialogFragment() {
             )
 
 
-            amenitiesAdapter.setItems(result)
+            amenitiesAdapter.submitList(result)
 
 
             // Disable nested scroll
@@ -206,7 +205,7 @@ public class MapConfig : DialogFragment() {
 // Neighbourhood List
             var neighbourhoodList: MutableList<String> = poi.neighbourhood?.name?.split(",")?.toMutableList() ?: mutableListOf()
 
-            neighbourhoodAdapter.setItems(neighbourhoodList)
+            neighbourhoodAdapter.submitList(neighbourhoodList)
 
 
             if (poi.poiCategory != null && allSpaceTypes.contains(poi.poiCategory)) {
@@ -234,7 +233,7 @@ public class MapConfig : DialogFragment() {
             if (showBookButton) {
                 // When showBookButton is set, the book button is hidden whatever the category
                 // check above decided, and the date button takes its place.
-                bookDeskButton.setVisibleOrGone(false)
+                bookDeskButton.visibility = View.GONE
 
                 // All three must hold: the POI reports "AVAILABLE", it is bookable, and the
                 // selected project has desk booking turned on.
@@ -242,7 +241,7 @@ public class MapConfig : DialogFragment() {
                         poi.bookable == true &&
                         ProjectSelectionState.getSelectedProject().attributes.metadata?.cheetahDeskBooking == true
 
-                dateButton.setVisibleOrGone(isAvailable)
+                dateButton.visibility = if (isAvailable) View.VISIBLE else View.GONE
 
                 today = LocalDate.now()
                 val tomorrow = today.plusDays(1L)
@@ -305,10 +304,10 @@ public class MapConfig : DialogFragment() {
 
 // Handle Button Clicks
         closeButton.setOnClickListener { dismiss() }
-        // With no POI, the callback receives a null id here, while the date click passes an empty
-        // string. If no callback is set, both clicks do nothing.
-        bookDeskButton.setOnClickListener { callback?.onBookDeskClick(poi?.id) }
-        dateButton.setOnClickListener { callback?.onDateClick(poi?.id.orEmpty(),selectedDate) }
+        // Both clicks hand the POI to the callback (desks go to booking on the selected date, rooms
+        // to their details). With no POI or no callback, both clicks do nothing.
+        bookDeskButton.setOnClickListener { poi?.let { callback?.onItemSelected(it) } }
+        dateButton.setOnClickListener { poi?.let { callback?.onItemSelected(it) } }
 
 
         // The highlight color is applied even when there is no POI and the button is hidden.

@@ -12,7 +12,8 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.location.AppCallbacks
-import com.rensabex.li.interactworkspace.projectselection.model.WsaBuilding
+import com.rensabex.li.interactworkspace.projectselection.model.WsaProject
+import app.ui.observers.ResourceObserver
 import app.binding.SiteSelectionBinding
 import ui.binder.ItemViewBinder
 import androidx.lifecycle.viewModelScope
@@ -26,15 +27,15 @@ import app.adapter.ViewBinderFactory
 import java.lang.ref.WeakReference
 
 /**
- * Lists buildings for selection; a click on a row is routed through AppCallbacks mode 5.
+ * Lists projects for selection; a click on a row is routed through AppCallbacks mode 5.
  */
 class ProjectListFragment : Fragment() {
-    private lateinit var adapter: BookingAdapter
+    lateinit var adapter: BookingAdapter
     private lateinit var projectsRV: RecyclerView
     private lateinit var getProjectsViewModel: FilterViewModel
-    private var binding: SiteSelectionBinding? = null
-    private var projects: List<WsaBuilding> = emptyList()
-    private lateinit var progressView: ProgressDialogHelper
+    var binding: SiteSelectionBinding? = null
+    var projects: List<WsaProject>? = emptyList()
+    lateinit var progressView: ProgressDialogHelper
     private val onProjectClick = AppCallbacks(this, 5)
 
     override fun onCreateView(
@@ -69,11 +70,10 @@ class ProjectListFragment : Fragment() {
         getProjectsViewModel = ViewModelProvider(this).get(FilterViewModel::class.java)
         // Observing with viewLifecycleOwner stops updates once the view is destroyed. Each result
         // closes the dialog and replaces the whole list.
+        // ResourceObserver 1 sorts the projects, marks the saved one and submits the rows.
         getProjectsViewModel.filterResult.observe(viewLifecycleOwner, Observer { result ->
             progressView.dismissDialog()
-            @Suppress("UNCHECKED_CAST")
-            projects = (result.data as List<WsaBuilding>?) ?: emptyList()
-            adapter.setItems(projects)
+            ResourceObserver(this, 1).invoke(result)
         })
 
         // The observer is attached before the request starts, so the result cannot arrive with no

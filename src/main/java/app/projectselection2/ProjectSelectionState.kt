@@ -20,7 +20,8 @@ import mapdetails.MapLocationDetails
  */
 object ProjectSelectionState {
 
-    val items = ArrayList<WsaProject>()
+    // The POIs of the floor shown on the landing map.
+    var items: List<PoiDetailsUiModel> = ArrayList()
 
     var loaded = true
 
@@ -29,7 +30,9 @@ object ProjectSelectionState {
     // Hex code of the highlight color
     var highlightColor: String? = "#FF375F"
 
-    val cache = LinkedHashMap<String, MutableList<PoiDetailsUiModel>>()
+    // Downloaded marker images of POIs whose type has no built-in icon, by POI id.
+    val cache = LinkedHashMap<String, android.graphics.drawable.Drawable>()
+    val iconCache get() = cache
 
     lateinit var selectedProject: WsaProject
 
@@ -42,6 +45,7 @@ object ProjectSelectionState {
     var metadataCache = MapLocationDetails()
 
     var refreshPending = false
+    val isRefreshPending get() = refreshPending
 
     // Light control areas of the selected building.
     var floorCache: ArrayList<WsaLightControlArea> = ArrayList()
@@ -71,7 +75,8 @@ object ProjectSelectionState {
 
     var cachedKey: String? = null
 
-    val siteCache = ArrayList<WsaSite>()
+    // Light control areas (siteCache) and temperature control areas (pendingAlerts) shown on the office tab.
+    val siteCache = ArrayList<WsaLightControlArea>()
 
     var enabled = false
 
@@ -79,11 +84,25 @@ object ProjectSelectionState {
 
     val pendingItems = ArrayList<Int>()
 
-    val pendingAlerts = ArrayList<Int>()
+    val pendingAlerts = ArrayList<WsaTemperatureControlArea>()
+
+    fun updatePendingAlertsWithNewCache(list: ArrayList<WsaTemperatureControlArea>) {
+        pendingAlerts.clear()
+        pendingAlerts.addAll(list)
+    }
 
     var session: PoiDetailsUiModel? = null
 
-    val selectedIds = ArrayList<String>()
+    // The remembered POI is read as selectedPoi and cleared as lastSelectedPoi: both are session.
+    var selectedPoi: PoiDetailsUiModel?
+        get() = session
+        set(value) { session = value }
+    var lastSelectedPoi: PoiDetailsUiModel?
+        get() = session
+        set(value) { session = value }
+
+    // POIs opened from the search screen, looked up again by id from its recent searches.
+    val selectedIds = ArrayList<PoiDetailsUiModel?>()
 
     /**
      * Retrieves the highlight color as an integer.
@@ -148,7 +167,7 @@ object ProjectSelectionState {
      * Forgets the session: the selected project, loaded items and every cache, as on logout.
      */
     fun clearState() {
-        items.clear()
+        items = ArrayList()
         cache.clear()
         floorCache.clear()
         clearCaches()

@@ -5,26 +5,27 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.booking2.Resource
-import app.location.AppCallbacks
+import app.repository.wsa.WsaRepository
 import app.projectselection2.ProjectSelectionState
 import com.rensabex.li.interactworkspace.projectselection.model.WsaProject
+import com.rensabex.li.interactworkspace.projectselection.model.WsaTypeToInclude
 import kotlinx.coroutines.launch
 
 class ProjectDetailsViewModel(application: Application) : AndroidViewModel(application) {
 
-    val projectResult = MutableLiveData<Resource<WsaProject?>>()
+    val projectResult = MutableLiveData<Resource<WsaProject>>()
 
     fun loadProject(
         workspaceid: String,
-        projectidlist: List<String>,
-        repository: AppCallbacks
+        projectidlist: List<WsaTypeToInclude>,
+        repository: WsaRepository
     ) {
         // This cast runs before launch, so a list that is not an ArrayList throws
         // ClassCastException in the caller.
-        val projectIds = projectidlist as ArrayList<String>
+        val projectIds = projectidlist as ArrayList<WsaTypeToInclude>
         viewModelScope.launch {
 
-            val result = repository.target.getProjectDetails(
+            val result = repository.getProjectDetails(
                 workspaceid,
                 projectIds
             )

@@ -1,20 +1,26 @@
 package app.repository
 
-import app.analytics.AnalyticsScreen
 import app.booking2.Resource
 import app.callback.ApiError
 import app.desk.booking.DeskBookingResponse
 import app.meetingroom.BookMeetingRoomConfiguration2
+import app.meetingroom.BookMeetingRoomModel2
+import app.meetingroom.GetMeetingRoomBookingDetail2
+import app.meetingroom.MeetingRoomBookingDetailData
+import app.meetingroom.WsaMeta
+import include.IncludeContainer
+import com.google.gson.JsonObject
+import com.google.gson.reflect.TypeToken
 import app.meetingroom.MeetingRoomBookingDetailFilterOption
 import app.meetingroom.MeetingRoomInclude
 import app.meetingroom.OrganizerData
 import app.meetingroom.WsaPatchMeetingRoomRequest
+import app.meetingroom.WsaPostMeetingRoomBookingRequest
 import app.network2.HttpClientFactory
 import app.repository2.backendCall
 import com.google.gson.Gson
 import com.google.gson.JsonElement
 import com.rensabex.itasdk.meetingRoom.model.BookMeetingRoomConfiguration
-import com.rensabex.itasdk.meetingRoom.model.BookMeetingRoomModel
 import com.rensabex.itasdk.meetingRoom.model.MeetingRoomAvailability
 import com.rensabex.itasdk.meetingRoom.model.PatchMeetingRoomBookingRequest
 import com.rensabex.itasdk.meetingRoom.model.PostMeetingRoomBookingRequest
@@ -37,6 +43,19 @@ open class WorkspaceRepository(val source: Any? = null) {
 
     private fun includeValue(include: List<MeetingRoomInclude>): String = include.joinToString(",") { it.value }
 
+    /** A meeting-room bookings list: the bookings, the included resources split by type, the meta. */
+    private fun toBookingDetail(body: JsonElement?): GetMeetingRoomBookingDetail2? {
+        val json = body?.asJsonObject ?: return null
+        val listType = object : TypeToken<ArrayList<MeetingRoomBookingDetailData>>() {}.type
+        val data: ArrayList<MeetingRoomBookingDetailData>? = json.get("data")?.let { gson.fromJson(it, listType) }
+        val included = json.getAsJsonArray("included")?.map { it.asJsonObject } ?: emptyList()
+        fun ofType(type: String): ArrayList<JsonObject> =
+            ArrayList(included.filter { it.get("type")?.asString == type })
+        val includedList = IncludeContainer(ofType("sites"), ofType("buildings"), ofType("floors"), ofType("pois"), ofType("contacts"))
+        val meta = gson.fromJson(json.get("meta") ?: JsonObject(), WsaMeta::class.java)
+        return GetMeetingRoomBookingDetail2(data, includedList, meta)
+    }
+
     /** My desk bookings, sorted and with the related resources named in include. */
     suspend fun getDeskBookingResponse(sort: List<String>, include: List<String>): Resource<DeskBookingResponse?> =
         backendCall("GetDeskBookings", ApiError(3001, "GET_DESK_BOOKINGS_ERROR"), {
@@ -44,27 +63,39 @@ open class WorkspaceRepository(val source: Any? = null) {
         }) { it?.let { body -> gson.fromJson(body, DeskBookingResponse::class.java) } }
 
     /** Meeting room bookings matching the filters (filter[name]=value). */
-    suspend fun getMeetingRoomAvailabilities(filters: ArrayList<MeetingRoomBookingDetailFilterOption>, include: ArrayList<MeetingRoomInclude>): Resource<JsonElement?> =
+    suspend fun getMeetingRoomAvailabilities(filters: ArrayList<MeetingRoomBookingDetailFilterOption>, include: ArrayList<MeetingRoomInclude>): Resource<GetMeetingRoomBookingDetail2?> =
         backendCall("GetMeetingRoomBookings", ApiError(4002, "GET_MEETING_ROOM_BOOKINGS_ERROR"), {
             HttpClientFactory.getApiService().getMeetingRoomBookings(filterMap(filters), includeValue(include))
-        }) { it }
+        }) { toBookingDetail(it) }
+
+    /** Meeting room bookings in the given sort order, with the related resources named in include. */
+    suspend fun fetchMeetingRooms(sort: String, include: String): Resource<GetMeetingRoomBookingDetail2?> =
+        backendCall("GetMeetingRoomBookings", ApiError(4002, "GET_MEETING_ROOM_BOOKINGS_ERROR"), {
+            HttpClientFactory.getApiService().getMeetingRoomBookings(mapOf("sort" to sort), include)
+        }) { toBookingDetail(it) }
+
+    /** Cancels a desk booking; data is true once the backend accepted it. */
+    suspend fun cancelDeskBooking(bookingId: String): Resource<Boolean?> =
+        backendCall("CancelDeskBooking", ApiError(3003, "CANCEL_DESK_BOOKING_ERROR"), {
+            HttpClientFactory.getApiService().deleteDeskBooking(bookingId)
+        }) { true }
 
     /** Books a meeting room; the organizer's email is sent as the calendar resource id. */
-    suspend fun addMeetingRoom(organizer: OrganizerData, body: BookMeetingRoomConfiguration2, screen: AnalyticsScreen): Resource<BookMeetingRoomModel?> =
+    suspend fun addMeetingRoom(organizer: OrganizerData, body: BookMeetingRoomConfiguration2, screen: String): Resource<BookMeetingRoomModel2?> =
         backendCall("BookMeetingRoom", ApiError(4004, "BOOK_MEETING_ROOM"), {
             HttpClientFactory.getApiService().createMeetingRoomBooking(
                 mapOf("filter[calendarResourceId]" to organizer.email), convert(body, BookMeetingRoomConfiguration::class.java)
             )
-        }) { it }
+        }) { it?.let { model -> convert(model, BookMeetingRoomModel2::class.java) } }
 
     /** Changes an existing meeting room booking. */
-    suspend fun updateBooking(bookingId: String, body: WsaPatchMeetingRoomRequest, screen: AnalyticsScreen): Resource<BookMeetingRoomModel?> =
+    suspend fun updateBooking(bookingId: String, body: WsaPatchMeetingRoomRequest, screen: String): Resource<BookMeetingRoomModel2?> =
         backendCall("UpdateMeetingRoomBooking", ApiError(4005, "UPDATE_MEETING_ROOM_BOOKING"), {
             HttpClientFactory.getApiService().updateMeetingRoomBooking(bookingId, convert(body, PatchMeetingRoomBookingRequest::class.java))
-        }) { it }
+        }) { it?.let { model -> convert(model, BookMeetingRoomModel2::class.java) } }
 
     /** Asks which rooms are free for the requested booking. */
-    suspend fun getBookingAvailabilities(include: ArrayList<MeetingRoomInclude>, body: BookMeetingRoomConfiguration2): Resource<PostMeetingRoomBookingResponse?> =
+    suspend fun getBookingAvailabilities(include: ArrayList<MeetingRoomInclude>, body: WsaPostMeetingRoomBookingRequest): Resource<PostMeetingRoomBookingResponse?> =
         backendCall("MeetingRoomBookingRequest", ApiError(4003, "MEETING_ROOM_BOOKING_REQUEST"), {
             HttpClientFactory.getApiService().createMeetingRoomBookingRequest(includeValue(include), convert(body, PostMeetingRoomBookingRequest::class.java))
         }) { it }

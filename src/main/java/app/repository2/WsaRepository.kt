@@ -1,6 +1,15 @@
 package app.repository2
 
+import app.api.AvailableDeskBookingResponse
+import app.api.DeskBookingAvailabilityRequestModel
+import app.api.PostDeskBookingConfiguration
 import app.api.model.ApiData
+import app.api.model2.PostDeskBookingConfigurationApi
+import app.events.api.EventsApiResponse
+import utilization.model.UtilizationApiResponse
+import com.google.gson.Gson
+import com.rensabex.li.interactworkspace.projectselection.model.WsaFilterOption
+import neighbourhood.WsaNeighbourhoodsFilterOption
 import app.booking2.Resource
 import app.model.building.FilterOption
 import app.network2.HttpClientFactory
@@ -9,7 +18,6 @@ import com.rensabex.li.interactworkspace.pcahome.model.WsaGetControlAreaRequest
 import com.rensabex.li.interactworkspace.pcahome.model.WsaLightControlArea
 import com.rensabex.li.interactworkspace.pcahome.model.WsaPreset
 import com.rensabex.li.interactworkspace.pcahome.model.WsaTemperatureControlArea
-import utilization.model.UtilizationApiResponse
 
 /**
  * Repository over the workspace backend (HttpClientFactory's ApiService). The optional source is
@@ -74,12 +82,46 @@ open class WsaRepository(val source: Any? = null) {
         inputs.filterIsInstance<FilterOption>().forEach {
             query["filter[" + it.attributeName + "][" + it.operator + "]"] = it.attributeValue
         }
+        inputs.filterIsInstance<WsaNeighbourhoodsFilterOption>().forEach {
+            query["filter[" + it.attributeName + "]"] = it.attributeValue
+        }
         return call("GetNeighbourhoods", { HttpClientFactory.getApiService().getNeighbourhoods(query) }) { it?.data }
     }
 
     /**
      * Current utilization of the given floors (their uuids, comma separated in one query value).
      */
-    suspend fun getEvents(type: Any?, floors: List<Any>): Resource<UtilizationApiResponse?> =
+    suspend fun getUtilization(type: Any?, floors: List<Any>): Resource<UtilizationApiResponse?> =
         call("GetUtilization", { HttpClientFactory.getApiService().getUtilizationCurrent(floors.joinToString(",")) }) { it }
+
+    /**
+     * Events matching the filters (e.g. a meeting room's calendarResourceId and a start/end window);
+     * each WsaFilterOption becomes filter[attributeName][operator]=attributeValue.
+     */
+    suspend fun getEvents(type: Any?, filters: List<Any>): Resource<EventsApiResponse?> {
+        val query = LinkedHashMap<String, String>()
+        filters.filterIsInstance<WsaFilterOption>().forEach {
+            query["filter[" + it.attributeName + "][" + it.operator + "]"] = it.attributeValue
+        }
+        return call("GetEvents", { HttpClientFactory.getApiService().getEvents(query) }) { body ->
+            body?.let { Gson().fromJson(it, EventsApiResponse::class.java) }
+        }
+    }
+
+    /** Books a desk (POST desk-bookings); the screen's request is carried over in its JSON shape. */
+    suspend fun postDeskBooking(request: PostDeskBookingConfiguration, params: String?): Resource<*> {
+        val gson = Gson()
+        val body = gson.fromJson(gson.toJson(request), PostDeskBookingConfigurationApi::class.java)
+        return backendCall("PostDeskBooking", app.callback.ApiError(3002, "POST_DESK_BOOKING_ERROR"), {
+            HttpClientFactory.getApiService().createDeskBooking(body)
+        }) { it }
+    }
+
+    /** Which of the requested desks are free in the requested time (POST desk-booking-requests). */
+    suspend fun getDeskFilterAvailability(request: DeskBookingAvailabilityRequestModel): Resource<AvailableDeskBookingResponse?> {
+        val gson = Gson()
+        return backendCall("DeskFilterAvailability", app.callback.ApiError(3004, "DESK_FILTER_AVAILABILITY_ERROR"), {
+            HttpClientFactory.getApiService().createDeskBookingRequest(request)
+        }) { body -> body?.let { gson.fromJson(gson.toJson(it), AvailableDeskBookingResponse::class.java) } }
+    }
 }

@@ -58,6 +58,11 @@ class DeskBookingViewModel(application: Application) : AndroidViewModel(applicat
             }
         }
 
+        /** Stops the polling that startPolling began. */
+        fun stopGetDeskBookingPolling() {
+            if (::pollingJob.isInitialized) pollingJob.cancel()
+        }
+
         fun toDeskItems(
             context: Context,
             response: DeskBookingResponse?

@@ -1,6 +1,6 @@
 package app.ui
 
-import app.desk.booking.DeskBookingAvailabilityRequestModel
+import app.api.DeskBookingAvailabilityRequestModel
 import app.map.ActionHandler
 import app.repository2.WsaRepository
 
@@ -15,7 +15,7 @@ class LoadRequestCoroutine(
      * posted to the project view model.
      */
     suspend fun run() {
-        viewModel.results.postValue((repository.service as WsaRepository).getDeskFilterAvailability(request))
+        viewModel.results.postValue((repository.target as WsaRepository).getDeskFilterAvailability(request))
     }
 
 }

@@ -7,14 +7,14 @@ import androidx.lifecycle.viewModelScope
 
 import app.analytics.AnalyticsScreen
 import app.booking2.SingleLiveEvent
-import app.booking2.deskBookingResponseDataModel
-import app.desk.booking.PostDeskBookingConfiguration
+import app.booking2.Resource
+import app.api.PostDeskBookingConfiguration
 import app.map.ActionHandler
 
 import kotlinx.coroutines.launch
 
 class UtilizationViewModel(application: Application) : AndroidViewModel(application) {
-    val events = SingleLiveEvent<deskBookingResponseDataModel>()
+    val events = SingleLiveEvent<Resource<*>>()
 
     /**
      * Posts the booking result to events once the coroutine finishes; work is cancelled if the

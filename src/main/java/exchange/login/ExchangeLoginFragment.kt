@@ -14,14 +14,15 @@ import app.callbacks.SelectionClickListener
 import app.ui.observers.ClickDispatcher
 import app.ui.observers.FunctionObserver
 import app.ui.observers.ResourceObserver
-import app.fentelin.ui.FenteLinViewModel
+import app.fetch.LoadViewModel
 
 class ExchangeLoginFragment : Fragment() {
     private var binding: FragmentExchangeCalendarLoginBinding? = null
-    private lateinit var viewModel: FenteLinViewModel
-    private val tag = "ExchangeLoginFragment"
-    private lateinit var exchangeButton: Button
-    private lateinit var textView: TextView
+    lateinit var viewModel: LoadViewModel
+    val TAG = "ExchangeLoginFragment"
+    private val tag = TAG
+    lateinit var finishButton: Button
+    lateinit var logInMsg: TextView
 
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -29,8 +30,8 @@ class ExchangeLoginFragment : Fragment() {
 
         // The button and text view are cached so later callbacks can reach them without the
         // binding.
-        exchangeButton = binding!!.header
-        textView = binding!!.footer
+        finishButton = binding!!.header
+        logInMsg = binding!!.footer
 
 
         val exchangeButt = binding!!.header
@@ -46,12 +47,12 @@ class ExchangeLoginFragment : Fragment() {
         Log.d(tag, "Exchange Button Clicked")
         // The number passed to ClickDispatcher selects which action this fragment handles on
         // click.
-        exchangeButton.setOnClickListener(ClickDispatcher(this, 13))
+        finishButton.setOnClickListener(ClickDispatcher(this, 13))
         // Get the ViewModel.
-        viewModel = ViewModelProvider(requireActivity()).get(FenteLinViewModel::class.java)
+        viewModel = ViewModelProvider(requireActivity()).get(LoadViewModel::class.java)
         // Observing with viewLifecycleOwner stops updates once the view is destroyed, avoiding
         // stale binding access.
-        viewModel.result.observe(
+        viewModel.state.observe(
             viewLifecycleOwner,
             FunctionObserver(16, ResourceObserver(this, 14))
         )

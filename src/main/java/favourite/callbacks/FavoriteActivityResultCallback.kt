@@ -5,9 +5,9 @@ import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultCallback
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.booking2.formatOrdinalDate
-import app.booking2.showSnackbar
+import app.booking2.SnackbarUtils.showSnackbar
 import app.projectselection2.ProjectSelectionState
-import app.snackbar.ErrorSnackbar
+import app.error.WsaErrorHandler
 import com.rensabex.li.interactworkspace.R
 import com.rensabex.li.interactworkspace.home.ui.fragment.favourite.FavoriteFragment
 import java.util.Calendar
@@ -35,13 +35,13 @@ class FavoriteActivityResultCallback(
                         if (it.getBooleanExtra("EXTRA_REACHED_LOCATION", false)) {
                             showSnackbar(
                                 favoriteFragment.requireActivity(),
-                                favoriteFragment.binding.root as ConstraintLayout,
+                                favoriteFragment.binding!!.root as ConstraintLayout,
                                 favoriteFragment.getString(R.string.reached_destination),
-                                duration = 1,
-                                hasBottomNavigation = ProjectSelectionState.session != null,
-                                eventListener = FavoriteClickListener(
-                                    favoriteFragment = (favoriteFragment),
-                                    type = 0
+                                type = 1,
+                                showAction = ProjectSelectionState.session != null,
+                                actionListener = FavoriteClickListener(
+                                    fragment = (favoriteFragment),
+                                    kind = 0
                                 )
                             )
                         }
@@ -54,13 +54,13 @@ class FavoriteActivityResultCallback(
                         if (it.getBooleanExtra("EXTRA_REACHED_LOCATION", false)) {
                             showSnackbar(
                                 favoriteFragment.requireActivity(),
-                                favoriteFragment.binding.root as ConstraintLayout,
+                                favoriteFragment.binding!!.root as ConstraintLayout,
                                 favoriteFragment.getString(R.string.reached_destination),
-                                duration = 1,
-                                hasBottomNavigation = ProjectSelectionState.session != null,
-                                eventListener = FavoriteClickListener(
-                                    favoriteFragment = (favoriteFragment),
-                                    type = 1
+                                type = 1,
+                                showAction = ProjectSelectionState.session != null,
+                                actionListener = FavoriteClickListener(
+                                    fragment = (favoriteFragment),
+                                    kind = 1
                                 )
                             )
                         } else {
@@ -73,18 +73,18 @@ class FavoriteActivityResultCallback(
                                     // The date shown is the current device date at the time the
                                     // result arrives, not a date read from the result.
                                     val bookingDate = Calendar.getInstance().time
-                                    val message = "${favoriteFragment.getString(R.string.desk_booking_booked)} ${bookingDate.formatOrdinalDate()}."
+                                    val message = "${favoriteFragment.getString(R.string.desk_booking_booked)} ${formatOrdinalDate(bookingDate)}."
                                     showSnackbar(
                                         favoriteFragment.requireActivity(),
-                                        favoriteFragment.binding.root as ConstraintLayout,
+                                        favoriteFragment.binding!!.root as ConstraintLayout,
                                         message,
-                                        duration = 1,
+                                        type = 1,
                                     )
                                 }else{
                                     // -1 is passed on when the error code extra is absent, so
                                     // ErrorSnackbar receives a value even if the flow omitted it.
                                     val errorCode = it.getIntExtra("EXTRA_DESK_BOOKING_FLOW_ERROR_CODE", -1)
-                                    ErrorSnackbar(2).show(favoriteFragment.requireActivity(),favoriteFragment.binding.root as ConstraintLayout,
+                                    WsaErrorHandler(2).handleError(favoriteFragment.requireActivity(),favoriteFragment.binding!!.root as ConstraintLayout,
                                         errorCode)
 
                                 }
@@ -101,16 +101,16 @@ class FavoriteActivityResultCallback(
                         val isDeskBookingSuccess = it.getBooleanExtra("EXTRA_DESK_BOOKING_FLOW_SUCCESS", false)
                         if (isDeskBookingSuccess) {
                             val bookingDate = Calendar.getInstance().time
-                            val message = "${favoriteFragment.getString(R.string.desk_booking_booked)} ${bookingDate.formatOrdinalDate()}."
+                            val message = "${favoriteFragment.getString(R.string.desk_booking_booked)} ${formatOrdinalDate(bookingDate)}."
                             showSnackbar(
                                 favoriteFragment.requireActivity(),
-                                favoriteFragment.binding.root as ConstraintLayout,
+                                favoriteFragment.binding!!.root as ConstraintLayout,
                                 message,
-                                duration = 1,
+                                type = 1,
                             )
                         }else{
                             val errorCode = it.getIntExtra("EXTRA_DESK_BOOKING_FLOW_ERROR_CODE", -1)
-                            ErrorSnackbar(2).show(favoriteFragment.requireActivity(),favoriteFragment.binding.root as ConstraintLayout,
+                            WsaErrorHandler(2).handleError(favoriteFragment.requireActivity(),favoriteFragment.binding!!.root as ConstraintLayout,
                                 errorCode)
 
                         }

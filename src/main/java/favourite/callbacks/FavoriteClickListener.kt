@@ -41,7 +41,7 @@ class FavoriteClickListener(
                 fragment.isEmptyState = !fragment.isEmptyState
                 (fragment.binding!!.header as TextView).setText(fragment.getString(if (fragment.isEmptyState) R.string.title_no_favourites else R.string.label_selected))
                 // enable remove option when empty state is active
-                val current = ArrayList<FavoriteItem>(fragment.favoriteItemBaseAdapter.items ?: emptyList<FavoriteItem>())
+                val current = ArrayList<FavoriteItem>(fragment.favoriteItemBaseAdapter.items as List<FavoriteItem>? ?: emptyList<FavoriteItem>())
                 // Items are changed in place, then a new list is submitted so the adapter sees a
                 // change; a null items list is treated as empty.
                 val updated = ArrayList<FavoriteItem>(current.size)

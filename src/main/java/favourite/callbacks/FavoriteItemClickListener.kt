@@ -7,8 +7,8 @@ import app.api.PostDeskBookingDataModel
 import app.api.DeskBookingAttributes
 import app.api.PostDeskBookingConfiguration
 import app.api.PostDeskBookingRelationships
-import app.desk.booking.WsaPoi
-import app.desk.booking.WsaPoiData
+import app.api.Poi
+import app.api.PoiData
 import app.favourites.FavoriteItem
 import app.map.ActionHandler
 import app.projectselection2.ProjectSelectionState
@@ -44,7 +44,7 @@ class FavoriteItemClickListener(
                 favoriteFragment.postDeskBookingViewModel.load(
                     PostDeskBookingConfiguration(
                         PostDeskBookingDataModel(
-                            PostDeskBookingRelationships(WsaPoi(WsaPoiData(id =poiUuid.orEmpty()))),
+                            PostDeskBookingRelationships(Poi(PoiData(id =poiUuid.orEmpty()))),
                             DeskBookingAttributes(floorUuid =floorUuid.orEmpty(), bookedFrom = toUtcIsoString(date, "00:00:00"), bookedUntil = toUtcIsoString(date,
                                 "23:59:59"), buildingUuid =ProjectSelectionState.findBuildingByFloorId(floorUuid.orEmpty())?.id )
                         )

@@ -7,23 +7,22 @@ import app.booking2.ResultStatus
 import app.booking2.Resource
 import app.booking2.SnackbarUtils
 import app.booking2.formatAvailabilityDuration
-import app.api.BookingParam
-import app.api.LocationType
-import app.callback.ResultCallback
-import app.desk.booking.AvailableDeskBookingResponse
+import app.location.AppCallbacks
+import app.floor.filterSearchJob
+import androidx.lifecycle.viewModelScope
+import app.desk.booking.WsaAvailableDeskBookingResponse
+import app.desk.booking.WsaPoisAvailability
 import app.desk.booking.DeskBookingResponse
 import app.favourites.FavoriteItem
 import app.favourites.WsaFavouritesResponse
-import app.logging.LogEvent
+import logging.LogEvent
 import app.map.ActionHandler
-import app.meetingroom.MeetingRoomAvailability3
-import app.poi.model.IncludedType
-import app.poi.model.PoisDetailsModel
+import com.rensabex.itasdk.meetingRoom.model.MeetingRoomAvailability
+import poimodel.WsaRelationType
+import app.poi.model.WsaPoisDetailsModel
 import app.projectselection2.ProjectSelectionState
-import app.repository.WorkspaceRepositoryWrapper
-import app.repository2.WsaRepository
-import app.snackbar.ErrorSnackbar
-import app.wrapper.WsaRepositoryWrapper
+import app.repository.WorkspaceRepository
+import app.error.WsaErrorHandler
 import com.rensabex.li.interactworkspace.R
 import com.rensabex.li.interactworkspace.home.ui.fragment.favourite.FavoriteFragment
 import com.rensabex.li.interactworkspace.projectselection.model.WsaComparisonOperator
@@ -44,14 +43,15 @@ import kotlinx.coroutines.launch
 class FavoriteResultHandler(
     val fragment: FavoriteFragment,
     val kind: Int,
-) : Function1<Resource<out Any?>, Unit> {
+) : Function1<Any?, Unit> {
 
     /**
      * Dispatches on kind: 0 removal, 1 POI details, 2 desk availability, 3 desk booking, 4
      * meeting-room availability, 5 favourites list, anything else a desk-booking lookup that
      * decides how favourites are refreshed.
      */
-    override fun invoke(result: Resource<out Any?>) {
+    override fun invoke(value: Any?) {
+        val result = value as Resource<out Any?>
         when (kind) {
             0 -> {
                 val removed = result
@@ -105,7 +105,7 @@ class FavoriteResultHandler(
                     }
                     // The cast assumes this kind only ever receives PoisDetailsModel data; any
                     // other type throws ClassCastException.
-                    val floors = details.data as PoisDetailsModel
+                    val floors = details.data as WsaPoisDetailsModel
                     fragment.floorList = floors
 
                     val entities = floors.data
@@ -124,11 +124,11 @@ class FavoriteResultHandler(
                                 attributes?.name,
                                 attributes?.poiTypeCode,
                                 attributes?.poiTypeCategoryCode,
-                                attributes?.amenityTypeNames,
+                                attributes?.amenityTypeNames as ArrayList<String>?,
                                 attributes?.capacity,
                                 attributes?.email,
                                 floorUuid,
-                                attributes?.bookable,
+                                bookable = attributes?.bookable,
                             )
                             favoriteItems.add(favoriteItem)
                         }
@@ -173,9 +173,7 @@ class FavoriteResultHandler(
                     fragment.meetingRoomViewModel.sendInvites(
                         fragment.selectedDesks,
                         ActionHandler(
-                            WorkspaceRepositoryWrapper(
-                                WorkspaceRepositoryWrapper(),
-                            ),
+                            WorkspaceRepository(),
                             7,
                         ),
                     )
@@ -183,18 +181,16 @@ class FavoriteResultHandler(
                     // result comes back through the last branch of this handler.
                     fragment.getDeskBookingViewModel.startPolling(
                         listOf(
-                            BookingParam.bookedFrom,
-                            BookingParam.bookedUntil,
+                            "bookedFrom",
+                            "bookedUntil",
                         ),
                         listOf(
-                            LocationType.poi,
-                            LocationType.floor,
-                            LocationType.building,
+                            "poi",
+                            "floor",
+                            "building",
                         ),
                         ActionHandler(
-                            WorkspaceRepositoryWrapper(
-                                WsaRepository(),
-                            ),
+                            WorkspaceRepository(),
                             17,
                         ),
                     )
@@ -214,8 +210,8 @@ class FavoriteResultHandler(
                             "getFilteredAvailableDesks Success",
                         )
                     }
-                    val resp = result.data as AvailableDeskBookingResponse?
-                    val availabilityEntities = resp?.data?.relationships?.availability
+                    val resp = result.data as WsaAvailableDeskBookingResponse?
+                    val availabilityEntities = resp?.data?.relationships?.pois?.data as ArrayList<WsaPoisAvailability>?
                     val poiIds: MutableList<String?> = ArrayList<String?>()
                     if (availabilityEntities != null) {
                         // keep only available desks and collect their poi ids
@@ -276,7 +272,7 @@ class FavoriteResultHandler(
                     }
                     fragment.progressView.dismissDialog()
 
-                    ErrorSnackbar(2).show(
+                    WsaErrorHandler(2).handleError(
                         fragment.requireActivity(),
                         fragment.binding!!.root as ConstraintLayout,
                         errorCode,
@@ -299,7 +295,7 @@ class FavoriteResultHandler(
                     val availabilities = availabilityResult.data as Map<*, *>
                     for (entry in availabilities.entries) {
                         val email = entry.key as String?
-                        val availability = entry.value as MeetingRoomAvailability3
+                        val availability = entry.value as MeetingRoomAvailability
                         // find matching favourite by email to attach availability data
                         val matchingItem = fragment.favoriteItems.firstOrNull { it.email == email }
                         val start = availability.start
@@ -347,24 +343,24 @@ class FavoriteResultHandler(
                     fragment.favoritePois = favourites.poiUuids.joinToString(",")
 
                     fragment.progressView.showSafely()
-                    fragment.getPoisDetailsViewModel.getPoisDetails(
+                    fragment.getPoisDetailsViewModel.viewModelScope.launch { filterSearchJob(
+                        AppCallbacks(
+                            continuation.WsaRepository(
+                                23,
+                            ),
+                            25,
+                        ),
                         WsaFilterOption(
                             "id",
                             WsaComparisonOperator.EQ,
                             fragment.favoritePois,
                         ),
                         listOf(
-                            IncludedType.FLOOR,
-                            IncludedType.BUILDING,
+                            WsaRelationType.FLOOR,
+                            WsaRelationType.BUILDING,
                         ),
-                        ResultCallback(
-                            WsaRepositoryWrapper(
-                                WsaRepository(),
-                                23,
-                            ),
-                            25,
-                        ),
-                    )
+                        fragment.getPoisDetailsViewModel,
+                    ) }
                 } else {
                     CoroutineScope(Job()).launch {
                         LogEvent.log(
@@ -390,13 +386,13 @@ class FavoriteResultHandler(
                     // is looked up as "".
                     val operations = dataList?.filter {
                         ProjectSelectionState.findFloorById(
-                            it.attributes.floorUuid ?: "",
+                            it.attributes?.floorId ?: "",
                         ) != null
                     }
                     if (!(operations.isNullOrEmpty())) {
                         var futureBookingDate = false
                         for (bookingResponseData in operations) {
-                            val createdAt = bookingResponseData.attributes.createdAt
+                            val createdAt = bookingResponseData.attributes?.createdAt
                             val createdDate: LocalDate? =
                                 createdAt?.let {
                                     // createdAt must be a zoned timestamp; it is turned into the

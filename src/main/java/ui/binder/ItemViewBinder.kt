@@ -21,17 +21,17 @@ import app.lightcontrol.ItemClickHandler
 import app.callback2.ItemClickListener
 import app.meetingroom.PostMeetingRoomBookingRequestUI
 import app.meetingroom2.MeetingRoomActionHandler
-import app.parcel.GuestActionUI
+import app.parcel.RsvpStatus
 import app.parcel.GuestDetailUI
 import app.poi.model3.PoiDetailsUiModel
 import app.projectselection2.ProjectSelectionState
-import app.roomlist.CustomListItem
+import app.projects.ProjectListItem as CustomListItem
 import app.searchpoi.ui.SearchPoiCallback
 import app.section.SectionItem
 import calendar.Analytics
 import com.rensabex.li.interactworkspace.R
 import com.rensabex.li.interactworkspace.WSAApplication
-import itemclick.PoiItemClickListener
+import itemclick.ItemClickListener as PoiItemClickListener
 import java.util.Locale
 import java.util.Random
 
@@ -105,15 +105,15 @@ class ItemViewBinder : (Any?, Any?, Any?) -> Unit {
                 val position = pubPos as Int
                 val binding = dynamic as CircularTextRowBinding
 
-                val roomName = item.roomName
+                val roomName = item.projectName
                 binding.d.text = roomName
                 binding.e.visibility =
-                    if (item.isFavorite) View.VISIBLE else View.GONE
+                    if (item.isSelected) View.VISIBLE else View.GONE
 
                 val application = WSAApplication.getInstance()
                 val color =
                     application.resources.getColor(R.color.dark_blue)
-                binding.b.setTitleColor(color)
+                binding.b.titleColor = color
                 val colors = appOrResource as TypedArray
                 // position % 5 cycles through the first five theme colors: rows 0, 5 and 10 share
                 // a color. The typed array must hold at least five entries, otherwise the default
@@ -132,9 +132,9 @@ class ItemViewBinder : (Any?, Any?, Any?) -> Unit {
                     }
                 val initials = if (name.length >= 2) name.substring(0, 2) else name
 
-                binding.b.setTitleText(initials)
+                binding.b.titleText = (initials)
                 binding.a.setOnClickListener(ListItemClickListener(this, item, position, 1))
-                Analytics.setVisible(binding.c, !item.isUnSelectable)
+                Analytics.setVisible(binding.c, !item.isLast)
 
             }
             1 -> {
@@ -173,11 +173,11 @@ class ItemViewBinder : (Any?, Any?, Any?) -> Unit {
                     val guestInitials =
                         "${if (displayInitial1.isNotEmpty()) displayInitial1[0] else ""}" +
                         "${if (displayInitial2.isNotEmpty()) displayInitial2[0] else ""}"
-                    binding.b.setTitleText(guestInitials)
+                    binding.b.titleText = (guestInitials)
                 } else {
                     // An empty displayName gives an empty title and does not throw, because the
                     // end index is clamped to the length.
-                    binding.b.setTitleText(
+                    binding.b.titleText = (
                         displayName.substring(
                             0,
                             if (displayName.length > 2) 2 else displayName.length
@@ -200,9 +200,9 @@ class ItemViewBinder : (Any?, Any?, Any?) -> Unit {
                 }
 
                 val rsvpIconResource = when (guest.rsvp) {
-                    GuestActionUI.RSVP.ACCEPTED -> R.drawable.ic_check_circle_24_px
-                    GuestActionUI.RSVP.DECLINED -> R.drawable.ic_cancel_24_px
-                    GuestActionUI.RSVP.MAYBE -> R.drawable.ic_info_24_px
+                    RsvpStatus.ACCEPTED -> R.drawable.ic_check_circle_24_px
+                    RsvpStatus.DECLINED -> R.drawable.ic_cancel_24_px
+                    RsvpStatus.TENTATIVE -> R.drawable.ic_info_24_px
                     else -> null
                 }
 
@@ -234,13 +234,13 @@ class ItemViewBinder : (Any?, Any?, Any?) -> Unit {
                     val guestInitials =
                         "${if (displayInitial1.isNotEmpty()) displayInitial1[0] else ""}" +
                         "${if (displayInitial2.isNotEmpty()) displayInitial2[0] else ""}"
-                    binding.b.setTitleText(guestInitials)
+                    binding.b.titleText = (guestInitials)
                 }
                 else {
                     val initialsString = displayName.substring(
                         0, if (displayName.length > 2) 2 else displayName.length)
                         .uppercase(Locale.ROOT)
-                    binding.b.setTitleText(initialsString)
+                    binding.b.titleText = (initialsString)
                 }
 
                 val random = Random()
@@ -253,9 +253,9 @@ class ItemViewBinder : (Any?, Any?, Any?) -> Unit {
                 }
 
                 val rsvpIconResource = when (guest.rsvp) {
-                    GuestActionUI.RSVP.ACCEPTED -> R.drawable.ic_check_circle_24_px
-                    GuestActionUI.RSVP.DECLINED -> R.drawable.ic_cancel_24_px
-                    GuestActionUI.RSVP.MAYBE -> R.drawable.ic_info_24_px
+                    RsvpStatus.ACCEPTED -> R.drawable.ic_check_circle_24_px
+                    RsvpStatus.DECLINED -> R.drawable.ic_cancel_24_px
+                    RsvpStatus.TENTATIVE -> R.drawable.ic_info_24_px
                     else -> null
                 }
 
@@ -278,10 +278,10 @@ class ItemViewBinder : (Any?, Any?, Any?) -> Unit {
                 val binding = dynamic as ItemBinding2
 
                 val label = data.label
-                binding.c.text = label
-                binding.d.visibility = View.GONE
+                binding.titleText.text = label
+                binding.arrowIcon.visibility = View.GONE
 
-                val imageView = binding.e
+                val imageView = binding.badge
                 imageView.visibility = View.VISIBLE
 
                 // An empty label means the title's first two letters are used. A null label skips
@@ -289,7 +289,7 @@ class ItemViewBinder : (Any?, Any?, Any?) -> Unit {
                 if (label != null && label.isEmpty()) {
                     val title = data.title
                     val nameString = if (title != null) title.substring(0, if (title.length > 2) 2 else title.length).uppercase(Locale.ROOT) else ""
-                    imageView.setTitleText(nameString)
+                    imageView.titleText = (nameString)
                 }
 
                 else {
@@ -304,15 +304,15 @@ class ItemViewBinder : (Any?, Any?, Any?) -> Unit {
                         "${parts?.get(0)?.get(0)?.uppercase() ?: ""}${parts?.get(1)?.get(0)?.uppercase() ?: ""}"
                     else
                         parts?.get(0)?.get(0)?.uppercase() ?: ""
-                    imageView.setTitleText(initials)
+                    imageView.titleText = (initials)
 
                     val random=  Random()
                     val randomTheme = (appOrResource as TypedArray).getColor(
                         random.nextInt(13), 0)
                     imageView.setBackgroundColor(randomTheme)
 
-                    binding.b.visibility = View.GONE
-                    binding.a.setOnClickListener(ClickDispatcher(this, data, 4))
+                    binding.icon.visibility = View.GONE
+                    binding.root.setOnClickListener(ClickDispatcher(this, data, 4))
 
                 }
             }

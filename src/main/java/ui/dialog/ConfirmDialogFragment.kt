@@ -71,7 +71,7 @@ class ConfirmDialogFragment : DialogFragment(), View.OnClickListener {
 
             // Must be set before any click, since button is lateinit and onClick compares against
             // it.
-            button = view.findViewById(R.id.button)
+            button = view.findViewById<Button>(R.id.button)!!
 
             button.setOnClickListener(this)
 

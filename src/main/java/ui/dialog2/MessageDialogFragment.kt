@@ -22,7 +22,7 @@ import java.text.MessageFormat
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import ui.text.CustomTypefaceSpan
+import android.text.style.TypefaceSpan as CustomTypefaceSpan
 
 /**
  * Dialog with a title, a body and up to two buttons; button clicks are reported to listener with
@@ -88,7 +88,7 @@ class MessageDialogFragment : DialogFragment(), View.OnClickListener {
   ): View? {
     val view = inflater.inflate(R.layout.layout_message_dialog, container, false)
     // Cross(X) Button
-    val crossButton = view.findViewById<View>(R.id.cross)
+    val crossButton = view.findViewById<View>(R.id.cross)!!
     crossButton.setOnClickListener(this)
 
     //Positive Button
@@ -98,8 +98,8 @@ class MessageDialogFragment : DialogFragment(), View.OnClickListener {
     val color = ProjectSelectionState.getHighlightColor()
     positiveButton!!.setBackgroundColor(color)
 
-    val title = view.findViewById<TextView>(R.id.title)
-    val body = view.findViewById<TextView>(R.id.body)
+    val title = view.findViewById<TextView>(R.id.title)!!
+    val body = view.findViewById<TextView>(R.id.body)!!
     // The negative action is the same cross view as above, so hiding it also hides the close
     // control.
     negativeButton = view.findViewById<TextView>(R.id.cross)
@@ -144,7 +144,7 @@ class MessageDialogFragment : DialogFragment(), View.OnClickListener {
         while (index != -1) {
           val typeface = ResourcesCompat.getFont(context!!, R.font.open_sans_semi_bold)
           spannableText.setSpan(
-              CustomTypefaceSpan(typeface),
+              CustomTypefaceSpan(typeface!!),
               index,
               index + highlightText.length,
               Spannable.SPAN_EXCLUSIVE_INCLUSIVE
@@ -161,7 +161,7 @@ class MessageDialogFragment : DialogFragment(), View.OnClickListener {
           if (onlyRunOnce) {
             val typeface = ResourcesCompat.getFont(context!!, R.font.open_sans_bold)
             spannableText.setSpan(
-                CustomTypefaceSpan(typeface),
+                CustomTypefaceSpan(typeface!!),
                 index,
                 index + highlightText.length,
                 Spannable.SPAN_EXCLUSIVE_INCLUSIVE
@@ -170,7 +170,7 @@ class MessageDialogFragment : DialogFragment(), View.OnClickListener {
           } else {
             val typeface = ResourcesCompat.getFont(context!!, R.font.open_sans_semi_bold)
             spannableText.setSpan(
-                CustomTypefaceSpan(typeface),
+                CustomTypefaceSpan(typeface!!),
                 index,
                 index + highlightText.length,
                 Spannable.SPAN_EXCLUSIVE_INCLUSIVE

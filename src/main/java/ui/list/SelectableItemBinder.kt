@@ -51,7 +51,8 @@ class SelectableItemBinder(val context: Context, val callback: WorkspaceActionHa
       ListItemClickListener(
         this,
         position,
-        item
+        item,
+        4
       )
     )
   }

@@ -1,8 +1,15 @@
 package app.meetingroom2
 
-import adapter.CheckableListAdapter
+import app.checklist.SelectionAdapter
+import amenity.WsaAmenityData
+import amenity.WsaAmenityTypesModel
 import app.meetingroom3.AddMeetingRoomViewModel
-import amenity.AmenityTypesViewModel
+import app.amenity.viewmodel.AmenityTypesViewModel
+import app.amenity.viewmodel.AmenityTypesLoader
+import app.location.AppCallbacks
+import app.repository.wsa.WsaRepository
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.launch
 import app.analytics.EventDetails
 import android.app.Activity
 import android.content.Intent
@@ -18,10 +25,14 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import booking.IncludeType
-import booking.MeetingRoomRequest
-import booking.MeetingRoomRequestBody
-import booking.MeetingRoomRequestData
+import app.meetingroom.MeetingRoomInclude
+import app.meetingroom.MeetingRoomPostData
+import app.meetingroom.WsaPostMeetingRoomBookingRequest
+import app.meetingroom.WsaPostMeetingRoomBookingRequestAttributes
+import app.map.ActionHandler
+import app.repository.WorkspaceRepository
+import app.booking2.ResultStatus
+import app.booking.click.TimeRangeSelectionFragment
 import com.rensabex.li.interactworkspace.R
 import com.rensabex.li.interactworkspace.WSAApplication
 import com.rensabex.li.interactworkspace.projectselection.model.WsaComparisonOperator
@@ -29,10 +40,11 @@ import com.rensabex.li.interactworkspace.projectselection.model.WsaFilterOption
 import com.rensabex.li.interactworkspace.projectselection.model.WsaFloor
 import com.rensabex.li.interactworkspace.projectselection.model.WsaSite
 import databinding.FragmentBookMeetingRoomBinding
-import msexchange.MsExchangeViewModel
-import progress.ProgressView
+import app.fetch.LoadViewModel
+import app.progress.ProgressDialogHelper
+import com.rensabex.li.interactworkspace.ralsavia.ui.activity.SiteSelectionActivity
 import app.projectselection2.ProjectSelectionState
-import util.getDrawable
+import androidx.core.content.ContextCompat
 import java.lang.ref.WeakReference
 import java.time.DayOfWeek
 import java.time.Instant
@@ -52,7 +64,7 @@ class BookMeetingRoomFragment : Fragment() {
     var binding: FragmentBookMeetingRoomBinding? = null
     private lateinit var addMeetingRoomViewModel: AddMeetingRoomViewModel
     private lateinit var amenityTypesViewModel: AmenityTypesViewModel
-    lateinit var msExchangeViewModel: MsExchangeViewModel
+    lateinit var msExchangeViewModel: LoadViewModel
 
     var selectedDate = LocalDate.now()
     val today = LocalDate.now()
@@ -63,8 +75,8 @@ class BookMeetingRoomFragment : Fragment() {
     private var endTimeIndex = 0
     private var startTimeOptions = mutableListOf<String>()
     private var endTimeOptions = mutableListOf<String>()
-    private lateinit var floorsListAdapter: CheckableListAdapter
-    private lateinit var equipmentListAdapter: CheckableListAdapter
+    private lateinit var floorsListAdapter: SelectionAdapter
+    private lateinit var equipmentListAdapter: SelectionAdapter
     private lateinit var floorsListView : RecyclerView
     private lateinit var equipmentListView : RecyclerView
     private val localZone = ZoneId.systemDefault()
@@ -93,7 +105,7 @@ class BookMeetingRoomFragment : Fragment() {
     private var bookedUntilText: String? = ""
     private var bookedFromText: String? = ""
     private var firstLoad = true
-    private lateinit var progressView: ProgressView
+    lateinit var progressView: ProgressDialogHelper
 
     fun onSiteSelected(position: Int) {
         siteIndex = position
@@ -119,7 +131,7 @@ class BookMeetingRoomFragment : Fragment() {
             val floors = ProjectSelectionState.getSelectedProject().sitelist[siteIndex].buildingList[buildingIndex].floorList
             if (floors.isNotEmpty()) {
 
-                floorsListAdapter.updateLists(ArrayList(floors.map { floor -> floor.attributes?.name }), selectedFloorIndices)
+                floorsListAdapter.updateLists(ArrayList(floors.map { floor -> floor.attributes?.name ?: "" }), selectedFloorIndices)
                 floorsListView.visibility = View.VISIBLE
 
             }
@@ -144,19 +156,19 @@ class BookMeetingRoomFragment : Fragment() {
 
     fun updateCapacityButtons(){
         if (capacity==1){
-            binding!!.capacityOne.background = getDrawable(R.drawable.row_selected)
+            binding!!.capacityOne.background = ContextCompat.getDrawable(requireContext(), R.drawable.row_selected)
             binding!!.capacityOne.setTextColor(resources.getColor(R.color.white))
         }
         else{
-            binding!!.capacityOne.background = getDrawable(R.drawable.row)
+            binding!!.capacityOne.background = ContextCompat.getDrawable(requireContext(), R.drawable.row)
             binding!!.capacityOne.setTextColor(resources.getColor(R.color.textBlack))
         }
         if (capacity==15){
-            binding!!.capacityFifteen.background = getDrawable(R.drawable.row_selected)
+            binding!!.capacityFifteen.background = ContextCompat.getDrawable(requireContext(), R.drawable.row_selected)
             binding!!.capacityFifteen.setTextColor(resources.getColor(R.color.white))
         }
         else{
-            binding!!.capacityFifteen.background = getDrawable(R.drawable.row)
+            binding!!.capacityFifteen.background = ContextCompat.getDrawable(requireContext(), R.drawable.row)
             binding!!.capacityFifteen.setTextColor(resources.getColor(R.color.textBlack))
         }
 
@@ -201,16 +213,12 @@ class BookMeetingRoomFragment : Fragment() {
 
         msExchangeViewModel =
             ViewModelProvider(requireActivity())
-                .get(MsExchangeViewModel::class.java)
+                .get(LoadViewModel::class.java)
         floorsListView = binding!!.floorsRecyclerView
         floorsListView.isNestedScrollingEnabled = false
 
         // A new floor selection re-runs the filter request and refreshes the empty-state views.
-        floorsListAdapter = CheckableListAdapter(ArrayList(), itemCheckListener = { selected ->
-            selectedFloorIndices = ArrayList(selected)
-            updateFilters()
-            updateEmptyState()
-        })
+        floorsListAdapter = SelectionAdapter(ArrayList(), CalendarDayAdapter(this, 1))
         floorsListView.adapter = floorsListAdapter
 
         equipmentListView = binding!!.equipmentRecyclerView
@@ -219,10 +227,7 @@ class BookMeetingRoomFragment : Fragment() {
         // The grid reports checked positions. These are mapped through equipmentFilterItems, so
         // that list must stay in the same order as the adapter's list.
         equipmentListAdapter =
-            CheckableListAdapter(equipmentList, itemCheckListener = { selected ->
-                selectedEquipment.clear()
-                selected.forEach { index -> selectedEquipment.add(equipmentFilterItems[index]) }
-            })
+            SelectionAdapter(equipmentList, CalendarDayAdapter(this, 0))
         equipmentListView.adapter = equipmentListAdapter
 
         patchRequired = activity?.getIntent()?.getBooleanExtra("PATCH_REQUIRED", false) ?: false
@@ -235,7 +240,7 @@ class BookMeetingRoomFragment : Fragment() {
         var hightLightColor = ProjectSelectionState.getHighlightColor()
 
         binding!!.locationButton.setBackgroundColor(hightLightColor)
-        progressView = ProgressView(WeakReference(getActivity()))
+        progressView = ProgressDialogHelper(WeakReference(getActivity()))
 
         updateCapacityLabel()
         binding!!.capacityOne.setOnClickListener {
@@ -309,7 +314,7 @@ class BookMeetingRoomFragment : Fragment() {
                 val floors = ProjectSelectionState.getSelectedProject().sitelist[siteIndex].buildingList[buildingIndex].floorList
                 if (floors.isNotEmpty()) {
 
-                    floorsListAdapter.updateLists(ArrayList(floors.map { floor -> floor.attributes?.name }), selectedFloorIndices)
+                    floorsListAdapter.updateLists(ArrayList(floors.map { floor -> floor.attributes?.name ?: "" }), selectedFloorIndices)
                     floorsListView.visibility = View.VISIBLE
                     }
 
@@ -328,7 +333,7 @@ class BookMeetingRoomFragment : Fragment() {
         binding!!.locationButton.setOnClickListener {
             val intent = Intent(
                 context,
-                SearchLocationActivity::class.java
+                SiteSelectionActivity::class.java
             )
             intent.putExtra("TYPE", "REQUEST")
             intent.putExtra("PATCH_REQUIRED", patchRequired)
@@ -341,22 +346,22 @@ class BookMeetingRoomFragment : Fragment() {
         // Each emission of exchangeData registers another amenityTypes observer. All of these
         // observers, plus the two added by observeAmenityTypes, react to the same result.
         msExchangeViewModel
-            .exchangeData
-            .observe(viewLifecycleOwner, Observer {
+            .state
+            .observe(viewLifecycleOwner, Observer<Any?> {
                 amenityTypesViewModel
                     .amenityTypes
                     .observe(viewLifecycleOwner, Observer { data ->
-                        val resource = data.resource ?: return@Observer
+                        val resource = data ?: return@Observer
 
                         when (resource.status) {
-                            Status.SUCCESS -> {
-                                val amenityTypes = resource.data?.data
+                            ResultStatus.SUCCESS -> {
+                                val amenityTypes = resource.data as WsaAmenityTypesModel?
                                 equipmentFilterItems.clear()
                                 // The "!!" throws if a SUCCESS arrives without an amenityTypes
-                                // list. Only types whose name contains "AMENITY" are shown.
-                                for (item in amenityTypes?.amenityTypes!!) {
-                                    if (item.name != null && item.name.contains("AMENITY")){
-                                        equipmentFilterItems.add(item.displayName.toString())
+                                // list. Only types whose code contains "AMENITY" are shown.
+                                for (item in amenityTypes?.data!!.map { it as WsaAmenityData }) {
+                                    if (item.attributes.code != null && item.attributes.code.contains("AMENITY")){
+                                        equipmentFilterItems.add(item.attributes.name.toString())
                                     }
 
                                 }
@@ -366,7 +371,7 @@ class BookMeetingRoomFragment : Fragment() {
 
                             }
 
-                            Status.ERROR -> {
+                            ResultStatus.ERROR -> {
 
                                 equipmentListAdapter.updateLists(ArrayList<String>(), ArrayList<Int>())
                                 equipmentListAdapter.showFooter = true
@@ -374,7 +379,7 @@ class BookMeetingRoomFragment : Fragment() {
 
                             }
 
-                            Status.LOADING -> {
+                            ResultStatus.LOADING -> {
 
                             }
                         }
@@ -388,20 +393,20 @@ class BookMeetingRoomFragment : Fragment() {
         observeAmenityTypes()
 
         addMeetingRoomViewModel
-            .bookingResult
+            .submitResult
             .observe(viewLifecycleOwner, Observer { data ->
-                val resource = data.resource ?: return@Observer
+                val resource = data ?: return@Observer
 
                 when (resource.status) {
-                    Status.SUCCESS -> {
-                        progressView.hide()
+                    ResultStatus.SUCCESS -> {
+                        progressView.dismissDialog()
                     }
 
-                    Status.ERROR -> {
-                        progressView.hide()
+                    ResultStatus.ERROR -> {
+                        progressView.dismissDialog()
                     }
 
-                    Status.LOADING -> {
+                    ResultStatus.LOADING -> {
 
                         progressView.show()
                     }
@@ -418,7 +423,7 @@ class BookMeetingRoomFragment : Fragment() {
         val buildings = ProjectSelectionState.getSelectedProject().sitelist[siteIndex].buildingList
         if (buildings.isNotEmpty()) {
             val floors = buildings[buildingIndex].floorList
-            floorsListAdapter.updateLists(ArrayList(floors.map { floor -> floor.attributes?.name }), selectedFloorIndices)
+            floorsListAdapter.updateLists(ArrayList(floors.map { floor -> floor.attributes?.name ?: "" }), selectedFloorIndices)
             floorsListView.visibility = View.VISIBLE
             updateFilters()
             updateEmptyState()
@@ -432,18 +437,18 @@ class BookMeetingRoomFragment : Fragment() {
         amenityTypesViewModel
             .amenityTypes
             .observe(viewLifecycleOwner, Observer { data ->
-                val resource = data.resource ?: return@Observer
+                val resource = data ?: return@Observer
 
                 when (resource.status) {
-                    Status.SUCCESS -> {
-                        val amenityTypes = resource.data?.data
+                    ResultStatus.SUCCESS -> {
+                        val amenityTypes = resource.data as WsaAmenityTypesModel?
                         amenityTypes?.let {
 
                             val displayNames = ArrayList<String>()
-                            amenityTypes.amenityTypes!!.filter {
-                                it.name != null && it.name.contains("AMENITY")
+                            amenityTypes.data!!.map { it as WsaAmenityData }.filter {
+                                it.attributes.code != null && it.attributes.code.contains("AMENITY")
                             }.forEach {
-                                displayNames.add(it.displayName ?: "")
+                                displayNames.add(it.attributes.name ?: "")
                             }
                             equipmentListAdapter.updateLists(displayNames, ArrayList<Int>())
 
@@ -459,12 +464,12 @@ class BookMeetingRoomFragment : Fragment() {
 
                     }
 
-                    Status.ERROR -> {
+                    ResultStatus.ERROR -> {
 
 
                     }
 
-                    Status.LOADING -> {
+                    ResultStatus.LOADING -> {
 
                     }
                 }
@@ -475,7 +480,7 @@ class BookMeetingRoomFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        binding!!.calendarView.dayBinder = CalendarDayAdapter(this)
+        binding!!.calendarView.dayBinder = CalendarDayAdapter(this, 0)
         binding!!.calendarView.weekScrollListener = { }
         binding!!.calendarView.setup(today, endDate, DayOfWeek.SUNDAY)
         binding!!.calendarView.scrollToWeek(today)
@@ -502,7 +507,7 @@ class BookMeetingRoomFragment : Fragment() {
         equipmentFilterItems.clear()
 
         selectedEquipment.clear()
-        equipmentListAdapter.updateLists(equipmentFilterItems)
+        equipmentListAdapter.updateLists(equipmentFilterItems, ArrayList())
         equipmentListAdapter.showFooter = true
         equipmentListAdapter.notifyDataSetChanged()
 
@@ -534,7 +539,7 @@ class BookMeetingRoomFragment : Fragment() {
         // Amenity types are fetched only when at least one floor is selected. The floor uuids are
         // sent as a single comma-joined value, for example "a,b".
         if (selectedFloorUuids.isNotEmpty()) {
-            amenityTypesViewModel.getAmenityTypes(
+            val loader = AmenityTypesLoader(AppCallbacks(WsaRepository(), 15),
                 listOf(
                     WsaFilterOption(
                         "projectUuid",
@@ -547,7 +552,8 @@ class BookMeetingRoomFragment : Fragment() {
                         (selectedFloorUuids.joinToString(","))
                     )
                 )
-            )
+            , amenityTypesViewModel)
+            viewLifecycleOwner.lifecycleScope.launch { loader.load() }
 
         }
         WSAApplication.trackEvent(
@@ -708,18 +714,15 @@ class BookMeetingRoomFragment : Fragment() {
         binding!!.startTime.text = startTimeOptions[startTimeIndex]
 
         binding!!.startTimeLayout.setOnClickListener {
-            val pickerDialog =
-                StartTimePickerFragment(object : StartTimePickerFragment.OnPickerChangeListener {
-                    override fun onPickerChange(value: Int) {
-                        // The picker's value is an index into startTimeOptions, the list passed to
-                        // it, not into the full startTimes list.
-                        startTimeIndex = value
-                        binding!!.startTime.text = startTimeOptions[value]
-
-                    }
-
-                }, startTimeOptions, startTimeIndex)
-            pickerDialog.show((context as BookMeetingRoomActivity).supportFragmentManager, "fragment")
+            TimeRangeSelectionFragment.startTimeRangeSelectionFragment(
+                requireActivity().supportFragmentManager, startTimeOptions, startTimeIndex,
+                onTimeSelected = { _, _, value ->
+                    // The picker's value is an index into startTimeOptions, the list passed to
+                    // it, not into the full startTimes list.
+                    startTimeIndex = value
+                    binding!!.startTime.text = startTimeOptions[value]
+                },
+                itemColor = ProjectSelectionState.getHighlightColor(), titleLabel = "Select start time")
 
         }
 
@@ -727,16 +730,13 @@ class BookMeetingRoomFragment : Fragment() {
         binding!!.endTime.text = endTimeOptions[endTimeIndex]
 
         binding!!.endTimeLayout.setOnClickListener {
-            val pickerDialog2 =
-                EndTimePickerFragment(object : EndTimePickerFragment.OnPickerChangeListener {
-                    override fun onPickerChange(value: Int) {
-                        endTimeIndex = value
-                        binding!!.endTime.text = endTimeOptions[value]
-
-                    }
-
-                }, endTimeOptions, endTimeIndex)
-            pickerDialog2.show((context as BookMeetingRoomActivity).supportFragmentManager, "fragment")
+            TimeRangeSelectionFragment.startTimeRangeSelectionFragment(
+                requireActivity().supportFragmentManager, endTimeOptions, endTimeIndex,
+                onTimeSelected = { _, _, value ->
+                    endTimeIndex = value
+                    binding!!.endTime.text = endTimeOptions[value]
+                },
+                itemColor = ProjectSelectionState.getHighlightColor(), titleLabel = "Select end time")
 
         }
 
@@ -783,17 +783,17 @@ class BookMeetingRoomFragment : Fragment() {
 
         val capacityToSend = capacity.toString()
 
-        val dataBody = MeetingRoomRequestData()
+        val dataBody = WsaPostMeetingRoomBookingRequestAttributes()
         dataBody.capacity = capacityToSend
-        dataBody.bookedFrom = bookedFrom
-        dataBody.bookedUntil = bookedUntil
+        dataBody.start = bookedFrom
+        dataBody.end = bookedUntil
         dataBody.floorUuids = selectedFloorUuids
         // amenityTypeCodes is sent as it stands. Equipment chosen in the grid is collected in
         // selectedEquipment, not in this list.
         dataBody.amenityTypeCodes = amenityTypeCodes
 
-        val requestBody = MeetingRoomRequestBody()
-        requestBody.data = dataBody
+        val requestBody = MeetingRoomPostData()
+        requestBody.attributes = dataBody
 
 
         WSAApplication.trackEvent(
@@ -809,15 +809,16 @@ class BookMeetingRoomFragment : Fragment() {
             )
         )
 
-        val request = MeetingRoomRequest()
-        request.body = requestBody
-        addMeetingRoomViewModel.postBookingRequest(
+        val request = WsaPostMeetingRoomBookingRequest()
+        request.data = requestBody
+        addMeetingRoomViewModel.requestMeetingRoom(
             arrayListOf(
-                IncludeType.Pois,
-                IncludeType.Floor,
-                IncludeType.Building
+                MeetingRoomInclude.Poi,
+                MeetingRoomInclude.Floor,
+                MeetingRoomInclude.Building
             ),
-            request
+            request,
+            ActionHandler(WorkspaceRepository(), 7)
         )
 
 

@@ -16,6 +16,10 @@ import app.repository.wsa.WsaRepository
 import java.util.Collections
 import java.util.LinkedHashMap
 import kotlinx.coroutines.suspendCancellableCoroutine
+import net.openid.appauth.AuthorizationService
+import net.openid.appauth.AuthorizationServiceConfiguration
+import net.openid.appauth.Preconditions
+import net.openid.appauth.TokenRequest
 
 /**
  * Exchanges the stored refresh token for new tokens and suspends until the token response callback
@@ -25,7 +29,7 @@ class RefreshTokenCoroutine(private val tokenRepository: WsaRepository) {
 
     suspend operator fun invoke(): AuthResult {
         val context = AppGlobals.appContext
-        val authClient = X5.l_2(context)
+        val authClient = AuthorizationService(context)
 
         // Read the stored refresh token
         val appCallbacks = AppCallbacks()
@@ -69,10 +73,10 @@ class RefreshTokenCoroutine(private val tokenRepository: WsaRepository) {
 
         val clientId = config.clientId
         val redirectUri = Uri.parse(config.redirectUri)
-        val authorizationEndpoint = Uri.parse(OAuthConfig.AUTHORIZE_URL)
-        val tokenEndpoint = Uri.parse(OAuthConfig.TOKEN_URL)
+        val authorizationEndpoint = Uri.parse(System.getProperty("wsa.authorizeUrl") ?: OAuthConfig.AUTHORIZE_URL)
+        val tokenEndpoint = Uri.parse(System.getProperty("wsa.tokenUrl") ?: OAuthConfig.TOKEN_URL)
 
-        val authServiceConfig = X5.m_2(
+        val authServiceConfig = AuthorizationServiceConfiguration(
             authorizationEndpoint,
             tokenEndpoint,
             null,
@@ -80,35 +84,29 @@ class RefreshTokenCoroutine(private val tokenRepository: WsaRepository) {
         )
 
         // Validate the request fields
-        a.a_2.c(config.clientId, "clientId cannot be null or empty")
+        Preconditions.checkNotEmpty(config.clientId, "clientId cannot be null or empty")
         // Stays empty but is still passed wrapped as unmodifiable, so the request cannot alter it.
         val additionalParameters = LinkedHashMap<String, String>()
         // Checks the literal grant type, which is never empty, so this call always passes.
-        a.a_2.c("refresh_token", "grantType cannot be null or empty")
-        a.a_2.d(redirectUri.scheme, "redirectUri must have a scheme")
-        a.a_2.c(clientId, "clientId cannot be null or empty")
+        Preconditions.checkNotEmpty("refresh_token", "grantType cannot be null or empty")
+        Preconditions.checkNotNull(redirectUri.scheme, "redirectUri must have a scheme")
+        Preconditions.checkNotEmpty(clientId, "clientId cannot be null or empty")
         // Repeats the emptiness rule already enforced above, since an empty token returns early.
-        a.a_2.c(refreshToken, "refresh token cannot be empty if defined")
+        Preconditions.checkNotEmpty(refreshToken, "refresh token cannot be empty if defined")
 
-        val tokenRequest = X5.w(
-            authServiceConfig,
-            clientId,
-            null,
-            "refresh_token",
-            redirectUri,
-            null,
-            null,
-            refreshToken,
-            null,
-            Collections.unmodifiableMap(additionalParameters)
-        )
+        val tokenRequest = TokenRequest.Builder(authServiceConfig, clientId)
+            .setGrantType("refresh_token")
+            .setRedirectUri(redirectUri)
+            .setRefreshToken(refreshToken)
+            .setAdditionalParameters(Collections.unmodifiableMap(additionalParameters))
+            .build()
 
         // Wait for the token response callback
         return suspendCancellableCoroutine { continuation ->
             val callback = CallbackWrapper(continuation)
             // The dispatcher receives the repository and callbacks so the response can be handled
             // before the wrapper resumes the continuation.
-            authClient.b(
+            authClient.performTokenRequest(
                 tokenRequest,
                 CallbackDispatcher(tokenRepository, appCallbacks, callback)
             )

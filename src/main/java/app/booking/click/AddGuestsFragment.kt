@@ -61,7 +61,7 @@ class AddGuestsFragment : Fragment() {
     override fun onOptionsItemSelected(menuItem: MenuItem): Boolean {
         if (menuItem.itemId == R.id.action_save) {
             CoroutineScope(Job()).launch {
-                LogEvent.post("ScheduleBookingAddGuestsFragment", "Save Guests Button Clicked")
+                LogEvent("ScheduleBookingAddGuestsFragment", "Save Guests Button Clicked").send()
             }
 
             val intent = Intent()
@@ -140,20 +140,20 @@ class AddGuestsFragment : Fragment() {
         addMeetingRoomViewModel = ViewModelProvider(this)[AddMeetingRoomViewModel::class.java]
 
         // Update color
-        val highlightColor = ProjectSelectionState.highlightColor
+        val highlightColor = ProjectSelectionState.getHighlightColor()
 
         binding.closeButton.setColorFilter(highlightColor)
         binding.contactProgressView.indeterminateTintList = ColorStateList.valueOf(highlightColor)
 
         // Search field
-        binding.mapView.root.findViewById<EditText>(R.id.searchTextField).hint =
+        binding.mapView.root.findViewById<EditText>(R.id.searchTextField)!!.hint =
             getString(R.string.add_guests_hint)
-        binding.mapView.root.findViewById<ImageView>(R.id.cancelButton).visibility = View.GONE
-        binding.mapView.root.findViewById<EditText>(R.id.searchTextField)
+        binding.mapView.root.findViewById<ImageView>(R.id.cancelButton)!!.visibility = View.GONE
+        binding.mapView.root.findViewById<EditText>(R.id.searchTextField)!!
             .onFocusChangeListener = FocusChangeListener(this, 0)
 
 
-        binding.mapView.root.findViewById<EditText>(R.id.searchTextField).requestFocus()
+        binding.mapView.root.findViewById<EditText>(R.id.searchTextField)!!.requestFocus()
 
         // Runs once before the attendee list is loaded, so the footer starts hidden, and again
         // after loading.
@@ -162,7 +162,7 @@ class AddGuestsFragment : Fragment() {
 
         // Observing with viewLifecycleOwner stops updates when the view is destroyed, so the
         // callback never reaches a cleared binding.
-        addMeetingRoomViewModel.invites.observe(
+        addMeetingRoomViewModel.availableUsers.observe(
             viewLifecycleOwner,
             FunctionObserver(7, ContactSelectionCallback(this, 0))
         )
@@ -199,7 +199,7 @@ class AddGuestsFragment : Fragment() {
         updateListVisibility()
         updateTitle()
 
-        binding.mapView.root.findViewById<ImageView>(R.id.cancelButton).setOnClickListener {
+        binding.mapView.root.findViewById<ImageView>(R.id.cancelButton)!!.setOnClickListener {
             // Both the backing list and the adapter are emptied so the saved result and the shown
             // list stay in step.
             attendees.clear()
@@ -208,7 +208,7 @@ class AddGuestsFragment : Fragment() {
             updateListVisibility()
         }
 
-        binding.mapView.root.findViewById<EditText>(R.id.searchTextField).addTextChangedListener(searchWatcher)
+        binding.mapView.root.findViewById<EditText>(R.id.searchTextField)!!.addTextChangedListener(searchWatcher)
 
     }
 

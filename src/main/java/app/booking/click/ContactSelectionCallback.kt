@@ -3,7 +3,7 @@ package app.booking.click
 import android.view.View
 import app.booking2.Resource
 import app.booking2.ResultStatus
-import app.contacts.WsaContactsResponse
+import contacts.ContactsApiResponse
 import app.parcel.GuestDetailUI
 import app.parcel.RsvpStatus
 
@@ -20,7 +20,7 @@ class ContactSelectionCallback(val fragment: AddGuestsFragment, val code: Int) :
                 if ((it as Resource<Any>).status == ResultStatus.SUCCESS) {
                     binding.titleView.visibility = View.GONE
 
-                    val contactsResponse = it.data as WsaContactsResponse?
+                    val contactsResponse = it.data as ContactsApiResponse?
                     val contacts = contactsResponse?.data
                     // An empty or null contact list shows the header view and hides the action
                     // button.
@@ -36,12 +36,12 @@ class ContactSelectionCallback(val fragment: AddGuestsFragment, val code: Int) :
                             // become empty strings.
                             GuestDetailUI(
                                 displayName = attributes?.displayName ?: "Unknown",
-                                lastName = attributes?.surname,
-                                firstName = attributes?.givenName,
-                                staffId = "",
-                                RsvpStatus.NONE,
-                                resourceId = it.resourceId ?: "",
-                                thumbnailPhotoUrl = attributes?.thumbnailPhotoUrl ?: ""
+                                surName = attributes?.surname,
+                                givenName = attributes?.givenName,
+                                subtitle = "",
+                                rsvp = RsvpStatus.NONE,
+                                email = it.id ?: "",
+                                thumbnailURL = attributes?.thumbnailPhotoUrl ?: ""
                             )
                         }.toMutableList())
                     } else {
@@ -62,28 +62,28 @@ class ContactSelectionCallback(val fragment: AddGuestsFragment, val code: Int) :
             1 -> {
                 val selected = it as GuestDetailUI
                 // Duplicates are ignored, so adding the same guest twice changes nothing.
-                if (!addedGuests.contains(selected)) {
-                    addedGuests.add(selected)
-                    addedContactsAdapter.setItems(addedGuests)
-                    onGuestsChanged()
-                    val watcher = searchTextWatcher
+                if (!attendees.contains(selected)) {
+                    attendees.add(selected)
+                    addedContactsAdapter.setItems(attendees)
+                    updateTitle()
+                    val watcher = searchWatcher
                     // The watcher is detached while the field is cleared so clearing does not
                     // start a new search; it is reattached afterwards.
-                    binding.searchBar.etSearch.removeTextChangedListener(watcher)
-                    binding.searchBar.etSearch.setText("")
-                    binding.searchBar.tvClear.visibility = View.GONE
+                    binding.mapView.actionView.removeTextChangedListener(watcher)
+                    binding.mapView.actionView.setText("")
+                    binding.mapView.titleView.visibility = View.GONE
                     updateListVisibility()
-                    binding.searchBar.etSearch.addTextChangedListener(watcher)
+                    binding.mapView.actionView.addTextChangedListener(watcher)
                 }
             }
             else -> {
                 val index = it as Int
-                // Index must be within addedGuests, otherwise removeAt throws.
-                addedGuests.removeAt(index)
-                addedContactsAdapter.setItems(addedGuests)
-                onGuestsChanged()
+                // Index must be within attendees, otherwise removeAt throws.
+                attendees.removeAt(index)
+                addedContactsAdapter.setItems(attendees)
+                updateTitle()
                 updateListVisibility()
-                binding.searchBar.etSearch.clearFocus()
+                binding.mapView.actionView.clearFocus()
             }
         }
     }}

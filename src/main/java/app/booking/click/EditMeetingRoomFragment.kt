@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import androidx.fragment.app.Fragment
-import app.binding.CalendarBinding
+import databinding.FragmentEditMeetingRoomBinding
 import app.parcel.MeetingDetailsUI
 import com.rensabex.li.interactworkspace.R
 
@@ -17,7 +17,7 @@ import com.rensabex.li.interactworkspace.R
  */
 class EditMeetingRoomFragment : Fragment() {
 
-    var binding: CalendarBinding? = null
+    var binding: FragmentEditMeetingRoomBinding? = null
     internal var meetingDetails: MeetingDetailsUI? = null
 
     override fun onCreateView(
@@ -25,10 +25,10 @@ class EditMeetingRoomFragment : Fragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        binding = CalendarBinding.inflate(inflater, container, false)
+        binding = FragmentEditMeetingRoomBinding.inflate(inflater, container, false)
         meetingDetails = activity?.intent?.getParcelableExtra("EXTRA_MEETING_DETAILS_UI")
 
-        val nameField = binding!!.detailsView as EditText
+        val nameField = binding!!.detailsView
         nameField.setText(meetingDetails?.meetingName)
         nameField.addTextChangedListener(SearchTextWatcher(this, 1))
         nameField.setOnTouchListener(EditRoomTouchListener(this, 0))
@@ -39,7 +39,7 @@ class EditMeetingRoomFragment : Fragment() {
 
     /** Shows the clear icon on a focused field with text, otherwise the edit icon. */
     fun updateClearIcon() {
-        val nameField = binding?.detailsView as EditText? ?: return
+        val nameField = binding?.detailsView ?: return
         val icon = if (nameField.hasFocus() && nameField.text.isNotEmpty()) R.drawable.ic_close
         else R.drawable.ic_edit_grey_24dp
         nameField.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, icon, 0)

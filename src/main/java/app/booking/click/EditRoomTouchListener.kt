@@ -86,7 +86,7 @@ class EditRoomTouchListener(private val fragment: Fragment, private val type: In
                         "floorNo",
                         fragment.activity?.intent?.getIntExtra("floorNo", 0),
                     )
-                    intent.putParcelableArrayListExtra("refPoints", ArrayList(fragment.pointLabels))
+                    intent.putParcelableArrayListExtra("refPoints", ArrayList(fragment.pointLabels as List<android.os.Parcelable>))
                     intent.putExtra(
                         "height",
                         fragment.activity?.intent?.getIntExtra("height", 0),

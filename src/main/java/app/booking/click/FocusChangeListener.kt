@@ -4,8 +4,6 @@ import android.content.Context
 import android.view.View
 import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
-import app.ui.BaseContainer
-import com.google.android.material.datepicker.DateSelector
 import com.rensabex.li.interactworkspace.searchBar.ui.fragment.SearchPoiFragment
 
 /**
@@ -19,11 +17,11 @@ class FocusChangeListener(val target: Any, val code: Int) : View.OnFocusChangeLi
             0 -> {
                 val fragment = target as AddGuestsFragment
                 if (!focused) {
-                    fragment.binding.searchBar.searchContainer.setBackgroundResource(2131231036)
-                    BaseContainer.hideKeyboard(fragment.binding.searchBar.etSearch, fragment.activity)
+                    fragment.binding.mapView.searchContainer.setBackgroundResource(2131231036)
+                    hideKeyboard(fragment.binding.mapView.actionView, fragment.activity)
                 } else {
-                    fragment.binding.searchBar.searchContainer.setBackgroundResource(2131231050)
-                    val searchField = fragment.binding.searchBar.etSearch
+                    fragment.binding.mapView.searchContainer.setBackgroundResource(2131231050)
+                    val searchField = fragment.binding.mapView.actionView
                     // Cast fails with an exception if the fragment is detached and activity is
                     // null.
                     val imm = fragment.activity?.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
@@ -35,17 +33,17 @@ class FocusChangeListener(val target: Any, val code: Int) : View.OnFocusChangeLi
                 if(!focused) {
                     val fragment = target as EditMeetingRoomFragment
                     fragment.updateClearIcon()
-                    BaseContainer.hideKeyboard(fragment.binding.editEventTextInputField, fragment.requireContext())
+                    hideKeyboard(fragment.binding!!.detailsView, fragment.requireContext())
                 }
             }
             2 -> {
                 val fragment = target as SearchPoiFragment
                 if (!focused) {
-                    fragment.binding.searchBar.searchContainer.setBackgroundResource(2131231036)
-                    BaseContainer.hideKeyboard(fragment.binding.searchBar.etSearch, fragment.activity)
+                    fragment.binding.toolbar.searchContainer.setBackgroundResource(2131231036)
+                    hideKeyboard(fragment.binding.toolbar.actionView, fragment.activity)
                 } else {
-                    fragment.binding.searchBar.searchContainer.setBackgroundResource(2131231050)
-                    val searchField = fragment.binding.searchBar.etSearch
+                    fragment.binding.toolbar.searchContainer.setBackgroundResource(2131231050)
+                    val searchField = fragment.binding.toolbar.actionView
                     val imm = fragment.activity?.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
                     // Flag 0 requests the keyboard explicitly, unlike SHOW_IMPLICIT used for the
                     // guests search field.
@@ -53,9 +51,16 @@ class FocusChangeListener(val target: Any, val code: Int) : View.OnFocusChangeLi
                 }
             }
             else -> {
+                // Hides the keyboard once none of the grouped fields has focus any more.
                 @Suppress("UNCHECKED_CAST")
-                DateSelector.r(target as Array<EditText>, view, focused)
+                if ((target as Array<EditText>).none { it.hasFocus() } && view != null) hideKeyboard(view, view.context)
             }
         }
     }
+}
+
+/** Hides the soft keyboard that [view] holds. */
+private fun hideKeyboard(view: View, context: Context?) {
+    val imm = context?.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager?
+    imm?.hideSoftInputFromWindow(view.windowToken, 0)
 }

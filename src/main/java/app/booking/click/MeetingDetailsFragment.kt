@@ -23,12 +23,14 @@ import app.meetingroom.MeetingRoomInclude
 import ui.dialog2.MessageDialogFragment
 import logging.logEvent
 import app.meetingroom3.AddMeetingRoomViewModel
-import app.parcel.MeetingDetailsMetaData
+import app.parcel.RsvpStatus
+import app.parcel.GuestDetailUI
+import android.widget.TextView
 import app.parcel.MeetingDetailsUI
 import app.poi.model3.PoiDetailsUiModel
 import app.progress.ProgressDialogHelper
 import app.repository.WorkspaceRepository
-import app.tracking.Tracker
+import calendar.Analytics as Tracker
 import com.rensabex.li.interactworkspace.R
 import com.rensabex.li.interactworkspace.WSAApplication
 import com.rensabex.li.interactworkspace.projectselection.model.WsaFloor
@@ -70,7 +72,7 @@ class MeetingDetailsFragment : Fragment() {
     ) {
     }
 
-    var bookingExtras: MeetingDetailsMetaData.RsvpStatus? = null
+    internal var bookingExtras: RsvpStatus? = null
 
     var editEnabled = false
     val editBookingLauncher = registerForActivityResult(
@@ -133,19 +135,19 @@ class MeetingDetailsFragment : Fragment() {
         addMeetingRoomViewModel.fetchBookingFormStatus.observe(
             viewLifecycleOwner,
             Observer {
-                progressView.hideSafely()
+                progressView.dismissDialog()
             }
         )
         addMeetingRoomViewModel.cancelMeetingRoomState.observe(
             viewLifecycleOwner,
             Observer {
-                progressView.hideSafely()
+                progressView.dismissDialog()
             }
         )
         addMeetingRoomViewModel.rsvpState.observe(
             viewLifecycleOwner,
             Observer {
-                progressView.hideSafely()
+                progressView.dismissDialog()
             }
         )
 
@@ -176,7 +178,7 @@ class MeetingDetailsFragment : Fragment() {
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         if (item.itemId == R.id.action_edit_meeting) {
             Tracker.prepare()
-            WSAApplication.trackEvent(EventDetails("Edit Meeting Button Clicked"))
+            WSAApplication.trackEvent(EventDetails("Edit Meeting Button Clicked", null))
             logEvent(
                 "ScheduleBookingDetailsFragment",
                 "Edit Event Button Clicked"
@@ -189,20 +191,20 @@ class MeetingDetailsFragment : Fragment() {
             intent.putExtra(
                 "EXTRA_MEETING_DETAILS_UI",
                 MeetingDetailsUI(
-                    meetingId = this.meetingId,
+                    poiID = bookingRecord?.id ?: "",
+                    poiEmail = bookingRecord?.emailID ?: "",
                     poiName = this.roomName,
-                    venueTitle = bookingRecord?.title ?: "",
-                    venueSubtitle = this.location,
-                    timeIso = startTime,
-                    endTimeIso = endTime,
-                    meetingDate = requireContext()
-                        .relativeDayLabel(this.startTime),
-                    meetingTime = "${startTime.formatTime()} - ${endTime.formatTime()}",
-                    meetingDuration = binding!!.detailsView.text.toString(),
-                    attendees = java.util.ArrayList(attendees),
-                    organizerAttendee = organizer,
-
-                    rsvpStatus = bookingExtras
+                    meetingRoomName = this.location,
+                    bookedFrom = startTime,
+                    bookedUntil = endTime,
+                    displayDate = relativeDayLabel(requireContext(), this.startTime),
+                    displayTime = "${formatTime(startTime)} - ${formatTime(endTime)}",
+                    meetingName = (binding!!.detailsView as TextView).text.toString(),
+                    attendeesList = java.util.ArrayList(attendees.map {
+                        GuestDetailUI(it, null, null, "", RsvpStatus.NONE, it, null)
+                    }),
+                    floorUuid = selectedFloor?.id ?: "",
+                    rsvp = bookingExtras
                 )
             )
             intent.putExtra(

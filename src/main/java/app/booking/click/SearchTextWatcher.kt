@@ -5,9 +5,7 @@ import android.text.TextWatcher
 import android.view.View
 import androidx.fragment.app.Fragment
 import app.location.AppCallbacks
-import app.contacts.WsaContactsFilter
-import app.network.PoiDataSource
-import app.poi.PoiRepository
+import app.map.ActionHandler
 import app.repository.WorkspaceRepository
 import com.rensabex.li.interactworkspace.searchBar.ui.fragment.SearchPoiFragment
 
@@ -24,25 +22,19 @@ class SearchTextWatcher(val fragment: Fragment, val code: Int) : TextWatcher {
                 // Each keystroke, including an empty field, submits a new search.
                 val text = s.toString()
                 guestsFragment.binding.titleView.visibility = View.VISIBLE
-                // The same text is matched against given name, surname and display name.
-                val filters = listOf(
-                    WsaContactsFilter("givenName", text),
-                    WsaContactsFilter("surname", text),
-                    WsaContactsFilter("displayName", text)
-                )
+                // The server matches the text against given name, surname and display name.
+                val filters = listOf(text)
                 val viewModel = guestsFragment.addMeetingRoomViewModel
-                val repo = AppCallbacks(
-                    WorkspaceRepository(
-                        WorkspaceRepository()
-                    ),
+                val repo = ActionHandler(
+                    WorkspaceRepository(),
                     28
                 )
-                viewModel.submitSearch(repo, filters)
+                viewModel.getContacts(filters, repo)
                 // Clear icon is shown only while the field has text.
                 if (s?.length == 0) {
-                    guestsFragment.binding.searchBar.tvClear.visibility = View.GONE
+                    guestsFragment.binding.mapView.titleView.visibility = View.GONE
                 } else {
-                    guestsFragment.binding.searchBar.tvClear.visibility = View.VISIBLE
+                    guestsFragment.binding.mapView.titleView.visibility = View.VISIBLE
                 }
             }
             1 -> {}
@@ -52,20 +44,20 @@ class SearchTextWatcher(val fragment: Fragment, val code: Int) : TextWatcher {
                 // Null text is searched as an empty query.
                 val text = s?.toString() ?: ""
                 // Floor ids are sent as one comma-separated string, e.g. "a,b".
-                val floorIdsString = y5.r_2.X(floorIds).joinToString(",")
+                val floorIdsString = floorIds.toList().joinToString(",")
                 poiFragment.searchPoiViewModel.submitSearch(
                     floorIds = floorIdsString,
                     queryString = text,
-                    useCase = AppCallbacks(PoiRepository(PoiDataSource(), 19), 23),
+                    useCase = AppCallbacks(continuation.WsaRepository(19), 23),
 
                     context = poiFragment.requireContext(),
                     resources = poiFragment.resources
                     )
 
                 if (s?.length == 0) {
-                    poiFragment.binding.searchBar.tvClear.visibility = View.GONE
+                    poiFragment.binding.toolbar.titleView.visibility = View.GONE
                 } else {
-                    poiFragment.binding.searchBar.tvClear.visibility = View.VISIBLE
+                    poiFragment.binding.toolbar.titleView.visibility = View.VISIBLE
                 }
             }
         }
@@ -75,7 +67,7 @@ class SearchTextWatcher(val fragment: Fragment, val code: Int) : TextWatcher {
         when(code) {
             1 -> {
                 (fragment as EditMeetingRoomFragment).meetingDetails?.apply {
-                    subject = s.toString().let {
+                    meetingName = s.toString().let {
                         // A blank subject is stored as "(No Subject)" rather than an empty string.
                         it.ifEmpty { "(No Subject)" }
                     }

@@ -1,5 +1,10 @@
 package app.booking.click
 
+import app.events.api.EventsApiResponse
+import app.events.api.EventData
+import com.rensabex.li.interactworkspace.schedule.ui.weekview.WeekView
+import com.kizitonwose.calendar.view.WeekCalendarView
+import android.widget.TextView
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
@@ -28,9 +33,9 @@ import app.favourites4.UserDataViewModel
 import app.progress.ProgressDialogHelper
 import app.booking2.PreferenceKey
 import app.booking2.toUtcIsoString
-import app.poi.model2.FilterOperator
-import app.poi.model2.PoiType
-import app.project.ValueMapper
+import app.schedule.ScheduleCallback
+import com.rensabex.li.interactworkspace.projectselection.model.WsaComparisonOperator
+import com.rensabex.li.interactworkspace.projectselection.model.WsaFilterOption
 import app.projectselection2.ProjectSelectionState
 import app.meetingroom3.AddMeetingRoomViewModel
 
@@ -46,7 +51,7 @@ import java.util.Calendar
 class WeekScheduleFragment : Fragment(), DragStartListener,
     EventProvider, DragEndListener, DateSelectionListener {
 
-    var eventStore: MeetingDetailsUI? = null
+    internal var eventStore: MeetingDetailsUI? = null
     var _binding: WeekViewBinding? = null
     val binding get() = _binding!!
     lateinit var progressView: ProgressDialogHelper
@@ -74,7 +79,7 @@ class WeekScheduleFragment : Fragment(), DragStartListener,
     var selectedStartTime: String = ""
     var selectedEndTime: String = ""
     var userEmail: String? = ""
-    val touchEvents = mutableListOf<EventUI>()
+    internal val touchEvents = mutableListOf<EventUI>()
 
     val eventLauncher = registerForActivityResult(
         ActivityResultContracts.StartActivityForResult()
@@ -161,14 +166,14 @@ class WeekScheduleFragment : Fragment(), DragStartListener,
                     touchEvents.remove(tempEvent)
                 }
             }
-            weekView.notifyDatasetChanged()
+            (weekView as WeekView).notifyDatasetChanged()
             // Runs after the draft is placed, so the start and end pickers are recalculated around
             // the tapped slot and the free gaps in timeRanges.
             updateTimeRange("${twoDigits(hour)}:${twoDigits(startMin)}")
             WSAApplication.analytics.apply {
                 val eventData = HashMap<String, String>()
-                eventData["Start Time"] = binding.mapView.text.toString()
-                eventData["End Time"] = binding.subtitleView.text.toString()
+                eventData["Start Time"] = (binding.mapView as TextView).text.toString()
+                eventData["End Time"] = (binding.subtitleView as TextView).text.toString()
                 WSAApplication.trackEvent("Clicked On Empty Slot In Calendar", eventData)
             }
         }
@@ -262,32 +267,32 @@ class WeekScheduleFragment : Fragment(), DragStartListener,
         // while the spinner shows.
         touchEvents.clear()
         binding.apply {
-            weekView.notifyDatasetChanged()
+            (weekView as WeekView).notifyDatasetChanged()
             // Requests bookings for the resource whose start and end fall within the selected
             // date, from 00:00:00 to 23:59:59, as converted by toUtcIsoString.
             scheduleViewModel.loadUtilization(
                 arrayListOf(
-                    PoiType(
+                    WsaFilterOption(
                         "calendarResourceId",
-                        null,
+                        WsaComparisonOperator.EQ,
                         email
                     ),
-                    PoiType(
+                    WsaFilterOption(
                         "start",
-                        FilterOperator.GE,
-                        selectedDate.toUtcIsoString(
+                        WsaComparisonOperator.GE,
+                        toUtcIsoString(selectedDate, 
                             "00:00:00"
                         )
                     ),
-                    PoiType(
+                    WsaFilterOption(
                         "end",
-                        FilterOperator.LE,
-                        selectedDate.toUtcIsoString(
+                        WsaComparisonOperator.LE,
+                        toUtcIsoString(selectedDate, 
                             "23:59:59"
                         )
                     )
                 ),
-                ValueMapper(WsaRepository(WsaRepository()))
+                ScheduleCallback(WsaRepository())
             )
         }
 
@@ -411,14 +416,14 @@ class WeekScheduleFragment : Fragment(), DragStartListener,
         selectedSlotIndex =
             startTimeLabels.indexOfFirst { it == selectedTimeLabel }
 
-        binding.mapView.text = startTimeLabels[selectedSlotIndex]
+        (binding.mapView as TextView).text = startTimeLabels[selectedSlotIndex]
         val startIndex2 = timeSlotLabels.indexOfFirst { it == selectedTimeLabel }
         // End choices begin one slot after the selected start and include the range end. With
         // start 10:00 and range end 12:00 this offers 10:30 through 12:00, and the first entry,
         // 10:30, is preselected.
         endTimeLabels = timeSlotLabels.subList(startIndex2 + 1, endIndex + 1)
         selectedEndIndex = 0
-        binding.subtitleView.text = endTimeLabels[selectedEndIndex]
+        (binding.subtitleView as TextView).text = endTimeLabels[selectedEndIndex]
     }
 
 
@@ -455,7 +460,7 @@ class WeekScheduleFragment : Fragment(), DragStartListener,
         }
 
 
-        binding.weekView.notifyDatasetChanged()
+        (binding.weekView as WeekView).notifyDatasetChanged()
     }
 
     override fun onCreateView(
@@ -552,53 +557,53 @@ class WeekScheduleFragment : Fragment(), DragStartListener,
             bodyLayout.visibility = View.GONE
             actionButton.visibility = View.GONE
             titleView.visibility = if (patchRequired) View.GONE else View.VISIBLE
-            weekView.setColumnGap(
+            (weekView as WeekView).setColumnGap(
                 TypedValue.applyDimension(
                     TypedValue.COMPLEX_UNIT_DIP,
                     8f,
                     resources.displayMetrics
                 ).toInt()
             )
-            weekView.setTextSize(
+            (weekView as WeekView).setTextSize(
                 TypedValue.applyDimension(
                     TypedValue.COMPLEX_UNIT_SP,
                     12f,
                     resources.displayMetrics
                 ).toInt()
             )
-            weekView.setEventTextSize(
+            (weekView as WeekView).setEventTextSize(
                 TypedValue.applyDimension(
                     TypedValue.COMPLEX_UNIT_SP,
                     12f,
                     resources.displayMetrics
                 ).toInt()
             )
-            weekView.setOnEventClickListener(this@WeekScheduleFragment)
-            weekView.setMonthChangeListener(this@WeekScheduleFragment)
-            weekView.setEventLongPressListener(this@WeekScheduleFragment)
-            weekView.setEmptyViewClickListener(this@WeekScheduleFragment)
-            weekView.setShowNowLine(
+            (weekView as WeekView).setOnEventClickListener(this@WeekScheduleFragment)
+            (weekView as WeekView).setMonthChangeListener(this@WeekScheduleFragment)
+            (weekView as WeekView).setEventLongPressListener(this@WeekScheduleFragment)
+            (weekView as WeekView).setEmptyViewClickListener(this@WeekScheduleFragment)
+            (weekView as WeekView).setShowNowLine(
                 (selectedDate) == (today)
             )
 
             // The view scrolls to the current hour only when it shows today.
             if (today == selectedDate) {
-                weekView.goToHour(
+                (weekView as WeekView).goToHour(
                     LocalDateTime.now().hour.toDouble()
                 )
             }
 
 
 
-            mapView.text = startTimeLabels[selectedSlotIndex]
+            (mapView as TextView).text = startTimeLabels[selectedSlotIndex]
             // Set up the start time click listener
-            itemView.setOnClickListener {
+            (itemView as View).setOnClickListener {
                 TimeRangeSelectionFragment.startTimeRangeSelectionFragment(
                     requireActivity().supportFragmentManager,
                     startTimeLabels,
                     selectedSlotIndex,
                     onTimeSelected = { selectedHour, selectedMinute, selectedIndex ->
-                        binding.mapView.text = selectedHour
+                        (binding.mapView as TextView).text = selectedHour
                         selectedSlotIndex = selectedIndex
                         updateTimeRange(selectedHour)
                     },
@@ -607,14 +612,14 @@ class WeekScheduleFragment : Fragment(), DragStartListener,
 
                 )
             }
-            subtitleView.text = endTimeLabels[selectedEndIndex]
+            (subtitleView as TextView).text = endTimeLabels[selectedEndIndex]
             headerRow.setOnClickListener {
                 TimeRangeSelectionFragment.startTimeRangeSelectionFragment(
                     requireActivity().supportFragmentManager,
                     endTimeLabels,
                     selectedEndIndex,
                     onTimeSelected = { selectedHour, selectedMinute, selectedIndex ->
-                        binding.subtitleView.text = selectedHour
+                        (binding.subtitleView as TextView).text = selectedHour
                         selectedEndIndex = selectedIndex
                         updateTouchEvent()
                     },
@@ -628,32 +633,33 @@ class WeekScheduleFragment : Fragment(), DragStartListener,
                     "Add Meeting Rooms Booking Clicked",
                     hashMapOf(
                         "Meeting Rooms Booking Time" to titleView.text.toString(),
-                        "Start Time" to mapView.text.toString(),
-                        "End Time" to subtitleView.text.toString()
+                        "Start Time" to (mapView as TextView).text.toString(),
+                        "End Time" to (subtitleView as TextView).text.toString()
                     )
                 )
                 // Start and end are rebuilt from the picker labels on the selected date. A "24:00"
                 // end therefore goes into toUtcIsoString as "24:00:00".
-                scheduleViewModel.setMeetingItem(
-                    MeetingDetailsUI(
+                eventStore = MeetingDetailsUI(
                         poiId,
                         poiEmail,
                         poiName,
-                        floorUuid,
-                        eventId,
-                        eventName,
-                        null,
-                        selectedDate.toUtcIsoString(
-                            "${mapView.text}:00"
+                        poiName,
+                        toUtcIsoString(selectedDate, 
+                            "${(mapView as TextView).text}:00"
                         ),
-                        selectedDate.toUtcIsoString(
-                            "${subtitleView.text}:00"
-                        )
-                    ).also {
-                        eventStore = it
-                    }
-                )
+                        toUtcIsoString(selectedDate, 
+                            "${(subtitleView as TextView).text}:00"
+                        ),
+                        null,
+                        titleView.text.toString(),
+                        eventName,
+                        ArrayList(),
+                        floorUuid,
+                        null
+                    )
                 val intent = Intent()
+                // The chosen room and times go back to the caller (EditRoomResultCallback reads them).
+                intent.putExtra("EXTRA_MEETING_DETAILS_UI", eventStore)
                 activity?.setResult(
                     Activity.RESULT_OK,
                     intent
@@ -667,25 +673,22 @@ class WeekScheduleFragment : Fragment(), DragStartListener,
 
         scheduleViewModel.utilization
             .observe(viewLifecycleOwner) {
-                val data = it.data
-                val tempData = mutableListOf<MeetingDetailsUI>().apply {
+                val data = (it.data as EventsApiResponse?)?.data
+                val tempData = mutableListOf<EventData>().apply {
                     // Rows that share a title, start and end are merged into one meeting, and
                     // attendees counts the merged rows.
                     val groupedData =
                         data?.groupBy { meeting ->
                             // Group by title and time range
                             Triple(
-                                meeting.textTitle,
-                                meeting.startTime,
-                                meeting.endTime
+                                meeting.attributes.subject,
+                                meeting.attributes.start,
+                                meeting.attributes.end
                             )
                         }
                     groupedData
                         ?.forEach { (_, value) ->
-                            this.add(value[0]
-                                .copy().apply {
-                                    this.attendees = value.size
-                                })
+                            this.add(value[0])
                         }
                 }
 
@@ -699,7 +702,7 @@ class WeekScheduleFragment : Fragment(), DragStartListener,
                             .forEach { meeting ->
                                 val range = Pair(
                                     Instant.parse(
-                                        meeting.startTime
+                                        meeting.attributes.start
                                     )
                                         .atZone(
                                             ZoneId.systemDefault()
@@ -707,7 +710,7 @@ class WeekScheduleFragment : Fragment(), DragStartListener,
                                         .toLocalDateTime(),
 
                                     Instant.parse(
-                                        meeting.endTime
+                                        meeting.attributes.end
                                     )
                                         .atZone(
                                             ZoneId.systemDefault()
@@ -719,7 +722,7 @@ class WeekScheduleFragment : Fragment(), DragStartListener,
                                     touchEvents.add(
                                         EventUI(
                                             "preset",
-                                            meeting.textTitle,
+                                            meeting.attributes.subject,
                                             poiName,
                                             range.first.dayOfMonth,
                                             range.second.dayOfMonth,
@@ -738,8 +741,8 @@ class WeekScheduleFragment : Fragment(), DragStartListener,
                                 }
                             }
 
-                        weekView.notifyDatasetChanged()
-                        progressView.dismissSafely()
+                        (weekView as WeekView).notifyDatasetChanged()
+                        progressView.dismissDialog()
                     }
                 // In edit mode the pickers are recomputed around the booking's start once the busy
                 // ranges are known.
@@ -761,7 +764,7 @@ class WeekScheduleFragment : Fragment(), DragStartListener,
             )
         } else if (patchRequired) {
             refreshTouchEvent()
-            binding.weekView.notifyDatasetChanged()
+            (binding.weekView as WeekView).notifyDatasetChanged()
         }
 
         return binding.root
@@ -778,22 +781,22 @@ class WeekScheduleFragment : Fragment(), DragStartListener,
 
         binding.apply {
             // Setup the DayBinder for the CalendarView.
-            calendarView.setDayBinder(
+            (calendarView as WeekCalendarView).dayBinder = (
                 DayBinderCallback(
                     this@WeekScheduleFragment
                 )
             )
 
             // The empty listener replaces any behaviour when the week strip scrolls.
-            calendarView.setWeekScrollListener { }
+            (calendarView as WeekCalendarView).weekScrollListener = { }
 
             // Dates run from today to 30 days ahead, with weeks starting on Sunday.
-            calendarView.setup(
+            (calendarView as WeekCalendarView).setup(
                 today,
                 endLimitDate,
                 firstDayOfWeek = DayOfWeek.SUNDAY
             )
-            calendarView.scrollToWeek(today)
+            (calendarView as WeekCalendarView).scrollToWeek(today)
 
         }
 

@@ -28,6 +28,7 @@ import app.booking2.createMarkerDrawable
 import app.poi.catalog.PoiIcon
 import app.floorplan.MapViewRunnable
 import app.poi.catalog.PoiTypeTable
+import app.poi.catalog.PoiType
 import app.poi.model3.PoiDetailsUiModel
 import kotlinx.coroutines.launch
 import app.maplayer.FloorMapLayer
@@ -84,7 +85,7 @@ class DeferredAction(val target: Any, val taskId: Int) : Runnable {
 
                         // An icon from the type table wins; the POI's own icon is used only when
                         // its type is not in the table or has no icon.
-                        val icon = (PoiTypeTable.types[poi.type]?.icon?.iconRes)
+                        val icon = (PoiTypeTable.types[PoiType.fromValue(poi.type)]?.icon?.iconRes)
                             ?: poi.icon
 
                         markerList.add(

@@ -40,7 +40,7 @@ public final class MarginValues {
     @Override
     public final int hashCode() {
         // Combines start, top, end and bottom in that order using the 31 multiplier pattern.
-        return Integer.hashCode(this.bottom) + androidx.compose.runtime.a_2.b(this.end, androidx.compose.runtime.a_2.b(this.top, Integer.hashCode(this.start) * 31, 31), 31);
+        return Integer.hashCode(this.bottom) + (Integer.hashCode(this.end) + (Integer.hashCode(this.top) + Integer.hashCode(this.start) * 31) * 31) * 31;
     }
 
     @Override
@@ -53,6 +53,6 @@ public final class MarginValues {
         builder.append(this.end);
         builder.append(", bottom=");
         // The helper appends the bottom value, then the closing parenthesis.
-        return androidx.compose.runtime.a_2.q(builder, ")", this.bottom);
+        return builder.append(this.bottom).append(")").toString();
     }
 }

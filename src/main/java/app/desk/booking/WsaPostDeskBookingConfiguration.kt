@@ -4,5 +4,5 @@ package app.desk.booking
  * Wraps a SiteSelectionBinding as the required data payload of a booking post.
  */
 data class WsaPostDeskBookingConfiguration(
-    val data: SiteSelectionBinding
+    val data: BookingRequestPair
 )

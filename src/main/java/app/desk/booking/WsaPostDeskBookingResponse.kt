@@ -6,5 +6,5 @@ package app.desk.booking
 data class WsaPostDeskBookingResponse(
     val id: String?,
     val attributes: WsaAttributes?,
-    val relationships: DeskBookingRelationships?
+    val relationships: WSADeskRelationships?
 )

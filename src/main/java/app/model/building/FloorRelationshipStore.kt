@@ -4,6 +4,6 @@ package app.model.building
  * Links a floor to its points of interest and parent building.
  */
 data class FloorRelationshipStore(
-    var pois: List<Any>? = null,
+    var pois: List<Data>? = null,
     var building: Data? = null,
 )

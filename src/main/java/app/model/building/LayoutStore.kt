@@ -13,5 +13,5 @@ data class LayoutStore(
     val processed: Boolean?,
     val width: Int?,
     val height: Int?,
-    val referencePoints: List<Any>?,
+    val referencePoints: List<ReferencePointsStore>?,
 )

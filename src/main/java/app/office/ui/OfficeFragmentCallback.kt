@@ -5,11 +5,10 @@ import android.content.Intent
 import android.os.Parcelable
 import android.view.View
 import androidx.lifecycle.viewModelScope
-import api.ApiClient
 import app.booking2.Resource
 import app.favourites4.SpaceFilters
 import app.booking2.ResultStatus
-import booking.findAttendeeResponse
+import app.booking2.findAttendeeResponse
 import calendar.Analytics
 import com.rensabex.li.interactworkspace.R
 import com.rensabex.li.interactworkspace.WSAApplication
@@ -19,11 +18,9 @@ import com.rensabex.li.interactworkspace.maplibrary.activity.PoiDetailsActivity
 import com.rensabex.li.interactworkspace.projectselection.model.WsaBuilding
 import com.rensabex.li.interactworkspace.projectselection.model.WsaProject
 import com.rensabex.li.interactworkspace.schedule.ui.activity.ScheduleBookingDetailsActivity
-import datasource.RemoteDataSource
 import app.desk.booking.DeskBookingResponse
 import app.error.WsaErrorHandler
 import include.WorkspaceActionHandler
-import ips.ApiRepository
 import app.repository.wsa.WsaRepository
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -36,15 +33,16 @@ import app.mainaction.EventItemUI
 import app.mainaction.NewsConstants
 import app.mainaction.NewsItemUI
 import app.mainaction.WsaIpsLocationUI
-import mapping.ResponseMapper
 import app.meetingroom.GetMeetingRoomBookingDetail2
-import network.NetworkClient
 import wsa.news.WsaNewsResponse
 import app.parcel.RsvpStatus
-import poidata.PoiDataRepository
 import app.poi.model3.PoiDetailsUiModel
+import app.common.PoisDataStore
+import app.model.building.Building
+import app.model.building.Floor
+import com.rensabex.li.interactworkspace.projectselection.model.WsaReferencePointsStore
 import app.projectselection2.ProjectSelectionState
-import runtimeconfig.SoftwareRuntimeConfig
+import app.config.SoftwareRuntimeConfig
 import services.AppServices
 import java.time.LocalDateTime
 import java.time.ZoneId
@@ -175,11 +173,11 @@ class OfficeFragmentCallback(
                 val event = p1 as EventItemUI
                 fragment.progressView.show()
                 val poisViewModel = fragment.getPoisViewModel
-                val getPoiDetailsRepository = ApiRepository(RemoteDataSource(ApiClient(), 23), 25)
+                val getPoiDetailsRepository = WsaRepository(0)
                 // The POI details, floor configuration and distributed POI repositories are built
                 // on each click and handed to the view model call.
-                val getFloorConfigurationRepository = ApiRepository(RemoteDataSource(RemoteDataSource(25), 9), 22)
-                val fetchDistributedPoisRepository = PoiDataRepository(ApiClient(ResponseMapper()), 22)
+                val getFloorConfigurationRepository = WsaRepository(0)
+                val fetchDistributedPoisRepository = WsaRepository(0)
                 poisViewModel.viewModelScope.launch {
                     poisViewModel.getPoiDetails(
                         getPoiDetailsRepository, event.poiId,
@@ -331,7 +329,7 @@ class OfficeFragmentCallback(
                         val context = fragment.requireContext()
                         fragment.newsList = deskBookingViewModel.toDeskItems(context, result.data)
                         AppServices.initAnalytics()
-                        val deskIds = fragment.newsList.map { it.bookingId }
+                        val deskIds = fragment.newsList.map { it.bookingID }
                         val eventData = HashMap<String, Any>().apply {
                             put("Desk Booking Ids", deskIds)
                         }
@@ -385,13 +383,13 @@ class OfficeFragmentCallback(
                         val meetingData = result.data
                         val events = ArrayList<EventItemUI>()
                         if (meetingData != null) {
-                            meetingData.bookings?.map { booking ->
-                                val startTime = booking.event?.startTime?.let {
+                            meetingData.data?.map { booking ->
+                                val startTime = booking.attributes?.bookedFrom?.let {
                                     ZonedDateTime.parse(it).withZoneSameInstant(ZoneId.systemDefault())
                                         .toLocalDateTime()
                                 }
-                                val meetingEvent = booking.event
-                                val endTime = meetingEvent?.endTime?.let {
+                                val meetingEvent = booking.attributes
+                                val endTime = meetingEvent?.bookedUntil?.let {
                                     ZonedDateTime.parse(it).withZoneSameInstant(ZoneId.systemDefault())
                                         .toLocalDateTime()
                                 }
@@ -407,39 +405,39 @@ class OfficeFragmentCallback(
                                         (startTime?.format(DateTimeFormatter.ofPattern("HH:mm")) ?: "") + " - " +
                                             (endTime?.format(DateTimeFormatter.ofPattern("HH:mm")) ?: "")
                                     }
-                                    val included = meetingData.included
-                                    val floor = included?.floors?.find { it.id == meetingEvent?.floorId }
+                                    val included = meetingData.includedList
+                                    val floor = (included?.floorList as List<Floor>?)?.find { it.id == meetingEvent?.floorUuid }
                                     // -1 means no floor was found; it is checked below to leave
                                     // the floor label empty.
                                     val floorNumber = floor?.attributes?.floorNumber ?: -1
-                                    val building = included?.buildings?.find {
+                                    val building = (included?.buildingList as List<Building>?)?.find {
                                         it.id == floor?.relationship?.building?.id
                                     }
                                     // The attendees are passed as their toString() form together
                                     // with the organizer.
                                     val rsvpStatus = findAttendeeResponse(
-                                        meetingEvent?.attendees.toString(),
-                                        meetingEvent?.organizer ?: ""
+                                        meetingEvent?.attendeeResponses.toString(),
+                                        meetingEvent?.calendarResourceId ?: ""
                                     )
-                                    val poiId = booking.resources?.room?.poi?.id ?: ""
+                                    val poiId = booking.relationships?.poi?.data?.id ?: ""
                                     val poiName = if (included != null) {
-                                        included.pois.find { it.id == poiId }?.details?.name ?: ""
+                                        (included.poiList as List<PoisDataStore>).find { it.poisID == poiId }?.poisAttributes?.name ?: ""
                                     } else {
                                         ""
                                     }
                                     // For example, floor number 3 gives the label "Floor 3".
                                     val floorLabel = if (floorNumber != -1) "Floor $floorNumber" else ""
-                                    var subject = meetingEvent?.subject
-                                    val eventId = booking.id ?: ""
+                                    var subject = meetingEvent?.calendarEventName
+                                    val eventId = booking.dataId ?: ""
                                     // Both a null and an empty subject are shown as "(No
                                     // Subject)".
                                     if (subject.isNullOrEmpty()) {
                                         subject = "(No Subject)"
                                     }
-                                    val meetingLocation = meetingEvent?.location ?: ""
-                                    val floorId = meetingEvent?.floorId ?: ""
+                                    val meetingLocation = meetingEvent?.calendarResourceName ?: ""
+                                    val floorId = meetingEvent?.floorUuid ?: ""
                                     val buildingName = building?.attributes?.name ?: ""
-                                    val referencePoints = floor?.attributes?.layout?.referencePoints ?: ArrayList()
+                                    val referencePoints = (floor?.attributes?.layout?.referencePoints as List<WsaReferencePointsStore>?) ?: ArrayList()
                                     val floorHeight = floor?.attributes?.layout?.height ?: 0
                                     events.add(
                                         EventItemUI(
@@ -499,7 +497,7 @@ class OfficeFragmentCallback(
                 val deskItem = p1 as DeskItemUI
                 AppServices.initAnalytics()
                 val eventData = HashMap<String, Any>().apply {
-                    put("Desk ID", deskItem.bookingId)
+                    put("Desk ID", deskItem.bookingID)
                 }
                 WSAApplication.trackEvent(EventDetails("Desk Booking Clicked", eventData))
                 val intent = Intent(fragment.activity, DeskCancelActivity::class.java).apply {

@@ -5,8 +5,8 @@ package app.poi.model
  */
 data class WsaPoisDetailsIncludedRelationships (
 
-  var site     : RelationshipsSite?     = RelationshipsSite(),
-  var floors   : RelationshipsFloor?    = RelationshipsFloor(),
-  var project  : RelationshipsProject?  = RelationshipsProject()
+  var site     : WsaRelationshipsSite?     = WsaRelationshipsSite(),
+  var floors   : WsaRelationshipsFloor?    = WsaRelationshipsFloor(),
+  var project  : WsaRelationshipsProject?  = WsaRelationshipsProject()
 
 )

@@ -15,6 +15,9 @@ data class AmenitiesItem (
 
     ) : Parcelable{
 
+    /** An action button of the landing map's POI sheet: icon and label, no id. */
+    constructor(icon: Int, name: String) : this(icon, "", name)
+
     companion object {
         @JvmField
         val CREATOR = object : Parcelable.Creator<AmenitiesItem> {

@@ -86,7 +86,7 @@ data class PoiDetailsUiModel(
             // was non-null; null and empty stay distinct.
             ArrayList<WsaReferencePointsStore>().also { list ->
                 repeat(parcel.readInt()) {
-                    list += WsaReferencePointsStore(parcel)
+                    list += WsaReferencePointsStore.createFromParcel(parcel)
                 }
             }
         },

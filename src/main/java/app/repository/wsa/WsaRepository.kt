@@ -8,10 +8,10 @@ import amenity.WsaAmenityData
 import amenity.WsaAmenityLinks
 import amenity.WsaAmenityTypesModel
 import amenity.WsaPoiTypeCategory
-import R.AmenityTypesModel
+import api.amenitytypes.model.AmenityTypesAPIResponse as AmenityTypesModel
 import amenity.remote.AmenityRequests
 import app.analytics.EventDetails
-import app.auth.TokenRequests
+import app.auth.refresh.RefreshTokenCoroutine
 import app.callback.ApiError
 import app.callback.CallbackWrapper
 import app.callback.TokenResult
@@ -25,33 +25,33 @@ import app.favourites.remote.FavouritesRequests
 import app.belbeno.SoftwareRuntimeConfig
 import app.belbeno.api.SoftwareRuntimeConfigResponse
 import app.belbeno.remote.RuntimeConfigRequests
-import app.light.model.LightControlAreaLevelResponse
+import app.light.model.WsaLightControlAreaLevelResponse as LightControlAreaLevelResponse
 import app.light.remote.LightControlRequests
-import app.login.ExternalTokens
+import externallogin.ExternalLoginToken as ExternalTokens
 import app.login.LoginConfiguration
-import app.login.LoginProvider
-import app.login.TokenResponseListener
+import app.login.AuthProvider as LoginProvider
+import app.callbacks.DelegatingCallback as TokenResponseListener
 import app.login.UserLoginData
 import app.model.building.Building
 import app.model.building.ComparisonOperator
 import app.model.building.FilterOption
 import app.model.building.Floor
-import app.model.building.FloorAttributes
+import app.model.building.FloorAttributesStore as FloorAttributes
 import app.model.building.IncludeType
 import app.model.building.Project
 import app.model.building.ReferencePointsStore
 import app.model.building.Site
 import app.model.building.SortRequestParam
-import app.prefs.Preferences
+import app.secure.EncryptedSecureStorageWrapper as Preferences
 import app.projects.remote.ProjectRequests
 import app.projects.remote.QueryValueFormatter
-import app.provider.ContextProvider
+import app.credentials.AppGlobals
 import app.booking2.PreferenceKey
 import app.booking2.Resource
 import app.resource.ResourceStatus
 import app.result.Result as CallbackResult
-import app.callback.ResultCode
-import app.util.RepositoryHelper
+import app.booking2.ResultStatus as ResultCode
+import helpers.RepositoryHelpers as RepositoryHelper
 import com.auth0.android.jwt.JWT
 import com.rensabex.li.interactworkspace.WSAApplication
 import com.rensabex.li.interactworkspace.projectselection.model.WsaBuilding
@@ -76,7 +76,7 @@ import com.rensabex.li.interactworkspace.projectselection.model.WsaTypeToInclude
 import events.FilterDescriptor
 import events.IncludeSpec
 import externallogin.ExternalLoginActivity
-import externallogin.action.ExternalLoginAction
+import app.login2.LoginLauncher as ExternalLoginAction
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -96,9 +96,9 @@ class WsaRepository(@JvmField val kind: Int) : StateChangeListener {
 
     constructor() : this(0)
 
-    suspend fun addFavourites(poiUuid: String): Resource {
+    suspend fun addFavourites(poiUuid: String): Resource<Any?> {
         val dataSource = WsaRepository(25)
-        val result: CallbackResult = withContext(Dispatchers.IO) {
+        val result: CallbackResult<*> = withContext(Dispatchers.IO) {
             FavouritesRequests.addFavourites(poiUuid, dataSource)
         }
         RepositoryHelper.log("AddFavouritesRepository", "addFavourites Api called")
@@ -116,8 +116,8 @@ class WsaRepository(@JvmField val kind: Int) : StateChangeListener {
                 Resource(ResourceStatus.SUCCESS, favourites)
             }
             ResultCode.ERROR -> {
-                val error = result.error
-                RepositoryHelper.log("AddFavouritesRepository", "addFavourites result ${result.status} and error code ${error.errorCode}")
+                val error = result.errorInfo
+                RepositoryHelper.log("AddFavouritesRepository", "addFavourites result ${result.status} and error code ${error.code}")
                 // Error codes are mapped in a fixed order. The endpoint-specific code is checked
                 // first, then the shared table, and anything else becomes -1. So 9011 gives -2,
                 // 1003 gives 16000, 500 gives 16003, and 404 gives -1.
@@ -125,7 +125,7 @@ class WsaRepository(@JvmField val kind: Int) : StateChangeListener {
                 val specificErrorCodes = mapOf(9011 to -2)
                 // 1002 and 1003 both map to 16000, so callers cannot tell them apart after this
                 // mapping.
-                Resource(specificErrorCodes[error.errorCode] ?: errorCodes[error.errorCode] ?: -1)
+                Resource(specificErrorCodes[error.code] ?: errorCodes[error.code] ?: -1)
             }
             else -> {
                 RepositoryHelper.log("AddFavouritesRepository", "addFavourites result ${result.status}")
@@ -134,14 +134,14 @@ class WsaRepository(@JvmField val kind: Int) : StateChangeListener {
         }
     }
 
-    suspend fun externalLogin(activity: ExternalLoginActivity, loginConfig: LoginConfiguration): CallbackResult {
+    suspend fun externalLogin(activity: ExternalLoginActivity, loginConfig: LoginConfiguration): CallbackResult<*> {
         val loginManager = WsaRepository(11)
         val result = loginManager.loginWithExternalProvider(activity, loginConfig)
         Log.d("ExternalAuthenticationManager", "ExternalLogin() returned with result $result")
         return result
     }
 
-    suspend fun getAmenityTypes(filterOptions: List<WsaFilterOption>?): Resource {
+    suspend fun getAmenityTypes(filterOptions: List<WsaFilterOption>?): Resource<Any?> {
         val filters = filterOptions?.map { option ->
             val operator = when (option.operator) {
                 WsaComparisonOperator.LT -> ComparisonOperator.LT
@@ -156,10 +156,10 @@ class WsaRepository(@JvmField val kind: Int) : StateChangeListener {
         }
         // Null filter options skip the request altogether. The null result then falls through to
         // the else branch and yields LOADING, not an error. An empty list still makes the call.
-        val result: CallbackResult? = if (filters == null) {
+        val result: CallbackResult<*>? = if (filters == null) {
             null
         } else {
-            val dataSource = RepositoryHelper(6)
+            val dataSource = WsaRepository(6)
             withContext(Dispatchers.IO) { AmenityRequests.getAmenityTypes(dataSource, filters) }
         }
         RepositoryHelper.log("AmenityTypesRepository", "getAmenityTypesResponse Api called")
@@ -174,31 +174,31 @@ class WsaRepository(@JvmField val kind: Int) : StateChangeListener {
                     val items = response.data.map { item ->
                         val attributes = item.attributes
                         // A null category list is kept as null instead of becoming an empty list.
-                        val categories = attributes.poiTypeCategories?.map {
-                            WsaPoiTypeCategory(it.uuid, it.name, it.icon)
+                        val categories = attributes?.poiTypeCategories?.map {
+                            WsaPoiTypeCategory(it.code, it.id, it.name)
                         }
                         val wsaAttributes = WsaAmenityAttributes(
-                            attributes.name,
-                            attributes.description,
-                            attributes.iconUrl,
-                            attributes.uuid,
-                            attributes.color,
-                            categories
+                            attributes?.code,
+                            attributes?.floorUuid,
+                            attributes?.icon,
+                            attributes?.name,
+                            categories?.let { ArrayList(it) },
+                            attributes?.projectUuid
                         )
-                        WsaAmenityData(wsaAttributes, item.id, WsaAmenityLinks(item.links.self), item.type)
+                        WsaAmenityData(wsaAttributes, item.id, WsaAmenityLinks(item.links?.self), item.type)
                     }
-                    val totalCount = response.meta.totalCount
+                    val totalCount = response.meta?.totalResourceCount
                     // A missing total count is reported as 0 rather than null.
-                    amenityTypes = WsaAmenityTypesModel(items, WsaAmenitiesMeta(totalCount ?: 0))
+                    amenityTypes = WsaAmenityTypesModel(ArrayList(items), WsaAmenitiesMeta(totalCount ?: 0))
                 }
                 Resource(ResourceStatus.SUCCESS, amenityTypes)
             }
             ResultCode.ERROR -> {
-                val error = result!!.error
-                RepositoryHelper.log("AmenityTypesRepository", "getAmenityTypesResponse result ${result.status} and error code ${error.errorCode}")
+                val error = result!!.errorInfo
+                RepositoryHelper.log("AmenityTypesRepository", "getAmenityTypesResponse result ${result.status} and error code ${error.code}")
                 val errorCodes = mapOf(1002 to 16000, 1001 to 16001, 1003 to 16000, 1004 to 16002, 500 to 16003, 410 to 16004)
                 val specificErrorCodes = mapOf(4005 to -2)
-                Resource(specificErrorCodes[error.errorCode] ?: errorCodes[error.errorCode] ?: -1)
+                Resource(specificErrorCodes[error.code] ?: errorCodes[error.code] ?: -1)
             }
             else -> {
                 RepositoryHelper.log("AmenityTypesRepository", "getAmenityTypesResponse result ${result?.status}")
@@ -207,9 +207,9 @@ class WsaRepository(@JvmField val kind: Int) : StateChangeListener {
         }
     }
 
-    suspend fun getFavourites(): Resource {
+    suspend fun getFavourites(): Resource<Any?> {
         val dataSource = WsaRepository(26)
-        val result: CallbackResult = withContext(Dispatchers.IO) {
+        val result: CallbackResult<*> = withContext(Dispatchers.IO) {
             FavouritesRequests.getFavourites(dataSource)
         }
         RepositoryHelper.log("GetFavouritesRepository", "getFavouritesResponse Api called")
@@ -231,24 +231,23 @@ class WsaRepository(@JvmField val kind: Int) : StateChangeListener {
                 WSAApplication.trackEvent(EventDetails("Fetch Favorites Success", properties))
                 var favourites: WsaFavouritesResponse? = null
                 if (response != null) {
-                    favourites = WsaFavouritesResponse()
-                    favourites.poiUuids = response.poiUuids
+                    favourites = WsaFavouritesResponse(response.poiUuids)
                 }
                 Resource(ResourceStatus.SUCCESS, favourites)
             }
             ResultCode.ERROR -> {
-                val error = result.error
-                RepositoryHelper.log("GetFavouritesRepository", "getFavouritesResponse result ${result.status} and error code ${error.errorCode}")
+                val error = result.errorInfo
+                RepositoryHelper.log("GetFavouritesRepository", "getFavouritesResponse result ${result.status} and error code ${error.code}")
                 Analytics.ensureReady()
                 val properties = HashMap<String, Any>()
                 // The error code is stored as a Double for the analytics properties. For example,
                 // 1001 is stored as 1001.0.
-                properties["Error Code"] = error.errorCode.toDouble()
-                properties["Error Message"] = error.errorMessage
+                properties["Error Code"] = error.code.toDouble()
+                properties["Error Message"] = error.message ?: ""
                 WSAApplication.trackEvent(EventDetails("Fetch Favorites Failure", properties))
                 val errorCodes = mapOf(1002 to 16000, 1001 to 16001, 1003 to 16000, 1004 to 16002, 500 to 16003, 410 to 16004)
                 val specificErrorCodes = mapOf(9010 to -2)
-                Resource(specificErrorCodes[error.errorCode] ?: errorCodes[error.errorCode] ?: -1)
+                Resource(specificErrorCodes[error.code] ?: errorCodes[error.code] ?: -1)
             }
             else -> {
                 RepositoryHelper.log("GetFavouritesRepository", "getFavouritesResponse result ${result.status}")
@@ -257,7 +256,7 @@ class WsaRepository(@JvmField val kind: Int) : StateChangeListener {
         }
     }
 
-    suspend fun getProjectDetails(projectID: String, typesToInclude: ArrayList<WsaTypeToInclude>?): Resource {
+    suspend fun getProjectDetails(projectID: String, typesToInclude: ArrayList<WsaTypeToInclude>?): Resource<WsaProject> {
         Analytics.ensureReady()
         val requestProperties = HashMap<String, Any>()
         requestProperties["Project ID"] = projectID
@@ -265,7 +264,7 @@ class WsaRepository(@JvmField val kind: Int) : StateChangeListener {
         val mapper = WsaRepository(10)
         val includes = toIncludeTypes(typesToInclude)
         val dataSource = WsaRepository(8)
-        val result: CallbackResult = withContext(Dispatchers.IO) {
+        val result: CallbackResult<*> = withContext(Dispatchers.IO) {
             ProjectRequests.getProjectDetails(projectID, buildQueryMap(dataSource, includes, null, null))
         }
         RepositoryHelper.log("GetProjectDetailsRepository", "getProjectDetails Api called")
@@ -286,15 +285,15 @@ class WsaRepository(@JvmField val kind: Int) : StateChangeListener {
             }
             ResultCode.ERROR -> {
                 Analytics.ensureReady()
-                val error = result.error
+                val error = result.errorInfo
                 val properties = HashMap<String, Any>()
-                properties["Error Code"] = error.errorCode.toDouble()
-                properties["Error Description"] = error.errorMessage
+                properties["Error Code"] = error.code.toDouble()
+                properties["Error Description"] = error.message ?: ""
                 WSAApplication.trackEvent(EventDetails("Project Details Request Failed", properties))
-                RepositoryHelper.log("GetProjectDetailsRepository", "getProjectDetails result ${result.status} and error code ${error.errorCode}")
+                RepositoryHelper.log("GetProjectDetailsRepository", "getProjectDetails result ${result.status} and error code ${error.code}")
                 val errorCodes = mapOf(1002 to 16000, 1001 to 16001, 1003 to 16000, 1004 to 16002, 500 to 16003, 410 to 16004)
                 val specificErrorCodes = mapOf(2001 to -2)
-                Resource(specificErrorCodes[error.errorCode] ?: errorCodes[error.errorCode] ?: -1)
+                Resource(specificErrorCodes[error.code] ?: errorCodes[error.code] ?: -1)
             }
             else -> {
                 RepositoryHelper.log("GetProjectDetailsRepository", "getProjectDetails result ${result.status}")
@@ -310,7 +309,7 @@ class WsaRepository(@JvmField val kind: Int) : StateChangeListener {
         typesToInclude: List<WsaTypeToInclude>?,
         filterOption: WsaFilterOption?,
         sortParams: List<WsaSortRequestParam>?
-    ): Resource {
+    ): Resource<Any?> {
         val mapper = WsaRepository(10)
         val includes = toIncludeTypes(typesToInclude)
         val filter = if (filterOption != null) {
@@ -329,13 +328,13 @@ class WsaRepository(@JvmField val kind: Int) : StateChangeListener {
         }
         val sorts = toSortParams(sortParams)
         // A filter with an empty name or value is rejected without calling the API
-        val result: CallbackResult = if (filter == null || filter.attributeName.isNotEmpty() && filter.attributeValue.isNotEmpty()) {
+        val result: CallbackResult<*> = if (filter == null || filter.attributeName.isNotEmpty() && filter.attributeValue.isNotEmpty()) {
             val dataSource = WsaRepository(9)
             withContext(Dispatchers.IO) {
                 ProjectRequests.getProjects(buildQueryMap(dataSource, includes, filter, sorts))
             }
         } else {
-            CallbackResult(null as Boolean?, ApiError(1))
+            CallbackResult<Any?>(null as Boolean?, ApiError(1))
         }
         // The log calls in this method run in fresh detached scopes. They are not tied to the
         // caller's cancellation, and their order relative to the return is not guaranteed.
@@ -366,16 +365,16 @@ class WsaRepository(@JvmField val kind: Int) : StateChangeListener {
             }
             ResultCode.ERROR -> {
                 Analytics.ensureReady()
-                val error = result.error
+                val error = result.errorInfo
                 val properties = HashMap<String, Any>()
-                properties["Error Code"] = error.errorCode.toDouble()
-                properties["Error Description"] = error.errorMessage
+                properties["Error Code"] = error.code.toDouble()
+                properties["Error Description"] = error.message ?: ""
                 WSAApplication.trackEvent(EventDetails("Project List Request Failed", properties))
-                val message = "getProjects result $status and error code ${error.errorCode}"
+                val message = "getProjects result $status and error code ${error.code}"
                 CoroutineScope(Job()).launch { RepositoryHelper.log("GetProjectsRepository", message) }
                 val errorCodes = mapOf(1002 to 16000, 1001 to 16001, 1003 to 16000, 1004 to 16002, 500 to 16003, 410 to 16004)
                 val specificErrorCodes = mapOf(2001 to -2)
-                Resource(specificErrorCodes[error.errorCode] ?: errorCodes[error.errorCode] ?: -1)
+                Resource(specificErrorCodes[error.code] ?: errorCodes[error.code] ?: -1)
             }
             else -> {
                 val message = "getProjects result $status"
@@ -396,7 +395,7 @@ class WsaRepository(@JvmField val kind: Int) : StateChangeListener {
         // same intent. The token exchange then suspends until TokenResponseListener resumes the
         // continuation.
         val result: TokenResult = if (response != null) {
-            val authorizationService = AuthorizationService(ContextProvider.getContext())
+            val authorizationService = AuthorizationService(AppGlobals.appContext)
             suspendCancellableCoroutine { continuation ->
                 val callback = CallbackWrapper(continuation)
                 authorizationService.performTokenRequest(
@@ -408,25 +407,25 @@ class WsaRepository(@JvmField val kind: Int) : StateChangeListener {
             val description = exception.errorDescription
             Log.i("LoginService", "getResultFromToken: error: $description")
             val error = ApiError(0)
-            error.errorCode = exception.code
+            error.code = exception.code
             // A missing error description is reported as "GENERAL_ERROR", while the library's own
             // error code is kept.
-            error.errorMessage = description ?: "GENERAL_ERROR"
+            error.message = description ?: "GENERAL_ERROR"
             TokenResult(error)
         } else {
             Log.i("LoginService", "getResultFromToken: error ")
             val error = ApiError(0)
-            error.errorCode = 1001
-            error.errorMessage = "IDM_ERROR"
+            error.code = 1001
+            error.message = "IDM_ERROR"
             TokenResult(error)
         }
         Log.d("IDMCloudManager", "getResultFromToken() returned with result $result")
         return result
     }
 
-    suspend fun getSoftwareRuntimeConfig(id: String): Resource {
-        val dataSource = RepositoryHelper(4)
-        val result: CallbackResult = withContext(Dispatchers.IO) {
+    suspend fun getSoftwareRuntimeConfig(id: String): Resource<Any?> {
+        val dataSource = WsaRepository(4)
+        val result: CallbackResult<*> = withContext(Dispatchers.IO) {
             RuntimeConfigRequests.getSoftwareRuntimeConfig(id, dataSource)
         }
         RepositoryHelper.log("GetSoftwareRuntimeConfig", "getSoftwareRuntimeConfig Api called")
@@ -445,11 +444,11 @@ class WsaRepository(@JvmField val kind: Int) : StateChangeListener {
                 Resource(ResourceStatus.SUCCESS, config)
             }
             ResultCode.ERROR -> {
-                val error = result.error
-                RepositoryHelper.log("GetSoftwareRuntimeConfig", "getSoftwareRuntimeConfig result ${result.status} and error code ${error.errorCode}")
+                val error = result.errorInfo
+                RepositoryHelper.log("GetSoftwareRuntimeConfig", "getSoftwareRuntimeConfig result ${result.status} and error code ${error.code}")
                 val errorCodes = mapOf(1002 to 16000, 1001 to 16001, 1003 to 16000, 1004 to 16002, 500 to 16003, 410 to 16004)
                 val specificErrorCodes = mapOf(9020 to -2)
-                Resource(specificErrorCodes[error.errorCode] ?: errorCodes[error.errorCode] ?: -1)
+                Resource(specificErrorCodes[error.code] ?: errorCodes[error.code] ?: -1)
             }
             else -> {
                 RepositoryHelper.log("GetSoftwareRuntimeConfig", "getSoftwareRuntimeConfig result ${result.status}")
@@ -458,9 +457,9 @@ class WsaRepository(@JvmField val kind: Int) : StateChangeListener {
         }
     }
 
-    suspend fun loginWithExternalProvider(activity: ExternalLoginActivity, loginConfig: LoginConfiguration): CallbackResult {
+    suspend fun loginWithExternalProvider(activity: ExternalLoginActivity, loginConfig: LoginConfiguration): CallbackResult<*> {
         val action = ExternalLoginAction(activity, loginConfig, 0)
-        val result: CallbackResult = suspendCancellableCoroutine { continuation ->
+        val result: CallbackResult<*> = suspendCancellableCoroutine { continuation ->
             action.invoke(CallbackWrapper(continuation))
         }
         // Only SUCCESS is treated as a login. Every other status is turned into an error result
@@ -469,13 +468,13 @@ class WsaRepository(@JvmField val kind: Int) : StateChangeListener {
             val tokens = result.data as ExternalTokens?
             val accessToken = if (tokens != null) tokens.accessToken else ""
             val refreshToken = if (tokens != null) tokens.refreshToken else ""
-            val preferences = Preferences.store
+            val preferences = Preferences.storage
             // The tokens are saved before the claims are decoded. They stay stored even if reading
             // a claim fails afterwards.
             preferences.putString("EXTERNAL_ACCESS_TOKEN", accessToken)
             preferences.putString("EXTERNAL_REFRESH_TOKEN", refreshToken)
             val user: UserLoginData
-            if (loginConfig.provider == LoginProvider.MS) {
+            if (loginConfig.loginType == LoginProvider.MS) {
                 preferences.putString("LOGIN_TYPE", "MS")
                 // For MS logins the user's names come from claims in the access token. Each claim
                 // that is absent becomes "".
@@ -495,21 +494,21 @@ class WsaRepository(@JvmField val kind: Int) : StateChangeListener {
             }
             CallbackResult(ResultCode.SUCCESS, user)
         } else {
-            val error = result.error
-            CallbackResult(null as Boolean?, ApiError(error.errorCode, error.errorMessage))
+            val error = result.errorInfo
+            CallbackResult<Any?>(null as Boolean?, ApiError(error.code, error.message ?: ""))
         }
     }
 
     suspend fun refreshToken(): TokenResult {
         val dataSource = WsaRepository(19)
-        val result: TokenResult = withContext(Dispatchers.IO) { TokenRequests.refreshToken(dataSource) }
+        val result: TokenResult = withContext(Dispatchers.IO) { RefreshTokenCoroutine(dataSource)() }
         Log.d("IDMCloudManager", "refreshToken() returned with result $result")
         return result
     }
 
-    suspend fun removeFavourites(poiUuid: String): Resource {
+    suspend fun removeFavourites(poiUuid: String): Resource<Any?> {
         val dataSource = WsaRepository(27)
-        val result: CallbackResult = withContext(Dispatchers.IO) {
+        val result: CallbackResult<*> = withContext(Dispatchers.IO) {
             FavouritesRequests.removeFavourites(poiUuid, dataSource)
         }
         RepositoryHelper.log("RemoveFavouritesRepository", "removeFavourites Api called")
@@ -521,11 +520,11 @@ class WsaRepository(@JvmField val kind: Int) : StateChangeListener {
                 Resource(ResourceStatus.SUCCESS, data)
             }
             ResultCode.ERROR -> {
-                val error = result.error
-                RepositoryHelper.log("RemoveFavouritesRepository", "removeFavourites result ${result.status} and error code ${error.errorCode}")
+                val error = result.errorInfo
+                RepositoryHelper.log("RemoveFavouritesRepository", "removeFavourites result ${result.status} and error code ${error.code}")
                 val errorCodes = mapOf(1002 to 16000, 1001 to 16001, 1003 to 16000, 1004 to 16002, 500 to 16003, 410 to 16004)
                 val specificErrorCodes = mapOf(9012 to -2)
-                Resource(specificErrorCodes[error.errorCode] ?: errorCodes[error.errorCode] ?: -1)
+                Resource(specificErrorCodes[error.code] ?: errorCodes[error.code] ?: -1)
             }
             else -> {
                 RepositoryHelper.log("RemoveFavouritesRepository", "removeFavourites result ${result.status}")
@@ -534,13 +533,13 @@ class WsaRepository(@JvmField val kind: Int) : StateChangeListener {
         }
     }
 
-    suspend fun setAreaLevel(buildingUuid: String, areaId: String, levelId: String): Resource {
+    suspend fun setAreaLevel(buildingUuid: String, areaId: String, levelId: String): Resource<Any?> {
         // An empty building or area id skips the request and uses a locally built ApiError(1)
         // result. The level id is not checked.
-        val result: CallbackResult = if (buildingUuid.isEmpty() || areaId.isEmpty()) {
-            CallbackResult(null as Boolean?, ApiError(1))
+        val result: CallbackResult<*> = if (buildingUuid.isEmpty() || areaId.isEmpty()) {
+            CallbackResult<Any?>(null as Boolean?, ApiError(1))
         } else {
-            val dataSource = RepositoryHelper(21)
+            val dataSource = WsaRepository(21)
             withContext(Dispatchers.IO) {
                 LightControlRequests.setAreaLevel(buildingUuid, areaId, levelId, dataSource)
             }
@@ -568,19 +567,19 @@ class WsaRepository(@JvmField val kind: Int) : StateChangeListener {
             // is present, areaId echoes the requested area.
             if (success != null) {
                 response = LightControlAreaLevelResponse()
-                response.isSuccess = success
+                response.result = success
                 response.areaId = areaId
             }
             Resource(ResourceStatus.SUCCESS, response)
         } else {
-            val error = result.error
-            val message = "setTWLightAreaLevelResponse result $status and error code ${error.errorCode}"
+            val error = result.errorInfo
+            val message = "setTWLightAreaLevelResponse result $status and error code ${error.code}"
             CoroutineScope(Job()).launch { RepositoryHelper.log("SetTWLightAreaLevelRepository", message) }
             Analytics.ensureReady()
             WSAApplication.trackEvent(EventDetails("Set Light Control Request Failed", null))
             val errorCodes = mapOf(1002 to 16000, 1001 to 16001, 1003 to 16000, 1004 to 16002, 500 to 16003, 410 to 16004)
             val specificErrorCodes = mapOf(3020 to -2)
-            Resource(specificErrorCodes[error.errorCode] ?: errorCodes[error.errorCode] ?: -1)
+            Resource(specificErrorCodes[error.code] ?: errorCodes[error.code] ?: -1)
         }
     }
 
@@ -667,31 +666,31 @@ class WsaRepository(@JvmField val kind: Int) : StateChangeListener {
                 val attributes = if (buildingAttributes != null) {
                     val metadata = buildingAttributes.metadata?.let {
                         WsaMetadataBuilding(
-                            it.buildingId,
-                            it.startDay,
-                            it.href,
-                            it.startDate,
+                            it.cheetahPicture,
+                            it.startmonth,
+                            it.Href,
+                            it.cheetah_startDate,
                             it.floorPerimeter,
+                            it.cheetah_buildingId,
+                            it.startday,
+                            it.startyear,
+                            it.cheetah_enableSegmentedFWUpgrade,
+                            it.cheetah_enableLightDashboard,
                             it.uuid,
-                            it.startMonth,
-                            it.startYear,
-                            it.enableSegmentedFwUpgrade,
-                            it.enableLightDashboard,
-                            it.picture,
-                            it.ipsConfig,
-                            it.daysToBookRoom,
-                            it.dynamicFenteLin
+                            it.cheetah_ipsconfig,
+                            it.cheetahNoOfDaysToBookRoom,
+                            it.cheetahDynamicFenteLin
                         )
                     }
                     val location = buildingAttributes.location?.let {
-                        WsaLocationStore(it.latitude, it.longitude, it.timezone, it.utcOffset)
+                        WsaLocationStore(it.latitude, it.longitude, it.utcOffset, it.timezone)
                     }
                     WsaBuildingAttributes(metadata, buildingAttributes.name, location, buildingAttributes.thumbnailUrl)
                 } else {
                     null
                 }
-                val floors = toFloors(building.floors)
-                WsaBuilding(building.type, building.id, attributes, floors)
+                val floors = toFloors(building.floorList)
+                WsaBuilding(building.id, building.type, attributes, floors)
             }
             return ArrayList(buildings)
         }
@@ -709,8 +708,8 @@ class WsaRepository(@JvmField val kind: Int) : StateChangeListener {
                         it.tilesUrl,
                         it.tilesType,
                         it.processed,
-                        it.height,
                         it.width,
+                        it.height,
                         toReferencePointStores(it.referencePoints)
                     )
                 }
@@ -725,11 +724,11 @@ class WsaRepository(@JvmField val kind: Int) : StateChangeListener {
                 val attributes = toFloorAttributes(floor.attributes)
                 // Null POI or parent lists stay null inside the relationship store.
                 val relationship = floor.relationship?.let { floorRelationship ->
-                    val pois = floorRelationship.pois?.map { WsaData(it.type, it.id) }
-                    val parent = floorRelationship.parent?.let { WsaData(it.type, it.id) }
+                    val pois = floorRelationship.pois?.map { WsaData(it.id, it.type) }?.toMutableList()
+                    val parent = floorRelationship.building?.let { WsaData(it.id, it.type) }
                     WsaFloorRelationshipStore(pois, parent)
                 }
-                WsaFloor(floor.type, floor.id, attributes, relationship)
+                WsaFloor(floor.id, floor.type, attributes, relationship)
             }
             return ArrayList(floors)
         }
@@ -739,16 +738,16 @@ class WsaRepository(@JvmField val kind: Int) : StateChangeListener {
             val attributes = project.attributes
             val metadata = attributes.metadata?.let {
                 WsaMetadata(
-                    it.cheetahStartDate,
-                    it.cheetahIpsConfig,
-                    it.whiteLabelingFeed,
                     it.whiteLabelingColor,
+                    it.cheetahStartDate,
+                    it.whiteLabelingFeed,
+                    it.cheetahIpsconfig,
                     it.cheetahDeskBooking,
-                    it.whiteLabelingLogo
+                    it.uuid
                 )
             }
-            val projectAttributes = WsaProjectAttributes(attributes.name, attributes.buildingCount, attributes.siteCount, metadata)
-            val sites = toSites(project.sites)
+            val projectAttributes = WsaProjectAttributes(attributes.name, attributes.siteCount, attributes.buildingCount, metadata)
+            val sites = toSites(project.sitelist)
             return WsaProject(project.type, project.id, projectAttributes, sites)
         }
 
@@ -762,16 +761,16 @@ class WsaRepository(@JvmField val kind: Int) : StateChangeListener {
         fun toReferencePoints(referencePointsStore: ReferencePointsStore): WsaReferencePointsStore {
             // A missing point is passed on as "", which parsePoint cannot read. Both points must
             // therefore be present for every reference point.
-            val first = parsePoint(referencePointsStore.firstPoint ?: "")
-            val second = parsePoint(referencePointsStore.secondPoint ?: "")
-            return WsaReferencePointsStore(referencePointsStore.id, first.first, first.second, second.first, second.second)
+            val first = parsePoint(referencePointsStore.xy ?: "")
+            val second = parsePoint(referencePointsStore.latlong ?: "")
+            return WsaReferencePointsStore(referencePointsStore.uuid, first.first, first.second, second.first, second.second)
         }
 
         @JvmStatic
         fun toSites(siteList: List<Site>): ArrayList<WsaSite> {
             val sites = siteList.map { site ->
                 val attributes = site.attributes?.let { WsaSiteAttributes(it.name, it.buildingCount) }
-                val buildings = toBuildings(site.buildings)
+                val buildings = toBuildings(site.buildingList)
                 WsaSite(site.type, site.id, attributes, buildings)
             }
             return ArrayList(sites)

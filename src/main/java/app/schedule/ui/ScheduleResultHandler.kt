@@ -1,5 +1,6 @@
 package app.schedule.ui
 
+import com.rensabex.li.interactworkspace.R
 import android.view.View
 import app.booking2.PreferenceKey
 import app.booking2.Resource
@@ -9,6 +10,7 @@ import app.booking2.formatTime
 import app.booking2.toZonedDateTime
 import app.error.WsaErrorHandler
 import app.meetingroom.GetMeetingRoomBookingDetail2
+import app.secure.EncryptedSecureStorageWrapper
 import app.parcel.EventUI
 import app.parcel.RsvpStatus
 import com.rensabex.li.interactworkspace.WSAApplication
@@ -73,7 +75,7 @@ class ScheduleResultHandler(
                 // laid out.
                 binding.weekCalendarView.post(CalendarScrollTask(fragment))
                 // Events are only loaded once a non-empty exchange token is present.
-                if (fragment.msExchangeViewModel.token != "") {
+                if (EncryptedSecureStorageWrapper.getExternalToken() != "") {
                     fragment.loadEvents()
                 }
             }

@@ -29,7 +29,7 @@ class PoiClickListener(
             }
             else -> {
                 fragment.clearSearchText()
-                (fragment.binding!!.searchBar.actionView as EditText).clearFocus()
+                fragment.binding.toolbar.actionView.clearFocus()
             }
         }
     }

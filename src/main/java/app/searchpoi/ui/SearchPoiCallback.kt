@@ -8,6 +8,7 @@ import app.booking2.Resource
 import app.booking2.ResultStatus
 import app.poi.model3.PoiDetailsUiModel
 import app.projectselection2.ProjectSelectionState
+import search.SearchPoiResult
 import com.rensabex.li.interactworkspace.WSAApplication
 import com.rensabex.li.interactworkspace.searchBar.ui.fragment.SearchPoiFragment
 import kotlinx.coroutines.CoroutineScope
@@ -25,11 +26,11 @@ class SearchPoiCallback(
                 // Suggestions update callback
                 val resource = result as Resource<*>
                 if (resource.status == ResultStatus.SUCCESS && 
-                    !(fragment.binding!!.searchBar.actionView as EditText).text.isNullOrEmpty()) {
+                    !fragment.binding.toolbar.actionView.text.isNullOrEmpty()) {
                     
                     // Suggestions only replace the list while the search field has text, so a late
                     // result after the text is cleared shows recent searches instead.
-                    val newSuggestions = resource.data as List<SectionItem>?
+                    val newSuggestions = resource.data as List<SearchPoiResult>?
                     if (!newSuggestions.isNullOrEmpty()) {
                         fragment.setRecentSearchesVisible(false)
                         fragment.setSearchVisible(false)
@@ -49,7 +50,7 @@ class SearchPoiCallback(
             }
             1 -> {
                 // Suggestion item click callback
-                val clickedSuggestion = result as SectionItem
+                val clickedSuggestion = result as SearchPoiResult
                 
                 // A null id or name becomes an empty string, so the stored pair and the matcher
                 // never hold null.
@@ -84,10 +85,10 @@ class SearchPoiCallback(
                 // The list is saved and published as a set; the front-first order survives only if
                 // the set keeps insertion order.
                 WSAApplication.preferences.putRecentSearches(itemList.toSet())
-                fragment.searchPoiViewModel.selection.value = itemList.toSet()
+                fragment.searchPoiViewModel.selection.setValue(itemList.toSet())
                 
                 fragment.clearSearchText()
-                (fragment.binding!!.searchBar.actionView as EditText).clearFocus()
+                fragment.binding.toolbar.actionView.clearFocus()
                 fragment.setEmptyViewVisible(false)
                 fragment.setSearchVisible(false)
                 fragment.setRecentSearchesVisible(true)
@@ -145,9 +146,9 @@ class SearchPoiCallback(
                 fragment.recentSearchesAdapter.updateItems(selection.toMutableList())
                 if (selection.isEmpty()) {
                     // The recent-searches block is hidden whenever the selection is empty.
-                    fragment.binding!!.recentSearchesLayout.visibility = View.GONE
+                    fragment.binding.recentSearchesLayout.visibility = View.GONE
                 } else {
-                    fragment.binding!!.recentSearchesLayout.visibility = View.VISIBLE
+                    fragment.binding.recentSearchesLayout.visibility = View.VISIBLE
                 }
                 Unit
             }
@@ -163,17 +164,17 @@ class SearchPoiCallback(
                 currentSelection.removeIf { selectionMatcher(it) }
                 
                 WSAApplication.preferences.putRecentSearches(currentSelection)
-                fragment.searchPoiViewModel.selection.value = currentSelection.toSet()
+                fragment.searchPoiViewModel.selection.setValue(currentSelection.toSet())
                 
                 val poiMatcher = PoiIdMatcher(itemId, 0)
                 ProjectSelectionState.selectedIds.removeIf { poiMatcher(it) }
-                (fragment.binding!!.searchBar.actionView as EditText).clearFocus()
+                fragment.binding.toolbar.actionView.clearFocus()
                 Unit
             }
             else -> {
                 // Recent search click callback
                 val clickedRecentSearch = result as Pair<String, String>
-                (fragment.binding!!.searchBar.actionView as EditText).clearFocus()
+                fragment.binding.toolbar.actionView.clearFocus()
                 fragment.setEmptyViewVisible(false)
                 fragment.setSearchVisible(false)
                 fragment.setRecentSearchesVisible(true)

@@ -52,7 +52,7 @@ class PresetItemRenderer(
         val drawable = createMarkerDrawable(
             context,
             resources,
-            selectedPoi?.icon ?: PoiIcon.DEFAULT.resId,
+            selectedPoi?.icon ?: PoiIcon.DEFAULT.iconRes,
             projectsColor,
             projectsColor,
             null

@@ -26,20 +26,20 @@ import app.desk.booking.PostDeskBookingRelationships
 import app.desk.booking.WsaPoi
 import app.desk.booking.WsaPoiData
 import app.desk.booking.DeskBookingAttributes
-import app.buildings.findBuildingByFloorId
-import app.repository.wsa.WsaRepository as ActivityResultCallback2
+import app.projectselection2.ProjectSelectionState
+import continuation.WsaRepository as ActivityResultCallback2
 import app.checkbox.CheckboxFragment
 import app.bookings.DeskBookingConfirmFragment
 import app.bookings.DeskBookingFragment2
 import app.bookings.FloorOccupancyFragment
-import app.dialogs.DialogResultListener
-import app.repository.wsa.WsaRepository as ResponseHandler
+import E5.FlowCollector as DialogResultListener
+import app.repository2.WsaRepository as ResponseHandler
 import app.login.LoginConfiguration
 import app.login.AuthProvider
 import app.auth.external.AuthScopes
 import app.binding.ToolbarBinding
 import exchange.login.ExchangeLoginFragment
-import app.map.PoiDetailsFragment
+import com.rensabex.li.interactworkspace.searchBar.ui.fragment.SearchPoiFragment as PoiDetailsFragment
 import app.meetingroom2.BookNowFragment
 import ui.details.DetailsFragment
 import legal.LegalFragment
@@ -133,19 +133,19 @@ class ClickDispatcher(val target: Any, val kind: Int) : View.OnClickListener {
 
             3 -> {
                 val fragment = target as PoiDetailsFragment
-                val actionView = (fragment.binding!!.mapView as ToolbarBinding).actionView as EditText
+                val actionView = fragment.binding.toolbar.actionView as EditText
                 val instance = fragment.searchWatcher
                 // The watcher is detached while the field is cleared, so setting empty text does
                 // not trigger a search; it is attached again afterwards.
                 actionView.removeTextChangedListener(instance)
-                ((fragment.binding!!.mapView as ToolbarBinding).actionView as EditText).setText("")
-                ((fragment.binding!!.mapView as ToolbarBinding).titleView as ImageView).visibility =
+                (fragment.binding.toolbar.actionView as EditText).setText("")
+                (fragment.binding.toolbar.titleView as ImageView).visibility =
                     View.GONE
-                ((fragment.binding!!.mapView as ToolbarBinding).actionView as EditText).clearFocus()
+                (fragment.binding.toolbar.actionView as EditText).clearFocus()
                 // One explicit refresh replaces the search the cleared text would otherwise have
                 // caused.
                 fragment.refreshSearch()
-                val actionView1 = (fragment.binding!!.mapView as ToolbarBinding).actionView as EditText
+                val actionView1 = fragment.binding.toolbar.actionView as EditText
                 actionView1.addTextChangedListener(instance)
             }
 
@@ -186,16 +186,16 @@ class ClickDispatcher(val target: Any, val kind: Int) : View.OnClickListener {
                     // The date must match yyyy-MM-dd or parse throws; for example "2024-05-01"
                     // books 00:00:00 through 23:59:59 of that day, both turned into UTC ISO
                     // strings.
-                    val startTime = LocalDate.parse(
+                    val startTime = toUtcIsoString(LocalDate.parse(
                         fragment.selectedDeskDate, DateTimeFormatter.ofPattern(
                             "yyyy-MM-dd"
                         )
-                    ).toUtcIsoString("00:00:00")
-                    val endTime = LocalDate.parse(
+                    ), "00:00:00")
+                    val endTime = toUtcIsoString(LocalDate.parse(
                         fragment.selectedDeskDate, DateTimeFormatter.ofPattern(
                             "yyyy-MM-dd"
                         )
-                    ).toUtcIsoString("23:59:59")
+                    ), "23:59:59")
                     val request = PostDeskBookingRequest(
                         BookingRequestPair(
                             PostDeskBookingRelationships(
@@ -206,7 +206,7 @@ class ClickDispatcher(val target: Any, val kind: Int) : View.OnClickListener {
                                 fragment.floorUuid,
                                 startTime,
                                 endTime,
-                                findBuildingByFloorId(fragment.floorUuid)?.id
+                                ProjectSelectionState.findBuildingByFloorId(fragment.floorUuid)?.id
                             )
                         )
                     )
@@ -290,7 +290,7 @@ class ClickDispatcher(val target: Any, val kind: Int) : View.OnClickListener {
                 val fragment = target as ExchangeLoginFragment
                 // The client id, redirect URI and endpoint URLs must match the app registration,
                 // or the sign-in flow is rejected.
-                fragment.viewModel.fetch(
+                fragment.viewModel.load(
                     ActionHandler(
                         ActionHandler(
                             ResultCallback(6), 25

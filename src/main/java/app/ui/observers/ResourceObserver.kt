@@ -57,6 +57,7 @@ import app.projectselection2.ProjectSelectionState
 import navigation2.StartDestination
 
 import java.time.format.DateTimeFormatter
+import com.rensabex.li.interactworkspace.schedule.ui.weekview.WeekView
 import kotlin.math.roundToInt
 
 /**
@@ -215,7 +216,7 @@ class ResourceObserver(
                 val resource = p1 as Resource<*>
                 val fragment = owner as PoiListFragment
                 if (resource.status == ResultStatus.SUCCESS) {
-                    fragment.poiList = resource.data as List<PoiDetailsUiModel>?
+                    fragment.poiList = resource.data as MutableList<PoiDetailsUiModel?>?
                     if (!fragment.poiList.isNullOrEmpty()) {
                         fragment.progressView.dismissDialog()
                         fragment.binding!!.titleView.visibility = View.VISIBLE
@@ -358,12 +359,12 @@ class ResourceObserver(
                     if (fragment.patchRequired) {
                         fragment.refreshTouchEvent()
                     }
-                    fragment.binding.weekView.refresh()
+                    (fragment.binding.weekView as WeekView).refresh()
                     fragment.progressView.dismissDialog()
                 } else if (resource.status == ResultStatus.ERROR) {
                     fragment.touchEvents.clear()
                     fragment.timeRanges.clear()
-                    fragment.binding.weekView.refresh()
+                    (fragment.binding.weekView as WeekView).refresh()
                     fragment.progressView.dismissDialog()
                     val message = resource.errorCode
                     WsaErrorHandler(5).handleError(
@@ -464,7 +465,7 @@ class ResourceObserver(
                     fragment.progressView.dismissDialog()
                     WsaErrorHandler(3).handleError(
                         fragment.requireActivity(),
-                        fragment.binding.coordinatorLayout,
+                        fragment.binding!!.mainContent,
                         message
                     )
                 }
@@ -492,7 +493,7 @@ class ResourceObserver(
                     fragment.progressView.dismissDialog()
                     WsaErrorHandler(6).handleError(
                         fragment.requireActivity(),
-                        fragment.binding.coordinatorLayout,
+                        fragment.binding!!.coordinatorLayout,
                         message
                     )
                 }

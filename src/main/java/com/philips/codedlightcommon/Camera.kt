@@ -456,6 +456,19 @@ class Camera(private val nativeCameraCookie: Long) {
         }
     }
 
+    /**
+     * Waits for [condition] while the caller holds cameraLock; an interrupt ends the wait and is
+     * kept on the thread.
+     */
+    private fun awaitSafe(condition: java.util.concurrent.locks.Condition) {
+        try {
+            condition.await()
+        } catch (e: InterruptedException) {
+            log("awaitSafe interrupted")
+            Thread.currentThread().interrupt()
+        }
+    }
+
     internal fun log(s: String) {
         Log.d("hehe", s)
     }

@@ -209,7 +209,7 @@ class MapView @JvmOverloads constructor(
             }
             MotionEvent.ACTION_POINTER_DOWN -> moved = true
             MotionEvent.ACTION_UP -> if (!moved) {
-                for (layer in layers.toList()) layer.onTouch(event)
+                for (layer in layers.toList()) if (layer.clickable) layer.onTouch(event)
                 performClick()
             }
         }

@@ -7,7 +7,7 @@ import android.os.Bundle;
 
 import androidx.appcompat.app.ActionBar;
 
-import booking.PoiDetailsFragment;
+import app.booking.PoiDetailsFragment;
 
 import app.poi.catalog.PoiCategory;
 

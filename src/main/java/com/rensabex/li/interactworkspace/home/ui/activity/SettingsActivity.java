@@ -23,7 +23,7 @@ public final class SettingsActivity extends BaseActivity {
     }
 
     @Override // base.BaseActivity
-    public final int getThemeId() {
+    public final int getToolbarTitleId() {
         return 2132017662;
     }
 

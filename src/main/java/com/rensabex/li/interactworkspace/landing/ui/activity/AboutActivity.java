@@ -19,7 +19,7 @@ public final class AboutActivity extends BaseActivity {
     }
 
     @Override // base.BaseActivity
-    public final int getThemeId() {
+    public final int getToolbarTitleId() {
         return 2132017181;
     }
 

@@ -9,7 +9,11 @@ import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.ViewModelProvider
-import androidx.navigation.findNavController
+import androidx.navigation.Navigation
+import androidx.appcompat.widget.Toolbar
+import androidx.drawerlayout.widget.DrawerLayout
+import com.google.android.material.navigation.NavigationView
+import app.binding.ToolbarBinding
 import androidx.navigation.ui.AppBarConfiguration
 import androidx.navigation.ui.navigateUp
 import androidx.navigation.ui.setupActionBarWithNavController
@@ -27,10 +31,10 @@ import app.ui.observers.ClickDispatcher
 
 class LandingActivity : AppCompatActivity() {
 
-    private lateinit var binding: ContentBinding
+    lateinit var binding: ContentBinding
     private lateinit var appBarConfiguration: AppBarConfiguration
     private lateinit var userDataViewModel: UserDataViewModel
-    private lateinit var landingViewModel: StatusViewModel
+    lateinit var landingViewModel: StatusViewModel
     companion object {
         private const val DEFAULT_VALUE = 0
     }
@@ -44,10 +48,10 @@ class LandingActivity : AppCompatActivity() {
         userDataViewModel = ViewModelProvider(this).get<UserDataViewModel>(UserDataViewModel::class.java)
         landingViewModel = ViewModelProvider(this).get<StatusViewModel>(StatusViewModel::class.java)
 
-        setSupportActionBar(binding.content.actionView)
+        setSupportActionBar((binding.content as ToolbarBinding).titleView as Toolbar)
 
-        val drawerLayout = binding.header
-        val navController = findNavController(R.id.nav_host_fragment)
+        val drawerLayout = binding.header as DrawerLayout
+        val navController = Navigation.findNavController(this, R.id.nav_host_fragment)
 
         // These four destinations are top-level, so the action bar shows the drawer toggle on them
         // instead of an up arrow.
@@ -58,29 +62,29 @@ class LandingActivity : AppCompatActivity() {
                 R.id.nav_gallery,
                 R.id.nav_favourites3
             )
-        ).setOpenableLayout(drawerLayout)
+        ).setDrawerLayout(drawerLayout)
             .setFallbackOnNavigateUpListener(NeverNavigateUp())
             .build()
 
         setupActionBarWithNavController(navController, appBarConfiguration)
-        binding.footer.setupWithNavController(navController)
+        (binding.footer as NavigationView).setupWithNavController(navController)
 
         val ta = resources.obtainTypedArray(R.array.card_colors)
-        val header: View = binding.footer.getHeaderView(0)
+        val header: View = (binding.footer as NavigationView).getHeaderView(0)
 
-        val name: TextView = header.findViewById(R.id.top_user_name)
-        val userEmail: TextView = header.findViewById(R.id.top_user_email)
-        val avatar: CircularTextView = header.findViewById(R.id.top_title_circular)
+        val name: TextView = header.findViewById<TextView>(R.id.top_user_name)!!
+        val userEmail: TextView = header.findViewById<TextView>(R.id.top_user_email)!!
+        val avatar: CircularTextView = header.findViewById<CircularTextView>(R.id.top_title_circular)!!
 
-        name.text = userDataViewModel.getFirstName()
-        userEmail.text = userDataViewModel.getEmail()
+        name.text = userDataViewModel.userFirstName
+        userEmail.text = userDataViewModel.userEmail
 
         // Initials come from the first and last name only when both are non-empty; otherwise the
         // fallback name is used, and if that is empty too the avatar title is never set.
-        if (TextUtils.isEmpty(userDataViewModel.getFirstName()) || TextUtils.isEmpty(userDataViewModel.getLastName())) {
-            if (!TextUtils.isEmpty(userDataViewModel.getFallbackName())) {
+        if (TextUtils.isEmpty(userDataViewModel.userFirstName) || TextUtils.isEmpty(userDataViewModel.userLastName)) {
+            if (!TextUtils.isEmpty(userDataViewModel.userName)) {
                 // Use the first two characters of the part before the "@"
-                val parts = userDataViewModel.getFallbackName()
+                val parts = userDataViewModel.userName
                     ?.split("@".toRegex())
                     ?.dropLastWhile { it.isEmpty() }
                     ?.toTypedArray()
@@ -94,17 +98,17 @@ class LandingActivity : AppCompatActivity() {
                     if (initials.length >= 2) {
                         initials = initials.substring(DEFAULT_VALUE, 2)
                     }
-                    avatar.setTitleText(initials)
+                    avatar.titleText = (initials)
                 }
             }
 
         } else {
             // The !! cannot fail here because the branch above has already ruled out null and
             // empty for both names.
-            avatar.setTitleText(
+            avatar.titleText = (
                 buildInitials(
-                    userDataViewModel.getFirstName()!!,
-                    userDataViewModel.getLastName()!!,
+                    userDataViewModel.userFirstName!!,
+                    userDataViewModel.userLastName!!,
                 )
             )
         }
@@ -143,7 +147,7 @@ class LandingActivity : AppCompatActivity() {
     }
 
     override fun onSupportNavigateUp(): Boolean {
-        val navController = findNavController(R.id.nav_host_fragment)
+        val navController = Navigation.findNavController(this, R.id.nav_host_fragment)
         // Falls back to the default up handling when the nav controller has nothing to pop.
         return navController.navigateUp(appBarConfiguration)
                     || super.onSupportNavigateUp()

@@ -9,7 +9,12 @@ import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.ViewModelProvider
-import androidx.navigation.findNavController
+import androidx.navigation.Navigation
+import androidx.appcompat.widget.Toolbar
+import androidx.drawerlayout.widget.DrawerLayout
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.google.android.material.navigation.NavigationView
+import app.binding.ToolbarBinding
 import androidx.navigation.ui.AppBarConfiguration
 import androidx.navigation.ui.navigateUp
 import androidx.navigation.ui.setupActionBarWithNavController
@@ -43,22 +48,22 @@ class LandingMapActivity : AppCompatActivity() {
         supportActionBar?.setHomeAsUpIndicator(R.drawable.ic_baseline_menu_24)
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
         val binding = FooterBinding.inflate(
-            layoutInflater
+            layoutInflater, null, false
         )
 
         // The local binding is assigned to the property before the view is set, so the field is
         // ready once setContentView returns; later code in this method uses the local.
         setContentView(binding.root.also { this.binding = binding })
 
-        setSupportActionBar(binding.content.actionView)
+        setSupportActionBar((binding.content as ToolbarBinding).titleView as Toolbar)
 
         userDataViewModel =
             ViewModelProvider(this).get<UserDataViewModel>(UserDataViewModel::class.java)
         landingViewModel =
             ViewModelProvider(this).get<StatusViewModel>(StatusViewModel::class.java)
 
-        val drawerLayout = binding.header
-        val navController = findNavController(R.id.nav_host_fragment)
+        val drawerLayout = binding.header as DrawerLayout
+        val navController = Navigation.findNavController(this, R.id.nav_host_fragment)
 
         // nav_map is top-level here in addition to the four shared destinations, so it also shows
         // the drawer toggle rather than an up arrow.
@@ -70,29 +75,29 @@ class LandingMapActivity : AppCompatActivity() {
                 R.id.nav_favourites3,
                 R.id.nav_map
             )
-        ).setOpenableLayout(drawerLayout)
+        ).setDrawerLayout(drawerLayout)
             .setFallbackOnNavigateUpListener(NavigateUpListener())
             .build()
 
         setupActionBarWithNavController(navController, appBarConfiguration)
-        binding.bottomBar.setupWithNavController(navController)
+        (binding.bottomBar as NavigationView).setupWithNavController(navController)
 
         val ta = resources.obtainTypedArray(R.array.card_colors)
-        val header: View = binding.bottomBar.getHeaderView(0)
+        val header: View = (binding.bottomBar as NavigationView).getHeaderView(0)
 
-        val name: TextView = header.findViewById(R.id.top_user_name)
-        val userEmail: TextView = header.findViewById(R.id.top_user_email)
-        val avatar: CircularTextView = header.findViewById(R.id.top_title_circular)
+        val name: TextView = header.findViewById<TextView>(R.id.top_user_name)!!
+        val userEmail: TextView = header.findViewById<TextView>(R.id.top_user_email)!!
+        val avatar: CircularTextView = header.findViewById<CircularTextView>(R.id.top_title_circular)!!
 
-        name.text = userDataViewModel.getFirstName()
-        userEmail.text = userDataViewModel.getEmail()
+        name.text = userDataViewModel.userFirstName
+        userEmail.text = userDataViewModel.userEmail
 
         // Initials come from the first and last name only when both are non-empty; otherwise the
         // fallback name is used, and if that is empty too the avatar title stays unset.
-        if (TextUtils.isEmpty(userDataViewModel.getFirstName()) || TextUtils.isEmpty(userDataViewModel.getLastName())) {
-            if (!TextUtils.isEmpty(userDataViewModel.getFallbackName())) {
+        if (TextUtils.isEmpty(userDataViewModel.userFirstName) || TextUtils.isEmpty(userDataViewModel.userLastName)) {
+            if (!TextUtils.isEmpty(userDataViewModel.userName)) {
                 // Use the first two characters of the part before the "@"
-                val parts = userDataViewModel.getFallbackName()
+                val parts = userDataViewModel.userName
                     ?.split("@".toRegex())
                     ?.dropLastWhile { it.isEmpty() }
                     ?.toTypedArray()
@@ -105,17 +110,16 @@ class LandingMapActivity : AppCompatActivity() {
                     if (initials.length >= 2) {
                         initials = initials.substring(DEFAULT_VALUE, 2)
                     }
-                    avatar.setTitleText(initials)
+                    avatar.titleText = initials
                 }
             }
 
         } else {
-            avatar.setTitleText(
+            avatar.titleText =
                 buildInitials(
-                    userDataViewModel.getFirstName()!!,
-                    userDataViewModel.getLastName()!!,
+                    userDataViewModel.userFirstName!!,
+                    userDataViewModel.userLastName!!,
                 )
-            )
         }
 
         // The index from the launching intent defaults to 0; an index beyond the array length
@@ -127,7 +131,7 @@ class LandingMapActivity : AppCompatActivity() {
         binding.container.setOnClickListener(ClickDispatcher(this, 0))
         // A second view is bound to the same nav controller, so both follow and drive the same
         // destination changes.
-        binding.footer.setupWithNavController(findNavController(R.id.nav_host_fragment))
+        (binding.footer as BottomNavigationView).setupWithNavController(Navigation.findNavController(this, R.id.nav_host_fragment))
     }
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
@@ -149,7 +153,7 @@ class LandingMapActivity : AppCompatActivity() {
     }
 
     override fun onSupportNavigateUp(): Boolean {
-        val navController = findNavController(R.id.nav_host_fragment)
+        val navController = Navigation.findNavController(this, R.id.nav_host_fragment)
         // Falls back to the default up handling when the nav controller has nothing to pop.
         return navController.navigateUp(appBarConfiguration)
             || super.onSupportNavigateUp()

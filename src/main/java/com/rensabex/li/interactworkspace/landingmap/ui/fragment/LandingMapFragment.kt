@@ -22,53 +22,49 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.GridLayoutManager
 import com.google.android.material.bottomsheet.BottomSheetBehavior
-import app.AppServices
-import app.adapter.ItemClickListener
+import app.services.AppServices
 import app.adapter.ViewBinderFactory
-import app.amenities.BookingAdapter
+import app.adapter.BookingAdapter
 import app.adapter.ItemBinder
 import app.binding.CardBinding
 import app.binding.WeekScheduleBinding
-import app.cache.MarkerIconLoader
+import app.booking2.buildStatusColors
+import app.booking2.createMarkerDrawable
 import app.booking2.PreferenceKey
-import app.calendar2.SelectionCallback
-import app.callbacks.AmenityClickListener
-import app.callbacks.DayClickListener
+import app.map.ActionHandler
+import app.analytics.MenuItem2
+import app.callbacks.CallbackDispatcher
+import app.location.AppCallbacks
+import app.fentelin.request.WsaDynamicFenteLinRequest
+import androidx.lifecycle.viewModelScope
+import app.callbacks.ClickDispatcher
+import app.callbacks.LandingMapClickListener
 import app.callbacks.DelegatingCallback
 import app.callbacks.FunctionObserver
-import app.callbacks.LandingMapClickListener
 import app.callbacks.LandingMapResultHandler
 import app.callbacks.MapLoadCallback
-import app.coordinates.IpsLocation
-import app.data.WsaRepository
+import location.IpsLocation
+import continuation.WsaRepository
 import app.favourites4.FavouriteViewModel
-import app.favourites.PoiAction
 import app.favourites4.SpaceFilters
 import app.floor.PoisViewModel
 import location2.IpsLocationRepository
 import app.location.IpsViewModel
 import app.location.PcaHomeState
-import app.location.ResultCallback
 import app.location.SelectedItemViewModel
-import app.logging.AppLogger
+import logging.LogEvent
 import app.mainaction.WsaIpsLocationUI
-import app.map.MarkerLayer
-import app.map.SelectionLayer
+import app.maplayer.MarkerLayer
 import app.poi.catalog.PoiCategory
-import app.poi.model3.Amenity
+import app.poi.model3.AmenitiesItem as Amenity
 import app.poi.model3.PoiDetailsUiModel
 import app.positioning2.BribeLorController
 import app.progress.ProgressDialogHelper
 import app.projectselection2.ProjectSelectionState
-import app.query.BookingField
-import app.query.BookingInclude
 import app.repository.WorkspaceRepository
-import app.scan.ScanEvent
-import app.tile.MapTile
 import app.location3.IpsLocationTimer
 import app.ui.DeskBookingViewModel
-import app.fentelin.DynamicFenteLinViewModel
-import app.fentelin.request.FenteLinRequest
+import app.fentelin.ui.FenteLinViewModel
 import java.lang.ref.WeakReference
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
@@ -86,9 +82,9 @@ class LandingMapFragment : Fragment() {
     val delayMs = 1000L
 
     var selectedMarker: PoiCategory? = null
-    val markerViews = LinkedHashMap<String, CardBinding>()
+    val markerViews = LinkedHashMap<PoiCategory, CardBinding>()
 
-    var mapTile: MapTile? = null
+    var mapTile: WsaIpsLocationUI? = null
 
 
     /**
@@ -128,20 +124,20 @@ class LandingMapFragment : Fragment() {
         )
         // The index only decides highlighting. Each amenity's PoiAction picks the slot, and
         // unmatched actions fall through to the bookings item, so two amenities can write into the
-        // same slot.
+        // same slot. Light and temperature control take the two slots shown only inside the POI.
         items.forEachIndexed { index, item ->
 
-            val itemBinding = when (mapViewModel.toPoiAction(item)) {
-                PoiAction.FOOD_CENTRE -> binding!!.poiDetails.foodCentreItem
-                PoiAction.WASHROOM -> binding!!.poiDetails.washroomItem
-                PoiAction.COMPARE -> binding!!.poiDetails.compareItem
-                PoiAction.PARKING -> binding!!.poiDetails.parkingItem
+            val itemBinding = when (SpaceFilters.toPoiAction(item)) {
+                SpaceFilters.PoiAction.Directions -> binding!!.poiDetails.foodCentreItem
+                SpaceFilters.PoiAction.Schedule -> binding!!.poiDetails.washroomItem
+                SpaceFilters.PoiAction.TemperatureControl -> binding!!.poiDetails.compareItem
+                SpaceFilters.PoiAction.LightControl -> binding!!.poiDetails.parkingItem
                 else -> binding!!.poiDetails.bookingsItem
             }
             itemBinding.icon.setImageResource(item.icon)
-            itemBinding.label.setText(item.label)
+            itemBinding.label.setText(item.name)
 
-            val clickListener = AmenityClickListener(this, item, 0)
+            val clickListener = ClickDispatcher(this, item, 0)
             itemBinding.root.setOnClickListener(clickListener)
 
             // The first amenity starts highlighted, the others unselected
@@ -175,7 +171,7 @@ class LandingMapFragment : Fragment() {
 
 
     fun observeFenteLin() {
-        getDynamicFenteLinViewModel.fenteLinResult.observe(
+        getDynamicFenteLinViewModel.result.observe(
             viewLifecycleOwner,
             FunctionObserver(0, LandingMapResultHandler(this, 1))
         )
@@ -183,7 +179,7 @@ class LandingMapFragment : Fragment() {
 
 
 
-    lateinit var getDynamicFenteLinViewModel: DynamicFenteLinViewModel
+    lateinit var getDynamicFenteLinViewModel: FenteLinViewModel
 
     lateinit var mBehavior: BottomSheetBehavior<FrameLayout>
 
@@ -250,10 +246,10 @@ class LandingMapFragment : Fragment() {
         getPoisViewModel = ViewModelProvider(this)[PoisViewModel::class.java]
         pcaHomeViewModel = ViewModelProvider(this)[SelectedItemViewModel::class.java]
         favouriteViewModel = ViewModelProvider(this)[FavouriteViewModel::class.java]
-        getDynamicFenteLinViewModel = ViewModelProvider(this)[DynamicFenteLinViewModel::class.java]
+        getDynamicFenteLinViewModel = ViewModelProvider(this)[FenteLinViewModel::class.java]
         deskBookingViewModel = ViewModelProvider(this)[DeskBookingViewModel::class.java]
         ipsLocationUseCase = BribeLorController(
-            IpsLocationRepository(WsaIpsLocationUI(ProjectSelectionState.selectedProjectId()))
+            IpsLocationRepository(WsaRepository(ProjectSelectionState.getIpsConfig()))
         )
         progressView = ProgressDialogHelper(WeakReference(activity))
         isMapReady = false
@@ -271,20 +267,20 @@ class LandingMapFragment : Fragment() {
             setupAmenitiesList()
 
             binding!!.poiDetails.favouriteButton.setOnClickListener(
-                DayClickListener(
+                LandingMapClickListener(
                     this,
                     5
                 )
             )
 
             binding!!.searchBar.setOnClickListener(
-                DayClickListener(
+                LandingMapClickListener(
                     this,
                     2
                 )
             )
             binding!!.backIcon.setOnClickListener(
-                DayClickListener(
+                LandingMapClickListener(
                     this,
                     3
                 )
@@ -306,20 +302,20 @@ class LandingMapFragment : Fragment() {
 
 
             binding!!.locationButton.setOnClickListener(
-                DayClickListener(
+                LandingMapClickListener(
                     this,
                     4
                 )
             )
 
             binding!!.filterIcon.setOnClickListener(
-                DayClickListener(
+                LandingMapClickListener(
                     this,
                     0
                 )
             )
             binding!!.searchIcon.setOnClickListener(
-                DayClickListener(
+                LandingMapClickListener(
                     this,
                     1
                 )
@@ -331,9 +327,9 @@ class LandingMapFragment : Fragment() {
             // with a null position throws.
             val poiData = ProjectSelectionState.items.firstOrNull { it.id == poiId }
             poiData?.let {
-                val point = it.position!!
+                val point = it.poiLocation!!
                 val rpoint = PointF(point.x, point.y)
-                loadRoute(MapTile(1253, 1030, 5, 1251.0498, 1027.2609, 0.0001f, 0f), rpoint)
+                loadRoute(WsaIpsLocationUI(1253, 1030, 5, 1251.0498, 1027.2609, 0.0001f, 0f), rpoint)
                 observeFenteLin()
             }
 
@@ -341,16 +337,16 @@ class LandingMapFragment : Fragment() {
 
             // Each handler index selects which branch of LandingMapResultHandler handles that
             // LiveData's values.
-            ipsViewModel.currentFloor.observe(viewLifecycleOwner, FunctionObserver(0, LandingMapResultHandler(this, 2)))
+            ipsViewModel.locationState.observe(viewLifecycleOwner, FunctionObserver(0, LandingMapResultHandler(this, 2)))
 
-            ipsViewModel.currentAnchor.observe(viewLifecycleOwner, FunctionObserver(0, LandingMapResultHandler(this, 5)))
-            ipsViewModel.currentPosition.observe(viewLifecycleOwner, FunctionObserver(0, LandingMapResultHandler(this, 6)))
+            ipsViewModel.detectionState.observe(viewLifecycleOwner, FunctionObserver(0, LandingMapResultHandler(this, 5)))
+            ipsViewModel.detectionStateSource.observe(viewLifecycleOwner, FunctionObserver(0, LandingMapResultHandler(this, 6)))
 
-            ipsViewModel.startScan(ipsLocationUseCase, ProjectSelectionState.selectedBuilding(), ScanEvent.START)
+            ipsViewModel.startIpsLocationUpdates(ipsLocationUseCase, ProjectSelectionState.getSelectedBuilding(), MenuItem2.MAP_ZERO)
 
-            favouriteViewModel.PoiFavStatus.observe(viewLifecycleOwner, FunctionObserver(0, LandingMapResultHandler(this, 4)))
-            favouriteViewModel.favPoisData.observe(viewLifecycleOwner, FunctionObserver(0, LandingMapResultHandler(this, 0)))
-            favouriteViewModel.savedStatus.observe(viewLifecycleOwner, FunctionObserver(0, LandingMapResultHandler(this, 7)))
+            favouriteViewModel.favourites.observe(viewLifecycleOwner, FunctionObserver(0, LandingMapResultHandler(this, 4)))
+            favouriteViewModel.floors.observe(viewLifecycleOwner, FunctionObserver(0, LandingMapResultHandler(this, 0)))
+            favouriteViewModel.pois.observe(viewLifecycleOwner, FunctionObserver(0, LandingMapResultHandler(this, 7)))
 
             // observeFenteLin may run up to three times here. Each call adds one more observer
             // on the same LiveData for this view lifecycle.
@@ -367,7 +363,7 @@ class LandingMapFragment : Fragment() {
             binding!!.tabLayout.visibility = View.GONE
 
             CoroutineScope(Job()).launch {
-                AppLogger.log("LandingMapFragment", "MAP : mapUrl = null, floorNumber = null")
+                LogEvent.log("LandingMapFragment", "MAP : mapUrl = null, floorNumber = null")
             }
 
             Toast.makeText(activity, "Map not found", Toast.LENGTH_SHORT).show()
@@ -383,7 +379,7 @@ class LandingMapFragment : Fragment() {
             observePois()
 
 
-            progressView.hide()
+            progressView.dismissDialog()
         }
 
         // The bottom sheet starts hidden. setBottomSheetState keeps it hideable so STATE_HIDDEN
@@ -407,13 +403,13 @@ class LandingMapFragment : Fragment() {
     ) {
         // Markers go on the first MarkerLayer of the map. Without one, nothing is drawn and a
         // toast reports the failure.
-        val markerLayer = binding!!.mapView.getLayers().firstOrNull { it is MarkerLayer } as? MarkerLayer
+        val markerLayer = binding!!.mapView.layers.firstOrNull { it is MarkerLayer } as? MarkerLayer
         if (markerLayer != null) {
 
             val results = items?.map { poi ->
-                val markerData = MarkerIconLoader.markerSize(poi)
+                val markerData = buildStatusColors(poi)
 
-                MarkerIconLoader.loadIcon(
+                createMarkerDrawable(
                     requireContext(),
                     resources,
                     poi.icon,
@@ -426,21 +422,16 @@ class LandingMapFragment : Fragment() {
             // routePoints is replaced by the POI positions in item order, so points and icons line
             // up by index. A POI without a position throws. Null items yield an empty list.
             routePoints =
-                items?.map { it.position!! }?.let { ArrayList(it) } ?: ArrayList()
+                items?.map { it.poiLocation!! }?.let { ArrayList(it) } ?: ArrayList()
 
-            markerLayer.points = routePoints
-            markerLayer.icons = results
-            markerLayer.update()
+            markerLayer.marks = routePoints
+            markerLayer.drawables = results
+            markerLayer.loadMarkBitmaps()
             binding!!.mapView.refresh()
-
-            val mapView = binding!!.mapView
-            // Each call adds a new SelectionLayer, so repeated calls stack layers on the map.
-            val mLayer = SelectionLayer(mapView)
-            mapView.addLayer(mLayer)
 
             // The click listener receives the same list that produced the points, so the marker
             // index maps back to its POI.
-            markerLayer.onMarkerClickListener = LandingMapClickListener(this, mLayer, 0, items)
+            markerLayer.clickListener = CallbackDispatcher(this, items.orEmpty())
 
         } else {
             Toast.makeText(activity, "getPois Failed", Toast.LENGTH_SHORT).show()
@@ -458,9 +449,9 @@ class LandingMapFragment : Fragment() {
     fun bindPoiDetails(item: PoiDetailsUiModel) {
 
         binding!!.poiDetails.nameText.setText(item.name)
-        binding!!.poiDetails.typeText.setText(item.category)
-        binding!!.poiDetails.locationText.setText("${item.floorName}, ${item.buildingName}")
-        binding!!.poiDetails.descriptionText.setText(item.description)
+        binding!!.poiDetails.typeText.setText(item.type)
+        binding!!.poiDetails.locationText.setText("${item.floorName}, ${item.building}")
+        binding!!.poiDetails.descriptionText.setText(item.available)
 
         val amenities = item.amenities
         // An empty amenity list hides both the list and its title.
@@ -474,8 +465,8 @@ class LandingMapFragment : Fragment() {
         // The progress dialog is expected to be hidden by the favourite status handler.
         progressView.show()
 
-        // Fetch the favourite status for the current POI ID
-        favouriteViewModel.fetchPoiFavoriteStatus(ResultCallback(ItemBinder(ItemBinder(22), 4), 2))
+        // Fetch the favourites, whose result tells whether the current POI is one of them
+        favouriteViewModel.loadFavourites(AppCallbacks(app.repository.wsa.WsaRepository(4), 2))
     }
 
 
@@ -483,12 +474,12 @@ class LandingMapFragment : Fragment() {
 
     fun setupAmenitiesList() {
         amenitiesAdapter = BookingAdapter()
-        amenitiesAdapter.clickListener = ItemClickListener(0)
-        amenitiesAdapter.binderFactory = ViewBinderFactory(ItemBinder(7)) // specify the ViewBinder used by the RecyclerAdapter
+        amenitiesAdapter.itemBinder = ItemBinder(0)
+        amenitiesAdapter.binderFactory = ViewBinderFactory(0) // specify the ViewBinder used by the RecyclerAdapter
 
         // Submitting an empty list before attaching the adapter means the grid shows nothing until
         // bindPoiDetails fills it.
-        amenitiesAdapter.submit(ArrayList())
+        amenitiesAdapter.submit(ArrayList<Amenity>())
 
         binding!!.poiDetails.amenitiesList.setHasFixedSize(true)
 
@@ -507,36 +498,36 @@ class LandingMapFragment : Fragment() {
         // Polling asks for the bookedFrom/bookedUntil fields and includes poi, floor and building.
         // Results arrive through observeDeskBooking, so that observer is registered first.
         deskBookingViewModel.startPolling(
-            listOf(BookingField.bookedFrom, BookingField.bookedUntil),
-            listOf(BookingInclude.poi, BookingInclude.floor, BookingInclude.building),
-            SelectionCallback(WorkspaceRepository(WsaRepository()), 17)
+            listOf("bookedFrom", "bookedUntil"),
+            listOf("poi", "floor", "building"),
+            ActionHandler(WorkspaceRepository(WorkspaceRepository()), 17)
         )
 
     }
 
     // ------------------------ Route Drawing ------------------------
     fun loadRoute(
-        rtile: MapTile?,
+        rtile: WsaIpsLocationUI?,
         rpoint: PointF?
     ) {
         // Progress is shown before the null checks. A missing building, tile or point returns
         // early with the dialog still showing.
         progressView.show()
 
-        val building = ProjectSelectionState.selectedBuilding() ?: return
+        val building = ProjectSelectionState.getSelectedBuilding() ?: return
         rtile ?: return
         rpoint ?: return
 
         // The request uses two fixed latitude/longitude pairs at level 5. rtile and rpoint only
         // gate the call and are not sent. A null building id is sent as an empty string.
-        getDynamicFenteLinViewModel.fetchFenteLin(
-            FenteLinRequest(
-                listOf(13.045487558528233, 13.045572533829034),
-                listOf(77.62163161899986, 77.62162320869194),
-                listOf(5, 5), building.id ?: ""
-            ),
-            ResultCallback(WsaIpsLocationUI(WsaRepository(), 5), 19)
-        )
+        val request = WsaDynamicFenteLinRequest(
+                arrayListOf(13.045487558528233, 13.045572533829034),
+                arrayListOf(77.62163161899986, 77.62162320869194),
+                arrayListOf(5, 5), building.id ?: ""
+            )
+        getDynamicFenteLinViewModel.viewModelScope.launch {
+            getDynamicFenteLinViewModel.result.value = WsaRepository(19).getDynamicFenteLin(request)
+        }
     }
 
     // ------------------------ Lifecycle ------------------------
@@ -554,9 +545,9 @@ class LandingMapFragment : Fragment() {
         super.onPause()
         // The timer is cancelled and scanning stops on pause. The isInitialized guard covers a
         // pause before onCreateView has built ipsLocationUseCase.
-        scheduler.cancel()
+        scheduler.cancelTimer()
         if (this::ipsLocationUseCase.isInitialized) {
-            ipsViewModel.stopScan(ipsLocationUseCase, ScanEvent.PAUSE)
+            ipsViewModel.stopIpsLocationUpdates(ipsLocationUseCase, MenuItem2.MAP_ONE)
         }
     }
 
@@ -566,24 +557,24 @@ class LandingMapFragment : Fragment() {
             PreferenceKey.SELECTED_FLOORS_ID
         ) ?: setOf()).toMutableList()
 
-        // The session's current floor comes first. Otherwise the first stored selected floor is
+        // The cached current floor comes first. Otherwise the first stored selected floor is
         // used. With neither, no floor is selected and no map loads.
-        val currentFloorId = ProjectSelectionState.session.currentFloor?.id ?: indoorMaps.getOrNull(0)
+        val currentFloorId = ProjectSelectionState.metadataCache.floor?.id ?: indoorMaps.getOrNull(0)
 
         currentFloorId?.let { floorId ->
-            ProjectSelectionState.floorById(floorId)?.attributes?.layout?.height
+            val layout = ProjectSelectionState.findFloorById(floorId)?.attributes?.layout
 
-            // Notify ViewModels
-            ipsViewModel.selectFloor(floorId)
-            getPoisViewModel.selectFloor(floorId)
+            // Notify ViewModels: both convert positions with this floor's calibration
+            ipsViewModel.updateCalibration(layout?.referencePoints, layout?.height?.toDouble() ?: .0)
+            getPoisViewModel.updateCalibration(layout?.referencePoints, layout?.height?.toDouble() ?: .0)
 
             // Configure MapView
-            val mapUrl = ProjectSelectionState.floorById(floorId)?.let { floor -> mapViewModel.mapUrl(floor) }
+            val mapUrl = ProjectSelectionState.findFloorById(floorId)?.let { floor -> SpaceFilters.toApiUrl(floor) }
             // The map and its listener are set only when a URL is derived for the floor. A missing
             // floor number is passed to the listener as 0.
             mapUrl?.let { url ->
                 binding!!.mapView.loadMap(url)
-                val floorNumber = ProjectSelectionState.floorById(floorId)
+                val floorNumber = ProjectSelectionState.findFloorById(floorId)
                     ?.attributes?.floorNumber ?: 0
 
                 binding!!.mapView.setMapViewListener(MapLoadCallback(binding!!.mapView, this, floorNumber))
@@ -602,13 +593,13 @@ class LandingMapFragment : Fragment() {
             (isPendingRoute)
         ) {
 
-            val projectId = ProjectSelectionState.selectedProjectId()
+            val projectId = ProjectSelectionState.getSelectedProject().id ?: ""
             // An empty project id posts error code 17 instead of starting a scan.
             if (projectId.isEmpty()) {
-                ipsViewModel.errorCode.postValue(17)
+                ipsViewModel.errorState.postValue(17)
             } else {
-                pcaHomeViewModel.homeState.postValue(PcaHomeState.ScanningInProgress)
-                ipsViewModel.startScan(ipsLocationUseCase, null, ScanEvent.START)
+                pcaHomeViewModel.selectedItem.postValue(PcaHomeState.ScanningInProgress)
+                ipsViewModel.startIpsLocationUpdates(ipsLocationUseCase, null, MenuItem2.MAP_ZERO)
             }
 
         }
@@ -622,9 +613,9 @@ class LandingMapFragment : Fragment() {
         // Any missing location coordinate or current POI leaves the visibility unchanged. A POI
         // with a null boundary throws.
         val location = lastCoordinates ?: return
-        val x = location.x ?: return
-        val y = location.y ?: return
+        val x = location.latitudeValue ?: return
+        val y = location.longitudeValue ?: return
         val poi = currentPoi ?: return
-        setOverlayVisibility(mapViewModel.isInside(x, y, poi.boundary!!))
+        setOverlayVisibility(SpaceFilters.isInsideGeoShape(x, y, poi.geoShape!!))
     }
 }

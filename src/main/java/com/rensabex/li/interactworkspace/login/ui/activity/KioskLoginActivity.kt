@@ -101,7 +101,7 @@ class KioskLoginActivity : IdmActivity() {
                   }
 
                   // The button takes the same path at once, without waiting for a login result.
-                  binding.loginButton.setOnClickListener {
+                  binding.actionButton.setOnClickListener {
                     LoginHostActivity.openActivity(this@KioskLoginActivity)
                     setProgressVisible(true)
                     finish()

@@ -78,7 +78,7 @@ class LoginActivity : IdmActivity() {
                   loginViewModel.errorResult.observe(this) {
                     setProgressVisible(false)
                   }
-                  binding.loginButton.setOnClickListener {
+                  binding.actionButton.setOnClickListener {
                     // Progress is shown before LoginHostActivity starts. Only an error result
                     // hides it again.
                     setProgressVisible(true)

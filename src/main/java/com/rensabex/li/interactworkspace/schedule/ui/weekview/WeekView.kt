@@ -34,7 +34,9 @@ class WeekView @JvmOverloads constructor(
     var scaledSize = baseSize
     var isScaling = false
     var showNowLine = false
-        set(value) { field = value; invalidate() }
+        @JvmName("updateShowNowLine") set(value) { field = value; invalidate() }
+
+    fun setShowNowLine(show: Boolean) { showNowLine = show }
 
     private var columnGap = 0
     private val labelWidth = 56 * density

@@ -1,7 +1,17 @@
 package com.rensabex.li.interactworkspace.searchBar.ui.fragment
 
-import adapter.BookingAdapter
-import analytics.logEvent
+import app.adapter.BookingAdapter
+import app.binding.CardTwoTextBinding
+import app.adapter.ViewBinderFactory
+import app.booking.click.SearchTextWatcher
+import app.binding.ImageTextButtonBinding
+import app.location.AppCallbacks
+import app.projectselection2.ProjectSelectionState
+import app.repository.WorkspaceRepository
+import app.searchpoi.ui.SearchPoiCallback
+import com.rensabex.li.interactworkspace.WSAApplication
+import continuation.WsaRepository
+import search.SearchPoiResult
 import databinding.FragmentSearchPoiBinding
 import app.poi.catalog.PoiCategory
 import com.rensabex.li.interactworkspace.R
@@ -9,19 +19,13 @@ import com.rensabex.li.interactworkspace.commonmap.activity.CommonMapActivity
 import com.rensabex.li.interactworkspace.maplibrary.activity.PoiDetailsActivity
 import com.rensabex.li.interactworkspace.projectselection.model.WsaComparisonOperator
 import com.rensabex.li.interactworkspace.projectselection.model.WsaFilterOption
-import floors.findFloorById
-import floors.getHighlightColor
-import handler.ResultHandler
 import app.progress.ProgressDialogHelper
 import app.ui.adapter.PresetItemRenderer
-import request.PoiFilterType
+import poi.WsaRelationType
 import app.poi.model.PoiModel
 import ui.floorplan.FloorPlanViewModel
 import app.booking2.PreferenceKey
-import suggestions.ItemViewBinder
 import app.poi.model3.PoiDetailsUiModel
-import util.preferences
-import util.setVisible
 import app.floor.PoisViewModel
 import android.content.Intent
 import android.os.Bundle
@@ -41,22 +45,22 @@ import java.lang.ref.WeakReference
 
 class SearchPoiFragment : Fragment() {
 
-    private var _binding: FragmentSearchPoiBinding? = null
+    var _binding: FragmentSearchPoiBinding? = null
     /**
      * Valid only between onCreateView and onDestroyView; any call to it outside that window
      * throws.
      */
-    private val binding get() = _binding!!
+    val binding get() = _binding!!
 
-    private lateinit var recentSearchesAdapter: BookingAdapter
-    private lateinit var suggestionsAdapter: BookingAdapter
+    lateinit var recentSearchesAdapter: BookingAdapter
+    lateinit var suggestionsAdapter: BookingAdapter
 
-    private lateinit var searchPoiViewModel: FloorPlanViewModel
-    private lateinit var getPoisViewModel: PoisViewModel
-    private var pois: List<PoiDetailsUiModel>? = null
-    private var activityHolder: ProgressDialogHelper? = null
-    private var isMapReady: Boolean = false
-    private var selectedFloorIds = mutableListOf<String>()
+    lateinit var searchPoiViewModel: FloorPlanViewModel
+    lateinit var getPoisViewModel: PoisViewModel
+    var pois: List<PoiDetailsUiModel>? = null
+    lateinit var progressView: ProgressDialogHelper
+    var mapReady: Boolean = false
+    var selectedFloorIds = mutableListOf<String>()
     val detailsPoiTypes = arrayListOf(
         PoiCategory.MEETING_ROOM,
         PoiCategory.FOOD_AND_DRINK
@@ -65,14 +69,14 @@ class SearchPoiFragment : Fragment() {
 
 
     fun setSearchVisible(visible: Boolean) {
-        binding.searchContainer.setVisible(visible)
+        binding.searchContainer.isVisible = visible
 
     }
 
     fun openPoi(poi: PoiDetailsUiModel?) {
         // Does nothing until the POI list has arrived, because the result observer sets isMapReady
         // and the search results depend on pois.
-        if (isMapReady) {
+        if (mapReady) {
             clearSearchText()
             // A null poi has a null category, which is never in detailsPoiTypes, so it falls
             // through to the map branch with an empty floor id.
@@ -83,7 +87,7 @@ class SearchPoiFragment : Fragment() {
                     poiDetailsLauncher.launch(this)
                 }
             } else {
-                val floor = findFloorById(poi?.floorUuid.orEmpty())
+                val floor = ProjectSelectionState.findFloorById(poi?.floorUuid.orEmpty())
                 with(Intent(context, CommonMapActivity::class.java)) {
                     putParcelableArrayListExtra(
                         "EXTRA_POI_DETAILS_UI_MODEL_LIST",
@@ -128,7 +132,7 @@ class SearchPoiFragment : Fragment() {
     }
 
     fun setRecentSearchesVisible(visible: Boolean) {
-        binding.recentSearchesLayout.setVisible(visible)
+        binding.recentSearchesLayout.isVisible = visible
         // A null item list counts as non-empty here and keeps the header visible.
         if (recentSearchesAdapter.items?.isEmpty() == true) {
             binding.recentSearchesHeader.visibility = View.GONE
@@ -138,7 +142,7 @@ class SearchPoiFragment : Fragment() {
     }
 
     fun setEmptyViewVisible(visible: Boolean) {
-        binding.emptyLayout.setVisible(visible)
+        binding.emptyLayout.isVisible = visible
     }
 
 
@@ -148,7 +152,7 @@ class SearchPoiFragment : Fragment() {
         savedInstanceState: Bundle?
     ): View {
         _binding = FragmentSearchPoiBinding.inflate(inflater, container, false)
-        logEvent("Search Tab Clicked", null)
+        WSAApplication.trackEvent("Search Tab Clicked", null)
         return binding.root
     }
 
@@ -178,8 +182,8 @@ class SearchPoiFragment : Fragment() {
         super.onResume()
         // Reloads the stored selection on each resume so the recent searches list reflects changes
         // saved while the fragment was paused.
-        searchPoiViewModel.mutableSelection.value =
-            preferences().getAllValues()
+        searchPoiViewModel.mutableSelection.setValue(
+            WSAApplication.preferences().getRecentSearches())
         // Removes the watcher before the visibility sync so the same watcher is never registered
         // twice across repeated resumes.
         binding.toolbar.actionView.removeTextChangedListener(searchTextWatcher)
@@ -194,11 +198,11 @@ class SearchPoiFragment : Fragment() {
         // Floor ids come from a preference set, so their order is not guaranteed; a missing set
         // yields an empty list and an empty filter value.
         selectedFloorIds =
-            preferences().getStringSet(PreferenceKey.SELECTED_FLOORS_ID)?.toMutableList()
+            WSAApplication.preferences().getStringSet(PreferenceKey.SELECTED_FLOORS_ID)?.toMutableList()
                 ?: mutableListOf()
         searchPoiViewModel = ViewModelProvider(requireActivity())[FloorPlanViewModel::class.java]
         getPoisViewModel = ViewModelProvider(this.requireActivity())[PoisViewModel::class.java]
-        val highlightColor = getHighlightColor()
+        val highlightColor = ProjectSelectionState.getHighlightColor()
         binding.iconView.setColorFilter(highlightColor)
 
         activity?.window?.run {
@@ -211,75 +215,50 @@ class SearchPoiFragment : Fragment() {
             }
         }
         // Holds the activity weakly so the helper does not keep a destroyed activity alive.
-        activityHolder = ProgressDialogHelper(WeakReference(activity))
+        progressView = ProgressDialogHelper(WeakReference(activity))
 
 
         // Sends several floors as one comma-joined value under an EQ comparison, for example "a,b"
         // for floors a and b.
         val floorIdsString = selectedFloorIds.toList().joinToString(",")
-        val resultHandler = ResultHandler()
-        val onResult = { data: Any? -> resultHandler.handle(data) }
+        progressView.showSafely()
         getPoisViewModel.fetchPois(
-            poiModel = PoiModel(
-                filterTypes = arrayListOf(PoiFilterType.FLOOR),
-                filterOption = WsaFilterOption(
+            getPoisViewModel,
+            PoiModel(
+                arrayListOf(WsaRelationType.FLOOR),
+                WsaFilterOption(
                     "floorUuid",
                     WsaComparisonOperator.EQ,
                     floorIdsString
                 ),
                 null
             ),
-            callback = { data ->
-                onResult(data)
-            }
+            AppCallbacks(WsaRepository(WorkspaceRepository(), 24), 26)
         )
 
-        // Shows only the POI whose uuid matches the polygon's poiId, ignoring case; nothing
-        // happens until pois has loaded.
-        searchPoiViewModel.result.observe(viewLifecycleOwner) { poiInfoFromPolygon ->
-            if (poiInfoFromPolygon != null) {
-                setSearchVisible(true)
-                pois?.let { pois ->
-                    val data = pois.filter { it.uuid?.lowercase() == poiInfoFromPolygon.poiId.lowercase() }
+        // Search results (from the search field's watcher) replace the suggestions.
+        searchPoiViewModel.result.observe(viewLifecycleOwner) { SearchPoiCallback(this, 0)(it) }
 
-                    suggestionsAdapter.items = data
-                    // The empty view appears only when the search text is non-empty, so an empty
-                    // query with no match shows no empty state.
-                    val emptyView =
-                        suggestionsAdapter.items.isNullOrEmpty() && binding.toolbar.actionView.text.isNotEmpty()
-                    setEmptyViewVisible(emptyView)
-                }
-            }
-        }
-
-        // This observer is the only place isMapReady is set, so openPoi stays inert until the
+        // This observer is the only place mapReady is set, so openPoi stays inert until the
         // first POI list arrives.
-        getPoisViewModel.result.observe(viewLifecycleOwner) { poiList ->
-            pois = poiList
-            isMapReady = true
-        }
+        getPoisViewModel.result.observe(viewLifecycleOwner) { SearchPoiCallback(this, 2)(it) }
 
         binding.toolbar.titleView.setOnClickListener {
             clearSearchText()
         }
+        // Each edit of the search field searches the selected floors' POIs.
+        binding.toolbar.actionView.addTextChangedListener(SearchTextWatcher(this, 2))
 
         recentSearchesAdapter = BookingAdapter().apply {
-            binderFactory = {
-                null
+            binderFactory = { parent: ViewGroup ->
+                ImageTextButtonBinding.inflate(LayoutInflater.from(parent.context), parent, false)
             }
-            renderer = PresetItemRenderer(
-                context = requireContext(),
-                resources = resources,
-                onTextLinkClick = { text ->
-                    binding.toolbar.actionView.setText("")
-                    binding.toolbar.actionView.setText(text)
-                    binding.toolbar.actionView.setSelection(binding.toolbar.actionView.text.length)
-                    binding.toolbar.actionView.requestFocus()
-                },
-                onRemove = { text ->
-                    searchPoiViewModel.mutableSelection.value =
-                        searchPoiViewModel.selection.value.orEmpty() - text
-                }
+            // A tapped recent search opens its POI; its button removes it.
+            itemBinder = PresetItemRenderer(
+                requireContext(),
+                resources,
+                SearchPoiCallback(this@SearchPoiFragment, 5),
+                SearchPoiCallback(this@SearchPoiFragment, 4)
             )
         }
 
@@ -289,15 +268,12 @@ class SearchPoiFragment : Fragment() {
         }
 
         suggestionsAdapter = BookingAdapter().apply {
-            binderFactory = {
-                null
-            }
-            renderer = ItemViewBinder(
-                context = requireContext()
-            ) { item ->
-                if (item is PoiDetailsUiModel) {
-                    openPoi(item)
-                }
+            binderFactory = ViewBinderFactory(10)
+            // Each suggestion shows its name and type; a tap opens it.
+            itemBinder = { item: SearchPoiResult, _: Int, row: CardTwoTextBinding ->
+                row.itemName.text = item.name
+                row.headerName.text = item.poiType
+                row.itemContainer.setOnClickListener { SearchPoiCallback(this@SearchPoiFragment, 1)(item) }
             }
         }
 
@@ -316,13 +292,8 @@ class SearchPoiFragment : Fragment() {
             }
         }
 
-        searchPoiViewModel.selection.observe(
-            viewLifecycleOwner
-        ) {
-            recentSearchesAdapter.items = it.toList()
-            // The list is hidden when the selection is empty, whatever the current query.
-            setRecentSearchesVisible(it.isNotEmpty())
-        }
+        // The list is hidden when the selection is empty, whatever the current query.
+        searchPoiViewModel.selection.observe(viewLifecycleOwner) { SearchPoiCallback(this, 3)(it) }
 
     }
 

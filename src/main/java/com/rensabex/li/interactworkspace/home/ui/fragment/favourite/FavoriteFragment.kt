@@ -173,7 +173,7 @@ class FavoriteFragment : Fragment() {
         )
         // Starts with an empty list so the RecyclerView has valid data before the first load
         // completes.
-        favoriteAdapter.setItems(ArrayList())
+        favoriteAdapter.setItems(ArrayList<FavoriteItem>())
         recyclerView.apply {
             // Fixed size is only valid while item changes never alter the RecyclerView's own
             // dimensions.

@@ -1,7 +1,7 @@
 package com.rensabex.li.interactworkspace.home.ui.fragment.map
 
 import app.analytics.EventDetails
-import analytics.IpsRequest
+import app.analytics.MenuItem2
 import android.Manifest
 import android.content.Intent
 import android.content.res.ColorStateList
@@ -34,50 +34,50 @@ import com.rensabex.li.interactworkspace.projectselection.model.WsaComparisonOpe
 import com.rensabex.li.interactworkspace.projectselection.model.WsaFilterOption
 import com.rensabex.li.interactworkspace.projectselection.model.WsaFloor
 import com.rensabex.li.interactworkspace.projectselection.model.WsaSite
-import common.CommonCallback
-import config.ConfigValue
+import continuation.WsaRepository
+import app.repository.WorkspaceRepository
 import app.progress.ProgressDialogHelper
 import app.callbacks.DispatchRunnable
 import app.callbacks.FunctionObserver
 import app.favourites4.SpaceFilters
-import functions.ResultWrapper
-import handlers.DefaultHandler
-import ips.IpsCallback
+import app.location.AppCallbacks
+import app.booking2.Resource
 import app.location.IpsViewModel
-import ipsconfig.IpsConfiguration
+import location2.IpsLocationRepository
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import layers.FloorMapLayer
+import app.maplayer.FloorMapLayer
+import app.maplayer.MarkerLayer
 import app.fetch.LoadViewModel
-import location.IpsLocationUpdate
-import logging.logIt
-import app.binding.MapBinding
-import maphandlers.MapCallback
+import app.mainaction.WsaIpsLocationUI
+import logging.LogEvent
+import app.binding.FragmentMapBinding
+import app.map.ActionHandler
 import app.map.MapClickListener
 import app.map.MapFragmentHandler
 import app.map.MapPermissionCallback
 import app.map.MapResultCallback
-import mapview.MapLoadListener
+import E5.FlowCollector
 import app.meetingroom3.AddMeetingRoomViewModel
 import ui.dialog2.MessageDialogFragment
 import app.poi.model.PoiModel
-import poi.PoiType
-import poidetails.MapConfig
+import poi.WsaRelationType
+import app.poidetails.MapConfig
 import app.poi.model3.PoiDetailsUiModel
 import app.floor.PoisViewModel
 import app.positioning2.BribeLorController
-import positions.IpsLocation
+import location.IpsLocation
 import app.projectselection2.ProjectSelectionState
 import services.AppServices
 import app.location3.IpsLocationTimer
 
 class MapFragment : Fragment() {
-    var _binding: MapBinding? = null
+    var _binding: FragmentMapBinding? = null
     /**
      * Valid only between onCreateView and onDestroyView; any access outside that window throws.
      */
-    val binding: MapBinding
+    val binding: FragmentMapBinding
         get() = _binding!!
     lateinit var progressView: RelativeLayout
     lateinit var coordinatorLayout: CoordinatorLayout
@@ -90,11 +90,11 @@ class MapFragment : Fragment() {
     var mapNeedsRefresh = false
     var pendingLoad = false
 
-    var mapSize: IpsLocationUpdate? = null
+    var mapSize: WsaIpsLocationUI? = null
     var currentFloor: WsaFloor? = null
     var selectedLocation: IpsLocation? = null
     var shouldLoadBuilding = false
-    var poiDetailsDialog: MapConfig? = null
+    var detailsDialog: MapConfig? = null
     var floorChanged: Boolean = false
     var floorChangeDialog: MessageDialogFragment? = null
     /**
@@ -102,8 +102,8 @@ class MapFragment : Fragment() {
      */
     val requestCanceller = IpsLocationTimer()
     val postDelayMs: Long = 250
-    var selectedPoiList: ArrayList<Any> = ArrayList()
-    var loadedFloors: ArrayList<WsaFloor> = ArrayList()
+    var selectedPoiList: ArrayList<android.graphics.PointF> = ArrayList()
+    var loadedFloors: ArrayList<PoiDetailsUiModel> = ArrayList()
     var firstLoad: Boolean = true
 
     /**
@@ -144,20 +144,59 @@ class MapFragment : Fragment() {
             binding.mapView.refresh()
         }
 
-        getPoisViewModel.fetchPois(
+        getPoisViewModel.startPoisJob(
             PoiModel(
-                arrayListOf(PoiType.FLOOR),
+                arrayListOf(WsaRelationType.FLOOR),
                 WsaFilterOption("floorUuid", WsaComparisonOperator.EQ, floor?.id ?: ""),
                 null
             ),
-            IpsCallback(ConfigValue(ResultWrapper(), 24), 26),
-            IpsCallback(ConfigValue(ConfigValue(25), 9), 22),
-            MapCallback(ResultWrapper(DefaultHandler()), 22),
-            MapCallback(DefaultHandler(DefaultHandler()), 7),
-            IpsCallback(ConfigValue(ResultWrapper(), 22), 24),
-            MapCallback(MapCallback(CommonCallback(6), 25), 26),
+            AppCallbacks(WsaRepository(WorkspaceRepository(), 24), 26),
+            AppCallbacks(WsaRepository(WsaRepository(25), 9), 22),
+            ActionHandler(WorkspaceRepository(WorkspaceRepository()), 22),
+            ActionHandler(WorkspaceRepository(WorkspaceRepository()), 7),
+            AppCallbacks(WsaRepository(WorkspaceRepository(), 22), 24),
+            ActionHandler(app.repository2.WsaRepository(ActionHandler(WsaRepository(6), 25)), 26),
             true
         )
+    }
+
+    /**
+     * Shows the floor's POIs: those with a map position are kept in loadedFloors (the order the
+     * markers, selectedPoiList and the details taps share), their meeting rooms' availabilities are
+     * requested and the markers are drawn.
+     */
+    fun applyVendingMachinesToMap(resource: Resource<*>) {
+        loadedFloors = ArrayList((resource.data as List<*>?).orEmpty().filterIsInstance<PoiDetailsUiModel>().filter { it.poiLocation != null })
+        updatePoiLoadState(resource, true)
+        val emails = ArrayList(loadedFloors.mapNotNull { it.emailID }.filter { it.isNotEmpty() })
+        if (emails.isNotEmpty()) {
+            meetingRoomViewModel.sendInvites(emails, ActionHandler(WorkspaceRepository(), 5))
+        }
+        // One marker layer is reused across loads; MapFragmentHandler kind 1 fills it.
+        val mapView = binding.mapView
+        if (mapView.layers.none { it is MarkerLayer }) {
+            mapView.addLayer(MarkerLayer(mapView, ArrayList<android.graphics.PointF>(), ArrayList<String>(), ArrayList<Any>(), ArrayList<android.graphics.drawable.Drawable>()))
+        }
+        MapFragmentHandler(this, 1)(null)
+        // The camera is reset only for the first load of a floor, so later loads keep the view.
+        if (!floorChanged) {
+            mapView.resetPosition()
+            mapView.setCurrentZoom(0.3f)
+            mapView.focusOnPoints(selectedPoiList)
+            floorChanged = true
+        }
+    }
+
+    /**
+     * Ends the loading state of the floor's POIs: the progress view is hidden and, when they could
+     * not be loaded, the markers of the previous floor are cleared.
+     */
+    fun updatePoiLoadState(resource: Resource<*>, loaded: Boolean) {
+        AppServices.setVisible(progressView, false)
+        if (!loaded) {
+            loadedFloors = ArrayList()
+            MapFragmentHandler(this, 1)(resource)
+        }
     }
 
     fun showFloorChangeDialog(
@@ -199,10 +238,10 @@ class MapFragment : Fragment() {
         }
     }
 
-    fun scheduleMapResize(size: IpsLocationUpdate) {
+    fun scheduleMapResize(size: WsaIpsLocationUI) {
         // A size with zero width or height is ignored, so no resize is posted for an unmeasured
         // view.
-        if (size.width != 0 && size.height != 0) {
+        if (size.pixelX != 0 && size.pixelY != 0) {
             // Posted on the main looper postDelayMs (250 ms) later rather than run at once.
             Handler(Looper.getMainLooper()).postDelayed(DispatchRunnable(this, size, 15), postDelayMs)
         }
@@ -210,19 +249,19 @@ class MapFragment : Fragment() {
 
     fun onPoiClick(poi: PoiDetailsUiModel) {
         CoroutineScope(Job()).launch {
-            logIt(TAG, "onPoiClick called")
+            LogEvent.log(TAG, "onPoiClick called")
         }
         with(WSAApplication.instance) {
             AppServices.clearTracking()
-            androidx.compose.runtime.a_2.x(
+            WSAApplication.trackEvent(
                 "Poi Selected",
-                androidx.compose.runtime.a_2.t("Poi Type", poi.poiType?.category.toString())
+                mapOf("Poi Type" to poi.poiType?.code.toString())
             )
         }
         // Any open details dialog is dismissed first, so only one is ever held in
-        // poiDetailsDialog.
-        poiDetailsDialog?.dismiss()
-        poiDetailsDialog = MapConfig().apply {
+        // detailsDialog.
+        detailsDialog?.dismiss()
+        detailsDialog = MapConfig().apply {
             arguments = Bundle().apply {
                 putParcelable("EXTRA_POI_DETAILS_UI_MODEL", poi)
                 putString("EXTRA_SELECTED_DATE", null)
@@ -230,11 +269,11 @@ class MapFragment : Fragment() {
             }
         }
         activity?.supportFragmentManager?.let { manager ->
-            poiDetailsDialog?.show(manager, TAG)
+            detailsDialog?.show(manager, TAG)
         }
         // Set after show(); when there is no activity the dialog is not shown but still gets the
         // listener.
-        poiDetailsDialog?.listener = MapCallback(this, 0)
+        detailsDialog?.callback = ActionHandler(this, 0)
     }
 
     /**
@@ -248,27 +287,27 @@ class MapFragment : Fragment() {
         floorId?.let {
             floorChanged = false
             currentFloor = ProjectSelectionState.findFloorById(floorId)
-            ipsViewModel.ready(
-                locations = currentFloor?.attributes?.layout?.referencePoints,
-                mapHeightM = currentFloor?.attributes?.layout?.height?.toDouble() ?: .0
+            ipsViewModel.updateCalibration(
+                currentFloor?.attributes?.layout?.referencePoints,
+                currentFloor?.attributes?.layout?.height?.toDouble() ?: .0
             )
 
-            getPoisViewModel.ready(
-                locations = currentFloor?.attributes?.layout?.referencePoints,
-                mapHeightM = currentFloor?.attributes?.layout?.height?.toDouble() ?: .0
+            getPoisViewModel.updateCalibration(
+                currentFloor?.attributes?.layout?.referencePoints,
+                currentFloor?.attributes?.layout?.height?.toDouble() ?: .0
             )
 
             val filters = mapViewModel
-            val url = ProjectSelectionState.findFloorById(it)?.let { floor -> filters.toApiUrl(floor) }
+            val url = ProjectSelectionState.findFloorById(it)?.let { floor -> SpaceFilters.toApiUrl(floor) }
             // The progress view is shown before the url is checked, so it stays visible when no
             // url can be built.
-            AppServices.setViewVisible(progressView, true)
+            AppServices.setVisible(progressView, true)
             url?.let {
                 val floorMapView = binding.mapView
                 val floor = currentFloor
                 floorMapView.apply {
                     loadMap(url)
-                    setMapViewListener(MapLoadListener(this, this@MapFragment, 2, floor))
+                    setMapViewListener(FlowCollector(this, this@MapFragment, 2, floor))
                 }
             }
         }
@@ -288,8 +327,8 @@ class MapFragment : Fragment() {
         if (ipsConfig.isEmpty()) {
             ipsViewModel.locationStateSource.postValue(17)
         } else {
-            poiQuery = BribeLorController(IpsConfiguration(ConfigValue(ipsConfig)))
-            ipsViewModel.startIpsLocationUpdates(poiQuery!!, selectedBuilding, IpsRequest.START)
+            poiQuery = BribeLorController(IpsLocationRepository(WsaRepository(ipsConfig)))
+            ipsViewModel.startIpsLocationUpdates(poiQuery!!, selectedBuilding, MenuItem2.MAP_ZERO)
         }
     }
 
@@ -298,7 +337,7 @@ class MapFragment : Fragment() {
      */
     fun cancelRequests() {
         requestCanceller.cancelTimer()
-        poiQuery?.let { ipsViewModel.stopIpsLocationUpdates(it, IpsRequest.STOP) }
+        poiQuery?.let { ipsViewModel.stopIpsLocationUpdates(it, MenuItem2.MAP_ONE) }
     }
 
     override fun onCreateView(
@@ -321,7 +360,7 @@ class MapFragment : Fragment() {
         val mapView = requireChild<com.rensabex.li.interactworkspace.maplibrary.MapView>(R.id.map_view)
         val progressBar = requireChild<ProgressBar>(R.id.progressBar)
         val footerView = requireChild<RelativeLayout>(R.id.footer)
-        _binding = MapBinding(
+        _binding = FragmentMapBinding(
             view as RelativeLayout,
             closeButton,
             titleView,
@@ -346,7 +385,7 @@ class MapFragment : Fragment() {
         configViewModel = ViewModelProvider(this).get(LoadViewModel::class.java)
         // A controller is created here from the project-wide config; loadBuilding replaces it with
         // a controller for the selected building.
-        poiQuery = BribeLorController(IpsConfiguration(ConfigValue(ProjectSelectionState.getIpsConfig())))
+        poiQuery = BribeLorController(IpsLocationRepository(WsaRepository(ProjectSelectionState.getIpsConfig())))
         activity?.window?.statusBarColor = ContextCompat.getColor(requireActivity(), R.color.status_bar_color)
         val window = requireActivity().window
         with(WindowInsetsControllerCompat(window, window.decorView)) {
@@ -363,23 +402,23 @@ class MapFragment : Fragment() {
         // Every new view starts with the map filters reset to their defaults and with all
         // advanced, neighbourhood and facility filters cleared.
         mapNeedsRefresh = false
-        with(ProjectSelectionState.mapFilters) {
+        with(ProjectSelectionState.store) {
             meetingRoomOptions.selectedIndex = meetingRoomOptions.defaultIndex
             deskOptions.selectedIndex = deskOptions.defaultIndex
             isMrAdvancedFilterToggledOn = false
             isDesksAdvancedFilterToggledOn = false
             isNeighborHoodFilterToggledOn = false
             appliedAdvancedMrFilters.clear()
-            ProjectSelectionState.mapFilters.appliedAdvancedDeskFilters.clear()
-            ProjectSelectionState.mapFilters.appliedNeighbourHoodFilters.clear()
-            ProjectSelectionState.mapFilters.appliedFacilities.clear()
+            ProjectSelectionState.store.appliedAdvancedDeskFilters.clear()
+            ProjectSelectionState.store.appliedNeighbourHoodFilters.clear()
+            ProjectSelectionState.store.appliedFacilities.clear()
         }
 
-        ipsViewModel.recentOpties.observe(
+        ipsViewModel.detectionState.observe(
             viewLifecycleOwner,
             FunctionObserver(13, MapFragmentHandler(this@MapFragment, 4))
         )
-        ipsViewModel.detectionState.observe(
+        ipsViewModel.locationState.observe(
             viewLifecycleOwner,
             FunctionObserver(13, MapFragmentHandler(this@MapFragment, 5))
         )
@@ -439,7 +478,7 @@ class MapFragment : Fragment() {
         super.onDestroyView()
         // progressView is a lateinit set in onCreateView, so this assumes onCreateView has
         // completed.
-        AppServices.setViewVisible(progressView, false)
+        AppServices.setVisible(progressView, false)
         // Cleared after the view is gone; binding throws through !! from here until onCreateView
         // runs again, so callbacks arriving after this point must not touch binding.
         _binding = null
@@ -457,9 +496,9 @@ class MapFragment : Fragment() {
             poisViewModel.getPoisJob.cancel()
         } catch (ex: UninitializedPropertyAccessException) {
             val exception = ex
-            with(poisViewModel.tag) {
+            with(TAG) {
                 CoroutineScope(Job()).launch {
-                    logIt(this@with, "getPoisJob not initialized", exception)
+                    LogEvent.log(this@with, "getPoisJob not initialized: $exception")
                 }
             }
         }

@@ -284,9 +284,9 @@ class OfficeFragment : Fragment() {
 
     fun fetchIpsLocation() {
         // With no selected project, state 17 is posted instead of starting updates, so observers
-        // of locationState get a result either way.
+        // of the error state (floorState) get a result either way.
         if (ProjectSelectionState.getIpsConfig().isEmpty()) {
-            ipsViewModel.locationStateSource.postValue(17)
+            ipsViewModel.floorStateSource.postValue(17)
         } else
             ipsViewModel.startIpsLocationUpdates(ipsLocationUseCase, EventsHolder.selectedBuilding(), MenuItem2.HOME_ZERO)
     }
@@ -335,7 +335,7 @@ class OfficeFragment : Fragment() {
         // activity alive.
         progressView = ProgressDialogHelper(WeakReference(activity))
 
-        coordinatorLayout = binding.layout
+        coordinatorLayout = binding.layout as CoordinatorLayout
         binding.btnOne.setOnClickListener(OfficeActionListener(this, 10))
         binding.btnTwo.setOnClickListener(OfficeActionListener(this, 11))
         binding.btnThree.setOnClickListener(OfficeActionListener(this, 0))
@@ -398,7 +398,7 @@ class OfficeFragment : Fragment() {
 
         getDeskBookingViewModel.results.observe(viewLifecycleOwner, FunctionObserver(14, OfficeFragmentCallback(this, 11)))
 
-        addMeetingRoomViewModel.roomsState.observe(viewLifecycleOwner, FunctionObserver(14, OfficeFragmentCallback(this, 12)))
+        addMeetingRoomViewModel.roomsFlow.observe(viewLifecycleOwner, FunctionObserver(14, OfficeFragmentCallback(this, 12)))
 
         getPoisViewModel.pois.observe(viewLifecycleOwner, FunctionObserver(14, OfficeFragmentCallback(this, 7)))
 
@@ -422,19 +422,19 @@ class OfficeFragment : Fragment() {
             updateLocationLabel()
         }
 
-        ipsViewModel.siteState.observe(viewLifecycleOwner, FunctionObserver(14, OfficeFragmentCallback(this, 14)))
+        ipsViewModel.siteState.observe(viewLifecycleOwner, FunctionObserver(14, OfficeFragmentCallback(this, 8)))
 
-        ipsViewModel.detectionState.observe(viewLifecycleOwner, FunctionObserver(14, OfficeFragmentCallback(this, 15)))
+        ipsViewModel.detectionState.observe(viewLifecycleOwner, FunctionObserver(14, OfficeFragmentCallback(this, 4)))
 
-        ipsViewModel.zoneState.observe(viewLifecycleOwner, FunctionObserver(14, OfficeFragmentCallback(this, 9)))
+        ipsViewModel.zoneState.observe(viewLifecycleOwner, FunctionObserver(14, OfficeFragmentCallback(this, 15)))
 
-        ipsViewModel.areaState.observe(viewLifecycleOwner, FunctionObserver(14, OfficeFragmentCallback(this, 1)))
+        ipsViewModel.areaState.observe(viewLifecycleOwner, FunctionObserver(14, OfficeFragmentCallback(this, 3)))
 
-        ipsViewModel.locationState.observe(viewLifecycleOwner, FunctionObserver(14, OfficeFragmentCallback(this, 3)))
+        ipsViewModel.locationState.observe(viewLifecycleOwner, FunctionObserver(14, OfficeFragmentCallback(this, 9)))
 
-        ipsViewModel.floorState.observe(viewLifecycleOwner, FunctionObserver(14, OfficeFragmentCallback(this, 4)))
+        ipsViewModel.floorState.observe(viewLifecycleOwner, FunctionObserver(14, OfficeFragmentCallback(this, 1)))
 
-        ipsViewModel.buildingState.observe(viewLifecycleOwner, FunctionObserver(14, OfficeFragmentCallback(this, 8)))
+        ipsViewModel.buildingState.observe(viewLifecycleOwner, FunctionObserver(14, OfficeFragmentCallback(this, 14)))
 
         // request users for permissions
         val permissions = mutableListOf(CAMERA, ACCESS_FINE_LOCATION, ACCESS_COARSE_LOCATION)

@@ -1,0 +1,8 @@
+package app.location
+
+/**
+ * State of the landing screen's indoor positioning, posted to SelectedItemViewModel.selectedItem.
+ */
+enum class PcaHomeState {
+    ScanningInProgress
+}

@@ -1,0 +1,6 @@
+package meetingroom
+
+data class WsaMeetingRoomInfoFloorLinks(
+    var self: String? = null,
+    var related: String? = null
+)

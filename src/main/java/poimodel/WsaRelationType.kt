@@ -1,0 +1,4 @@
+package poimodel
+
+/** The relation types of a POI request: poi.WsaRelationType. */
+typealias WsaRelationType = poi.WsaRelationType
