@@ -1,6 +1,6 @@
 package app.auth;
 
-import text.StringHelper;
+import kotlin.text.StringsKt;
 
 import java.util.Locale;
 
@@ -12,13 +12,13 @@ public final class OAuthConfig {
      * Chosen once at class load from the default locale country, compared ignoring case; later
      * locale changes have no effect.
      */
-    public static final String AUTHORIZE_URL = StringHelper.equals(Locale.getDefault().getCountry().toString(), "CN", true)
+    public static final String AUTHORIZE_URL = StringsKt.equals(Locale.getDefault().getCountry().toString(), "CN", true)
             ? "https://login-cn.example/authorize"
             : "https://login.example/authorize";
     /**
      * Uses the same country check as AUTHORIZE_URL so both endpoints always match.
      */
-    public static final String TOKEN_URL = StringHelper.equals(Locale.getDefault().getCountry().toString(), "CN", true)
+    public static final String TOKEN_URL = StringsKt.equals(Locale.getDefault().getCountry().toString(), "CN", true)
             ? "https://login-cn.example/token"
             : "https://login.example/token";
 

@@ -3,10 +3,10 @@ package app.bookings
 import android.graphics.Typeface
 import android.view.View
 import android.widget.TextView
-import androidx.compose.runtime.a_2
 import androidx.core.content.ContextCompat
-import calendar.WeekDay
-import calendarview.ViewContainer
+import com.kizitonwose.calendar.core.WeekDay
+import com.kizitonwose.calendar.view.ViewContainer
+import calendar.Analytics
 import app.checklist.SelectionListener
 import com.rensabex.li.interactworkspace.R
 import com.rensabex.li.interactworkspace.WSAApplication
@@ -94,10 +94,10 @@ class DateCalendarAdapter(
             }
 
             WSAApplication.instance
-            ViewContainer.prepareAnalytics()
-            a_2.x(
+            Analytics.prepare()
+            WSAApplication.trackEvent(
                 "Equipement Item Checkbox Clicked",
-                a_2.t("Equipments List", ids.toString())
+                mapOf("Equipments List" to ids.toString())
             )
         } else {
             // Same rebuild for neighbourhoods; positions index into neighbourhoodOptions.
@@ -110,10 +110,10 @@ class DateCalendarAdapter(
             }
 
             WSAApplication.instance
-            ViewContainer.prepareAnalytics()
+            Analytics.prepare()
             val params = HashMap<String, Any>()
             params["Neighbourhood List"] = ids
-            a_2.x("Neighbourhood Item Checkbox Clicked", params)
+            WSAApplication.trackEvent("Neighbourhood Item Checkbox Clicked", params)
         }
     }
 }

@@ -7,14 +7,16 @@ import calendar.AnalyticsLogger
 import com.rensabex.li.interactworkspace.WSAApplication
 import com.rensabex.li.interactworkspace.deskBooking.ui.activity.AllDesksActivity
 import com.rensabex.li.interactworkspace.projectselection.model.WsaBuilding
-import datetime.toUtcIsoString
-import deskbooking.DeskBookingRequestsType
-import app.desk.booking.PostDeskBookingRequestsAttribute
-import app.desk.booking.PostDeskBookingRequestsConfiguration
+import app.booking2.toUtcIsoString
+import app.meetingroom.MeetingRoomInclude
+import app.desk.booking.WsaPostDeskBookingRequestsAttribute
+import app.desk.booking.WsaPostDeskBookingRequestsConfiguration
 import app.desk.booking.PostDeskBookingRequestsData
+import app.repository.WorkspaceRepository
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.launch
 import app.map.ActionHandler
-import parsing.DeskTypeParser
-import sites.DeskBookingUtils
+import app.projectselection2.ProjectSelectionState
 import java.util.ArrayList
 
 /**
@@ -30,7 +32,7 @@ class DeskBookingButtonListener(
             0 -> {
                 WSAApplication.instance
                 AnalyticsLogger.logEvent("My Desk Booking Button Clicked", null)
-                fragment.allDesksLauncher.launch(Intent(fragment.activity, AllDesksActivity::class.java))
+                fragment.launcherThird.launch(Intent(fragment.activity, AllDesksActivity::class.java))
             }
             else -> {
                 WSAApplication.instance
@@ -40,7 +42,7 @@ class DeskBookingButtonListener(
                 // a UTC ISO string.
                 val startUtc: String = toUtcIsoString(fragment.selectedDate, "00:00:00")
                 val endUtc: String = toUtcIsoString(fragment.selectedDate, "23:59:59")
-                val buildingList: List<WsaBuilding> = DeskBookingUtils.getSelectedSite()?.buildingList ?: ArrayList()
+                val buildingList: List<WsaBuilding> = ProjectSelectionState.getSelectedSite()?.buildingList ?: ArrayList()
                 // -1 means no building has been picked yet
                 val floors: List<String> =
                     if (fragment.selectedBuildingIndex == -1) {
@@ -60,29 +62,29 @@ class DeskBookingButtonListener(
                 // Copied into a fresh mutable list because the floor list built above may be
                 // immutable from map.
                 val floorIds: MutableList<String> = ArrayList(floors)
-                val postDeskBookingRequestsAttribute: PostDeskBookingRequestsAttribute = PostDeskBookingRequestsAttribute()
-                postDeskBookingRequestsAttribute.setStart(startUtc)
-                postDeskBookingRequestsAttribute.setEnd(endUtc)
-                postDeskBookingRequestsAttribute.setPoiTypeCodes(deskTypes)
-                postDeskBookingRequestsAttribute.setAmenityTypeCodes(poiTypes)
-                postDeskBookingRequestsAttribute.setNeighbourhoodUuids(neighbourhoodIds)
-                postDeskBookingRequestsAttribute.setFloorUuids(floorIds)
-                val data: PostDeskBookingRequestsData = PostDeskBookingRequestsData()
-                data.setAttributes(postDeskBookingRequestsAttribute)
-                val deskBookingRequestsConfiguration: PostDeskBookingRequestsConfiguration =
-                    PostDeskBookingRequestsConfiguration()
-                deskBookingRequestsConfiguration.setData(data)
+                val postDeskBookingRequestsAttribute = WsaPostDeskBookingRequestsAttribute(
+                    start = startUtc,
+                    end = endUtc,
+                    poiTypeCodes = ArrayList(deskTypes),
+                    amenityTypeCodes = ArrayList(poiTypes),
+                    neighbourhoodUuids = ArrayList(neighbourhoodIds),
+                    floorUuids = ArrayList(floorIds)
+                )
+                val data = PostDeskBookingRequestsData(attributes = postDeskBookingRequestsAttribute)
+                val deskBookingRequestsConfiguration = WsaPostDeskBookingRequestsConfiguration(data)
                 // The response is expected to cover POIs, floors and buildings, in this order.
                 val deskTypes2 = arrayListOf(
-                    DeskBookingRequestsType.Pois,
-                    DeskBookingRequestsType.Floor,
-                    DeskBookingRequestsType.Building
+                    MeetingRoomInclude.Poi,
+                    MeetingRoomInclude.Floor,
+                    MeetingRoomInclude.Building
                 )
-                fragment.postDeskBookingRequestsViewModel.updateDeskBookingRequests(
-                    deskBookingRequestsConfiguration,
-                    deskTypes2,
-                    ActionHandler(DeskTypeParser(DeskTypeParser()), 19)
-                )
+                val viewModel = fragment.postDeskBookingRequestsViewModel
+                val handler = ActionHandler(WorkspaceRepository(), 19)
+                // The result is published to the view model's results (DeskBookingRequestsCallback kind 2).
+                viewModel.viewModelScope.launch {
+                    viewModel.results.value = (handler.target as WorkspaceRepository)
+                        .postDeskBookingRequests(deskBookingRequestsConfiguration, deskTypes2)
+                }
             }
         }
     }

@@ -14,19 +14,25 @@ import kotlin.math.roundToInt
 
 import app.checklist.SelectionAdapter
 import amenity.WsaAmenityTypesModel
-import analytics.AnalyticsHelper
-import analytics.EventLogger
+import calendar.Analytics as AnalyticsHelper
+import calendar.Analytics as EventLogger
+import app.analytics.EventDetails
+import amenity.WsaAmenityData
+import amenity.WsaPoiTypeCategory
+import app.api.model.ApiData
+import app.booking2.elementIcon
+import app.desk.booking.WsaAvailability
+import app.desk.booking.WsaIncluded
+import app.poi.catalog.PoiType
+import com.kizitonwose.calendar.view.WeekCalendarView
+import logging.logD
 import app.desk.booking.DeskBookingResponse
 import app.desk.booking.PostDeskBookingRequestUI
-import app.desk.booking.PostDeskBookingRequestsResponseModel
-import common.DeskBookingGetPoisIcons
+import app.desk.booking.WsaPostDeskBookingRequestsResponseModel as PostDeskBookingRequestsResponseModel
 import app.booking2.Resource
 import app.booking2.ResultStatus
-import logging.DebugLog
-import neighbourhood.NeighbourhoodsResponse
 import app.poi.model3.AmenitiesItem
 import app.poi.model3.PoiDetailsUiModel
-import app.poi.catalog.AmenityCategory
 import app.poi.catalog.PoiCategory
 import app.poi.catalog.PoiTypeTable
 import app.projectselection2.ProjectSelectionState
@@ -57,13 +63,13 @@ class DeskBookingRequestsCallback(
                         // Logging runs on a new scope with its own Job, so it is not tied to the
                         // fragment's lifecycle.
                         CoroutineScope(Job()).launch {
-                            DebugLog.Companion.e("DeskBookingRequestsFragment", "getDeskBooking success")
+                            logD("DeskBookingRequestsFragment", "getDeskBooking success")
                         }
                         val response = resource.data
                         // Keeps only bookings whose poiDetails resolves to a known floor. A null
                         // poiDetails is looked up as an empty string.
                         val validData = response?.data?.filter { item ->
-                            ProjectSelectionState.findFloorById(item.attributes.poiDetails.orEmpty()) != null
+                            ProjectSelectionState.findFloorById(item.attributes?.floorId.orEmpty()) != null
                         }
                         // today is left unchanged when no valid booking remains.
                         if (!validData.isNullOrEmpty()) {
@@ -71,20 +77,20 @@ class DeskBookingRequestsCallback(
                             // throws on any other format. It is converted to a date in the device
                             // time zone, and distinct() merges several bookings on the same day.
                             // Null values are skipped.
-                            fragment.today = validData.mapNotNull {
-                                it.attributes.floorUuid?.let { uuid ->
-                                    Instant.parse(uuid).atZone(ZoneId.systemDefault()).toLocalDate()
+                            fragment.bookedDates = validData.mapNotNull {
+                                it.attributes?.startTime?.let { start ->
+                                    Instant.parse(start).atZone(ZoneId.systemDefault()).toLocalDate()
                                 }
                             }.distinct()
                         }
                         fragment.isResetVisible = true
-                        fragment.binding.calendarView.notifyCalendarChanged()
+                        (fragment.binding!!.calendarView as WeekCalendarView).notifyCalendarChanged()
                         fragment.updateLayoutForDate(fragment.selectedDate)
                         fragment.hideProgressWhenLoaded()
                     }
                     ResultStatus.ERROR -> {
                         CoroutineScope(Job()).launch {
-                            DebugLog.Companion.e("DeskBookingRequestsFragment", "getDeskBooking Error with error code - ${resource.errorCode}")
+                            logD("DeskBookingRequestsFragment", "getDeskBooking Error with error code - ${resource.errorCode}")
                         }
                         fragment.isResetVisible = false
                         fragment.updateLayoutForDate(fragment.selectedDate)
@@ -101,20 +107,20 @@ class DeskBookingRequestsCallback(
                     ResultStatus.SUCCESS -> {
                         val data = resource.data
                         CoroutineScope(Job()).launch {
-                            DebugLog.Companion.e("DeskBookingRequestsFragment", "Amenity types success: $data")
+                            logD("DeskBookingRequestsFragment", "Amenity types success: $data")
                         }
                         fragment.equipmentItems.clear()
                         fragment.equipmentOptions.clear()
-                        val amenityItems = data?.data ?: arrayListOf()
+                        val amenityItems = data?.data ?: arrayListOf<Any>()
                         // Names and codes are deduplicated separately, in insertion order. The two
                         // lists line up by index only when names and codes are both unique.
                         val items = mutableSetOf<String>()
                         val options = mutableSetOf<String>()
                         if (amenityItems.isNotEmpty()) {
-                            amenityItems.forEach {
+                            amenityItems.map { it as WsaAmenityData }.forEach {
                                 val categories = it.attributes.poiTypeCategories
                                 // Null categories give null, which counts as not a desk.
-                                val isDeskType = categories?.any { category -> category.code == "desk" }
+                                val isDeskType = categories?.any { category -> (category as WsaPoiTypeCategory).code == "desk" }
                                 if (isDeskType == true) {
                                     items.add(it.attributes.name.orEmpty())
                                     options.add(it.attributes.code.orEmpty())
@@ -126,7 +132,7 @@ class DeskBookingRequestsCallback(
                         // The adapter is refreshed even when the list is empty, so stale entries
                         // are cleared.
                         SelectionAdapter.replaceItems(fragment.equipmentListAdapter, fragment.equipmentItems)
-                        fragment.binding.bottomRow.visibility = View.VISIBLE
+                        fragment.binding!!.bottomRow.visibility = View.VISIBLE
                         fragment.hideProgressWhenLoaded()
                         AnalyticsHelper.prepare()
                         val params = HashMap<String, Any>()
@@ -137,15 +143,15 @@ class DeskBookingRequestsCallback(
                     }
                     ResultStatus.ERROR -> {
                         CoroutineScope(Job()).launch {
-                            DebugLog.Companion.e("DeskBookingRequestsFragment", "Amenity types error: ${resource.errorCode}")
+                            logD("DeskBookingRequestsFragment", "Amenity types error: ${resource.errorCode}")
                         }
                         fragment.equipmentItems.clear()
                         fragment.equipmentOptions.clear()
                         SelectionAdapter.replaceItems(fragment.equipmentListAdapter, fragment.equipmentItems)
-                        fragment.binding.bottomRow.visibility = View.VISIBLE
+                        fragment.binding!!.bottomRow.visibility = View.VISIBLE
                         fragment.hideProgressWhenLoaded()
                         AnalyticsHelper.prepare()
-                        WSAApplication.logEvent(AnalyticsHelper.amenityTypesErrorEvent(resource.errorCode.toString(), "FilterDesksScreen"))
+                        WSAApplication.logEvent(EventDetails("Get Poi Amenity Types Error", mapOf("Error Code" to resource.errorCode.toString(), "Screen" to "FilterDesksScreen")))
                     }
                     else -> {}
                 }
@@ -155,34 +161,34 @@ class DeskBookingRequestsCallback(
                 when (resource.status) {
                     ResultStatus.SUCCESS -> {
                         CoroutineScope(Job()).launch {
-                            DebugLog.Companion.e("DeskBookingRequestsFragment", "postDeskBookingRequests Success")
+                            logD("DeskBookingRequestsFragment", "postDeskBookingRequests Success")
                         }
                         val poisVM = fragment.postDeskBookingRequestsViewModel
                         val response = resource.data
-                        val geoVM = fragment.getPoisViewModel
+                        val geoVM = fragment.sharedViewModel
                         val dataList = arrayListOf<PostDeskBookingRequestUI>()
 
                         if (response != null) {
                             // A null attributes block gives no floors, and the next screen then
                             // opens with an empty list.
-                            val uniqueFloorIds = response.data.attributes?.floorUuids.orEmpty()
+                            val uniqueFloorIds = response.data?.attributes?.floorUuids.orEmpty().map { it.toString() }
                             val allFloors = uniqueFloorIds.mapNotNull { ProjectSelectionState.findFloorById(it) }
 
                             uniqueFloorIds.forEach { floorUuid ->
                                 val postItem = PostDeskBookingRequestUI(floorUuid, "", arrayListOf(), 0, null, 0.0)
-                                val poiDetailsList = postItem.poiList
+                                val poiDetailsList = postItem.poiDetails as ArrayList<PoiDetailsUiModel>
 
-                                response.included.forEach { included ->
+                                response.included.map { it as WsaIncluded }.forEach { included ->
                                     val includedId = included.relationships?.floor?.data?.id
                                     if (includedId == floorUuid) {
                                         val attributes = included.attributes
-                                        val amenityItems = attributes?.amenities
+                                        val amenityItems = attributes?.amenityTypeCodes
                                         // Codes and names are read at the same index as the
                                         // amenity, so the three lists must stay aligned. A shorter
                                         // codes or names list makes get(index) throw, not return
                                         // null.
                                         val aminitiesList = amenityItems?.mapIndexed { index, amenity ->
-                                            val icon = DeskBookingGetPoisIcons.findAreaResourceByName(amenity)
+                                            val icon = elementIcon(amenity)
                                             val amenityTypeCode = attributes?.amenityTypeCodes?.get(index).orEmpty()
                                             val amenityTypeName1 = attributes?.amenityTypeNames?.get(index).orEmpty()
 
@@ -195,44 +201,46 @@ class DeskBookingRequestsCallback(
                                         // this floor's reference points and height. A missing
                                         // floor or height calibrates with null points and 0.0.
                                         geoVM.updateCalibration(floorObj?.attributes?.layout?.referencePoints, floorObj?.attributes?.layout?.height?.toDouble() ?: 0.0)
-                                        val location = attributes?.poiLocation?.let {
+                                        val location = attributes?.geoshape?.let {
                                             geoVM.geoToPointF(it)
                                         }
                                         val poiId = included.id
                                         // A POI with no availability entry is counted as not
                                         // available.
-                                        val available = response.data.attributes?.availability?.find { it.poiId == poiId }?.available ?: false
+                                        val available = response.data?.attributes?.availability?.map { it as WsaAvailability }?.find { it.poiId == poiId }?.available ?: false
                                         // Falls back to the default drawable when the POI type has no icon entry
-                                        val poiTypeIcon = PoiTypeTable.types[PoiCategory.findAreaTypeByName(attributes?.poiTypeCode)]?.icon?.iconRes ?: 2131231347
+                                        val poiTypeIcon = PoiTypeTable.types[PoiType.entries.firstOrNull { PoiType.sameCode(it.name, attributes?.poiTypeCode.orEmpty()) }]?.icon?.iconRes ?: 2131231347
                                         poiDetailsList.add(PoiDetailsUiModel(
                                             poiTypeIcon,
                                             attributes?.poiTypeName.orEmpty(),
                                             attributes?.poiTypeUuid.orEmpty(),
-                                            available.toString(), aminitiesList,
+                                            available.toString(), ArrayList(aminitiesList),
                                             ProjectSelectionState.getSelectedSite()?.attributes?.name.toString(),
                                             ProjectSelectionState.findBuildingByFloorId(floorUuid)?.attributes?.name.toString(),
                                             location,
                                             poiId.orEmpty(),
-                                            PoiCategory.findAreaTypeByName(attributes?.poiTypeCode),
-                                            AmenityCategory.findAreaTypeByValue(attributes?.poiTypeCategoryCode),
+                                            null,
+                                            PoiCategory.findAreaTypeByValue(attributes?.poiTypeCategoryCode),
                                             if (available) "AVAILABLE" else "NOT_AVAILABLE",
-                                            attributes?.poiLocation,
+                                            null,
+                                            attributes?.geoshape,
                                             attributes?.email,
                                             attributes?.capacity,
                                             null,
                                             attributes?.bookable,
-                                            floorId = floorUuid,
+                                            floorUuid = floorUuid,
                                             floorName = floorObj?.attributes?.name,
-                                            floorImageUrl = floorObj?.attributes?.layout?.url,
+                                            floorUrl = floorObj?.attributes?.layout?.url,
                                             floorNumber = floorObj?.attributes?.floorNumber,
-                                            referencePoints = floorObj?.attributes?.layout?.referencePoints,
-                                            floorHeight = floorObj?.attributes?.layout?.height))
+                                            floorHeight = floorObj?.attributes?.layout?.height,
+                                            floorReferencePoints = floorObj?.attributes?.layout?.referencePoints,
+                                            iconLink = null))
                                     }
                                 }
 
                                 // Occupancy is the share of the floor's POIs that are not available
                                 if (poiDetailsList.isNotEmpty()) {
-                                    val availableCount = poiDetailsList.filter { it.available == "AVAILABLE" }.size
+                                    val availableCount = poiDetailsList.filter { it.occupancyStatus == "AVAILABLE" }.size
                                     val total = poiDetailsList.size
                                     // Share of the floor's POIs that are not available, rounded.
                                     // With 3 of 4 available, 100 - 75 = 25. The non-empty check
@@ -244,7 +252,7 @@ class DeskBookingRequestsCallback(
                                 // points and 0.0 height.
                                 postItem.floorName = allFloors.find { it.id == floorUuid }?.attributes?.name.orEmpty()
                                 postItem.referencePoints = allFloors.find { it.id == floorUuid }?.attributes?.layout?.referencePoints
-                                postItem.floorHeight = allFloors.find { it.id == floorUuid }?.attributes?.layout?.height?.toDouble() ?: 0.0
+                                postItem.height = allFloors.find { it.id == floorUuid }?.attributes?.layout?.height?.toDouble() ?: 0.0
                                 dataList.add(postItem)
                             }
                         }
@@ -262,7 +270,7 @@ class DeskBookingRequestsCallback(
                     }
                     ResultStatus.ERROR -> {
                         CoroutineScope(Job()).launch {
-                            DebugLog.Companion.e("DeskBookingRequestsFragment", "postDeskBookingRequests Error: ${resource.errorCode}")
+                            logD("DeskBookingRequestsFragment", "postDeskBookingRequests Error: ${resource.errorCode}")
                         }
                         fragment.progressView.dismissDialog()
                         val intent = Intent(fragment.activity, DeskBookingRequestsRalsaViaActivity::class.java).apply {
@@ -278,22 +286,22 @@ class DeskBookingRequestsCallback(
                 }
             }
             else -> {
-                val resource = p1 as Resource<NeighbourhoodsResponse>
+                val resource = p1 as Resource<List<ApiData>?>
                 // Set for every status, like the other loaded flags.
                 fragment.isNeighbourhoodsLoaded = true
                 when (resource.status) {
                     ResultStatus.SUCCESS -> {
                         val data = resource.data
                         CoroutineScope(Job()).launch {
-                            DebugLog.Companion.e("DeskBookingRequestsFragment", "Neighbourhoods success: $data")
+                            logD("DeskBookingRequestsFragment", "Neighbourhoods success: $data")
                         }
                         fragment.neighbourhoodItems.clear()
                         fragment.neighbourhoodOptions.clear()
-                        val neiAdapterItems = data?.data
+                        val neiAdapterItems = data
                         // A null or empty list hides the actions row.
                         if (neiAdapterItems?.isNotEmpty() ==  true) {
                             neiAdapterItems.forEach {
-                                val name = it.attributes.name.orEmpty()
+                                val name = it.attributes?.name.orEmpty()
                                 val id = it.id.orEmpty()
                                 // An entry is added only when both its name and id are new, so
                                 // neighbourhoodItems and neighbourhoodOptions keep the same length
@@ -304,9 +312,9 @@ class DeskBookingRequestsCallback(
                                 }
                             }
 
-                            fragment.binding.actionsRow.visibility = View.VISIBLE
+                            fragment.binding!!.actionsRow.visibility = View.VISIBLE
                         } else {
-                            fragment.binding.actionsRow.visibility = View.GONE
+                            fragment.binding!!.actionsRow.visibility = View.GONE
                         }
 
                         SelectionAdapter.replaceItems(fragment.neighbourhoodsListAdapter, fragment.neighbourhoodItems)
@@ -314,9 +322,9 @@ class DeskBookingRequestsCallback(
                     }
                     ResultStatus.ERROR -> {
                         CoroutineScope(Job()).launch {
-                            DebugLog.Companion.e("DeskBookingRequestsFragment", "Neighbourhoods error: ${resource.errorCode}")
+                            logD("DeskBookingRequestsFragment", "Neighbourhoods error: ${resource.errorCode}")
                         }
-                        fragment.binding.actionsRow.visibility = View.GONE
+                        fragment.binding!!.actionsRow.visibility = View.GONE
                         fragment.neighbourhoodItems.clear()
                         fragment.neighbourhoodOptions.clear()
                         SelectionAdapter.replaceItems(fragment.neighbourhoodsListAdapter, fragment.neighbourhoodItems)

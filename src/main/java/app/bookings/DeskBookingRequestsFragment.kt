@@ -82,14 +82,14 @@ class DeskBookingRequestsFragment : Fragment() {
   lateinit var sharedViewModel: PoisViewModel
   var selectedBuildingIndex = 0
   lateinit var equipmentListView: RecyclerView
-  val equipmentOptions: ArrayList<Any> = ArrayList()
+  val equipmentOptions: ArrayList<String> = ArrayList()
   var isResetVisible: Boolean = true
   var buildingNames: ArrayList<String?> = ArrayList()
   val equipmentItems: ArrayList<String> = ArrayList()
   lateinit var equipmentListAdapter: SelectionAdapter
   val selectedEquipment: ArrayList<String> = ArrayList()
   lateinit var neighbourhoodsView: RecyclerView
-  val neighbourhoodOptions: ArrayList<Any> = ArrayList()
+  val neighbourhoodOptions: ArrayList<String> = ArrayList()
   val neighbourhoodItems: ArrayList<String> = ArrayList()
   lateinit var neighbourhoodsListAdapter: SelectionAdapter
   val selectedNeighbourhoods: ArrayList<String> = ArrayList()
@@ -657,7 +657,7 @@ class DeskBookingRequestsFragment : Fragment() {
     navigateToFilterNeighbourhoods()
     // The day binder and week scroll listener are attached before the date range and start day are
     // passed to the calendar.
-    (binding!!.calendarView as WeekCalendarView).dayBinder = DateCalendarAdapter(this, 2)
+    (binding!!.calendarView as WeekCalendarView).dayBinder = DateCalendarAdapter(this, 2).asDayBinder()
     (binding!!.calendarView as WeekCalendarView).weekScrollListener = { }
     (binding!!.calendarView as WeekCalendarView).setup(today, endDate, DayOfWeek.SUNDAY)
     (binding!!.calendarView as WeekCalendarView).scrollToWeek(today)

@@ -6,8 +6,8 @@ import android.util.Log
 import android.widget.Switch
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultCallback
-import androidx.compose.runtime.a_2
-import datetime.formatDateLabel
+import app.booking2.formatDateLabel
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
@@ -41,7 +41,7 @@ class DeskBookingResultCallback(
                         fragment.navigateToFilterDesks()
                     } catch (e: IndexOutOfBoundsException) {
                         val message = "Exception occurred - " + e.message
-                        a_2.u(Job()).launch {
+                        CoroutineScope(Job()).launch {
                             Log.e("DeskBookingRequestsFragment", message)
                         }
                     }

@@ -1,8 +1,8 @@
 package app.bookings
 
 import android.widget.CompoundButton
-import androidx.compose.runtime.a_2
-import calendarview.ViewContainer
+import com.kizitonwose.calendar.view.ViewContainer
+import calendar.Analytics
 import com.rensabex.li.interactworkspace.WSAApplication
 import java.util.HashMap
 
@@ -26,12 +26,12 @@ class DeskTypeCheckListener(
                 fragment.deskTypes.remove(deskKey)
             }
             WSAApplication.instance
-            ViewContainer.prepareAnalytics()
+            Analytics.prepare()
             val params = HashMap<String, Any>()
             // The live list is put in the analytics params, so the logged value is the list as it
             // stands after this change.
             params["Desk Type List"] = fragment.deskTypes
-            a_2.x("Desk Type Checkbox Clicked", params)
+            WSAApplication.trackEvent("Desk Type Checkbox Clicked", params)
         } else {
             deskKey = "standing-desk"
             if (isChecked) {
@@ -40,10 +40,10 @@ class DeskTypeCheckListener(
                 fragment.deskTypes.remove(deskKey)
             }
             WSAApplication.instance
-            ViewContainer.prepareAnalytics()
+            Analytics.prepare()
             val params = HashMap<String, Any>()
             params["Desk Type List"] = fragment.deskTypes
-            a_2.x("Desk Type Checkbox Clicked", params)
+            WSAApplication.trackEvent("Desk Type Checkbox Clicked", params)
         }
     }
 }

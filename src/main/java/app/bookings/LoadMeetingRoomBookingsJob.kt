@@ -19,7 +19,7 @@ class LoadMeetingRoomBookingsJob(
         // The user email is the calendar resource filter. A null value becomes the text "null" in
         // the string template.
         val userEmail =
-            WSAApplication.getInstance().preferences().getString(PreferenceKey.USER_EMAIL)
+            WSAApplication.preferences().getString(PreferenceKey.USER_EMAIL)
         val zoneId = ZoneId.systemDefault()
         val now = LocalDateTime.now(zoneId)
         // The day window runs from 00:00:00 to 23:59:59 in the device zone, both inclusive to the

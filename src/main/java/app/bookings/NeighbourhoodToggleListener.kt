@@ -6,10 +6,11 @@ import android.widget.CompoundButton
 import android.widget.Switch
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
-import calendarview.ViewContainer
+import com.kizitonwose.calendar.view.ViewContainer
+import calendar.Analytics
 import com.rensabex.li.interactworkspace.R
 import com.rensabex.li.interactworkspace.WSAApplication
-import events.AnalyticsEvent
+import analytics.AnalyticsEvent
 import java.util.HashMap
 
 /**
@@ -38,11 +39,11 @@ class NeighbourhoodToggleListener(
             }
 
             WSAApplication.instance
-            ViewContainer.prepareAnalytics()
+            Analytics.prepare()
             val params = HashMap<String, Any>()
             // Logs the new switch state, not the previous one.
             params["Is Toggle On"] = isChecked
-            WSAApplication.sendEvent(AnalyticsEvent("Neighbourhood Toggle Button Clicked", params))
+            WSAApplication.trackEvent(AnalyticsEvent("Neighbourhood Toggle Button Clicked", params))
         } else {
             if (isChecked) {
                 (fragment.binding!!.switchOne as Switch).trackDrawable.setColorFilter(
@@ -73,10 +74,10 @@ class NeighbourhoodToggleListener(
             }
 
             WSAApplication.instance
-            ViewContainer.prepareAnalytics()
+            Analytics.prepare()
             val params = HashMap<String, Any>()
             params["Is Toggle On"] = isChecked
-            WSAApplication.sendEvent(AnalyticsEvent("Equipments Toggle Button Clicked", params))
+            WSAApplication.trackEvent(AnalyticsEvent("Equipments Toggle Button Clicked", params))
         }
     }
 }

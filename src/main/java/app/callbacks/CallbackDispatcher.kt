@@ -130,7 +130,7 @@ class CallbackDispatcher(
         val fragment = owner as LandingMapFragment
         // The index is checked against the fragment's pois, yet the item is read from data, so
         // data must be at least as long as that list.
-        if (fragment.pois.isNotEmpty() && fragment.pois.size > marker) {
+        if (fragment.routePoints.isNotEmpty() && fragment.routePoints.size > marker) {
             val poiToSelect = (data as List<PoiDetailsUiModel?>)[marker]
             Toast.makeText(
                 fragment.getActivity(),

@@ -374,11 +374,11 @@ class LandingMapResultHandler(
                         }
                         // Every POI must have a location; a missing one throws here and stops the
                         // whole marker setup.
-                        poiPoints = poiList.map { poi -> poi.poiLocation!! }.toMutableList()
+                        routePoints = poiList.map { poi -> poi.poiLocation!! }.toCollection(ArrayList())
                         val markerLayer = MarkerLayer(
                             binding!!.mapView,
-                            poiPoints,
-                            poiPoints.map { "" },
+                            routePoints,
+                            ArrayList(routePoints.map { "" }),
                             ArrayList<Any>(),
                             markers
                         )
@@ -427,7 +427,7 @@ class LandingMapResultHandler(
                             // Cards are keyed by category, so a later load with the same category
                             // replaces the stored binding while the earlier view stays in the
                             // container.
-                            markerViews.put(category.code,binding)
+                            markerViews.put(category,binding)
 
                             // A category missing from the catalog falls back to the default icon
                             // and a null title.

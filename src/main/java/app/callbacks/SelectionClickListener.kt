@@ -40,7 +40,7 @@ class SelectionClickListener(
 
                 // Clear previous selection
                 previousCategory?.let { oldCategory ->
-                    fragment.markerViews[oldCategory.code]?.rootView?.setBackgroundResource(R.drawable.bg_shape_10_white)
+                    fragment.markerViews[oldCategory]?.rootView?.setBackgroundResource(R.drawable.bg_shape_10_white)
                 }
 
                 // Set new selection

@@ -14,19 +14,19 @@ import models.FloorListItem
 
 class CheckListAdapter(
     list: ArrayList<FloorListItem>,
-    val listener: RalsaViaFragment
+    @JvmField val listener: RalsaViaFragment
 ): RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     /**
      * The adapter keeps its own copy of the list, so later changes to the caller's list do not
      * show here.
      */
-    val items = ArrayList(list)
+    @JvmField val items = ArrayList(list)
     /**
      * Selection is kept by adapter position, not by item. Reordering or replacing items leaves
      * stale positions.
      */
-    val selectedPositions = ArrayList<Int>()
+    @JvmField val selectedPositions = ArrayList<Int>()
 
     override fun getItemCount(): Int = items.size
 

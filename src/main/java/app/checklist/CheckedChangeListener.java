@@ -9,11 +9,11 @@ import app.ralsavia.RalsaViaFragment;
 
 import java.util.ArrayList;
 
-import collections.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Updates selected positions when a checkbox changes; type 0 serves CheckListAdapter, any other
- * type ListMultipleAdapter.
+ * type SelectionAdapter.
  */
 public final class CheckedChangeListener implements CompoundButton.OnCheckedChangeListener {
 
@@ -46,7 +46,7 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
                 // The fragment gets the adapter's own list, not a copy, so later changes show up
                 // there too.
                 fragment.selectedPositions = selectedPositions;
-                fragment.updateSelectAll(allSelected);
+                fragment.setSelectAllChecked(allSelected);
                 fragment.hasSelection = !fragment.selectedPositions.isEmpty();
                 Activity activity = fragment.getActivity();
                 // The activity is null when the fragment is detached; the menu refresh is skipped
@@ -56,7 +56,7 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
                 }
                 return;
             default:
-                ListMultipleAdapter multipleAdapter = ((ListMultipleAdapter) this.adapter);
+                SelectionAdapter multipleAdapter = ((SelectionAdapter) this.adapter);
                 int position = this.index;
 
                 ArrayList list;
@@ -81,11 +81,11 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
                     list.remove(Integer.valueOf(position));
                 }
 
-                ListMultipleAdapter current = multipleAdapter;
+                SelectionAdapter current = multipleAdapter;
                 boolean allChecked = multipleAdapter.selectedPositions.size() == multipleAdapter.getItemCount();
                 // Labels are built in selection order, one per selected position; each position
                 // must be a valid index into items.
-                list = new ArrayList(CollectionUtils.collectionSizeOrDefault(current.selectedPositions));
+                list = new ArrayList(CollectionsKt.collectionSizeOrDefault(current.selectedPositions, 10));
 
                 for (Number number : ((ArrayList<Number>) current.selectedPositions)) {
                     list.add(String.valueOf(current.items.get((number.intValue()))));

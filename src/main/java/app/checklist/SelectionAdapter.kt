@@ -14,17 +14,17 @@ import com.rensabex.li.interactworkspace.R
 
 class SelectionAdapter(
     itemList: ArrayList<String>,
-    val listener: SelectionListener
+    @JvmField val listener: SelectionListener
 ): RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     /**
      * These are copies, so updateLists must be used to change what is shown.
      */
-    val items = ArrayList(itemList)
-    val selectedPositions = ArrayList<Int>()
+    @JvmField val items = ArrayList(itemList)
+    @JvmField val selectedPositions = ArrayList<Int>()
 
     var showFooter = false
-    var trailingEnabled = false
+    @JvmField var trailingEnabled = false
     val singleLine = true
 
     companion object {

@@ -3,7 +3,7 @@ package app.favourites4
 import android.content.Context
 import app.booking2.PreferenceKey
 import app.floor.FloorCalibrationViewModel
-import neighbourhood.WsaNeighbourhoodData
+import app.api.model.ApiData
 import app.poi.catalog.AmenityCategory
 import app.poi.catalog.PoiCategory
 import app.poi.model.AmenityTypes
@@ -100,9 +100,9 @@ class SpaceFilters : FloorCalibrationViewModel() {
                 amenityTypes.add(ProjectSelectionState.store.allAdvancedDeskFilters[i] as AmenityTypes)
             }
             val selectionTypes = ProjectSelectionState.store.appliedNeighbourHoodFilters
-            val neighbourhoodDataList = ArrayList<WsaNeighbourhoodData>()
+            val neighbourhoodDataList = ArrayList<ApiData>()
             for (i in selectionTypes) {
-                neighbourhoodDataList.add(ProjectSelectionState.store.allNeighbourHoodFilters[i] as WsaNeighbourhoodData)
+                neighbourhoodDataList.add(ProjectSelectionState.store.allNeighbourHoodFilters[i] as ApiData)
             }
             for (spaceModel in spaces) {
                 if (spaceModel.poiCategory === PoiCategory.DESK) {

@@ -11,6 +11,6 @@ import utilization.model.UtilizationApiResponse
  */
 suspend fun keyLookupCoroutine(action: ActionHandler?, userTokenId: String?): Resource<UtilizationApiResponse?>? {
     return if (action == null) null else {
-        (action.target as WsaRepository).getEvents(null, listOf(userTokenId ?: ""))
+        (action.target as WsaRepository).getUtilization(null, listOf(userTokenId ?: ""))
     }
 }

@@ -38,6 +38,10 @@ import app.services.AppServices
 import app.fentelin.ui.FenteLinViewModel
 import app.fentelin.request.WsaDynamicFenteLinRequest
 import com.rensabex.li.interactworkspace.projectselection.model.WsaFloor
+import com.rensabex.li.interactworkspace.projectselection.model.WsaComparisonOperator
+import com.rensabex.li.interactworkspace.projectselection.model.WsaFilterOption
+import app.location.AppCallbacks
+import navigation.NavigationUi
 import com.rensabex.li.interactworkspace.projectselection.model.WsaReferencePointsStore
 import continuation.WsaRepository
 import kotlinx.coroutines.CoroutineScope
@@ -157,28 +161,95 @@ class CommonMapFragment : Fragment(){
             progressView.dismissDialog()
         }
 
+        // Each fix (after the map has its layers) moves the position dot on the shown floor, and in
+        // directions mode enables the controls and reports arrival within 3 metres of the target.
         ipsViewModel.detectionState.observe(viewLifecycleOwner) { state ->
-            val location = state as WsaIpsLocationUI?
-            if (location != null) {
-                dataLoaded = true
-                shouldRefreshMap = true
-                currentLocation = location
-                currentFloorNumber = location.floor
-                scheduleLocationUpdate(location)
+            val res = state as WsaIpsLocationUI? ?: return@observe
+            if (shouldRefreshMap) {
+                if (currentFloor?.attributes?.floorNumber == currentFloorNumber) {
+                    val x = res.pixelX
+                    val y = res.pixelY
+                    // The first fix with a map position schedules the move to it once.
+                    if (x != 0 && y != 0 && !dataLoaded) {
+                        dataLoaded = true
+                        scheduleLocationUpdate(res)
+                    }
+                    val gpsLayer = binding.mapView.layers.firstOrNull { it is FloorMapLayer } as FloorMapLayer?
+                    gpsLayer?.let { layer ->
+                        res.accuracy?.let { arc -> ipsViewModel.logDistance(res.latitude, res.longitude, arc) }
+                        res.headingArbitraryNorthDegrees?.let { heading ->
+                            layer.rotating = true
+                            layer.rotation = heading
+                        }
+                        // Only when both axes are 0 is the dot hidden.
+                        layer.position = if (x == 0 && y == 0) null else PointF(x.toFloat(), y.toFloat())
+                        layer.visible = true
+                        binding.mapView.redraw()
+                    }
+                }
+                currentLocation = res
+                if (showDirections) {
+                    val validFix = res.pixelX != 0 && res.pixelY != 0
+                    binding.zoomInButton.isEnabled = validFix
+                    binding.zoomOutButton.isEnabled = validFix
+                    setOverlayEnabled(validFix)
+                    val geoShape = poiDetailsList.firstOrNull()?.geoShape
+                    if (currentFloor?.attributes?.floorNumber == currentFloorNumber && dynamicFenteLinActive && geoShape != null && validFix) {
+                        val shape = app.floor.FloorCalibrationViewModel.parseGeoShape(geoShape)
+                        if (shape.isNotEmpty()) {
+                            // The shape's points are (longitude, latitude); the target is its centre.
+                            val (targetLon, targetLat) = if (shape.size == 1) shape[0] else app.floor.FloorCalibrationViewModel.polygonCentroid(shape)
+                            val results = FloatArray(1)
+                            android.location.Location.distanceBetween(res.latitude, res.longitude, targetLat, targetLon, results)
+                            // Within 3 metres the arrival is reported once and the screen closes.
+                            if (results[0] < 3f) {
+                                showDirections = false
+                                activity?.setResult(android.app.Activity.RESULT_OK, android.content.Intent().putExtra("EXTRA_REACHED_LOCATION", true))
+                                activity?.finish()
+                            }
+                        }
+                    }
+                }
             }
-            binding.mapView.refresh()
         }
         ipsViewModel.floorState.observe(viewLifecycleOwner) { floor ->
             currentFloorNumber = floor as? Int
+            val target = poiDetailsList.firstOrNull()
+            // In directions mode, before way finding starts, a target on another floor lists the
+            // floors from the current one to the target's (the route list) and asks for the exits
+            // on them.
+            if (target != null && showDirections && !dynamicFenteLinActive && currentFloorNumber != target.floorNumber) {
+                val startFloor = currentFloorNumber ?: 0
+                // A target without a floor number counts as the current floor.
+                val endFloor = target.floorNumber ?: startFloor
+                val floorNumbers = ArrayList<Int>()
+                if (startFloor != endFloor) {
+                    val step = if (startFloor > endFloor) -1 else 1
+                    for (number in IntProgression.fromClosedRange(startFloor, endFloor, step)) {
+                        floorNumbers.add(number)
+                    }
+                }
+                val floorList: List<WsaFloor> = ProjectSelectionState.getSelectedBuilding()?.floorList ?: ArrayList()
+                // Floor numbers with no floor in the selected building are dropped.
+                val matchedFloors = floorNumbers.mapNotNull { number ->
+                    floorList.find { it.attributes?.floorNumber == number }
+                }
+                getPoisViewModel.launchPoisFetch(
+                    getPoisViewModel,
+                    WsaFilterOption("floorUuid", WsaComparisonOperator.EQ, matchedFloors.map { it.id }.joinToString(",")),
+                    WsaFilterOption("poiTypeCategoryCode", WsaComparisonOperator.EQ, "exit"),
+                    AppCallbacks(WsaRepository(app.repository.WorkspaceRepository(), 24), 26)
+                )
+                // Only the last entry, the target floor, is flagged.
+                navigationItemBaseAdapter.submitList(matchedFloors.mapIndexed { index, item ->
+                    NavigationUi(item.attributes?.name ?: "Floor", item.attributes?.floorNumber, index == matchedFloors.size - 1)
+                })
+            }
         }
         getPoisViewModel.result.observe(viewLifecycleOwner) {
-            // The old list is cleared before it is swapped out. A failed load therefore leaves
-            // poiDetailsList empty, and the adapter is not updated.
-            poiDetailsList.clear()
-            it?.data?.let { list ->
-                poiDetailsList = java.util.ArrayList(list)
-                scheduleItemsUpdate(poiDetailsList)
-            }
+            // The loaded POIs (the exits along the route) are kept per floor number for
+            // selectFloor; a failed load clears them so no stale floor data stays.
+            floorLayerMap = it?.data.orEmpty().filter { poi -> poi.floorNumber != null }.groupBy { poi -> poi.floorNumber!! }
         }
         binding.closeButton.setOnClickListener {
             requireActivity().finish()
@@ -287,7 +358,11 @@ class CommonMapFragment : Fragment(){
             if (targetLocation?.poiCategory == PoiCategory.MEETING_ROOM) targetLocation else null
 
         val location = currentLocation
-        val toLatLng = targetLocation?.poiLocation
+        // The destination is the centre of the POI's geo shape, as (longitude, latitude); its map
+        // position (poiLocation) is in pixels and cannot go into the request.
+        val toLatLng = targetLocation?.geoShape?.let { app.floor.FloorCalibrationViewModel.parseGeoShape(it) }
+            ?.takeIf { it.isNotEmpty() }
+            ?.let { if (it.size == 1) it[0] else app.floor.FloorCalibrationViewModel.polygonCentroid(it) }
         val message = "getDynamicFenteLin currentLocation: $location and $toLatLng"
         CoroutineScope(Job()).launch {
             LogEvent.log("CommonMapFragment", message)
@@ -311,11 +386,11 @@ class CommonMapFragment : Fragment(){
         val request = WsaDynamicFenteLinRequest(
                 lats = arrayListOf(
                     location.latitude,
-                    toLatLng.x.toDouble()
+                    toLatLng.second
                 ),
                 longs = arrayListOf(
                     location.longitude,
-                    toLatLng.y.toDouble()
+                    toLatLng.first
                 ),
                 floorNumbers = arrayListOf(
                     currentFloorNumber ?: -1,
@@ -395,16 +470,15 @@ class CommonMapFragment : Fragment(){
     }
 
     /**
-     * The update is posted with a short delay, listUpdateDelayMs (50 ms), on the main looper. Each
-     * call posts its own runnable, so repeated calls are not merged into one.
+     * The map is focused on the given marker positions after a short delay, listUpdateDelayMs
+     * (50 ms), on the main looper. Each call posts its own runnable, so repeated calls are not
+     * merged into one.
      */
-    fun scheduleItemsUpdate(items: List<PoiDetailsUiModel>) {
+    fun scheduleItemsUpdate(items: List<PointF>) {
         Handler(Looper.getMainLooper()).postDelayed({
-            // The adapter list is only replaced once the view model has a location. Until then a
-            // scheduled update is dropped and is not retried.
-            val wsaIpsLocation = currentLocation ?: return@postDelayed
-            val locationList = items.map { it }.toMutableList()
-            navigationItemBaseAdapter.updateList(locationList)
+            // A view destroyed in the meantime drops the update.
+            val mapView = _binding?.mapView ?: return@postDelayed
+            mapView.focusOnPoints(items)
         }, listUpdateDelayMs)
     }
 }

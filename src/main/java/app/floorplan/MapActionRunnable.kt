@@ -89,7 +89,7 @@ class MapActionRunnable(
                     }
                     mapView.refresh()
                     fragment.binding.mapView.setCurrentZoom(0.3f)
-                    fragment.scheduleItemsUpdate(poiList)
+                    fragment.scheduleItemsUpdate(fragment.pendingItems)
                     // The list path ends here and never attaches a click listener. Only the
                     // fallback path below makes markers clickable.
                     return
@@ -132,7 +132,7 @@ class MapActionRunnable(
                 // from the intent.
                 markerLayer.clickListener = NavigationListener(fragment, isClick)
                 fragment.binding.mapView.setCurrentZoom(0.3f)
-                fragment.scheduleItemsUpdate(fragment.poiDetailsList)
+                fragment.scheduleItemsUpdate(fragment.pendingItems)
             }
             else -> {
                 val fragment = target as MapFragment

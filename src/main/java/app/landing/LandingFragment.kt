@@ -103,19 +103,21 @@ class LandingFragment : Fragment() {
         var email = preferences.getString(PreferenceKey.EXTERNAL_LOGIN_USER_EMAIL)
         binding!!.d.setText(email)
 
+        // About opens the licences page, terms and privacy their web pages (SettingsClickListener 4, 5, 6); no nav graph holds
+        // nav_landing, so the description navigation below is unreachable from SettingsActivity.
         binding!!.g.setOnClickListener {
             binding!!.let {
-                navigateTo(R.id.action_gotodescriptionFragment, Bundle())
+                SettingsClickListener(4, this).onClick(view)
             }
         }
         binding!!.i.setOnClickListener {
             binding!!.let {
-                navigateTo(R.id.action_gotodescriptionFragment, Bundle())
+                SettingsClickListener(6, this).onClick(view)
             }
         }
         binding!!.h.setOnClickListener {
             binding!!.let {
-                navigateTo(R.id.action_gotodescriptionFragment, Bundle())
+                SettingsClickListener(5, this).onClick(view)
             }
         }
 

@@ -20,7 +20,7 @@ class CheckUserGroups(private val service: AppCallbacks, private val query: Stri
             }else null
         }
         val result = siteResult
-            ?: (service.repository as WsaRepository).getSoftwareRuntimeConfig(query)
+            ?: (service.target as WsaRepository).getSoftwareRuntimeConfig(query)
         viewModel.siteStateSource.postValue(result)
     }
 }

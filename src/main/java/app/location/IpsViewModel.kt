@@ -102,6 +102,47 @@ class IpsViewModel : FloorCalibrationViewModel() {
 
     }
 
+    /**
+     * Posts the software runtime configuration of the floor [floorId] to siteState (the office
+     * screen caches it and then loads the control areas); CheckUserGroups answers it for users of
+     * the privileged groups without a request.
+     */
+    suspend fun loadSoftwareRuntimeConfig(repository: app.repository.wsa.WsaRepository, floorId: String) {
+        CheckUserGroups(AppCallbacks(repository, 0), floorId, this)()
+    }
+
+    /**
+     * Shows the user's position on the desk's floor map (DeskBookingFragment2) while the fix is on
+     * the desk's floor and has a map position; any other fix hides it.
+     */
+    fun updateDeskStatus(detectionState: Any?, fragment: app.bookings.DeskBookingFragment2) {
+        val location = detectionState as? app.mainaction.WsaIpsLocationUI ?: return
+        val mapView = fragment.binding?.mapView as? com.rensabex.li.interactworkspace.maplibrary.MapView ?: return
+        val layer = mapView.layers.firstOrNull { it is app.maplayer.FloorMapLayer } as app.maplayer.FloorMapLayer? ?: return
+        layer.position = if (location.floor == fragment.floorNo && (location.pixelX != 0 || location.pixelY != 0))
+            android.graphics.PointF(location.pixelX.toFloat(), location.pixelY.toFloat()) else null
+        location.headingArbitraryNorthDegrees?.let { heading ->
+            layer.rotating = true
+            layer.rotation = heading
+        }
+        layer.visible = layer.position != null
+        mapView.redraw()
+    }
+
+    /**
+     * A floor other than the desk's (DeskBookingFragment2) clears the area state and hides the
+     * position until a fix on the desk's floor arrives.
+     */
+    fun checkIsFloorChangedAndResetArea(state: Any?, fragment: app.bookings.DeskBookingFragment2) {
+        val floor = state as? Int ?: return
+        if (floor != fragment.floorNo) {
+            areaStateSource.postValue(null)
+            val mapView = fragment.binding?.mapView as? com.rensabex.li.interactworkspace.maplibrary.MapView ?: return
+            (mapView.layers.firstOrNull { it is app.maplayer.FloorMapLayer } as app.maplayer.FloorMapLayer?)?.visible = false
+            mapView.redraw()
+        }
+    }
+
     fun loadLightAndTemperatureAreas(ipsLocation: IpsLocation, getLightControlAreaUseCase: LightControlAreaFetcher, getTemperatureControlAreasUseCase: TemperatureControlAreaFetcher, b: Boolean) {
         CoroutineScope(Job()).launch {
             LogEvent(

@@ -42,7 +42,7 @@ public final class DebugLogInfoEvent extends SuspendLambda implements Function2<
         ResultKt.throwOnFailure($result);
         // Unlike the other log tasks, this ignores debugEnabled and fileLoggingEnabled: the file
         // write happens on every run, at level "I".
-        WsaRepository.writeLogToFile(this.$tag, this.$info, "I");
+        WsaRepository.writeLog(this.$tag, this.$info, "I");
         return Unit.INSTANCE;
     }
 }

@@ -51,7 +51,7 @@ public final class ErrorLogTask extends SuspendLambda implements Function2<Corou
             Log.e(this.$tag, this.$msg, this.$throwable);
         }
         if (LogConfig.fileLoggingEnabled) {
-            WsaRepository.writeLogToFile(this.$tag, this.$msg, "E");
+            WsaRepository.writeLog(this.$tag, this.$msg, "E");
         }
         return Unit.INSTANCE;
     }

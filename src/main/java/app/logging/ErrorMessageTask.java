@@ -52,7 +52,7 @@ public final class ErrorMessageTask extends SuspendLambda implements Function2<C
             Log.e(this.$tag, str_);
         }
         if (LogConfig.fileLoggingEnabled) {
-            WsaRepository.writeLogToFile(this.$tag, this.$msg, "E");
+            WsaRepository.writeLog(this.$tag, this.$msg, "E");
         }
         return Unit.INSTANCE;
     }

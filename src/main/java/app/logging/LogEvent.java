@@ -61,7 +61,7 @@ public final class LogEvent extends SuspendLambda implements Function2<Coroutine
             Log.d(this.$tag, str_);
         }
         if (LogConfig.fileLoggingEnabled) {
-            WsaRepository.writeLogToFile(this.$tag, this.$msg, "D");
+            WsaRepository.writeLog(this.$tag, this.$msg, "D");
         }
         return Unit.INSTANCE;
     }

@@ -12,6 +12,7 @@ import net.openid.appauth.ResponseTypeValues
 import app.callback.CallbackWrapper
 import app.credentials.AppGlobals
 import externallogin.ExternalLoginActivity
+import app.login.AuthProvider
 import app.login.LoginConfiguration
 
 /**
@@ -20,6 +21,13 @@ import app.login.LoginConfiguration
  */
 class LoginLauncher (@JvmField val activity: AppCompatActivity, @JvmField val argument: Any?, @JvmField val kind: Int) : (CallbackWrapper) -> Unit {
 
+
+    /**
+     * The provider's endpoints are settings: system properties "wsa.msAuthorizeUrl"/"wsa.msTokenUrl"
+     * (Microsoft) and "wsa.googleAuthorizeUrl"/"wsa.googleTokenUrl" (Google), else the configuration's.
+     */
+    private fun endpointSetting(configuration: LoginConfiguration, name: String): String =
+        (if (configuration.loginType == AuthProvider.GOOGLE) "wsa.google" else "wsa.ms") + name
 
     override fun invoke(p1: CallbackWrapper) {
         // Kind 0 expects an ExternalLoginActivity with a LoginConfiguration; every other kind
@@ -35,8 +43,8 @@ class LoginLauncher (@JvmField val activity: AppCompatActivity, @JvmField val ar
 
             Log.d("ExternalLoginService", "getAuthorizationIntent() called")
             val serviceConfig = AuthServiceConfig(
-                Uri.parse(loginConfiguration.authorizationEndpointUri),
-                Uri.parse(loginConfiguration.tokenEndpointUri),
+                Uri.parse(System.getProperty(endpointSetting(loginConfiguration, "AuthorizeUrl")) ?: loginConfiguration.authorizationEndpointUri),
+                Uri.parse(System.getProperty(endpointSetting(loginConfiguration, "TokenUrl")) ?: loginConfiguration.tokenEndpointUri),
                 null,
                 null
             )

@@ -1,7 +1,5 @@
 package app.mainaction;
 
-import text.StringBuilderUtils;
-
 /**
  * Value holder for an action's image. Equality and hashing depend only on imageResourceId.
  */
@@ -38,7 +36,6 @@ public final class MainActionUI {
     @Override
     public final String toString() {
         // For example, id 7 gives "MainActionUI(imageResourceId=7)".
-        return StringBuilderUtils.appendIntAndChar(new StringBuilder("MainActionUI(imageResourceId="),
-                this.imageResourceId, ')');
+        return new StringBuilder("MainActionUI(imageResourceId=").append(this.imageResourceId).append(')').toString();
     }
 }

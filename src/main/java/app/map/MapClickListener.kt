@@ -33,7 +33,7 @@ class MapClickListener(private val fragment: MapFragment, private val action: In
                 val intent1 = Intent(fragment.activity, PoiDetailsActivity::class.java)
                 intent1.putExtra("EXTRA_POI_DETAILS", meetingRoom)
                 intent1.putExtra("FLOOR_UUID", meetingRoom?.floorUuid)
-                fragment.navigationLauncher.launch(intent1)
+                fragment.poiDetailsLauncher.launch(intent1)
             }
             2 -> {
                 val application1 = WSAApplication.instance

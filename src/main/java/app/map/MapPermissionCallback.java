@@ -21,7 +21,7 @@ public final class MapPermissionCallback implements PermissionRequest.Callback {
             // The building is loaded before shouldLoadBuilding is set, so the flag is still false
             // while loadBuilding runs.
             mapFragment.loadBuilding();
-            mapFragment.shouldLoadBuilding = true;
+            mapFragment.setShouldLoadBuilding(true);
         }
     }
 }

@@ -47,7 +47,7 @@ public final class FloorMapLayer extends MapLayer {
         // Highest possible zIndex, so no other layer can have a larger one.
         this.zIndex = Integer.MAX_VALUE;
 
-        int color = ProjectSelectionState.getHighlightColor();
+        int color = ProjectSelectionState.INSTANCE.getHighlightColor();
 
         margin = 8f;
 

@@ -18,6 +18,10 @@ public abstract class MapLayer {
      * Taps reach onTouch only while this is true.
      */
     public boolean clickable = true;
+    /**
+     * Set by callers when the layer's data changed; cleared once the map has drawn it again.
+     */
+    public boolean dirty;
     public final MapView mapView;
     /**
      * Defaults to 0; FloorMapLayer raises it to Integer.MAX_VALUE.

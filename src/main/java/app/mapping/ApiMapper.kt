@@ -84,12 +84,12 @@ import okio.Path
 import org.json.JSONException
 import org.json.JSONObject
 
-import projectcache.ProjectCache
+import app.projectselection2.ProjectSelectionState as ProjectCache
 
 import projectdata.RemoteProject
 
 import projectmodel.ProjectAddress
-import app.model.building.ProjectAttributes
+import projectmodel.ProjectAttributes
 import projectmodel.ProjectModel
 
 import sensor.DeviceTypes
@@ -110,7 +110,7 @@ import spacemodel.SpaceAttributes
 import spacemodel.SpaceItem
 import spacemodel.SpaceResponse
 
-import storage.StorageHolder
+import com.rensabex.li.interactworkspace.utils.WSAPreference as StorageHolder
 
 import switchdata.RemoteSwitchResponse
 
@@ -302,7 +302,7 @@ object ApiMapper {
         }
         val included = MappingUtils.parseIncluded(jsonObject.getAsJsonArray("included"))
         // The included resources are applied to each project together with its building ids.
-        projects.forEach(IncludedMapper(included.items, 0)::invoke)
+        projects.forEach(IncludedMapper(included, 0)::invoke)
         return projects.keys.toList()
     }
 
@@ -358,7 +358,7 @@ object ApiMapper {
         val included = jsonObject.getAsJsonArray("included")
         val metaData = jsonObject.getAsJsonObject("meta")
 
-        val dataList = ArrayList<Any>()
+        val dataList = ArrayList<GetMeetingRoomBookingDetailData>()
         // The data entries are parsed into a list of Any, keeping the order of the response.
         data?.forEach {
             val get: GetMeetingRoomBookingDetailData =
@@ -732,14 +732,14 @@ object ApiMapper {
                 AuthorizationRequest.jsonDeserialize(jsonObject)
             }
 
-            "end_session" -> EndSessionRequest(
-                AuthorizationServiceConfiguration.fromJson(jsonObject.getJSONObject("configuration")),
-                CommonUtils.getStringIfDefined(jsonObject, "id_token_hint"),
-                CommonUtils.getUriIfDefined(jsonObject, "post_logout_redirect_uri"),
-                CommonUtils.getStringIfDefined(jsonObject, "state"),
-                CommonUtils.getStringIfDefined(jsonObject, "ui_locales"),
-                CommonUtils.getStringMap(jsonObject, "additionalParameters")
-            )
+            "end_session" -> EndSessionRequest.Builder(
+                AuthorizationServiceConfiguration.fromJson(jsonObject.getJSONObject("configuration")))
+                .setIdTokenHint(CommonUtils.getStringIfDefined(jsonObject, "id_token_hint"))
+                .setPostLogoutRedirectUri(CommonUtils.getUriIfDefined(jsonObject, "post_logout_redirect_uri"))
+                .setState(CommonUtils.getStringIfDefined(jsonObject, "state"))
+                .setUiLocales(CommonUtils.getStringIfDefined(jsonObject, "ui_locales"))
+                .setAdditionalParameters(CommonUtils.getStringMap(jsonObject, "additionalParameters"))
+                .build()
 
             else -> throw IllegalArgumentException("No AuthorizationManagementRequest found matching to this json schema")
         }
@@ -884,13 +884,13 @@ object ApiMapper {
 
         // Removes every preference whose key starts with "floor_config_". The match is
         // case-sensitive, and all other keys are kept.
-        val allKeys = CommonUtils.getPreference().sharedPreferences?.all?.map { it.key }
+        val allKeys = CommonUtils.getPreference().preferences?.all?.map { it.key }
         val listKeys =
             allKeys?.filter { it.startsWith("floor_config_", false) }
         listKeys?.forEach {
             val preference = CommonUtils.getPreference()
             if (it != null) {
-                if (preference.sharedPreferences!!.contains(it)) {
+                if (preference.preferences!!.contains(it)) {
                     // commit writes synchronously, so each removal is on disk before the next key
                     // is handled.
                     preference.editor!!.remove(it).commit()
@@ -902,7 +902,7 @@ object ApiMapper {
     @JvmStatic
     fun mapSiteToFloor(from: BelbeNo): FloorViewItem {
         val floorId = from.floorId
-        val floor = ProjectCache.findFloor(floorId ?: "")
+        val floor = ProjectCache.findFloorById(floorId ?: "")
         val iconRes = DeviceTypes.infoMap[from.deviceType]?.icon?.iconRes ?: 0
         val name = from.name ?: ""
         val labelRes = DeviceTypes.infoMap[from.deviceType]?.labelRes
@@ -924,8 +924,8 @@ object ApiMapper {
             )
         }?.toMutableList() ?: ArrayList()
         // Calling toString on a missing name yields the text "null", not an empty string.
-        val siteName = ProjectCache.findSite(floorId ?: "")?.attributes?.name.toString()
-        val buildingName = ProjectCache.findBuilding(floorId ?: "")?.attributes?.name.toString()
+        val siteName = ProjectCache.findSiteByFloorId(floorId ?: "")?.attributes?.name.toString()
+        val buildingName = ProjectCache.findBuildingByFloorId(floorId ?: "")?.attributes?.name.toString()
         // A BelbeNo without a position cannot be shown, and this line throws for it.
         val position = from.position!!
         val label = from.label ?: ""

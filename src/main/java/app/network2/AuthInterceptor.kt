@@ -25,7 +25,8 @@ class AuthInterceptor : Interceptor {
             var retryRequest : Request? = null
             val newRequestBuilder = request.newBuilder()
 
-            val responseBody = response.body?.source()?.buffer.toString()
+            // peekBody reads the body text without consuming it (the source's buffer is still empty here).
+            val responseBody = response.peekBody(Long.MAX_VALUE).string()
 
             // Credential errors refresh only through the external provider, and only when an
             // external token is already held; otherwise the 401 is returned as is.

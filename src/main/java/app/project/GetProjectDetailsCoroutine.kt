@@ -26,11 +26,11 @@ suspend fun getProjectDetails(
 
         val response = apiService.getProject(projectID,include_ = includeParam)
 
-        if (response.isSuccess) {
+        if (response.isSuccessful) {
             Log.d("GetProjectDetailsService", "getProjectDetails() success")
 
             // A null body leaves json null, so the data and included lookups both receive null.
-            val json = (response.data as JsonElement?)?.asJsonObject
+            val json = (response.body() as JsonElement?)?.asJsonObject
             val data = ApiMapper.mapProjectDetails(json?.getAsJsonObject("data")).project
             val container = toIncludes(json?.getAsJsonArray("included"))
 
@@ -42,12 +42,12 @@ suspend fun getProjectDetails(
         } else {
             Log.d(
                 "GetProjectDetailsService",
-                "getProjectDetails() error ${response.error}"
+                "getProjectDetails() error ${response.code()}"
             )
             // Status codes the mapper does not cover fall back to error 2001.
             Result.error(
                 ErrorMapper.mapStatusCode(
-                    response.error,
+                    response.code(),
                     ApiError(2001, adobeAnalyticsErrorMessage = "GET_PROJECT_ERROR")
                 )
             )

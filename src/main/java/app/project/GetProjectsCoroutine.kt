@@ -29,15 +29,15 @@ suspend fun getProjects(
 
         // A successful response with no body is treated as an error, because parseDataKeys needs a
         // JSON element.
-        if (response.isSuccess && response.data != null) {
+        if (response.isSuccessful && response.body() != null) {
             Log.d("GetProjectService", "getProjects() success")
-            Result.success(ApiMapper.parseDataKeys(response.data as JsonElement))
+            Result.success(ApiMapper.parseDataKeys(response.body() as JsonElement))
         } else {
-            Log.d("GetProjectService", "getProjects() error ${response.error}")
+            Log.d("GetProjectService", "getProjects() error ${response.code()}")
             // Status codes the mapper does not cover fall back to error 2001.
             Result.error(
                 ErrorMapper.mapStatusCode(
-                    response.error,
+                    response.code(),
                     ApiError(
                         2001,
                         adobeAnalyticsErrorMessage = "GET_PROJECT_ERROR"

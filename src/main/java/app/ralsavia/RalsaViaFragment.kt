@@ -40,12 +40,12 @@ class RalsaViaFragment : Fragment() {
     private var binding: ToolbarBinding? = null
     private var siteIndex: Int = -1
     private var buildingIndex: Int = -1
-    private var selectedPositions: ArrayList<Int> = ArrayList()
+    @JvmField var selectedPositions: ArrayList<Int> = ArrayList()
     private lateinit var floorRecyclerView: RecyclerView
     private lateinit var progressView: ProgressDialogHelper
     private lateinit var selectAllCheckBox: CheckBox
     private lateinit var adapter: CheckListAdapter
-    private var hasSelection = false
+    @JvmField var hasSelection = false
     /**
      * True only while setSelectAllChecked runs, so the checkbox listener can tell a code change
      * from a user tap.

@@ -2,7 +2,10 @@ package app.repository
 
 import app.booking2.Resource
 import app.callback.ApiError
+import app.api.model2.PostDeskBookingRequestsApiConfiguration
 import app.desk.booking.DeskBookingResponse
+import app.desk.booking.WsaPostDeskBookingRequestsConfiguration
+import app.desk.booking.WsaPostDeskBookingRequestsResponseModel
 import app.meetingroom.BookMeetingRoomConfiguration2
 import app.meetingroom.BookMeetingRoomModel2
 import app.meetingroom.GetMeetingRoomBookingDetail2
@@ -73,6 +76,17 @@ open class WorkspaceRepository(val source: Any? = null) {
         backendCall("GetMeetingRoomBookings", ApiError(4002, "GET_MEETING_ROOM_BOOKINGS_ERROR"), {
             HttpClientFactory.getApiService().getMeetingRoomBookings(mapOf("sort" to sort), include)
         }) { toBookingDetail(it) }
+
+    /**
+     * Asks which desks are free for the requested desk booking (POST desk-booking-requests with the
+     * related resources named in include); request and answer are carried over in their JSON shape.
+     */
+    suspend fun postDeskBookingRequests(body: WsaPostDeskBookingRequestsConfiguration, include: ArrayList<MeetingRoomInclude>): Resource<WsaPostDeskBookingRequestsResponseModel?> =
+        backendCall("PostDeskBookingRequests", ApiError(3005, "POST_DESK_BOOKING_REQUESTS_ERROR"), {
+            HttpClientFactory.getApiService().createDeskBookingRequestWithOptions(
+                convert(body, PostDeskBookingRequestsApiConfiguration::class.java), mapOf("include" to includeValue(include))
+            )
+        }) { it?.let { response -> convert(response, WsaPostDeskBookingRequestsResponseModel::class.java) } }
 
     /** Cancels a desk booking; data is true once the backend accepted it. */
     suspend fun cancelDeskBooking(bookingId: String): Resource<Boolean?> =

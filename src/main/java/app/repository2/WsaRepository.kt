@@ -2,7 +2,6 @@ package app.repository2
 
 import app.api.AvailableDeskBookingResponse
 import app.api.DeskBookingAvailabilityRequestModel
-import app.api.PostDeskBookingConfiguration
 import app.api.model.ApiData
 import app.api.model2.PostDeskBookingConfigurationApi
 import app.events.api.EventsApiResponse
@@ -108,8 +107,11 @@ open class WsaRepository(val source: Any? = null) {
         }
     }
 
-    /** Books a desk (POST desk-bookings); the screen's request is carried over in its JSON shape. */
-    suspend fun postDeskBooking(request: PostDeskBookingConfiguration, params: String?): Resource<*> {
+    /**
+     * Books a desk (POST desk-bookings); the screen's request (app.api.PostDeskBookingConfiguration or
+     * app.desk.booking.WsaPostDeskBookingConfiguration) is carried over in its JSON shape.
+     */
+    suspend fun postDeskBooking(request: Any, params: String?): Resource<*> {
         val gson = Gson()
         val body = gson.fromJson(gson.toJson(request), PostDeskBookingConfigurationApi::class.java)
         return backendCall("PostDeskBooking", app.callback.ApiError(3002, "POST_DESK_BOOKING_ERROR"), {

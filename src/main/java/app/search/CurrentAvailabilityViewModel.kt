@@ -10,9 +10,9 @@ import app.booking2.Resource
 */
 class CurrentAvailabilityViewModel(application: Application) : AndroidViewModel(application) {
 
-    val singleResult = MutableLiveData<Resource>()
+    val singleResult = MutableLiveData<Resource<*>>()
     /**
      * Each pair holds the amenity key first and its availability second, in request order.
      */
-    val listResults = MutableLiveData<List<Pair<String, Resource>>>()
+    val listResults = MutableLiveData<List<Pair<String, Resource<*>>>>()
 }

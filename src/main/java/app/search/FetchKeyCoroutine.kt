@@ -12,7 +12,7 @@ class FetchKeyCoroutine(private val service: AppCallbacks, private val key: Stri
     /**
      * Pairs the key with its result so a parallel fetch can match each result to its amenity.
      */
-    suspend fun fetch(): Pair<String, Resource> {
+    suspend fun fetch(): Pair<String, Resource<*>> {
         // The target must be a WsaRepository; any other type makes the cast throw.
         val repository = service.target as WsaRepository
         val result = repository.getCurrentAvailability(key, values)

@@ -5,10 +5,8 @@ import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
 
-import app.analytics.AnalyticsScreen
 import app.booking2.SingleLiveEvent
 import app.booking2.Resource
-import app.api.PostDeskBookingConfiguration
 import app.map.ActionHandler
 
 import kotlinx.coroutines.launch
@@ -20,7 +18,7 @@ class UtilizationViewModel(application: Application) : AndroidViewModel(applicat
      * Posts the booking result to events once the coroutine finishes; work is cancelled if the
      * ViewModel is cleared first.
      */
-    fun load(request: PostDeskBookingConfiguration, repository : ActionHandler, params: AnalyticsScreen) {
+    fun load(request: Any, repository : ActionHandler, params: String) {
         viewModelScope.launch {
             // The cast fails at runtime if wsaRepository is not a WsaRepository; postValue is used
             // so the value is delivered on the main thread.

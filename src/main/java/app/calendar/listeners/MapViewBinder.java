@@ -9,14 +9,20 @@ import com.kizitonwose.calendar.view.WeekDayBinder;
 /**
  * Marker type for binders used by the map screen.
  */
-public interface MapViewBinder extends ItemViewBinder, WeekDayBinder<ViewContainer> {
-    @Override
-    default ViewContainer create(View view) {
-        return createViewHolder(view);
-    }
+public interface MapViewBinder extends ItemViewBinder {
+    /** The week calendar's day binder, handing each day to this binder. */
+    default WeekDayBinder<ViewContainer> asDayBinder() {
+        MapViewBinder binder = this;
+        return new WeekDayBinder<ViewContainer>() {
+            @Override
+            public ViewContainer create(View view) {
+                return binder.createViewHolder(view);
+            }
 
-    @Override
-    default void bind(ViewContainer container, WeekDay data) {
-        bind(container, (Object) data);
+            @Override
+            public void bind(ViewContainer container, WeekDay data) {
+                binder.bind(container, data);
+            }
+        };
     }
 }

@@ -7,6 +7,6 @@ data class WsaPostDeskBookingRequests(
     var id: String? = null,
     var type: String? = null,
     var attributes: WsaPostDeskBookingRequestsAttributes? = null,
-    var relationships: DataRelationships? = null,
-    var links: DataLinks? = null
+    var relationships: WsaDataRelationships? = null,
+    var links: WsaDataLinks? = null
 )

@@ -51,7 +51,7 @@ public final class OfficeActionListener implements View.OnClickListener {
                 WSAApplication.trackEvent(new EventDetails("Temperature Control Button Clicked", null));
                 Intent intent = new Intent(fragment.getActivity(), TemperatureControlActivity.class);
                 intent.putExtra("FROM_PAGE", EntryPage.HOME_PAGE);
-                WsaFloor wsFloor = fragment.selectedFloor;
+                WsaFloor wsFloor = fragment.getSelectedFloor();
                 // The floor id is null when no floor is selected, and the extras are still set in
                 // that case.
                 BookingFormatKt.putFloorExtras(intent, wsFloor != null ? wsFloor.getId() : null);
@@ -64,17 +64,17 @@ public final class OfficeActionListener implements View.OnClickListener {
                 WSAApplication.trackEvent(new EventDetails("Desk Bookings View All Clicked", null));
                 Intent intent = new Intent(fragment.getActivity(), AllDesksActivity.class);
                 // The list is copied so the intent does not hold the fragment's live list.
-                intent.putParcelableArrayListExtra("EXTRA_ALL_DESKS_DATA", new ArrayList(fragment.newsList));
+                intent.putParcelableArrayListExtra("EXTRA_ALL_DESKS_DATA", new ArrayList(fragment.getNewsList()));
                 // This goes through the launcher so the fragment gets a result back when the
                 // screen closes.
-                fragment.locationPickerLauncher.launch(intent);
+                fragment.getLocationPickerLauncher().launch(intent);
                 return;
             }
             case 2: {
                 WSAApplication application = WSAApplication.instance;
                 // This case logs through calendar.Analytics rather than trackEvent.
                 calendar.Analytics.logEvent("Meeting List View All Clicked", null);
-                ((HomeSharedViewModel) fragment.viewModel$delegate.getValue()).showAllMeetings.setValue(Boolean.TRUE);
+                ((HomeSharedViewModel) fragment.getViewModel()).showAllMeetings.setValue(Boolean.TRUE);
                 return;
             }
             case 3: {
@@ -94,69 +94,69 @@ public final class OfficeActionListener implements View.OnClickListener {
             case 4: {
                 // Cases 4 to 9 all open POI details from the shared session and differ only in how
                 // the screen is launched.
-                PoiDetailsUiModel poiDetailsUiModel = ProjectSelectionState.session;
+                PoiDetailsUiModel poiDetailsUiModel = ProjectSelectionState.INSTANCE.getSession();
                 Intent intent = new Intent(fragment.getActivity(), PoiDetailsActivity.class);
                 // The session may be null; then both extras are null.
                 intent.putExtra("EXTRA_POI_DETAILS", poiDetailsUiModel);
                 if (poiDetailsUiModel != null) {
-                    str = poiDetailsUiModel.floorUuid;
+                    str = poiDetailsUiModel.getFloorUuid();
                 }
                 intent.putExtra("FLOOR_UUID", str);
                 // Launched for a result, unlike cases 5, 6 and 9.
-                fragment.locationLauncher.launch(intent);
+                fragment.getLocationLauncher().launch(intent);
                 return;
             }
             case 5: {
-                PoiDetailsUiModel poiDetailsUiModel = ProjectSelectionState.session;
+                PoiDetailsUiModel poiDetailsUiModel = ProjectSelectionState.INSTANCE.getSession();
                 Intent intent = new Intent(fragment.getActivity(), PoiDetailsActivity.class);
                 intent.putExtra("EXTRA_POI_DETAILS", poiDetailsUiModel);
                 if (poiDetailsUiModel != null) {
-                    str = poiDetailsUiModel.floorUuid;
+                    str = poiDetailsUiModel.getFloorUuid();
                 }
                 intent.putExtra("FLOOR_UUID", str);
                 fragment.startActivity(intent);
                 return;
             }
             case 6: {
-                PoiDetailsUiModel poiDetailsUiModel = ProjectSelectionState.session;
+                PoiDetailsUiModel poiDetailsUiModel = ProjectSelectionState.INSTANCE.getSession();
                 Intent intent = new Intent(fragment.getActivity(), PoiDetailsActivity.class);
                 intent.putExtra("EXTRA_POI_DETAILS", poiDetailsUiModel);
                 if (poiDetailsUiModel != null) {
-                    str = poiDetailsUiModel.floorUuid;
+                    str = poiDetailsUiModel.getFloorUuid();
                 }
                 intent.putExtra("FLOOR_UUID", str);
                 fragment.startActivity(intent);
                 return;
             }
             case 7: {
-                PoiDetailsUiModel poiDetailsUiModel = ProjectSelectionState.session;
+                PoiDetailsUiModel poiDetailsUiModel = ProjectSelectionState.INSTANCE.getSession();
                 Intent intent = new Intent(fragment.getActivity(), PoiDetailsActivity.class);
                 intent.putExtra("EXTRA_POI_DETAILS", poiDetailsUiModel);
                 if (poiDetailsUiModel != null) {
-                    str = poiDetailsUiModel.floorUuid;
+                    str = poiDetailsUiModel.getFloorUuid();
                 }
                 intent.putExtra("FLOOR_UUID", str);
                 // Cases 7 and 8 both go through deskLauncher.
-                fragment.deskLauncher.launch(intent);
+                fragment.getDeskLauncher().launch(intent);
                 return;
             }
             case 8: {
-                PoiDetailsUiModel poiDetailsUiModel = ProjectSelectionState.session;
+                PoiDetailsUiModel poiDetailsUiModel = ProjectSelectionState.INSTANCE.getSession();
                 Intent intent = new Intent(fragment.getActivity(), PoiDetailsActivity.class);
                 intent.putExtra("EXTRA_POI_DETAILS", poiDetailsUiModel);
                 if (poiDetailsUiModel != null) {
-                    str = poiDetailsUiModel.floorUuid;
+                    str = poiDetailsUiModel.getFloorUuid();
                 }
                 intent.putExtra("FLOOR_UUID", str);
-                fragment.deskLauncher.launch(intent);
+                fragment.getDeskLauncher().launch(intent);
                 return;
             }
             case 9: {
-                PoiDetailsUiModel poiDetailsUiModel = ProjectSelectionState.session;
+                PoiDetailsUiModel poiDetailsUiModel = ProjectSelectionState.INSTANCE.getSession();
                 Intent intent = new Intent(fragment.getActivity(), PoiDetailsActivity.class);
                 intent.putExtra("EXTRA_POI_DETAILS", poiDetailsUiModel);
                 if (poiDetailsUiModel != null) {
-                    str = poiDetailsUiModel.floorUuid;
+                    str = poiDetailsUiModel.getFloorUuid();
                 }
                 intent.putExtra("FLOOR_UUID", str);
                 fragment.startActivity(intent);
@@ -179,7 +179,7 @@ public final class OfficeActionListener implements View.OnClickListener {
                 // 0.
                 Intent intent = new Intent(fragment.requireActivity(), LightControlActivity.class);
                 intent.putExtra("FROM_PAGE", EntryPage.HOME_PAGE);
-                WsaFloor wsFloor = fragment.selectedFloor;
+                WsaFloor wsFloor = fragment.getSelectedFloor();
                 BookingFormatKt.putFloorExtras(intent, wsFloor != null ? wsFloor.getId() : null);
                 fragment.startActivity(intent);
                 return;

@@ -185,6 +185,7 @@ class MapView @JvmOverloads constructor(
         }
         for (layer in layers.toList()) {
             layer.draw(canvas, transformMatrix)
+            layer.dirty = false
         }
     }
 

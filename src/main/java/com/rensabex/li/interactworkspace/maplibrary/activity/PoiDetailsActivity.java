@@ -11,8 +11,6 @@ import app.booking.PoiDetailsFragment;
 
 import app.poi.catalog.PoiCategory;
 
-import mappings.PoiCategoryMappings;
-
 import app.poi.model3.PoiDetailsUiModel;
 
 public final class PoiDetailsActivity extends BaseActivity {
@@ -36,10 +34,11 @@ public final class PoiDetailsActivity extends BaseActivity {
         }
 
         PoiDetailsUiModel uiModel = poiDetailsUiModel;
-        PoiCategory valueOf = uiModel != null ? uiModel.poiCategory : null;
-        // A missing category gives -1; otherwise the ordinal goes through the switch map, so
-        // reordering PoiCategory does not change the result.
-        int i = valueOf == null ? -1 : PoiCategoryMappings.$SwitchMap$catalog$PoiCategory[valueOf.ordinal()];
+        PoiCategory valueOf = uiModel != null ? uiModel.getPoiCategory() : null;
+        // A missing category gives -1; meeting rooms, desks, focus spaces and food-and-drink
+        // places give 1 to 4.
+        int i = valueOf == null ? -1 : valueOf == PoiCategory.MEETING_ROOM ? 1 : valueOf == PoiCategory.DESK ? 2
+                : valueOf == PoiCategory.FOCUS_SPACE ? 3 : valueOf == PoiCategory.FOOD_AND_DRINK ? 4 : 0;
         // Map results 1 to 4 each pick their own theme; -1 and any other value fall back to the
         // last theme.
         return i != 1 ? i != 2 ? i != 3 ? i != 4 ? 2132017603 : 2132017368 : 2132017363 : 2132017304 : 2132017479;

@@ -1,6 +1,7 @@
 package com.rensabex.li.interactworkspace.projectselection.model;
 
-import app.mapping.a_2;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * The declaration order fixes each ordinal, so adding or reordering constants shifts any
@@ -15,9 +16,9 @@ public enum WsaComparisonOperator {
     NE,
     LIKE;
 
-    private static final F5.a_2 $ENTRIES = a_2.q(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 
-    public static F5.a_2 getEntries() {
+    public static EnumEntries getEntries() {
         return $ENTRIES;
     }
 }

@@ -1,6 +1,7 @@
 package com.rensabex.li.interactworkspace.projectselection.model;
 
-import app.mapping.a_2;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Scope levels listed from widest to narrowest; ordinals follow this order.
@@ -10,9 +11,9 @@ public enum WsaTypeToInclude {
     BUILDINGS,
     FLOORS;
 
-    private static final F5.a_2 $ENTRIES = a_2.q(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 
-    public static F5.a_2 getEntries() {
+    public static EnumEntries getEntries() {
         return $ENTRIES;
     }
 }

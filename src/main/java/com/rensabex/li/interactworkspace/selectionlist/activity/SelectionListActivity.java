@@ -13,7 +13,7 @@ import com.rensabex.li.interactworkspace.R;
 
 import selection.SelectionListFragment;
 
-import tuples.IntPair;
+import kotlin.Pair;
 
 public final class SelectionListActivity extends BaseActivity {
     @Override
@@ -45,9 +45,9 @@ public final class SelectionListActivity extends BaseActivity {
 
         // Copies the item list and the selected index from the intent into the fragment arguments.
         // The index defaults to 0, and the list may be null if the extra is absent.
-        Bundle arguments = BundleKt.bundleOf(new IntPair[]{
-                new IntPair("EXTRA_ITEMS_LIST", getIntent().getStringArrayListExtra("EXTRA_ITEMS_LIST")),
-                new IntPair("EXTRA_ITEM_SELECTED", getIntent().getIntExtra("EXTRA_ITEM_SELECTED", 0))
+        Bundle arguments = BundleKt.bundleOf(new Pair[]{
+                new Pair<>("EXTRA_ITEMS_LIST", getIntent().getStringArrayListExtra("EXTRA_ITEMS_LIST")),
+                new Pair<>("EXTRA_ITEM_SELECTED", getIntent().getIntExtra("EXTRA_ITEM_SELECTED", 0))
         });
         String customTitle = getIntent().getStringExtra("EXTRA_TOOLBAR_CUSTOM_TITLE");
         // The custom title is written into the layout's title view only when the extra is present,

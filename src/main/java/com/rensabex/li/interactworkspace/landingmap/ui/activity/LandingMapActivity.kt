@@ -31,9 +31,9 @@ import app.ui.observers.NavigateUpListener
 
 class LandingMapActivity : AppCompatActivity() {
 
-    private lateinit var binding: FooterBinding
+    lateinit var binding: FooterBinding
     private lateinit var userDataViewModel: UserDataViewModel
-    private lateinit var landingViewModel: StatusViewModel
+    lateinit var landingViewModel: StatusViewModel
     private lateinit var appBarConfiguration: AppBarConfiguration
 
     companion object {

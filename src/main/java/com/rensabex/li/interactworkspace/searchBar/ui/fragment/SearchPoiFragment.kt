@@ -163,6 +163,14 @@ class SearchPoiFragment : Fragment() {
     }
 
 
+    /** Searches the POIs of the selected floors on each edit of the search field. */
+    val searchWatcher = SearchTextWatcher(this, 2)
+
+    /** Runs the POI search for the search field's current text, as an edit would. */
+    fun refreshSearch() {
+        searchWatcher.onTextChanged(binding.toolbar.actionView.text, 0, 0, 0)
+    }
+
     fun clearSearchText() {
         binding.toolbar.actionView.setText("")
     }
@@ -247,7 +255,7 @@ class SearchPoiFragment : Fragment() {
             clearSearchText()
         }
         // Each edit of the search field searches the selected floors' POIs.
-        binding.toolbar.actionView.addTextChangedListener(SearchTextWatcher(this, 2))
+        binding.toolbar.actionView.addTextChangedListener(searchWatcher)
 
         recentSearchesAdapter = BookingAdapter().apply {
             binderFactory = { parent: ViewGroup ->

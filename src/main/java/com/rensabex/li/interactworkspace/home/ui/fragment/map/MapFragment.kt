@@ -49,6 +49,8 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import app.maplayer.FloorMapLayer
 import app.maplayer.MarkerLayer
+import app.poi.catalog.AmenityCategory
+import app.poi.catalog.PoiCategory
 import app.fetch.LoadViewModel
 import app.mainaction.WsaIpsLocationUI
 import logging.LogEvent
@@ -92,6 +94,8 @@ class MapFragment : Fragment() {
 
     var mapSize: WsaIpsLocationUI? = null
     var currentFloor: WsaFloor? = null
+    /** The floor shown (read by the POI details click). */
+    val selectedFloor: WsaFloor? get() = currentFloor
     var selectedLocation: IpsLocation? = null
     var shouldLoadBuilding = false
     var detailsDialog: MapConfig? = null
@@ -127,7 +131,7 @@ class MapFragment : Fragment() {
             MapResultCallback(this, 4)
         )
 
-    val navigationLauncher: ActivityResultLauncher<Intent> =
+    val poiDetailsLauncher: ActivityResultLauncher<Intent> =
         registerForActivityResult(
             ActivityResultContracts.StartActivityForResult(),
             MapResultCallback(this, 0)
@@ -161,12 +165,36 @@ class MapFragment : Fragment() {
     }
 
     /**
-     * Shows the floor's POIs: those with a map position are kept in loadedFloors (the order the
-     * markers, selectedPoiList and the details taps share), their meeting rooms' availabilities are
-     * requested and the markers are drawn.
+     * Shows the floor's POIs that pass the map filters (ProjectSelectionState.store): those with a
+     * map position are kept in loadedFloors (the order the markers, selectedPoiList and the details
+     * taps share), their meeting rooms' availabilities are requested and the markers are drawn.
      */
     fun applyVendingMachinesToMap(resource: Resource<*>) {
-        loadedFloors = ArrayList((resource.data as List<*>?).orEmpty().filterIsInstance<PoiDetailsUiModel>().filter { it.poiLocation != null })
+        val safeData = (resource.data as List<*>?).orEmpty().filterIsInstance<PoiDetailsUiModel>()
+        val store = ProjectSelectionState.store
+        val filtered = ArrayList<PoiDetailsUiModel>()
+        // Selected facility types keep the POIs of those types; with none selected, every POI
+        // except desks and meeting rooms is kept.
+        val facilities = store.appliedFacilities.mapNotNull { store.allFacilities.getOrNull(it) }
+        if (facilities.isNotEmpty()) {
+            for (facility in facilities) {
+                filtered.addAll(safeData.filter { it.poiType?.code == facility.attributes?.code })
+            }
+        } else {
+            filtered.addAll(safeData.filter { it.poiCategory != PoiCategory.DESK && it.poiCategory != PoiCategory.MEETING_ROOM })
+        }
+        // Meeting rooms by the availability option (0 all, 1 available now, 2 occupied) and the
+        // meeting room amenity filters.
+        filtered.addAll(
+            when (store.meetingRoomOptions.selectedIndex) {
+                1 -> mapViewModel.filterMeetingRooms(requireContext(), safeData, "Available", false, false)
+                2 -> mapViewModel.filterMeetingRooms(requireContext(), safeData, "Occupied", false, true)
+                else -> mapViewModel.filterMeetingRooms(requireContext(), safeData, "", true, false)
+            }
+        )
+        // Desks of any type that pass the desk amenity and neighbourhood filters.
+        filtered.addAll(SpaceFilters.filterDesks(safeData, AmenityCategory.DESK, true))
+        loadedFloors = ArrayList(filtered.filter { it.poiLocation != null })
         updatePoiLoadState(resource, true)
         val emails = ArrayList(loadedFloors.mapNotNull { it.emailID }.filter { it.isNotEmpty() })
         if (emails.isNotEmpty()) {
