@@ -1,6 +1,5 @@
 package include;
 
-import calendar.Analytics;
 
 import java.util.ArrayList;
 
@@ -67,6 +66,6 @@ public final class IncludeContainer {
         builder.append(", contactList=");
         // The helper appends the last list and the closing parenthesis, matching the data-class
         // style of the other fields.
-        return Analytics.appendWithSuffix(builder, this.contactList, ')');
+        return builder.append(this.contactList).append(')').toString();
     }
 }

@@ -10,7 +10,7 @@ import calendar.Analytics
 import app.checklist.SelectionListener
 import com.rensabex.li.interactworkspace.R
 import com.rensabex.li.interactworkspace.WSAApplication
-import app.calendar.listeners.MapViewBinder
+import com.kizitonwose.calendar.view.WeekDayBinder
 import java.time.DayOfWeek
 import java.time.format.TextStyle
 import java.util.HashMap
@@ -23,9 +23,9 @@ import java.util.Locale
 class DateCalendarAdapter(
     private val fragment: DeskBookingRequestsFragment,
     private val which: Int,
-) : SelectionListener, MapViewBinder {
+) : SelectionListener, WeekDayBinder<ViewContainer> {
 
-    override fun bind(holder: ViewContainer, data: Any) {
+    override fun bind(holder: ViewContainer, data: WeekDay) {
         val viewHolder = holder as DayViewHolder
         val dayInfo = data as WeekDay
         viewHolder.day = dayInfo
@@ -76,7 +76,7 @@ class DateCalendarAdapter(
         binding.container.setBackgroundResource(background)
     }
 
-    override fun createViewHolder(view: View): ViewContainer {
+    override fun create(view: View): ViewContainer {
         return DayViewHolder(fragment, view)
     }
 

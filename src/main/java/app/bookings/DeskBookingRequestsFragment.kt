@@ -657,7 +657,7 @@ class DeskBookingRequestsFragment : Fragment() {
     navigateToFilterNeighbourhoods()
     // The day binder and week scroll listener are attached before the date range and start day are
     // passed to the calendar.
-    (binding!!.calendarView as WeekCalendarView).dayBinder = DateCalendarAdapter(this, 2).asDayBinder()
+    (binding!!.calendarView as WeekCalendarView).dayBinder = DateCalendarAdapter(this, 2)
     (binding!!.calendarView as WeekCalendarView).weekScrollListener = { }
     (binding!!.calendarView as WeekCalendarView).setup(today, endDate, DayOfWeek.SUNDAY)
     (binding!!.calendarView as WeekCalendarView).scrollToWeek(today)

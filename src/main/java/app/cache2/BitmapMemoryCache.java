@@ -23,7 +23,7 @@ public final class BitmapMemoryCache extends LruCache {
         CacheEntry cacheEntry = (CacheEntry) oldValue;
         CacheEntry cacheEntry2 = (CacheEntry) newValue;
         // Hand the removed bitmap over to the secondary cache.
-        ((BitmapCache) failedResults.host).putBitmap(cacheKey, cacheEntry.value, cacheEntry.extra, cacheEntry.tileCache);
+        ((BitmapCache) failedResults.getHost()).putBitmap(cacheKey, cacheEntry.value, cacheEntry.extra, cacheEntry.tileCache);
     }
 
     @Override // androidx.collection.LruCache

@@ -87,7 +87,7 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
                 // must be a valid index into items.
                 list = new ArrayList(CollectionsKt.collectionSizeOrDefault(current.selectedPositions, 10));
 
-                for (Number number : ((ArrayList<Number>) current.selectedPositions)) {
+                for (Number number : ((ArrayList<? extends Number>) current.selectedPositions)) {
                     list.add(String.valueOf(current.items.get((number.intValue()))));
                 }
                 // Positions, the select-all state and labels are sent together after every change.

@@ -26,12 +26,12 @@ public final class DebugLogInfoEvent extends SuspendLambda implements Function2<
 
     @Override
     public final Continuation<Unit> create(Object value, Continuation<?> completion) {
-        return new DebugLogInfoEvent($tag, $info, completion);
+        return (Continuation) new DebugLogInfoEvent($tag, $info, completion);
     }
 
     @Override
     public final Object invoke(CoroutineScope p1, Continuation<? super Unit> p2) {
-        DebugLogInfoEvent task = (DebugLogInfoEvent) create(p1, p2);
+        DebugLogInfoEvent task = (DebugLogInfoEvent) (Object) create(p1, p2);
         task.invokeSuspend(Unit.INSTANCE);
         return Unit.INSTANCE;
     }

@@ -36,13 +36,13 @@ public final class LogEvent extends SuspendLambda implements Function2<Coroutine
 
     @Override
     public final Continuation<Unit> create(Object value, Continuation<?> completion) {
-        return new LogEvent($tag, $msg, completion);
+        return (Continuation) new LogEvent($tag, $msg, completion);
     }
 
     @Override
     public final Object invoke(CoroutineScope p1, Continuation<? super Unit> p2) {
         // Each invoke builds a fresh instance and runs the body at once; the body never suspends.
-        LogEvent task = (LogEvent) create(p1, p2);
+        LogEvent task = (LogEvent) (Object) create(p1, p2);
         task.invokeSuspend(Unit.INSTANCE);
         return Unit.INSTANCE;
     }

@@ -7,7 +7,7 @@ import kotlinx.coroutines.CoroutineScope
 import androidx.core.content.ContextCompat
 import app.analytics.EventDetails
 import app.checklist.SelectionListener
-import app.calendar.listeners.MapViewBinder
+import com.kizitonwose.calendar.view.WeekDayBinder
 import com.kizitonwose.calendar.core.WeekDay
 import com.rensabex.li.interactworkspace.R
 import com.rensabex.li.interactworkspace.WSAApplication
@@ -23,8 +23,8 @@ import java.util.Locale
 class CalendarDayAdapter(
     val fragment: BookMeetingRoomFragment,
     val calType: Int
-) : SelectionListener, MapViewBinder {
-    override fun bind(holder: ViewContainer, data: Any) {
+) : SelectionListener, WeekDayBinder<ViewContainer> {
+    override fun bind(holder: ViewContainer, data: WeekDay) {
         val dayHolder = holder as DayViewHolder
         val day = data as WeekDay
         dayHolder.day = day
@@ -82,7 +82,7 @@ class CalendarDayAdapter(
         }
     }
 
-    override fun createViewHolder(view: View): ViewContainer = DayViewHolder(fragment, view)
+    override fun create(view: View): ViewContainer = DayViewHolder(fragment, view)
 
     override fun onSelectionChanged(
         selectedList: ArrayList<*>,

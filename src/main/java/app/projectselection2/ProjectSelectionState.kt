@@ -27,7 +27,8 @@ object ProjectSelectionState {
 
     var dataSettings: WsaPoisDataStore? = null
 
-    // Hex code of the highlight color
+    // Hex code of the highlight color (its Java getter is renamed: getHighlightColor() is the parsed color)
+    @get:JvmName("getHighlightColorHex")
     var highlightColor: String? = "#FF375F"
 
     // Downloaded marker images of POIs whose type has no built-in icon, by POI id.

@@ -480,7 +480,7 @@ class BookMeetingRoomFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        binding!!.calendarView.dayBinder = CalendarDayAdapter(this, 0).asDayBinder()
+        binding!!.calendarView.dayBinder = CalendarDayAdapter(this, 0)
         binding!!.calendarView.weekScrollListener = { }
         binding!!.calendarView.setup(today, endDate, DayOfWeek.SUNDAY)
         binding!!.calendarView.scrollToWeek(today)

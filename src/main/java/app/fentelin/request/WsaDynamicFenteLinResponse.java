@@ -61,8 +61,7 @@ public final class WsaDynamicFenteLinResponse {
 
 		// Every field that equals compares feeds the hash, keeping the two consistent.
 		int hashCode = routePoints.hashCode()*31 + Double.hashCode(distance);
-		return Integer.hashCode(replanType) + androidx.compose.runtime.a_2.b
-			(mode, androidx.compose.runtime.a_2.b(status, hashCode*31, 31), 31);
+		return Integer.hashCode(replanType) + (Integer.hashCode(mode) + (Integer.hashCode(status) + hashCode*31) * 31) * 31;
 	}
 
 	@Override

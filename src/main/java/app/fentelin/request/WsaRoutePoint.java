@@ -56,7 +56,7 @@ public final class WsaRoutePoint {
 		// and stop fields are mixed in.
 		int hash = Double.hashCode(lon) * 31;
 		hash = (Double.hashCode(lat)+hash) * 31;
-		hash = androidx.compose.runtime.a_2.b(floorNumber, hash, 31);
+		hash = (Integer.hashCode(floorNumber) + hash) * 31;
 		// Adding isStop last keeps every field compared in equals inside the hash.
 		return Integer.hashCode(isStop) + hash;
 	}
