@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.CheckBox;
+import android.widget.CompoundButton;
 
 import com.rensabex.li.interactworkspace.login.ui.activity.LoginActivity;
 import com.rensabex.li.interactworkspace.privacynotice.activity.PrivacyNoticeActivity;
@@ -35,7 +36,10 @@ import static org.robolectric.Shadows.shadowOf;
 public class FirstRunTest {
 
     private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view) && view.getVisibility() == View.VISIBLE) return type.cast(view);
+        if (view.getVisibility() != View.VISIBLE) return null;
+        // A CheckBox is a Button too: a search for a button skips it.
+        boolean checkable = view instanceof CompoundButton && !CompoundButton.class.isAssignableFrom(type);
+        if (type.isInstance(view) && !checkable) return type.cast(view);
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {

@@ -7,10 +7,14 @@ import com.rensabex.li.interactworkspace.WSAApplication
 object AppGlobals {
     lateinit var appContext: WSAApplication
 
+    /**
+     * The company sign-in client; the values are settings (system properties "wsa.clientId",
+     * "wsa.redirectUri", "wsa.scope"), else the empty values the sources carry.
+     */
     val config = OAuthConfig().apply {
-        clientId = ""
-        redirectUri = ""
-        scope = ""
+        clientId = System.getProperty("wsa.clientId") ?: ""
+        redirectUri = System.getProperty("wsa.redirectUri") ?: ""
+        scope = System.getProperty("wsa.scope") ?: ""
     }
 
     /**

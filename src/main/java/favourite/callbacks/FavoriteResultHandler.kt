@@ -10,8 +10,8 @@ import app.booking2.formatAvailabilityDuration
 import app.location.AppCallbacks
 import app.floor.filterSearchJob
 import androidx.lifecycle.viewModelScope
-import app.desk.booking.WsaAvailableDeskBookingResponse
-import app.desk.booking.WsaPoisAvailability
+import app.api.AvailableDeskBookingResponse
+import app.api.PoisAvailability
 import app.desk.booking.DeskBookingResponse
 import app.favourites.FavoriteItem
 import app.favourites.WsaFavouritesResponse
@@ -210,8 +210,8 @@ class FavoriteResultHandler(
                             "getFilteredAvailableDesks Success",
                         )
                     }
-                    val resp = result.data as WsaAvailableDeskBookingResponse?
-                    val availabilityEntities = resp?.data?.relationships?.pois?.data as ArrayList<WsaPoisAvailability>?
+                    val resp = result.data as AvailableDeskBookingResponse?
+                    val availabilityEntities = resp?.data?.attributes?.availability as ArrayList<PoisAvailability>?
                     val poiIds: MutableList<String?> = ArrayList<String?>()
                     if (availabilityEntities != null) {
                         // keep only available desks and collect their poi ids

@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.ViewModelProvider
-import androidx.navigation.Navigation
+import androidx.navigation.fragment.NavHostFragment
 import androidx.navigation.ui.setupWithNavController
 import androidx.viewbinding.ViewBindings
 import app.binding.BindingHolder
@@ -42,7 +42,8 @@ class HomeActivity : ExternalLoginActivity() {
         // clears the default icon tint; the icon colours are applied by applyIconTint below
         val navigationBar = binding.contentView as BottomNavigationView
         navigationBar.setItemIconTintList(null)
-        val controller = Navigation.findNavController(this, R.id.home_nav_host_fragment)
+        // The NavHostFragment (a FragmentContainerView) has no view yet in onCreate, so its controller is taken from the fragment.
+        val controller = (supportFragmentManager.findFragmentById(R.id.home_nav_host_fragment) as NavHostFragment).navController
         navigationBar.setupWithNavController(controller)
 
         applyIconTint(binding.contentView as BottomNavigationView)

@@ -10,6 +10,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.Navigation
+import androidx.navigation.fragment.NavHostFragment
 import androidx.appcompat.widget.Toolbar
 import androidx.drawerlayout.widget.DrawerLayout
 import com.google.android.material.navigation.NavigationView
@@ -51,7 +52,7 @@ class LandingActivity : AppCompatActivity() {
         setSupportActionBar((binding.content as ToolbarBinding).titleView as Toolbar)
 
         val drawerLayout = binding.header as DrawerLayout
-        val navController = Navigation.findNavController(this, R.id.nav_host_fragment)
+        val navController = (supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment).navController
 
         // These four destinations are top-level, so the action bar shows the drawer toggle on them
         // instead of an up arrow.
