@@ -11,7 +11,7 @@ data class AvailableDeskBookingAttributes(
     val floorUuids: ArrayList<Any>,
     val poiTypeCodes: ArrayList<Any>,
     val end: String?,
-    val availability: ArrayList<Any>,
+    val availability: ArrayList<PoisAvailability>,
     val amenityTypeCodes: ArrayList<Any>,
     val foundTimeSlots: Int?
 )
