@@ -175,17 +175,19 @@ public final class WorkspaceServer implements AutoCloseable {
             answer.add("meta", count(answer.getAsJsonArray("data").size()));
             return answer;
         });
-        route("GET", "mrdb-service/api/amenity-types", request -> document(filter(resources("amenityTypes"), request.query), null));
-        route("GET", "mrdb-service/api/neighbourhoods", request -> document(filter(resources("neighbourhoods"), request.query), null));
+        route("GET", "mrdb-service/api/amenity-types", request -> listed(filter(resources("amenityTypes"), request.query)));
+        route("GET", "mrdb-service/api/neighbourhoods", request -> listed(filter(resources("neighbourhoods"), request.query)));
         route("GET", "mrdb-service/api/contacts", request -> {
             String search = request.query.getOrDefault("filter[search]", request.query.getOrDefault("search", "")).toLowerCase();
             JsonArray found = new JsonArray();
             for (JsonElement contact : resources("contacts")) {
                 JsonObject attributes = contact.getAsJsonObject().getAsJsonObject("attributes");
-                String text = (attributes.get("name").getAsString() + " " + attributes.get("email").getAsString()).toLowerCase();
+                String text = (string(attributes, "displayName") + " " + string(attributes, "email")).toLowerCase();
                 if (text.contains(search)) found.add(contact);
             }
-            return document(found, null);
+            JsonObject answer = document(found, null);
+            answer.add("meta", count(found.size()));
+            return answer;
         });
         route("GET", "mrdb-service/api/poi-poi-type/search", request -> {
             String floor = request.query.get("floorUuid");
@@ -321,11 +323,24 @@ public final class WorkspaceServer implements AutoCloseable {
         });
         route("GET", "mrdb-service/api/events", request -> {
             JsonArray events = new JsonArray();
-            for (JsonElement element : filter(sorted(roomBookings, request.query.get("sort")), request.query)) {
-                JsonObject event = element.getAsJsonObject().deepCopy();
-                event.addProperty("type", "events");
-                events.add(event);
+            for (JsonElement element : sorted(roomBookings, "bookedFrom")) {
+                JsonObject booking = element.getAsJsonObject();
+                JsonObject attributes = booking.getAsJsonObject("attributes");
+                JsonObject event = new JsonObject();
+                event.addProperty("subject", string(attributes, "calendarEventName"));
+                event.addProperty("calendarResourceId", string(attributes, "calendarResourceId"));
+                event.addProperty("start", string(attributes, "bookedFrom"));
+                event.addProperty("end", string(attributes, "bookedUntil"));
+                event.addProperty("floorUuid", string(attributes, "floorUuid"));
+                event.addProperty("rsvp", string(attributes, "rsvp"));
+                JsonObject resource = new JsonObject();
+                resource.add("id", booking.get("id"));
+                resource.addProperty("type", "events");
+                resource.add("attributes", event);
+                resource.add("relationships", booking.get("relationships"));
+                events.add(resource);
             }
+            events = filter(events, request.query);
             return document(events, related(events, request.query.get("include")));
         });
         route("PATCH", "mrdb-service/api/event-rsvp/([^/]+)/([^/]+)", request -> {
@@ -590,7 +605,7 @@ public final class WorkspaceServer implements AutoCloseable {
         return kept;
     }
 
-    /** filter[name][operator]: EQ (one of the values), NE, LIKE (contains), LT, LE, GE, GT (numbers, else text). */
+    /** filter[name][operator]: EQ (one of the values), NE, LIKE (contains), LT, LE, GE, GT (numbers, times, else text). */
     private static boolean compare(String operator, String value, List<String> wanted) {
         if (value == null) return false;
         switch (operator) {
@@ -601,8 +616,12 @@ public final class WorkspaceServer implements AutoCloseable {
                 int order;
                 try {
                     order = Double.compare(Double.parseDouble(value), Double.parseDouble(wanted.get(0)));
-                } catch (NumberFormatException e) {
-                    order = value.compareTo(wanted.get(0));
+                } catch (NumberFormatException notNumbers) {
+                    try {
+                        order = time(value).compareTo(time(wanted.get(0)));
+                    } catch (Status notTimes) {
+                        order = value.compareTo(wanted.get(0));
+                    }
                 }
                 switch (operator) {
                     case "LT": return order < 0;
@@ -621,9 +640,17 @@ public final class WorkspaceServer implements AutoCloseable {
         return answer;
     }
 
+    private static JsonObject listed(JsonArray resources) {
+        JsonObject answer = document(resources, null);
+        answer.add("meta", count(resources.size()));
+        return answer;
+    }
+
+    /** The meta of a list: its size, under both names that the app's models read. */
     private static JsonObject count(int count) {
         JsonObject meta = new JsonObject();
         meta.addProperty("count", count);
+        meta.addProperty("totalResourceCount", count);
         return meta;
     }
 
@@ -822,6 +849,7 @@ public final class WorkspaceServer implements AutoCloseable {
         List<String> floors = list(asked, "floorUuids");
         List<String> pois = list(asked, "poiUuids");
         List<String> amenities = list(asked, "amenityTypeCodes");
+        List<String> neighbourhoods = list(asked, "neighbourhoodUuids");
         int capacity = asked.has("capacity") && !asked.get("capacity").isJsonNull() ? asked.get("capacity").getAsInt() : 0;
         JsonArray availability = new JsonArray();
         JsonArray found = new JsonArray();
@@ -834,6 +862,9 @@ public final class WorkspaceServer implements AutoCloseable {
             if (!floors.isEmpty() && !floors.contains(string(attributes, "floorUuid"))) continue;
             if (!pois.isEmpty() && !pois.contains(id)) continue;
             if (!list(attributes, "amenityTypeCodes").containsAll(amenities)) continue;
+            JsonElement neighbourhood = attributes.get("neighbourhood");
+            String neighbourhoodId = neighbourhood == null || !neighbourhood.isJsonObject() ? null : string(neighbourhood.getAsJsonObject(), "uuid");
+            if (!neighbourhoods.isEmpty() && !neighbourhoods.contains(neighbourhoodId)) continue;
             if (attributes.has("capacity") && !attributes.get("capacity").isJsonNull() && attributes.get("capacity").getAsInt() < capacity) continue;
             boolean free = free(id, start, end);
             JsonObject one = new JsonObject();

@@ -12,10 +12,11 @@ import com.rensabex.li.interactworkspace.utils.WSAPreference
  */
 object Analytics {
 
-    // Set after sending the user to login, cleared once project details load; the site and building
-    // lists reload project details on resume while it is set.
+    // True while project details (sites, buildings, floors) still have to be loaded: at start and
+    // after sending the user to login; cleared once they load. The site and building lists reload
+    // project details on resume while it is set.
     @JvmStatic
-    var redirectToLogin = false
+    var redirectToLogin = true
 
     @JvmStatic
     fun getAppPreference(): WSAPreference = WSAApplication.mAppPreference

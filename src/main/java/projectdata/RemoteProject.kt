@@ -1,17 +1,19 @@
 package projectdata
 
-/** A project as the backend sends it (Gson). */
+import com.google.gson.annotations.SerializedName
+
+/** A project as the backend sends it (Gson; JSON:API, camelCase members). */
 data class RemoteProject(
     val id: String?,
     val type: String?,
-    val data: RemoteProjectData?,
+    @SerializedName("attributes") val data: RemoteProjectData?,
     val relationships: RemoteProjectRelationships?
 )
 
 data class RemoteProjectData(
     val name: String?,
-    val floor_count: Int?,
-    val building_count: Int?,
+    @SerializedName("floorCount") val floor_count: Int?,
+    @SerializedName("buildingCount") val building_count: Int?,
     val address: RemoteProjectAddress?
 )
 
@@ -20,7 +22,7 @@ data class RemoteProjectAddress(
     val city: String?,
     val zip: String?,
     val country: String?,
-    val is_primary: Boolean?,
+    @SerializedName("isPrimary") val is_primary: Boolean?,
     val state: String?
 )
 

@@ -1,6 +1,12 @@
 package backend;
 
 import app.availability.model.Availability;
+import app.api.DeskBookingAvailabilityAttributes;
+import app.api.DeskBookingAvailabilityData;
+import app.api.DeskBookingAvailabilityRequestModel;
+import app.api.model2.AvailableDeskBookingApiResponse;
+import app.api.model2.AvailableDeskBookingAttributes;
+import app.api.model2.PoisAvailability;
 import app.api.model2.PostDeskBookingApiResponse;
 import app.areas.TemperatureApiResponse;
 import app.areas.TemperatureAreaLevelApiResponse;
@@ -20,7 +26,17 @@ import app.api.model2.RequestRelationships2;
 import app.booking2.ResultStatus;
 import app.favourites2.FavouritesApiResponse;
 import app.favourites2.PointOfInterest;
+import app.auth.model.ExternalRefreshTokenResponse;
+import app.booking2.Resource;
+import app.login4.LoginApiResponse;
 import app.mapping.ApiMapper;
+import app.repository.wsa.WsaRepository;
+import com.rensabex.li.interactworkspace.projectselection.model.WsaBuilding;
+import com.rensabex.li.interactworkspace.projectselection.model.WsaProject;
+import com.rensabex.li.interactworkspace.projectselection.model.WsaTypeToInclude;
+import app.model2.GetPoiTypesApiResponse;
+import app.model2.PoisDetailsApiResponse;
+import app.model2.SearchPoiApiModel;
 import app.model.building.Building;
 import app.model.building.Project;
 import app.model.building.Site;
@@ -29,6 +45,8 @@ import app.network2.HttpClientFactory;
 import app.projects.remote.ProjectRequests;
 import app.result.Result;
 import app.secure.EncryptedSecureStorageWrapper;
+import app.events.api.EventsApiResponse;
+import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -47,6 +65,8 @@ import projectmodel.ProjectModel;
 import retrofit2.Response;
 
 import java.time.Instant;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -230,10 +250,18 @@ public class BackendClientTest {
         assertEquals(409, again.code());
         Response<JsonElement> read = call((scope, c) -> api.getMeetingRoomBooking(id, Collections.singletonMap("include", "poi"), c));
         assertEquals(ROOM_EMAIL, read.body().getAsJsonObject().getAsJsonObject("data").getAsJsonObject("attributes").get("calendarResourceId").getAsString());
+        Map<String, String> window = new HashMap<>();
+        window.put("filter[calendarResourceId][EQ]", ROOM_EMAIL);
+        window.put("filter[start][GE]", "2030-02-04T00:00:00Z");
+        window.put("filter[end][LE]", "2030-02-05T00:00:00Z");
+        Response<JsonElement> day = call((scope, c) -> api.getEvents(window, c));
+        EventsApiResponse events = new Gson().fromJson(day.body(), EventsApiResponse.class);
+        assertEquals(1, events.getData().size());
+        assertEquals("Planning", events.getData().get(0).getAttributes().getSubject());
         Response<Object> deleted = call((scope, c) -> api.deleteMeetingRoomBooking(id, c));
         assertTrue(deleted.isSuccessful());
-        Response<JsonElement> events = call((scope, c) -> api.getEvents(Collections.emptyMap(), c));
-        assertEquals(0, events.body().getAsJsonObject().getAsJsonArray("data").size());
+        Response<JsonElement> none = call((scope, c) -> api.getEvents(window, c));
+        assertEquals(0, none.body().getAsJsonObject().getAsJsonArray("data").size());
     }
 
     @Test
@@ -255,5 +283,69 @@ public class BackendClientTest {
         Response<TemperatureAreaLevelApiResponse> tooWarm = call((scope, c) ->
                 api.updateTemperatureControlAreaLevel(BUILDING, "temp-area-1", new TemperatureOffsetRequestBody("9"), c));
         assertEquals(400, tooWarm.code());
+    }
+
+    @Test
+    public void pointsOfInterestOfAFloorTheirTypesAndSearch() throws Exception {
+        Response<PoisDetailsApiResponse> pois = call((scope, c) -> api.getPois(Collections.singletonMap("filter[floorUuid]", FLOOR), c));
+        assertEquals(3, pois.body().getData().size());
+        assertEquals(Integer.valueOf(3), pois.body().getMeta().getTotalResourceCount());
+        assertEquals("Desk 0.01", pois.body().getData().get(0).getAttributes().getName());
+        assertEquals(FLOOR, pois.body().getData().get(0).getRelationships().getFloor().getData().getId());
+        Response<GetPoiTypesApiResponse> types = call((scope, c) -> api.getPoiTypes(Collections.emptyMap(), c));
+        assertEquals(2, types.body().getData().size());
+        Response<List<SearchPoiApiModel>> found = call((scope, c) -> api.searchPois(FLOOR, "lighthouse", c));
+        assertEquals(1, found.body().size());
+        assertEquals("Room Lighthouse", found.body().get(0).getName());
+    }
+
+    @Test
+    public void theProjectRepositoryBuildsTheProjectTree() throws Exception {
+        ArrayList<WsaTypeToInclude> include = new ArrayList<>(Arrays.asList(WsaTypeToInclude.SITES, WsaTypeToInclude.BUILDINGS, WsaTypeToInclude.FLOORS));
+        Resource<WsaProject> resource = call((scope, c) -> new WsaRepository().getProjectDetails(PROJECT, include, c));
+        WsaProject project = resource.getData();
+        assertNotNull(project);
+        assertEquals("Harbour Office", project.getAttributes().getName());
+        WsaBuilding building = project.getSitelist().get(0).getBuildingList().get(0);
+        assertEquals("Quay Building", building.getAttributes().getName());
+        assertEquals(2, building.getFloorList().size());
+    }
+
+    @Test
+    public void aDeskRequestFindsWhichAskedDesksAreFree() throws Exception {
+        Response<PostDeskBookingApiResponse> booked = call((scope, c) ->
+                api.createDeskBooking(deskBooking(OTHER_DESK, "2030-03-04T09:00:00Z", "2030-03-04T12:00:00Z"), c));
+        assertEquals(200, booked.code());
+        DeskBookingAvailabilityRequestModel asked = new DeskBookingAvailabilityRequestModel(new DeskBookingAvailabilityData(
+                "desk-booking-requests",
+                new DeskBookingAvailabilityAttributes("2030-03-04T10:00:00Z", "2030-03-04T11:00:00Z", new ArrayList<>(Arrays.asList(DESK, OTHER_DESK)))));
+        Response<AvailableDeskBookingApiResponse> answer = call((scope, c) -> api.createDeskBookingRequest(asked, c));
+        AvailableDeskBookingAttributes attributes = answer.body().getData().getAttributes();
+        assertEquals(Integer.valueOf(1), attributes.getFoundPois());
+        Map<String, Boolean> free = new HashMap<>();
+        for (PoisAvailability one : attributes.getAvailability()) free.put(one.getPoiId(), one.getAvailable());
+        assertEquals(Boolean.TRUE, free.get(DESK));
+        assertEquals(Boolean.FALSE, free.get(OTHER_DESK));
+
+        Response<JsonElement> mine = call((scope, c) -> api.getDeskBookings(null, null, c));
+        for (JsonElement booking : mine.body().getAsJsonObject().getAsJsonArray("data")) {
+            String id = booking.getAsJsonObject().get("id").getAsString();
+            Response<Object> deleted = call((scope, c) -> api.deleteDeskBooking(id, c));
+            assertTrue(deleted.isSuccessful());
+        }
+    }
+
+    @Test
+    public void theSessionTokenThatTheServerIssuesIsAccepted() throws Exception {
+        Response<LoginApiResponse> session = call((scope, c) -> api.getToken(c));
+        String token = session.body().getAccessToken();
+        assertNotNull(token);
+        EncryptedSecureStorageWrapper.INSTANCE.setToken(token);
+        Response<JsonElement> projects = call((scope, c) -> HttpClientFactory.INSTANCE.getApiService().getProjects(Collections.emptyMap(), c));
+        assertEquals(200, projects.code());
+        Response<ExternalRefreshTokenResponse> refreshed = call((scope, c) ->
+                HttpClientFactory.INSTANCE.getApiService().refreshMsExchangeToken("refresh_token", "a-refresh-token", "client", c));
+        assertEquals("Bearer", refreshed.body().getTokenType());
+        assertNotNull(refreshed.body().getAccessToken());
     }
 }

@@ -31,7 +31,7 @@ public final class TaskHolder {
         AuthorizationResponse response = data != null ? AuthorizationResponse.fromIntent(data) : null;
         AuthorizationException error = data != null ? AuthorizationException.fromIntent(data) : null;
         if (response != null) {
-            AuthorizationService authService = new AuthorizationService(AppGlobals.appContext);
+            AuthorizationService authService = app.auth.AuthServiceFactory.create(AppGlobals.appContext);
             authService.performTokenRequest(response.createTokenExchangeRequest(),
                     new DelegatingCallback(new AppCallbacks(source.continuation, 13), 1));
         } else if (error != null) {

@@ -32,7 +32,7 @@ public final class R {
         public static int NavArgument_android_name = 0;
         public static int NavDeepLink_android_autoVerify = 0;
         public static int NavGraphNavigator_startDestination = 0;
-        public static int Navigator_android_id = 0;
+        public static int Navigator_android_id = 1;
         public static int Navigator_android_label = 0;
         public static int[] NavAction = {16842960, 2130969009, 2130969066, 2130969091, 2130969308, 2130969616, 2130969617, 2130969618, 2130969619, 2130969620, 2130969661};
         public static int NavAction_destination = 1;

@@ -29,7 +29,7 @@ class RefreshTokenCoroutine(private val tokenRepository: WsaRepository) {
 
     suspend operator fun invoke(): AuthResult {
         val context = AppGlobals.appContext
-        val authClient = AuthorizationService(context)
+        val authClient = app.auth.AuthServiceFactory.create(context)
 
         // Read the stored refresh token
         val appCallbacks = AppCallbacks()

@@ -395,7 +395,7 @@ class WsaRepository(@JvmField val kind: Int) : StateChangeListener {
         // same intent. The token exchange then suspends until TokenResponseListener resumes the
         // continuation.
         val result: TokenResult = if (response != null) {
-            val authorizationService = AuthorizationService(AppGlobals.appContext)
+            val authorizationService = app.auth.AuthServiceFactory.create(AppGlobals.appContext)
             suspendCancellableCoroutine { continuation ->
                 val callback = CallbackWrapper(continuation)
                 authorizationService.performTokenRequest(
