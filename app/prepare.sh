@@ -12,7 +12,8 @@ framework=/usr/share/android-framework-res/framework-res.apk
 rm -rf "$target/src" "$target/r"
 mkdir -p "$target/src" "$target/r" "$target/test-classes/com/android/tools"
 cp -r "$here/src/main/java/." "$target/src/"
-grep -v '^\s*\(#\|$\)' "$here/not-built.txt" | while read -r file; do rm "$target/src/$file"; done
+# BUILD_ALSO may name a file of paths to build although not-built.txt lists them (work in progress).
+grep -v '^\s*\(#\|$\)' "$here/not-built.txt" | grep -vxF -f "${BUILD_ALSO:-/dev/null}" | while read -r file; do rm "$target/src/$file"; done
 args=(-S "$here/src/main/res")
 packages=()
 for dir in "$libres"/*/; do
