@@ -23,6 +23,8 @@ import java.time.format.DateTimeParseException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
+import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -62,6 +64,26 @@ public final class WorkspaceServer implements AutoCloseable {
         }
     }
 
+    /** A redirect (302) to the given location, as the sign-in page answers. */
+    static final class Redirect extends RuntimeException {
+        final String location;
+
+        Redirect(String location) {
+            super(location);
+            this.location = location;
+        }
+    }
+
+    /** An OAuth error answer (400 {"error", "error_description"}). */
+    static final class OAuthError extends RuntimeException {
+        final String error;
+
+        OAuthError(String error, String description) {
+            super(description);
+            this.error = error;
+        }
+    }
+
     /** An answer with a status other than 200 (204: done, no body). */
     static final class Status extends RuntimeException {
         final int code;
@@ -98,8 +120,52 @@ public final class WorkspaceServer implements AutoCloseable {
         }
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", this::serve);
+        // Floor-plan images (the floors' layout.url, under runtime-service/ as the app expects a
+        // qualified layout link to be): generated, open like any image link.
+        server.createContext("/runtime-service/floor-layouts/", this::serveFloorPlan);
+        for (JsonElement floor : resources("floors")) {
+            JsonObject layout = floor.getAsJsonObject().getAsJsonObject("attributes").getAsJsonObject("layout");
+            if (layout != null && !string(layout, "url").startsWith("http")) layout.addProperty("url", baseUrl() + string(layout, "url"));
+        }
         routes();
         server.start();
+    }
+
+    /**
+     * A floor's plan as a PNG of the layout's width x height: a light floor with an outer wall and
+     * one inner wall, drawn here (no fetched art). Unknown floors answer 404.
+     */
+    private void serveFloorPlan(HttpExchange exchange) throws IOException {
+        String name = exchange.getRequestURI().getPath().replaceFirst("^/runtime-service/floor-layouts/", "").replaceFirst("\\.png$", "");
+        JsonObject layout = null;
+        for (JsonElement floor : resources("floors")) {
+            if (floor.getAsJsonObject().get("id").getAsString().equals(name)) {
+                layout = floor.getAsJsonObject().getAsJsonObject("attributes").getAsJsonObject("layout");
+            }
+        }
+        if (layout == null) {
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+            return;
+        }
+        int width = layout.get("width").getAsInt();
+        int height = layout.get("height").getAsInt();
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(width, height, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics2D g = image.createGraphics();
+        g.setColor(new java.awt.Color(0xF4F4F0));
+        g.fillRect(0, 0, width, height);
+        g.setColor(new java.awt.Color(0x5A5A5A));
+        g.setStroke(new java.awt.BasicStroke(6));
+        g.drawRect(3, 3, width - 7, height - 7);
+        g.drawLine(width * 2 / 3, 0, width * 2 / 3, height / 2);
+        g.dispose();
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(image, "png", png);
+        exchange.getResponseHeaders().add("Content-Type", "image/png");
+        exchange.sendResponseHeaders(200, png.size());
+        try (OutputStream out = exchange.getResponseBody()) {
+            png.writeTo(out);
+        }
     }
 
     /** The base URL that the app's setting points at. */
@@ -110,6 +176,22 @@ public final class WorkspaceServer implements AutoCloseable {
     @Override
     public void close() {
         server.stop(0);
+    }
+
+    private static WorkspaceServer shared;
+
+    /**
+     * The one server of a test run, started on first use, with the app's base URL setting pointed
+     * at it: the app keeps one Retrofit service (one base URL) per process, so test classes that
+     * run in one process share it.
+     */
+    public static synchronized WorkspaceServer shared() throws IOException {
+        if (shared == null) {
+            shared = new WorkspaceServer();
+            Runtime.getRuntime().addShutdownHook(new Thread(shared::close));
+        }
+        System.setProperty("wsa.baseUrl", shared.baseUrl());
+        return shared;
     }
 
     private void route(String method, String path, Handler handler) {
@@ -123,20 +205,69 @@ public final class WorkspaceServer implements AutoCloseable {
     private final Set<String> favourites = new LinkedHashSet<>();
 
     private void routes() {
-        // Sign-in stand-in: the token endpoint issues a token for any authorization code or
-        // refresh token that it is given (the browser step is not rebuilt).
+        // Sign-in stand-in (OAuth authorization code with PKCE). The authorize endpoint stands for
+        // the sign-in page once the user has signed in: it answers with the redirect to the app
+        // that a browser would follow (the browser step itself is not rebuilt).
+        routes.add(new Route("GET", "oauth/authorize", request -> {
+            String redirect = request.query.get("redirect_uri");
+            if (redirect == null || redirect.isEmpty() || request.query.get("client_id") == null) {
+                throw new Status(400, "client_id and redirect_uri required");
+            }
+            String answer = "code".equals(request.query.get("response_type"))
+                    ? "code=" + issueCode(redirect, request.query.get("code_challenge"), request.query.get("nonce"))
+                    : "error=unsupported_response_type";
+            String state = request.query.get("state");
+            throw new Redirect(redirect + (redirect.contains("?") ? "&" : "?") + answer
+                    + (state == null ? "" : "&state=" + java.net.URLEncoder.encode(state, StandardCharsets.UTF_8)));
+        }, true));
+        // The token endpoint redeems a code that it issued (once, for the same redirect URI and
+        // PKCE verifier) or a refresh token that it issued; anything else is an invalid grant.
         routes.add(new Route("POST", "oauth/token", request -> {
-            String token = issueToken();
+            String grant = request.query.get("grant_type");
+            boolean granted;
+            String[] code = null;
+            if ("authorization_code".equals(grant)) {
+                code = codes.remove(String.valueOf(request.query.get("code")));
+                granted = code != null && code[0].equals(request.query.get("redirect_uri"))
+                        && (code[1] == null || code[1].equals(challenge(request.query.get("code_verifier"))));
+            } else {
+                granted = "refresh_token".equals(grant) && refreshTokens.contains(String.valueOf(request.query.get("refresh_token")));
+            }
+            if (!granted) throw new OAuthError("invalid_grant", "code or refresh token not issued here, used or withdrawn");
+            // The signed-in user: the access token carries the user's name claims, the id token
+            // (OpenID Connect: issuer, audience = the client, the nonce of the authorization) the e-mail.
+            JsonObject user = data.getAsJsonObject("user");
+            JsonObject claims = new JsonObject();
+            claims.addProperty("sub", "user:" + string(user, "uuid"));
+            claims.add("name", user.get("name"));
+            claims.add("given_name", user.get("firstName"));
+            claims.add("family_name", user.get("lastName"));
+            claims.add("unique_name", user.get("email"));
+            JsonObject identity = new JsonObject();
+            identity.addProperty("iss", baseUrl().replaceFirst("^http:", "https:"));
+            identity.addProperty("sub", "user:" + string(user, "uuid"));
+            identity.addProperty("aud", request.query.get("client_id"));
+            identity.add("email", user.get("email"));
+            identity.add("name", user.get("name"));
+            if (code != null && code[2] != null) identity.addProperty("nonce", code[2]);
+            String refreshToken = UUID.randomUUID().toString();
+            refreshTokens.add(refreshToken);
             JsonObject answer = new JsonObject();
-            answer.addProperty("access_token", token);
+            answer.addProperty("access_token", issueToken(claims));
+            answer.addProperty("id_token", issueToken(identity));
             answer.addProperty("token_type", "Bearer");
             answer.addProperty("expires_in", 3600);
-            answer.addProperty("refresh_token", UUID.randomUUID().toString());
+            answer.addProperty("refresh_token", refreshToken);
             return answer;
         }, true));
+        // The backend session token: a JWT with the signed-in user's claims.
         route("GET", "api/v1/token", request -> {
+            JsonObject user = data.getAsJsonObject("user");
+            JsonObject claims = new JsonObject();
+            for (String claim : new String[] {"uuid", "userName", "firstName", "lastName", "email"}) claims.add(claim, user.get(claim));
+            claims.add("groups", user.get("groups"));
             JsonObject answer = new JsonObject();
-            answer.addProperty("access_token", issueToken());
+            answer.addProperty("access_token", issueToken(claims));
             answer.addProperty("token_type", "Bearer");
             return answer;
         });
@@ -175,7 +306,25 @@ public final class WorkspaceServer implements AutoCloseable {
             answer.add("meta", count(answer.getAsJsonArray("data").size()));
             return answer;
         });
-        route("GET", "mrdb-service/api/amenity-types", request -> listed(filter(resources("amenityTypes"), request.query)));
+        // Amenity types; a floorUuid filter keeps the types that points of interest on those floors have.
+        route("GET", "mrdb-service/api/amenity-types", request -> {
+            Map<String, String> query = new LinkedHashMap<>(request.query);
+            String floors = query.remove("filter[floorUuid][EQ]");
+            if (floors == null) floors = query.remove("filter[floorUuid]");
+            JsonArray types = filter(resources("amenityTypes"), query);
+            if (floors == null) return listed(types);
+            List<String> floorIds = Arrays.asList(floors.split(","));
+            Set<String> codes = new LinkedHashSet<>();
+            for (JsonElement poi : resources("pois")) {
+                JsonObject attributes = poi.getAsJsonObject().getAsJsonObject("attributes");
+                if (floorIds.contains(string(attributes, "floorUuid"))) codes.addAll(list(attributes, "amenityTypeCodes"));
+            }
+            JsonArray onFloors = new JsonArray();
+            for (JsonElement type : types) {
+                if (codes.contains(string(type.getAsJsonObject().getAsJsonObject("attributes"), "code"))) onFloors.add(type);
+            }
+            return listed(onFloors);
+        });
         route("GET", "mrdb-service/api/neighbourhoods", request -> listed(filter(resources("neighbourhoods"), request.query)));
         route("GET", "mrdb-service/api/contacts", request -> {
             String search = request.query.getOrDefault("filter[search]", request.query.getOrDefault("search", "")).toLowerCase();
@@ -196,7 +345,8 @@ public final class WorkspaceServer implements AutoCloseable {
             for (JsonElement element : resources("pois")) {
                 JsonObject poi = element.getAsJsonObject();
                 JsonObject attributes = poi.getAsJsonObject("attributes");
-                if (floor != null && !floor.equals(string(attributes, "floorUuid"))) continue;
+                // floorUuid may name several floors, comma-separated (the app searches all chosen floors).
+                if (floor != null && !Arrays.asList(floor.split(",")).contains(string(attributes, "floorUuid"))) continue;
                 if (!string(attributes, "name").toLowerCase().contains(name)) continue;
                 JsonObject hit = attributes.deepCopy();
                 hit.addProperty("uuid", poi.get("id").getAsString());
@@ -232,6 +382,7 @@ public final class WorkspaceServer implements AutoCloseable {
             Instant from = time(string(attributes, "bookedFrom"));
             Instant until = time(string(attributes, "bookedUntil"));
             if (!from.isBefore(until)) throw new Status(400, "bookedFrom must be before bookedUntil");
+            if (!from.isBefore(bookableUntil(poi))) throw new Status(400, "desk bookings open only a few working days ahead");
             synchronized (this) {
                 if (!free(poiId, from, until)) throw new Status(409, "desk " + poiId + " is already booked then");
                 JsonObject booking = booking("desk-bookings", poi, attributes, from, until);
@@ -252,7 +403,8 @@ public final class WorkspaceServer implements AutoCloseable {
 
         // Meeting room bookings; events are the user's room bookings seen as calendar events.
         route("GET", "mrdb-service/api/meeting-room-bookings", request -> {
-            JsonArray bookings = filter(sorted(roomBookings, request.query.get("sort")), request.query);
+            Map<String, String> query = new HashMap<>(request.query);
+            JsonArray bookings = filter(inCalendar(sorted(roomBookings, query.get("sort")), query), query);
             return document(bookings, related(bookings, request.query.get("include")));
         });
         route("GET", "mrdb-service/api/meeting-room-bookings/([^/]+)", request -> {
@@ -279,6 +431,7 @@ public final class WorkspaceServer implements AutoCloseable {
                 stored.addProperty("calendarResourceName", string(poi.getAsJsonObject("attributes"), "name"));
                 stored.addProperty("source", string(attributes, "source"));
                 stored.addProperty("fetchedFromResource", false);
+                stored.addProperty("cancelled", false);
                 stored.addProperty("rsvp", "accepted");
                 JsonElement attendees = relation(given, "attendees");
                 if (attendees != null && attendees.isJsonArray()) {
@@ -286,6 +439,7 @@ public final class WorkspaceServer implements AutoCloseable {
                     relationship.add("data", attendees);
                     booking.getAsJsonObject("relationships").add("attendees", relationship);
                 }
+                responses(booking);
                 roomBookings.put(booking.get("id").getAsString(), booking);
                 return document(booking, null);
             }
@@ -298,7 +452,8 @@ public final class WorkspaceServer implements AutoCloseable {
                 Instant from = time(changes.has("bookedFrom") ? string(changes, "bookedFrom") : string(attributes, "bookedFrom"));
                 Instant until = time(changes.has("bookedUntil") ? string(changes, "bookedUntil") : string(attributes, "bookedUntil"));
                 if (!from.isBefore(until)) throw new Status(400, "bookedFrom must be before bookedUntil");
-                String poiId = relatedId(booking, "poi");
+                JsonObject given = dataOf(request);
+                String poiId = relatedId(given, "poi") != null ? relatedId(given, "poi") : relatedId(booking, "poi");
                 JsonObject others = roomBookings.remove(booking.get("id").getAsString());
                 boolean free = free(poiId, from, until);
                 roomBookings.put(others.get("id").getAsString(), others);
@@ -308,6 +463,20 @@ public final class WorkspaceServer implements AutoCloseable {
                 }
                 attributes.addProperty("bookedFrom", from.toString());
                 attributes.addProperty("bookedUntil", until.toString());
+                // A changed room or guest list in the relationships replaces the stored one.
+                JsonObject poi = find("pois", poiId);
+                booking.getAsJsonObject("relationships").add("poi", given.getAsJsonObject("relationships") != null
+                        && relation(given, "poi") != null ? given.getAsJsonObject("relationships").get("poi") : booking.getAsJsonObject("relationships").get("poi"));
+                attributes.addProperty("calendarResourceId", string(poi.getAsJsonObject("attributes"), "email"));
+                attributes.addProperty("calendarResourceName", string(poi.getAsJsonObject("attributes"), "name"));
+                attributes.addProperty("floorUuid", string(poi.getAsJsonObject("attributes"), "floorUuid"));
+                JsonElement attendees = relation(given, "attendees");
+                if (attendees != null && attendees.isJsonArray()) {
+                    JsonObject relationship = new JsonObject();
+                    relationship.add("data", attendees);
+                    booking.getAsJsonObject("relationships").add("attendees", relationship);
+                }
+                responses(booking);
                 return document(booking, null);
             }
         });
@@ -345,7 +514,13 @@ public final class WorkspaceServer implements AutoCloseable {
         });
         route("PATCH", "mrdb-service/api/event-rsvp/([^/]+)/([^/]+)", request -> {
             synchronized (this) {
-                stored(roomBookings, request.path.group(2)).getAsJsonObject("attributes").addProperty("rsvp", request.path.group(1));
+                JsonObject attributes = stored(roomBookings, request.path.group(2)).getAsJsonObject("attributes");
+                attributes.addProperty("rsvp", request.path.group(1));
+                String answer = request.path.group(1).toLowerCase();
+                String response = answer.startsWith("accept") ? "ACCEPTED" : answer.startsWith("decline") ? "DECLINED"
+                        : answer.startsWith("tentative") ? "TENTATIVE" : null;
+                if (response == null) throw new Status(400, "not an answer: " + request.path.group(1));
+                attributes.getAsJsonObject("attendeeResponses").addProperty(string(data.getAsJsonObject("user"), "email"), response);
             }
             throw new Status(204, null);
         });
@@ -605,6 +780,33 @@ public final class WorkspaceServer implements AutoCloseable {
         return kept;
     }
 
+    /**
+     * Room bookings in a calendar and a time window, as the schedule asks for them: filter[calendarResourceId]
+     * names a calendar (the room's email, or a person: who booked, for whom, or an attendee);
+     * filter[bookedFrom]/filter[bookedUntil] without an operator bound the window (bookings that
+     * overlap it). These keys are taken out of the query; the others go to filter().
+     */
+    private static JsonArray inCalendar(JsonArray all, Map<String, String> query) {
+        String calendar = query.remove("filter[calendarResourceId]");
+        String from = query.remove("filter[bookedFrom]");
+        String until = query.remove("filter[bookedUntil]");
+        JsonArray kept = new JsonArray();
+        for (JsonElement element : all) {
+            JsonObject booking = element.getAsJsonObject();
+            JsonObject attributes = booking.getAsJsonObject("attributes");
+            if (calendar != null) {
+                Set<String> calendars = new HashSet<>();
+                for (String key : new String[] {"calendarResourceId", "bookedBy", "bookedFor"}) calendars.add(string(attributes, key));
+                calendars.addAll(relatedIds(booking, "attendees"));
+                if (!calendars.contains(calendar)) continue;
+            }
+            if (from != null && !time(string(attributes, "bookedUntil")).isAfter(time(from))) continue;
+            if (until != null && !time(string(attributes, "bookedFrom")).isBefore(time(until))) continue;
+            kept.add(booking);
+        }
+        return kept;
+    }
+
     /** filter[name][operator]: EQ (one of the values), NE, LIKE (contains), LT, LE, GE, GT (numbers, times, else text). */
     private static boolean compare(String operator, String value, List<String> wanted) {
         if (value == null) return false;
@@ -694,7 +896,55 @@ public final class WorkspaceServer implements AutoCloseable {
         if (names.contains("poi") || names.contains("pois")) for (String id : pois) included.add(find("pois", id));
         if (names.contains("floor") || names.contains("floors")) for (String id : floors) included.add(find("floors", id));
         if (names.contains("building") || names.contains("buildings")) for (String id : buildings) included.add(find("buildings", id));
+        if (names.contains("attendees")) {
+            // The attendees (guests and the room) as contacts named by their email, in the order of
+            // their emails as in attendeeResponses (a guest who is no known contact by the email alone).
+            Set<String> guests = new java.util.TreeSet<>();
+            for (JsonElement element : resources) {
+                JsonObject answers = element.getAsJsonObject().getAsJsonObject("attributes").getAsJsonObject("attendeeResponses");
+                if (answers != null) guests.addAll(answers.keySet());
+            }
+            for (String email : guests) {
+                JsonObject contact = new JsonObject();
+                contact.addProperty("id", email);
+                contact.addProperty("type", "contacts");
+                JsonObject attributes = new JsonObject();
+                attributes.addProperty("displayName", email);
+                attributes.addProperty("email", email);
+                for (JsonElement known : resources("contacts")) {
+                    if (email.equals(string(known.getAsJsonObject().getAsJsonObject("attributes"), "email"))) {
+                        attributes = known.getAsJsonObject().getAsJsonObject("attributes").deepCopy();
+                    }
+                }
+                for (JsonElement room : resources("pois")) {
+                    if (email.equals(string(room.getAsJsonObject().getAsJsonObject("attributes"), "email"))) {
+                        attributes.addProperty("displayName", string(room.getAsJsonObject().getAsJsonObject("attributes"), "name"));
+                    }
+                }
+                contact.add("attributes", attributes);
+                included.add(contact);
+            }
+        }
         return included;
+    }
+
+    /**
+     * The answers of a room booking: each guest's (UNKNOWN until the guest answers; kept
+     * across changes) and the room's (ACCEPTED: the room was free when it was booked).
+     */
+    private void responses(JsonObject booking) {
+        JsonObject attributes = booking.getAsJsonObject("attributes");
+        JsonObject before = attributes.has("attendeeResponses") ? attributes.getAsJsonObject("attendeeResponses") : new JsonObject();
+        JsonObject answers = new JsonObject();
+        for (String guest : relatedIds(booking, "attendees")) {
+            answers.addProperty(guest, before.has(guest) ? before.get(guest).getAsString() : "UNKNOWN");
+        }
+        // The room answers as an attendee too (under its email, the booking's calendarResourceId).
+        answers.addProperty(string(attributes, "calendarResourceId"), "ACCEPTED");
+        attributes.add("attendeeResponses", answers);
+        JsonObject room = new JsonObject();
+        room.addProperty(string(attributes, "calendarResourceId"), "ACCEPTED");
+        attributes.add("resourceResponses", room);
     }
 
     private static boolean scoped(JsonObject item, String key, Request request) {
@@ -766,6 +1016,25 @@ public final class WorkspaceServer implements AutoCloseable {
 
     private static Instant until(JsonObject booking) {
         return time(string(booking.getAsJsonObject("attributes"), "bookedUntil"));
+    }
+
+    /**
+     * The end of the last day a desk of the building can be booked for: today and the next
+     * cheetahNoOfDaysToBookRoom working days (building metadata, 2 when not set), in the building's time zone.
+     */
+    private Instant bookableUntil(JsonObject poi) {
+        JsonObject building = find("buildings", string(poi.getAsJsonObject("attributes"), "buildingUuid"));
+        JsonObject attributes = building.getAsJsonObject("attributes");
+        JsonObject location = attributes.getAsJsonObject("location");
+        java.time.ZoneId zone = location != null && string(location, "timezone") != null ? java.time.ZoneId.of(string(location, "timezone")) : ZoneOffset.UTC;
+        JsonObject metadata = attributes.getAsJsonObject("metadata");
+        int days = metadata != null && metadata.has("cheetahNoOfDaysToBookRoom") ? metadata.get("cheetahNoOfDaysToBookRoom").getAsInt() : 2;
+        java.time.LocalDate last = java.time.LocalDate.now(zone);
+        for (int day = 0; day < days; day++) {
+            last = last.plusDays(1);
+            while (last.getDayOfWeek() == java.time.DayOfWeek.SATURDAY || last.getDayOfWeek() == java.time.DayOfWeek.SUNDAY) last = last.plusDays(1);
+        }
+        return last.plusDays(1).atStartOfDay(zone).toInstant();
     }
 
     /** No stored booking of the point of interest overlaps [from, until). */
@@ -853,6 +1122,7 @@ public final class WorkspaceServer implements AutoCloseable {
         int capacity = asked.has("capacity") && !asked.get("capacity").isJsonNull() ? asked.get("capacity").getAsInt() : 0;
         JsonArray availability = new JsonArray();
         JsonArray found = new JsonArray();
+        JsonArray askedPois = new JsonArray();
         JsonArray foundRefs = new JsonArray();
         for (JsonElement element : resources("pois")) {
             JsonObject poi = element.getAsJsonObject();
@@ -873,6 +1143,9 @@ public final class WorkspaceServer implements AutoCloseable {
             one.addProperty("start", start.toString());
             one.addProperty("end", end.toString());
             availability.add(one);
+            // Every asked point of interest is included (the app pairs each availability entry
+            // with its resource); only the free ones are found.
+            askedPois.add(poi);
             if (!free) continue;
             found.add(poi);
             JsonObject ref = new JsonObject();
@@ -893,7 +1166,7 @@ public final class WorkspaceServer implements AutoCloseable {
         answer.addProperty("type", type);
         answer.add("attributes", attributes);
         answer.add("relationships", relationships);
-        return document(answer, found);
+        return document(answer, askedPois);
     }
 
     private static List<String> list(JsonObject object, String name) {
@@ -903,10 +1176,64 @@ public final class WorkspaceServer implements AutoCloseable {
         return values;
     }
 
-    String issueToken() {
+    /** A token as the sign-in token endpoint issues it (the state sign-in leaves, for tests). */
+    public String issueToken() {
         String token = UUID.randomUUID().toString();
         issuedTokens.add(token);
         return token;
+    }
+
+    // Sign-in state: codes not yet redeemed (redirect URI, PKCE challenge, nonce) and refresh tokens.
+    private final Map<String, String[]> codes = new ConcurrentHashMap<>();
+    private final Set<String> refreshTokens = ConcurrentHashMap.newKeySet();
+    private final byte[] signingKey = UUID.randomUUID().toString().getBytes(StandardCharsets.UTF_8);
+
+    private String issueCode(String redirectUri, String codeChallenge, String nonce) {
+        String code = UUID.randomUUID().toString();
+        codes.put(code, new String[] {redirectUri, codeChallenge, nonce});
+        return code;
+    }
+
+    /** A signed JWT (HS256) with the given claims, accepted as a bearer token from now on. */
+    private String issueToken(JsonObject claims) throws Exception {
+        claims.addProperty("jti", UUID.randomUUID().toString());
+        claims.addProperty("iat", Instant.now().getEpochSecond());
+        claims.addProperty("exp", Instant.now().getEpochSecond() + 3600);
+        java.util.Base64.Encoder base64 = java.util.Base64.getUrlEncoder().withoutPadding();
+        String unsigned = base64.encodeToString("{\"alg\":\"HS256\",\"typ\":\"JWT\"}".getBytes(StandardCharsets.UTF_8))
+                + "." + base64.encodeToString(gson.toJson(claims).getBytes(StandardCharsets.UTF_8));
+        javax.crypto.Mac mac = javax.crypto.Mac.getInstance("HmacSHA256");
+        mac.init(new javax.crypto.spec.SecretKeySpec(signingKey, "HmacSHA256"));
+        String token = unsigned + "." + base64.encodeToString(mac.doFinal(unsigned.getBytes(StandardCharsets.UTF_8)));
+        issuedTokens.add(token);
+        return token;
+    }
+
+    /** PKCE S256: the challenge that belongs to a code verifier. */
+    private static String challenge(String verifier) throws Exception {
+        if (verifier == null) return null;
+        byte[] hash = java.security.MessageDigest.getInstance("SHA-256").digest(verifier.getBytes(StandardCharsets.US_ASCII));
+        return java.util.Base64.getUrlEncoder().withoutPadding().encodeToString(hash);
+    }
+
+    /** The access and session tokens issued so far expire (calls with them answer 401); refresh tokens stay valid. */
+    public void expireTokens() {
+        expiredTokens.addAll(issuedTokens);
+        issuedTokens.clear();
+    }
+
+    /** One token (e.g. a calendar token issued by the calendar refresh) expires. */
+    public void expire(String token) {
+        expiredTokens.add(token);
+        issuedTokens.remove(token);
+    }
+
+    private final Set<String> expiredTokens = ConcurrentHashMap.newKeySet();
+
+    /** The codes and refresh tokens issued so far are withdrawn (the token endpoint refuses them). */
+    public void withdrawGrants() {
+        codes.clear();
+        refreshTokens.clear();
     }
 
     private void serve(HttpExchange exchange) throws IOException {
@@ -916,6 +1243,17 @@ public final class WorkspaceServer implements AutoCloseable {
         Object answer;
         try {
             answer = dispatch(exchange, method, path);
+        } catch (Redirect redirect) {
+            exchange.getResponseHeaders().add("Location", redirect.location);
+            exchange.sendResponseHeaders(302, -1);
+            exchange.close();
+            return;
+        } catch (OAuthError error) {
+            code = 400;
+            JsonObject refused = new JsonObject();
+            refused.addProperty("error", error.error);
+            refused.addProperty("error_description", error.getMessage());
+            answer = refused;
         } catch (Status status) {
             code = status.code;
             JsonObject error = new JsonObject();
@@ -936,7 +1274,15 @@ public final class WorkspaceServer implements AutoCloseable {
         }
     }
 
+    private final Map<String, Integer> calls = new ConcurrentHashMap<>();
+
+    /** How many calls of the path (e.g. "mrdb-service/api/projects") the server has answered. */
+    public int calls(String path) {
+        return calls.getOrDefault(path, 0);
+    }
+
     private Object dispatch(HttpExchange exchange, String method, String path) throws Exception {
+        calls.merge(path, 1, Integer::sum);
         boolean pathFound = false;
         for (Route route : routes) {
             Matcher matcher = route.path.matcher(path);
@@ -944,6 +1290,9 @@ public final class WorkspaceServer implements AutoCloseable {
             pathFound = true;
             if (!route.method.equals(method)) continue;
             if (!route.open) checkToken(exchange);
+            // A calendar (Microsoft/Google) token that the app sends along must not have expired;
+            // its own refresh call is the way to a new one.
+            if (!route.open && !path.endsWith("ms-exchange-refresh-token")) checkCalendarToken(exchange);
             String text = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
             Map<String, String> query = parseQuery(exchange.getRequestURI().getRawQuery());
             boolean isForm = String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type")).startsWith("application/x-www-form-urlencoded");
@@ -952,6 +1301,15 @@ public final class WorkspaceServer implements AutoCloseable {
             return route.handler.handle(new Request(method, matcher, query, body, isForm ? text : null));
         }
         throw new Status(pathFound ? 405 : 404, method + " " + path);
+    }
+
+    private void checkCalendarToken(HttpExchange exchange) {
+        for (String name : new String[] {"x-authorization-ms-exchange", "x-authorization-google"}) {
+            String header = exchange.getRequestHeaders().getFirst(name);
+            if (header != null && expiredTokens.contains(header.replaceFirst("^Bearer ", ""))) {
+                throw new Status(401, "invalid user credentials");
+            }
+        }
     }
 
     private void checkToken(HttpExchange exchange) {

@@ -1,6 +1,6 @@
 package E5
 
-import C5.Continuation
+import kotlin.coroutines.Continuation
 
 object FrameHolder {
     /**

@@ -9,13 +9,15 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
 import com.rensabex.li.interactworkspace.R
+import externallogin.ExternalLoginActivity
 
 /**
  * Base of the app's screens: a layout with a toolbar (id `toolbar`) and a fragment container
  * (id `fragment_container`). Subclasses name the layout, theme, toolbar title and menu through
  * the hooks below; each hook comes in the several names the screens use, and 0 means none.
+ * An ExternalLoginActivity, as the fragments it hosts take it for one to connect a calendar.
  */
-open class BaseActivity : AppCompatActivity() {
+open class BaseActivity : ExternalLoginActivity() {
 
     open fun getContentView(): Int = 0
     open fun getLayoutResId(): Int = getContentView()

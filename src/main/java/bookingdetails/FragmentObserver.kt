@@ -8,11 +8,13 @@ import com.rensabex.li.interactworkspace.WSAApplication
 import app.booking2.PreferenceKey
 import app.booking2.Resource
 import app.booking2.ResultStatus
-import common.amenityIconRes
-import common.findAttendeeResponse
-import common.formatTime
-import common.relativeDayLabel
-import common.showSnackbar
+import app.booking.click.BookingClickListener2
+import app.booking.click.MeetingDetailsFragment
+import app.booking2.findAttendeeResponse
+import app.booking2.formatTime
+import app.booking2.relativeDayLabel
+import app.booking2.SnackbarUtils.showSnackbar
+import android.widget.TextView
 import app.error.WsaErrorHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
@@ -22,11 +24,10 @@ import app.parcel.GuestDetailUI
 import app.parcel.RsvpStatus
 import app.poi.catalog.PoiCategory
 import app.poi.catalog.PoiIcon
-import poicatalog.PoiType
-import poicatalog.poiTypeTable
+import app.poi.catalog.PoiType
+import app.poi.catalog.PoiTypeTable
 import app.poi.model3.AmenitiesItem
 import app.poi.model3.PoiDetailsUiModel
-import prefs.preferences
 import app.location.SortComparator
 import wsa.WsaMeetingRoomBookingInfoApiResponse
 
@@ -37,8 +38,8 @@ import wsa.WsaMeetingRoomBookingInfoApiResponse
 class FragmentObserver(
     private val fragment: MeetingDetailsFragment,
     private val kind: Int
-) : Function1<Resource, Unit> {
-    override fun invoke(arg: Resource) {
+) : Function1<Resource<*>, Unit> {
+    override fun invoke(arg: Resource<*>) {
         when (kind) {
             0 -> {
                 val result = arg
@@ -50,14 +51,14 @@ class FragmentObserver(
                         LogEvent(
                             "ScheduleBookingDetailsFragment",
                             "updateEventRsvp Success"
-                        )
+                        ).send()
                     }
                     // After a successful RSVP the response row is hidden so the user cannot answer
                     // twice from this screen.
-                    fragment.binding.bottomRow.setVisibility(View.GONE)
+                    fragment.binding!!.bottomRow.setVisibility(View.GONE)
                     showSnackbar(
                         fragment.requireActivity(),
-                        fragment.binding.coordinatorLayout as CoordinatorLayout,
+                        fragment.binding!!.calendarView as CoordinatorLayout,
                         fragment.getString(R.string.rsvp_successful_msg),
                         1
                     )
@@ -67,14 +68,14 @@ class FragmentObserver(
                     fragment.progressView.dismissDialog()
                     WsaErrorHandler(7).handleError(
                         fragment.requireActivity(),
-                        fragment.binding.coordinatorLayout as CoordinatorLayout,
+                        fragment.binding!!.calendarView as CoordinatorLayout,
                         result.errorCode
                     )
                     CoroutineScope(Job()).launch {
                         LogEvent(
                             "ScheduleBookingDetailsFragment",
                             "updateEventRsvp Error with error code - " + result.errorCode
-                        )
+                        ).send()
                     }
                 }
             }
@@ -85,7 +86,7 @@ class FragmentObserver(
                         LogEvent(
                             "ScheduleBookingDetailsFragment",
                             "getMeetingRoomBookingInfo Success"
-                        )
+                        ).send()
                     }
                     fragment.progressView.dismissDialog()
                     (result.data as WsaMeetingRoomBookingInfoApiResponse?)?.let { resData ->
@@ -114,7 +115,7 @@ class FragmentObserver(
                                 it
                             }
                         }
-                        fragment.binding.detailsView.text = fragment.defaultSubject
+                        (fragment.binding!!.detailsView as TextView).text = fragment.defaultSubject
 
                         fragment.startTime = attrs?.bookedFrom ?: ""
                         fragment.endTime = attrs?.bookedUntil ?: ""
@@ -123,7 +124,7 @@ class FragmentObserver(
                         val endTimeSt = formatTime(fragment.endTime)
                         val dateSt =
                             relativeDayLabel(fragment.requireContext(), attrs?.bookedFrom ?: "")
-                        fragment.binding.actionsRow.text =
+                        (fragment.binding!!.actionsRow as TextView).text =
                             "$dateSt \u2022 $startTimeSt - $endTimeSt"
                         // Label order: the linked POI's name, then the calendar resource name,
                         // then "Meeting room" when both are missing or empty.
@@ -133,7 +134,7 @@ class FragmentObserver(
                             }?.poisAttributes?.name ?: fragment.location.ifEmpty {
                                 "Meeting room"
                             }
-                        fragment.binding.optionOne.text = locationText
+                        (fragment.binding!!.optionOne as TextView).text = locationText
 
                         // The responses arrive as "{key=value, ...}" text and are split into key/value pairs
                         val responses = attrs?.attendeeResponses?.toString() ?: ""
@@ -179,9 +180,9 @@ class FragmentObserver(
                         // The expand switch appears only with more than three attendees. The list
                         // then shows just the first three.
                         if (fragment.attendees.isNotEmpty() && fragment.attendees.size > 3) {
-                            fragment.binding.switchOne.setVisibility(View.VISIBLE)
+                            fragment.binding!!.switchOne.setVisibility(View.VISIBLE)
                         } else {
-                            fragment.binding.switchOne.setVisibility(View.GONE)
+                            fragment.binding!!.switchOne.setVisibility(View.GONE)
                         }
                         if (fragment.attendees.size > 3) {
                             // subList is a view of attendees, not a separate copy.
@@ -191,24 +192,24 @@ class FragmentObserver(
                         }
 
                         if (attrs?.cancelled == true) {
-                            fragment.binding.titleView.text =
+                            fragment.binding!!.titleView.text =
                                 fragment.getString(R.string.details_cancelled_label)
-                            fragment.binding.titleView.visibility = View.VISIBLE
-                            fragment.binding.titleView.setOnClickListener(
-                                ClickListener(fragment,0)
+                            fragment.binding!!.titleView.visibility = View.VISIBLE
+                            fragment.binding!!.titleView.setOnClickListener(
+                                BookingClickListener2(fragment,0)
                             )
                         } else {
-                            fragment.binding.titleView.text =
+                            fragment.binding!!.titleView.text =
                                 fragment.getString(R.string.cancel_event)
                             // Only the signed-in user who booked the room sees the cancel action.
                             // Other users get the label but a hidden view.
                             if (organizerEmail == organizerEmailId) { 
-                                fragment.binding.titleView.visibility = View.VISIBLE
+                                fragment.binding!!.titleView.visibility = View.VISIBLE
                             } else {
-                                fragment.binding.titleView.visibility = View.GONE
+                                fragment.binding!!.titleView.visibility = View.GONE
                             }
-                            fragment.binding.titleView.setOnClickListener(
-                                ClickListener(fragment,1)
+                            fragment.binding!!.titleView.setOnClickListener(
+                                BookingClickListener2(fragment,1)
                             )
                         }
                         // toString() on a null resourceResponses gives the text "null", not an
@@ -222,28 +223,28 @@ class FragmentObserver(
                         // state.
                         when (fragment.bookingExtras) {
                             RsvpStatus.DECLINED -> {
-                                fragment.binding.primaryButton.visibility = View.VISIBLE
-                                fragment.binding.statusLayout.visibility = View.GONE
-                                fragment.binding.optionTwo.visibility = View.VISIBLE
-                                fragment.binding.optionOne.paintFlags =
-                                    fragment.binding.optionOne.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
+                                fragment.binding!!.primaryButton.visibility = View.VISIBLE
+                                fragment.binding!!.extraGroup.visibility = View.GONE
+                                fragment.binding!!.optionTwo.visibility = View.VISIBLE
+                                (fragment.binding!!.optionOne as TextView).paintFlags =
+                                    (fragment.binding!!.optionOne as TextView).paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
                             }
 
                             RsvpStatus.TENTATIVE -> {
-                                fragment.binding.primaryButton.visibility = View.GONE
-                                fragment.binding.statusLayout.visibility = View.VISIBLE
-                                fragment.binding.optionTwo.visibility = View.VISIBLE
-                                fragment.binding.optionOne.paintFlags =
-                                    fragment.binding.optionOne.paintFlags and Paint.STRIKE_THRU_TEXT_FLAG.inv()
+                                fragment.binding!!.primaryButton.visibility = View.GONE
+                                fragment.binding!!.extraGroup.visibility = View.VISIBLE
+                                fragment.binding!!.optionTwo.visibility = View.VISIBLE
+                                (fragment.binding!!.optionOne as TextView).paintFlags =
+                                    (fragment.binding!!.optionOne as TextView).paintFlags and Paint.STRIKE_THRU_TEXT_FLAG.inv()
                             }
 
                             else -> {
-                                fragment.binding.secondaryButton.visibility = View.GONE
-                                fragment.binding.primaryButton.visibility = View.GONE
-                                fragment.binding.statusLayout.visibility = View.GONE
-                                fragment.binding.optionTwo.visibility = View.VISIBLE
-                                fragment.binding.optionOne.paintFlags =
-                                    fragment.binding.optionOne.paintFlags and Paint.STRIKE_THRU_TEXT_FLAG.inv()
+                                fragment.binding!!.secondaryButton.visibility = View.GONE
+                                fragment.binding!!.primaryButton.visibility = View.GONE
+                                fragment.binding!!.extraGroup.visibility = View.GONE
+                                fragment.binding!!.optionTwo.visibility = View.VISIBLE
+                                (fragment.binding!!.optionOne as TextView).paintFlags =
+                                    (fragment.binding!!.optionOne as TextView).paintFlags and Paint.STRIKE_THRU_TEXT_FLAG.inv()
                             }
                         }
                         // The RSVP row is shown only to an invitee who is not the organizer, only
@@ -255,12 +256,12 @@ class FragmentObserver(
                             fragment.attendees.find { it.email == organizerEmail }?.rsvp
                         if (checkAttendee) {
                             if (checkAttendeeResponse == RsvpStatus.NONE) {
-                                fragment.binding.bottomRow.setVisibility(View.VISIBLE)
+                                fragment.binding!!.bottomRow.setVisibility(View.VISIBLE)
                             } else {
-                                fragment.binding.bottomRow.setVisibility(View.GONE)
+                                fragment.binding!!.bottomRow.setVisibility(View.GONE)
                             }
                         } else {
-                            fragment.binding.bottomRow.setVisibility(View.GONE)
+                            fragment.binding!!.bottomRow.setVisibility(View.GONE)
                         }
                         // invalidateOptionsMenu makes the menu rebuild so the edit option follows
                         // editEnabled.
@@ -271,23 +272,23 @@ class FragmentObserver(
                         // visibility wins over the one set in the else branch there.
                         if (organizerEmail == organizerEmailId) {
                             if (fragment.bookingExtras == RsvpStatus.DECLINED) {
-                                fragment.binding.secondaryButton.visibility = View.GONE
+                                fragment.binding!!.secondaryButton.visibility = View.GONE
                             } else {
-                                fragment.binding.secondaryButton.visibility = View.VISIBLE
+                                fragment.binding!!.secondaryButton.visibility = View.VISIBLE
                             }
                         } else {
-                            fragment.binding.secondaryButton.visibility = View.GONE
+                            fragment.binding!!.secondaryButton.visibility = View.GONE
                         }
 
                         // A booking with no linked POI hides the location and secondary actions.
                         // This runs last so it overrides the visibility set above. The header row
                         // is shown only to the organizer.
                         if (relationships?.poi?.data == null) {
-                            fragment.binding.optionTwo.setVisibility(View.GONE)
-                            fragment.binding.secondaryButton.visibility = View.GONE
+                            fragment.binding!!.optionTwo.setVisibility(View.GONE)
+                            fragment.binding!!.secondaryButton.visibility = View.GONE
 
                             if (fragment.editEnabled) {
-                                fragment.binding.headerRow.visibility = View.VISIBLE
+                                fragment.binding!!.headerRow.visibility = View.VISIBLE
                             }
                         }
 
@@ -317,43 +318,45 @@ class FragmentObserver(
                                 val amenityItems =
                                     poiAttributes?.amenityTypeUUIDS?.mapIndexed { idx, id ->
                                         AmenitiesItem(
-                                            amenityIconRes(id),
-                                            poiAttributes?.amenityUUIDS?.get(idx)
+                                            (PoiTypeTable.types[PoiType.fromValue(poiAttributes?.amenityTypeCodes?.getOrNull(idx) as String?)]?.icon ?: PoiIcon.DEFAULT).iconRes,
+                                            poiAttributes?.amenityTypeCodes?.getOrNull(idx) as String?
                                                 ?: "",
-                                            poiAttributes?.amenityTypeNames?.get(idx)
+                                            poiAttributes?.amenityTypeNames?.getOrNull(idx) as String?
                                                 ?: "",
                                         )
                                     }?.toMutableList() ?: mutableListOf()
 
                                 val typeInt =
-                                    PoiType.findAreaTypeByName(poiAttributes?.poiTypeUUID)
+                                    PoiType.findAreaTypeByName(poiAttributes?.poiTypeCode)
                                 val bldgObj =
                                     includedData?.buildings?.elementAtOrNull(0)
                                 PoiDetailsUiModel(
-                                    poiTypeTable[typeInt]?.icon?.iconRes
+                                    icon = PoiTypeTable.types[typeInt]?.icon?.iconRes
                                         ?: PoiIcon.DEFAULT.iconRes,
-                                    poiAttributes?.name ?: "",
-                                    poiAttributes?.externalGISId ?: "",
-                                    StringBuilder().toString(),
-                                    amenityItems,
-                                    "",
-                                    bldgObj?.attributes?.name ?: "",
-                                    coord,
-                                    poiData.poisID ?: "",
-                                    typeInt,
-                                    PoiCategory.findAreaTypeByValue(poiAttributes?.poiTypeCategoryCode),
-                                    null,
-                                    geo,
-                                    poiAttributes?.metadata,
-                                    poiAttributes?.capacity,
-                                    poiAttributes?.neighborhood,
-                                    poiAttributes?.bookable ?: false,
-                                    floorUid,
-                                    includedData?.floors?.find { it.id == floorUid }?.attributes?.name,
-                                    includedData?.floors?.find { it.id == floorUid }?.attributes?.layout?.url,
-                                    includedData?.floors?.find { it.id == floorUid }?.attributes?.floorNumber,
-                                    includedData?.floors?.find { it.id == floorUid }?.attributes?.layout?.height,
-                                    includedData?.floors?.find { it.id == floorUid }?.attributes?.layout?.referencePoints,
+                                    name = poiAttributes?.name ?: "",
+                                    type = poiAttributes?.poiTypeName ?: "",
+                                    available = StringBuilder().toString(),
+                                    amenities = ArrayList(amenityItems),
+                                    site = "",
+                                    building = bldgObj?.attributes?.name ?: "",
+                                    poiLocation = coord,
+                                    id = poiData.poisID ?: "",
+                                    poiType = typeInt,
+                                    poiCategory = PoiCategory.findAreaTypeByValue(poiAttributes?.poiTypeCategoryCode),
+                                    occupancyStatus = null,
+                                    utilization = null,
+                                    geoShape = geo,
+                                    emailID = poiAttributes?.email,
+                                    capacity = poiAttributes?.capacity,
+                                    neighbourhood = poiAttributes?.neighborhood,
+                                    bookable = poiAttributes?.bookable ?: false,
+                                    floorUuid = floorUid,
+                                    floorName = includedData?.floors?.find { it.id == floorUid }?.attributes?.name,
+                                    floorUrl = includedData?.floors?.find { it.id == floorUid }?.attributes?.layout?.url,
+                                    floorNumber = includedData?.floors?.find { it.id == floorUid }?.attributes?.floorNumber,
+                                    floorHeight = includedData?.floors?.find { it.id == floorUid }?.attributes?.layout?.height,
+                                    iconLink = null,
+                                    floorReferencePoints = includedData?.floors?.find { it.id == floorUid }?.attributes?.layout?.referencePoints,
                                 )
                             }
                         }
@@ -362,18 +365,18 @@ class FragmentObserver(
                     fragment.progressView.dismissDialog()
                     // On a failed load the content is hidden rather than left showing empty
                     // fields.
-                    fragment.binding.contentLayout.visibility = View.GONE
-                    fragment.binding.extraLayout.visibility = View.GONE
+                    fragment.binding!!.contentRow.visibility = View.GONE
+                    fragment.binding!!.extraGroup.visibility = View.GONE
                     WsaErrorHandler(1).handleError(
                         fragment.requireActivity(),
-                        fragment.binding.coordinatorLayout as CoordinatorLayout,
+                        fragment.binding!!.calendarView as CoordinatorLayout,
                         result.errorCode
                     )
                     CoroutineScope(Job()).launch {
                         LogEvent(
                             "ScheduleBookingDetailsFragment",
                             "getMeetingRoomBookingInfo Error with error code - " + result.errorCode
-                        )
+                        ).send()
                     }
                 }
             }
@@ -385,7 +388,7 @@ class FragmentObserver(
                         LogEvent(
                             "ScheduleBookingDetailsFragment",
                             "cancelMeetingRoom Success"
-                        )
+                        ).send()
                     }
                     fragment.progressView.dismissDialog()
                     // A successful cancellation closes the screen, since the booking no longer
@@ -395,14 +398,14 @@ class FragmentObserver(
                     fragment.progressView.dismissDialog()
                     WsaErrorHandler(4).handleError(
                         fragment.requireActivity(),
-                        fragment.binding.coordinatorLayout as CoordinatorLayout,
+                        fragment.binding!!.calendarView as CoordinatorLayout,
                         result.errorCode
                     )
                     CoroutineScope(Job()).launch {
                         LogEvent(
                             "ScheduleBookingDetailsFragment",
                             "cancelMeetingRoom Error with error code - " + result.errorCode
-                        )
+                        ).send()
                     }
                 }
             }

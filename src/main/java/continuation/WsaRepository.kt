@@ -1,5 +1,6 @@
 package continuation
 
+import app.location.AppCallbacks
 import analytics.AnalyticsEvent
 import android.os.Build
 import android.os.Environment
@@ -78,6 +79,7 @@ import poimodel.PoisDetailsIncludedLayout
 import poimodel.PoisDetailsIncludedMetadataBuilding
 import poimodel.PoisDetailsIncludedRelationships
 import poimodel.PoisDetailsMeta
+import app.poi.model.WsaPoisDetailsModel
 import poimodel.PoisDetailsRelationships
 import app.poi.model.WsaPoisRelationshipsStore as PoisRelationshipsStore
 import app.poi.model.ProjectFilterKey
@@ -336,14 +338,15 @@ class WsaRepository(val kind: Int) : SelectionListener {
             val store: PoisAttributesStore?
             if (attributes != null) {
                 val location = attributes.location
-                val poiLocation = PoiLocation(location.latitude, location.longitude, location.altitude)
+                val poiLocation = PoiLocation(location?.latitude, location?.longitude, location?.altitude)
                 store = PoisAttributesStore(
-                    name = attributes.name, GroupUuid = null, geoShape = null, thumbnail = attributes.imageUrl,
+                    name = attributes.name, GroupUuid = attributes.groupUuids?.let { ArrayList(it) }, geoShape = attributes.geoshape, thumbnail = attributes.imageUrl,
                     photo = null, email = attributes.email, capacity = attributes.capacity,
-                    poiTypeUUID = null, poiTypeCode = attributes.poiType, poiTypeName = null,
-                    poiTypeCategoryUUID = null, poiTypeCategoryCode = attributes.category, poiTypeCategoryName = null,
-                    amenityTypeUUIDS = null, amenityTypeNames = attributes.amenityTypes?.let { ArrayList(it) }, amenityTypeCodes = null,
-                    metadata = null, neighborhood = null, bookable = attributes.bookable, modelUUID = null
+                    poiTypeUUID = attributes.poiTypeUuid, poiTypeCode = attributes.poiTypeCode ?: attributes.poiType, poiTypeName = attributes.poiTypeName,
+                    poiTypeCategoryUUID = null, poiTypeCategoryCode = attributes.poiTypeCategoryCode ?: attributes.category, poiTypeCategoryName = attributes.poiTypeCategoryName,
+                    amenityTypeUUIDS = attributes.amenityTypeUuids?.let { ArrayList(it) }, amenityTypeNames = (attributes.amenityTypeNames ?: attributes.amenityTypes)?.let { ArrayList(it) },
+                    amenityTypeCodes = attributes.amenityTypeCodes?.let { ArrayList(it) },
+                    metadata = null, neighborhood = attributes.neighbourhood, bookable = attributes.bookable, modelUUID = null
                 )
             } else {
                 store = null
@@ -359,7 +362,7 @@ class WsaRepository(val kind: Int) : SelectionListener {
                 val relationships = poi.relationships
                 val relationshipsStore: PoisRelationshipsStore?
                 if (relationships != null) {
-                    val floor = relationships.floor
+                    val floor = relationships.floor.data ?: relationships.floor
                     // Only the floor id and type are carried over from the relationships.
                     val relationshipsFloor = WsaFloorDataStore(floor.type, floor.id)
                     relationshipsStore = PoisRelationshipsStore(relationshipsFloor)
@@ -425,7 +428,8 @@ class WsaRepository(val kind: Int) : SelectionListener {
                 var mapped: WsaDynamicFenteLinResponse? = null
                 // A SUCCESS with no payload still returns Status.SUCCESS, with null data.
                 if (fenteLin != null) {
-                    val steps = ArrayList(fenteLin.routePoints)
+                    // The API's points (lat, long) become the app's route points (lon, lat; no floor or stop given).
+                    val steps = ArrayList(fenteLin.routePoints.map { app.fentelin.request.WsaRoutePoint(it.long, it.lat, 0, 0) })
                     mapped = WsaDynamicFenteLinResponse(
                         steps, fenteLin.distance, fenteLin.status, fenteLin.mode, fenteLin.replanType
                     )
@@ -873,7 +877,7 @@ class WsaRepository(val kind: Int) : SelectionListener {
                             val relationships = poi.relationships
                             val relationshipsStore: PoisRelationshipsStore?
                             if (relationships != null) {
-                                val floor = relationships.floor
+                                val floor = relationships.floor.data ?: relationships.floor
                                 val relationshipsFloor = WsaFloorDataStore(floor.type, floor.id)
                                 relationshipsStore = PoisRelationshipsStore(relationshipsFloor)
                             } else {
@@ -939,7 +943,7 @@ class WsaRepository(val kind: Int) : SelectionListener {
         filterIds: WsaFilterOption?,
         requiredFields: List<WsaRelationType>?,
         callBy: String?
-    ): Resource<PoisDetailsMeta?> {
+    ): Resource<WsaPoisDetailsModel?> {
         val mapper = WsaRepository(14)
         val detailsFilter: PoiDetailsFilter?
         if (filterIds != null) {
@@ -988,14 +992,14 @@ class WsaRepository(val kind: Int) : SelectionListener {
         }
         // A null response gives a null status. That falls to the else branch and yields LOADING.
         val status = response?.status
-        val resource: Resource<PoisDetailsMeta?>
+        val resource: Resource<WsaPoisDetailsModel?>
         when (status) {
             ResultStatus.SUCCESS -> {
                 if (callBy == AnalyticsScreen.favoriteScreen) {
                     RepositoryHelpers.logEvent("Fetch Filtered Poi Details Success", null)
                 } else {
                     AppServices.analytics()
-                    val details = response.data as PoisDetailsResponseDto?
+                    val details = response.data as WsaPoisDetailsModel?
                     val poiIds: ArrayList<String>
                     if (details != null) {
                         poiIds = ArrayList(details.data.size)
@@ -1015,7 +1019,65 @@ class WsaRepository(val kind: Int) : SelectionListener {
                 }
                 val data = response.data
                 logAsync("GetPoiDetailsRepository", "getPoiDetails result " + response.status.toString() + " and data " + data)
-                val details = data as PoisDetailsResponseDto?
+                // The response as parsed (WsaPoisDetailsModel): what the caller reads.
+                resource = Resource(Status.SUCCESS, data as WsaPoisDetailsModel?)
+            }
+            ResultStatus.ERROR -> {
+                val errorResponse = response!!
+                if (callBy == AnalyticsScreen.favoriteScreen) {
+                    AppServices.analytics()
+                    val errorInfo = errorResponse.errorInfo
+                    val properties = HashMap<String, Any?>()
+                    properties["Error Code"] = errorInfo.code.toDouble()
+                    properties["Error Message"] = errorInfo.message
+                    WSAApplication.trackEvent("Fetch Filtered Poi Details Failure", properties)
+                } else {
+                    AppServices.analytics()
+                    val errorCodeList = arrayListOf(errorResponse.errorInfo.code.toString())
+                    val errorDescription = errorResponse.errorInfo.message
+                    var screen: String? = null
+                    if (callBy != null) {
+                        screen = callBy
+                    }
+                    val poiId = filterIds!!.attributeValue
+                    val properties = HashMap<String, Any?>()
+                    properties["Error Code"] = errorCodeList
+                    properties["Error Description"] = errorDescription
+                    if (screen != null) {
+                        properties["Screen"] = screen
+                    }
+                    properties["Poi Id"] = poiId
+                    WSAApplication.logEvent(AnalyticsEvent("Get Poi Details Failure", properties))
+                }
+                val builder = StringBuilder("getPoiDetails result ").append(errorResponse.status).append(" and error code ")
+                val errorInfo = errorResponse.errorInfo
+                val firstCode = RepositoryHelpers.logErrorCode(builder, errorInfo.code, 1002, "GetPoiDetailsRepository")
+                val errorCodes = mapOf(firstCode to 16000, 1001 to 16001, 1003 to 16000, 1004 to 16002, 500 to 16003, 410 to 16004)
+                mapOf(16000 to 2132017585, 16001 to 2132017585)
+                // Unlike the calls above, -2 is both the fallback and the code passed to codeMap
+                // and messageMap.
+                val specificCode = RepositoryHelpers.fallbackCode(16001, 2132017586, -2)
+                val specificCodes = RepositoryHelpers.codeMap(specificCode, specificCode)
+                RepositoryHelpers.messageMap(specificCode, 2132017585)
+                val code = specificCodes[errorInfo.code] ?: errorCodes[errorInfo.code] ?: -1
+                resource = Resource(code)
+            }
+            else -> {
+                logAsync("GetPoiDetailsRepository", StringBuilder("getPoiDetails result ").append(response?.status).toString())
+                resource = Resource(Status.LOADING, null)
+            }
+        }
+        return resource
+    }
+
+    /**
+     * The POI details DTO mapped to the lean PoisDetailsMeta model. Not used: getPOIDetails answers
+     * with the response parsed into WsaPoisDetailsModel, the model its caller (favourites) reads and
+     * the backend's fields match; this mapping's targets lack those fields, and it stops at absent
+     * links/included parts of the backend's answer.
+     */
+    @Suppress("unused")
+    private fun toPoisDetailsMeta(details: PoisDetailsResponseDto?): PoisDetailsMeta? {
                 val mapped: PoisDetailsMeta?
                 if (details != null) {
                     val detailsData = ArrayList<WsaPoisDetailsData>(details.data.size)
@@ -1163,54 +1225,7 @@ class WsaRepository(val kind: Int) : SelectionListener {
                 } else {
                     mapped = null
                 }
-                resource = Resource(Status.SUCCESS, mapped)
-            }
-            ResultStatus.ERROR -> {
-                val errorResponse = response!!
-                if (callBy == AnalyticsScreen.favoriteScreen) {
-                    AppServices.analytics()
-                    val errorInfo = errorResponse.errorInfo
-                    val properties = HashMap<String, Any?>()
-                    properties["Error Code"] = errorInfo.code.toDouble()
-                    properties["Error Message"] = errorInfo.message
-                    WSAApplication.trackEvent("Fetch Filtered Poi Details Failure", properties)
-                } else {
-                    AppServices.analytics()
-                    val errorCodeList = arrayListOf(errorResponse.errorInfo.code.toString())
-                    val errorDescription = errorResponse.errorInfo.message
-                    var screen: String? = null
-                    if (callBy != null) {
-                        screen = callBy
-                    }
-                    val poiId = filterIds!!.attributeValue
-                    val properties = HashMap<String, Any?>()
-                    properties["Error Code"] = errorCodeList
-                    properties["Error Description"] = errorDescription
-                    if (screen != null) {
-                        properties["Screen"] = screen
-                    }
-                    properties["Poi Id"] = poiId
-                    WSAApplication.logEvent(AnalyticsEvent("Get Poi Details Failure", properties))
-                }
-                val builder = StringBuilder("getPoiDetails result ").append(errorResponse.status).append(" and error code ")
-                val errorInfo = errorResponse.errorInfo
-                val firstCode = RepositoryHelpers.logErrorCode(builder, errorInfo.code, 1002, "GetPoiDetailsRepository")
-                val errorCodes = mapOf(firstCode to 16000, 1001 to 16001, 1003 to 16000, 1004 to 16002, 500 to 16003, 410 to 16004)
-                mapOf(16000 to 2132017585, 16001 to 2132017585)
-                // Unlike the calls above, -2 is both the fallback and the code passed to codeMap
-                // and messageMap.
-                val specificCode = RepositoryHelpers.fallbackCode(16001, 2132017586, -2)
-                val specificCodes = RepositoryHelpers.codeMap(specificCode, specificCode)
-                RepositoryHelpers.messageMap(specificCode, 2132017585)
-                val code = specificCodes[errorInfo.code] ?: errorCodes[errorInfo.code] ?: -1
-                resource = Resource(code)
-            }
-            else -> {
-                logAsync("GetPoiDetailsRepository", StringBuilder("getPoiDetails result ").append(response?.status).toString())
-                resource = Resource(Status.LOADING, null)
-            }
-        }
-        return resource
+                return mapped
     }
 
     suspend fun searchPOI(floorUuid: String, searchValue: String): Resource<List<SearchPoiResult>?> {
@@ -1333,7 +1348,7 @@ class WsaRepository(val kind: Int) : SelectionListener {
                     // When the user token cannot be fetched, both the token and the refresh token
                     // are cleared, so no partial session remains.
                     EncryptedSecureStorageWrapper.setToken(null)
-                    EncryptedSecureStorageWrapper.storage.putString("REFRESH_TOKEN", null)
+                    AppCallbacks().preferences.saveString("refresh_token", null)
                     val errorInfo = tokenResult.errorInfo
                     return Result<Any?>(null as Boolean?, ErrorInfo(errorInfo.code, errorInfo.message ?: ""))
                 }
@@ -1344,7 +1359,7 @@ class WsaRepository(val kind: Int) : SelectionListener {
     suspend fun logout(): Resource<Boolean> {
         // Stored tokens are cleared first, before the preferences are touched.
         EncryptedSecureStorageWrapper.setToken(null)
-        EncryptedSecureStorageWrapper.storage.putString("REFRESH_TOKEN", null)
+        AppCallbacks().preferences.saveString("refresh_token", null)
         val response = Result(ResultStatus.SUCCESS, true)
         logAsync("LogoutRepository", "logout result: $response")
         val resource: Resource<Boolean>

@@ -3,6 +3,8 @@ package databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import androidx.annotation.NonNull;
@@ -31,12 +33,37 @@ public final class FragmentPoiDetailsBinding implements ViewBinding {
   @NonNull
   public final MapView mapView;
 
+  /** The actions (PoiDetailsClickListener): directions, book for today, schedule, favourite, light, temperature. */
+  @NonNull
+  public final Button directionsButton;
+
+  @NonNull
+  public final Button bookButton;
+
+  @NonNull
+  public final Button scheduleButton;
+
+  @NonNull
+  public final ImageView favouriteButton;
+
+  @NonNull
+  public final ImageView buttonLightControl;
+
+  @NonNull
+  public final ImageView buttonTempControl;
+
   private FragmentPoiDetailsBinding(@NonNull LinearLayout rootView, @NonNull TextView nameText, @NonNull TextView typeText, @NonNull TextView locationText, @NonNull MapView mapView) {
     this.rootView = rootView;
     this.nameText = nameText;
     this.typeText = typeText;
     this.locationText = locationText;
     this.mapView = mapView;
+    this.directionsButton = rootView.findViewById(R.id.poi_directions_button);
+    this.bookButton = rootView.findViewById(R.id.poi_book_button);
+    this.scheduleButton = rootView.findViewById(R.id.poi_schedule_button);
+    this.favouriteButton = rootView.findViewById(R.id.poi_favourite_button);
+    this.buttonLightControl = rootView.findViewById(R.id.poi_light_button);
+    this.buttonTempControl = rootView.findViewById(R.id.poi_temperature_button);
   }
 
   @Override

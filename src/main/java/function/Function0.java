@@ -1,11 +1,11 @@
 package function;
 
-import callable.DelegateFunction;
+import kotlin.Function;
 
 /**
  * A function that takes 0 arguments.
  */
-public interface Function0 extends DelegateFunction {
+public interface Function0 extends Function {
 
 	/** Invokes the function. */
 	Object invoke();

@@ -1,11 +1,11 @@
 package function;
 
-import callable.DelegateFunction;
+import kotlin.Function;
 
 /**
  * A function that takes 1 argument.
  */
-public interface Function1 extends DelegateFunction {
+public interface Function1 extends Function {
 
 	/** Invokes the function with the specified argument. */
 	Object invoke(Object p1);

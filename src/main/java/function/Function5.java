@@ -1,11 +1,11 @@
 package function;
 
-import callable.DelegateFunction;
+import kotlin.Function;
 
 /**
  * A function that takes 5 arguments.
  */
-public interface Function5 extends DelegateFunction {
+public interface Function5 extends Function {
 
 	/** Invokes the function with the specified arguments. */
 	Object invoke(Object p1, Object p2, Object p3, Object p4, Object p5);

@@ -1,9 +1,9 @@
 package function;
 
-import callable.DelegateFunction;
+import kotlin.Function;
 
 /**
  * Marker type with no methods; it only carries the DelegateFunction type.
  */
-public interface MarkerFunction1 extends DelegateFunction {
+public interface MarkerFunction1 extends Function {
 }

@@ -15,8 +15,8 @@ import app.adapter.BookingAdapter
 import app.repository.WorkspaceRepository
 import app.map.ActionHandler
 import databinding.FragmentLorviVoBinding
-import app.repository.wsa.WsaRepository
-import app.callback.ResultCallback as RepositoryCallback
+import app.repository.WorkspaceRepository as WsaRepository
+import continuation.WsaRepository as RepositoryCallback
 import app.booking2.PreferenceKey
 import com.rensabex.li.interactworkspace.WSAApplication
 import com.rensabex.li.interactworkspace.projectselection.model.WsaComparisonOperator

@@ -19,9 +19,21 @@ data class PoisAttributesDto(
     val neighbourhoods: List<String>?,
     val images: List<String>?,
     val email: String?,
-    val location: PoiLocationDto,
+    val location: PoiLocationDto?,
     val bookable: Boolean?,
-    val externalId: String?
+    val externalId: String?,
+    // The backend's names for what the POI store keeps (JSON:API attributes of a poi).
+    val geoshape: String?,
+    val poiTypeUuid: String?,
+    val poiTypeCode: String?,
+    val poiTypeName: String?,
+    val poiTypeCategoryCode: String?,
+    val poiTypeCategoryName: String?,
+    val amenityTypeUuids: List<String>?,
+    val amenityTypeNames: List<String>?,
+    val amenityTypeCodes: List<String>?,
+    val groupUuids: List<String>?,
+    val neighbourhood: app.poi.model.WsaNeighbourhood?
 )
 
 data class PoiLocationDto(val latitude: Double?, val longitude: Double?, val altitude: Double?)

@@ -10,4 +10,5 @@ data class PoisDataDto(
 
 data class PoisRelationshipsDto(val floor: RelationDataDto)
 
-data class RelationDataDto(val id: String?, val type: String?)
+// JSON:API gives a relationship as {data: {id, type}}.
+data class RelationDataDto(val id: String?, val type: String?, val data: RelationDataDto? = null)

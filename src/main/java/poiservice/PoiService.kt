@@ -6,7 +6,7 @@ import app.network2.HttpClientFactory
 import app.result.Result
 import com.google.gson.reflect.TypeToken
 import poiapi.PoiRelationType
-import poiapi.PoisDetailsResponseDto
+import app.poi.model.WsaPoisDetailsModel
 import poiapi.PoisResponseDto
 import poiapi.SearchPoiDto
 import service.WsaApiService
@@ -39,7 +39,8 @@ class PoiService {
 
     suspend fun getPoiDetails(relationTypes: List<PoiRelationType>, detailsFilter: FilterOption): Result<Any> {
         val query = query(relationTypes, listOf(detailsFilter), null)
-        return WsaApiService().callJson<PoisDetailsResponseDto>(ApiError(2002, "GET_POI_DETAILS_ERROR"), PoisDetailsResponseDto::class.java) {
+        // Parsed into the app's POI details model (its fields are the backend's).
+        return WsaApiService().callJson<WsaPoisDetailsModel>(ApiError(2002, "GET_POI_DETAILS_ERROR"), WsaPoisDetailsModel::class.java) {
             HttpClientFactory.getApiService().getPoisJson(query)
         }
     }

@@ -1,7 +1,11 @@
 package search
 
+import com.google.gson.annotations.SerializedName
+
 /** One POI search hit for the screens. */
 data class SearchPoiResult(
+    // The backend names the POI's id uuid (app.model2.SearchPoiApiModel) and its floor floorUuid.
+    @field:SerializedName(value = "id", alternate = ["uuid"])
     val id: String?,
     val type: String?,
     val amenityTypes: List<String>?,
@@ -14,6 +18,7 @@ data class SearchPoiResult(
     val capacity: Int?,
     val siteId: String?,
     val buildingId: String?,
+    @field:SerializedName(value = "floorId", alternate = ["floorUuid"])
     val floorId: String?,
     val imageUrl: String?,
     val email: String?,

@@ -1,18 +1,18 @@
 package state;
 
 import app.repository.wsa.WsaRepository;
-import E5.UpdatesContinuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Resume frame for the repository's addFavourites call; it keeps the result and the label between
  * suspensions.
  */
-public final class StepOneContinuation extends UpdatesContinuation {
+public final class StepOneContinuation extends ContinuationImpl {
     public Object result;
     public int label;
     public final WsaRepository repository;
 
-    public StepOneContinuation(WsaRepository wsaRepository, UpdatesContinuation updatesContinuation) {
+    public StepOneContinuation(WsaRepository wsaRepository, kotlin.coroutines.Continuation updatesContinuation) {
         super(updatesContinuation);
         this.repository = wsaRepository;
     }

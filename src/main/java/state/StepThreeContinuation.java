@@ -1,17 +1,17 @@
 package state;
 
 import app.repository.wsa.WsaRepository;
-import E5.UpdatesContinuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Resume frame for removeFavourites; the null argument is ignored once the frame is re-entered.
  */
-public final class StepThreeContinuation extends UpdatesContinuation {
+public final class StepThreeContinuation extends ContinuationImpl {
     public Object result;
     public int label;
     public final WsaRepository repository;
 
-    public StepThreeContinuation(WsaRepository wsaRepository, UpdatesContinuation updatesContinuation) {
+    public StepThreeContinuation(WsaRepository wsaRepository, kotlin.coroutines.Continuation updatesContinuation) {
         super(updatesContinuation);
         this.repository = wsaRepository;
     }

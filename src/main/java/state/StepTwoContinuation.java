@@ -1,17 +1,17 @@
 package state;
 
 import app.repository.wsa.WsaRepository;
-import E5.UpdatesContinuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Resume frame for getFavourites; the result is stored before re-entry so the callee can read it.
  */
-public final class StepTwoContinuation extends UpdatesContinuation {
+public final class StepTwoContinuation extends ContinuationImpl {
     public Object result;
     public int label;
     public final WsaRepository repository;
 
-    public StepTwoContinuation(WsaRepository wsaRepository, UpdatesContinuation updatesContinuation) {
+    public StepTwoContinuation(WsaRepository wsaRepository, kotlin.coroutines.Continuation updatesContinuation) {
         super(updatesContinuation);
         this.repository = wsaRepository;
     }

@@ -1,6 +1,6 @@
 package util;
 
-import sdk.SdkInfo;
+import android.os.Build;
 
 public abstract class Platform {
 
@@ -10,12 +10,12 @@ public abstract class Platform {
 
 	static {
 
-		Integer androidBuildSdkInt = SdkInfo.apiLevel;
+		Integer androidBuildSdkInt = Build.VERSION.SDK_INT;
 
 		// Below API level 34 the platform provider is used, otherwise the default one.
 		platformImpl = androidBuildSdkInt == null || androidBuildSdkInt.intValue() >= 34 ?
 
-				new random.DefaultRandomProvider() : new PlatformRandomProvider();
+				new random.RandomProvider() : new RandomProvider2();
 
 	}
 }

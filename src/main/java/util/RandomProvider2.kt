@@ -2,12 +2,12 @@ package util
 
 import java.util.Random
 
-class RandomProvider2 : RandomWrapper() {
-    val randomSource = PerThreadProvider(0)
+class RandomProvider2 : RandomProvider() {
+    val randomSource = PerThreadBuilder(0)
     /**
      * Every call goes to randomSource.get(); no Random is cached in this class.
      */
     override fun random(): Random {
-        return randomSource.get()
+        return randomSource.get() as Random
     }
 }

@@ -89,6 +89,8 @@ public class BackendClientTest {
     private static final String DESK = "0b6f3d7e-1c2a-4d5e-9f10-ff0000000001";
     private static final String OTHER_DESK = "0b6f3d7e-1c2a-4d5e-9f10-ff0000000002";
     private static final String ROOM_EMAIL = "room-lighthouse@rooms.example";
+    // Desk bookings open only a few working days ahead: they are made for today.
+    private static final String DAY = java.time.LocalDate.now(java.time.ZoneOffset.UTC).toString();
 
     // One server for the class: the app keeps one Retrofit service (and so one base URL) per run.
     private static WorkspaceServer server;
@@ -166,7 +168,7 @@ public class BackendClientTest {
     @Test
     public void deskBookingIsStoredReadBackRefusedWhenOverlappingAndDeleted() throws Exception {
         Response<PostDeskBookingApiResponse> booked = call((scope, c) ->
-                api.createDeskBooking(deskBooking("2030-01-07T09:00:00Z", "2030-01-07T17:00:00Z"), c));
+                api.createDeskBooking(deskBooking(DAY + "T09:00:00Z", DAY + "T17:00:00Z"), c));
         assertEquals(200, booked.code());
         assertEquals(DESK, booked.body().getData().getRelationships().getPoi().getData().getId());
 
@@ -178,10 +180,10 @@ public class BackendClientTest {
         assertEquals(DESK, body.getAsJsonArray("included").get(0).getAsJsonObject().get("id").getAsString());
 
         Response<PostDeskBookingApiResponse> overlapping = call((scope, c) ->
-                api.createDeskBooking(deskBooking("2030-01-07T16:00:00Z", "2030-01-07T18:00:00Z"), c));
+                api.createDeskBooking(deskBooking(DAY + "T16:00:00Z", DAY + "T18:00:00Z"), c));
         assertEquals(409, overlapping.code());
         Response<PostDeskBookingApiResponse> after = call((scope, c) ->
-                api.createDeskBooking(deskBooking("2030-01-07T17:00:00Z", "2030-01-07T18:00:00Z"), c));
+                api.createDeskBooking(deskBooking(DAY + "T17:00:00Z", DAY + "T18:00:00Z"), c));
         assertEquals(200, after.code());
 
         Response<Object> deleted = call((scope, c) -> api.deleteDeskBooking(id, c));
@@ -215,7 +217,7 @@ public class BackendClientTest {
         Response<PostDeskBookingApiResponse> booked = call((scope, c) -> api.createDeskBooking(
                 deskBooking(OTHER_DESK, now.minusSeconds(3600).toString(), now.plusSeconds(3600).toString()), c));
         assertEquals(200, booked.code());
-        Response<AvailabilityApiResponse> current = call((scope, c) -> api.getCurrentAvailabilities(FLOOR, "DESK", c));
+        Response<AvailabilityApiResponse> current = call((scope, c) -> api.getCurrentAvailabilities(FLOOR, "desk", c));
         Map<String, String> status = new HashMap<>();
         for (Availability one : current.body().getAvailabilities()) status.put(one.getPoiId(), one.getStatus());
         assertEquals(2, status.size());
@@ -228,7 +230,7 @@ public class BackendClientTest {
             Response<Object> deleted = call((scope, c) -> api.deleteDeskBooking(id, c));
             assertTrue(deleted.isSuccessful());
         }
-        Response<AvailabilityApiResponse> after = call((scope, c) -> api.getCurrentAvailabilities(FLOOR, "DESK", c));
+        Response<AvailabilityApiResponse> after = call((scope, c) -> api.getCurrentAvailabilities(FLOOR, "desk", c));
         for (Availability one : after.body().getAvailabilities()) assertEquals("AVAILABLE", one.getStatus());
     }
 
@@ -288,12 +290,12 @@ public class BackendClientTest {
     @Test
     public void pointsOfInterestOfAFloorTheirTypesAndSearch() throws Exception {
         Response<PoisDetailsApiResponse> pois = call((scope, c) -> api.getPois(Collections.singletonMap("filter[floorUuid]", FLOOR), c));
-        assertEquals(3, pois.body().getData().size());
-        assertEquals(Integer.valueOf(3), pois.body().getMeta().getTotalResourceCount());
+        assertEquals(5, pois.body().getData().size());
+        assertEquals(Integer.valueOf(5), pois.body().getMeta().getTotalResourceCount());
         assertEquals("Desk 0.01", pois.body().getData().get(0).getAttributes().getName());
         assertEquals(FLOOR, pois.body().getData().get(0).getRelationships().getFloor().getData().getId());
         Response<GetPoiTypesApiResponse> types = call((scope, c) -> api.getPoiTypes(Collections.emptyMap(), c));
-        assertEquals(2, types.body().getData().size());
+        assertEquals(4, types.body().getData().size());
         Response<List<SearchPoiApiModel>> found = call((scope, c) -> api.searchPois(FLOOR, "lighthouse", c));
         assertEquals(1, found.body().size());
         assertEquals("Room Lighthouse", found.body().get(0).getName());
@@ -314,11 +316,11 @@ public class BackendClientTest {
     @Test
     public void aDeskRequestFindsWhichAskedDesksAreFree() throws Exception {
         Response<PostDeskBookingApiResponse> booked = call((scope, c) ->
-                api.createDeskBooking(deskBooking(OTHER_DESK, "2030-03-04T09:00:00Z", "2030-03-04T12:00:00Z"), c));
+                api.createDeskBooking(deskBooking(OTHER_DESK, DAY + "T09:00:00Z", DAY + "T12:00:00Z"), c));
         assertEquals(200, booked.code());
         DeskBookingAvailabilityRequestModel asked = new DeskBookingAvailabilityRequestModel(new DeskBookingAvailabilityData(
                 "desk-booking-requests",
-                new DeskBookingAvailabilityAttributes("2030-03-04T10:00:00Z", "2030-03-04T11:00:00Z", new ArrayList<>(Arrays.asList(DESK, OTHER_DESK)))));
+                new DeskBookingAvailabilityAttributes(DAY + "T10:00:00Z", DAY + "T11:00:00Z", new ArrayList<>(Arrays.asList(DESK, OTHER_DESK)))));
         Response<AvailableDeskBookingApiResponse> answer = call((scope, c) -> api.createDeskBookingRequest(asked, c));
         AvailableDeskBookingAttributes attributes = answer.body().getData().getAttributes();
         assertEquals(Integer.valueOf(1), attributes.getFoundPois());

@@ -20,8 +20,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import app.booking2.PreferenceKey;
+import app.projectselection2.ProjectSelectionState;
 import calendar.Analytics;
 import navigation2.StartDestination;
 import navigation2.StartDestinationViewModel;
@@ -105,6 +107,8 @@ public class FirstRunTest {
 
     @Test
     public void theStartFollowsTheStoredAnswersInOrder() {
+        // A fresh start holds no project yet (an earlier test in this JVM may have picked one).
+        ReflectionHelpers.setStaticField(ProjectSelectionState.class, "selectedProject", null);
         StartDestinationViewModel start = new StartDestinationViewModel();
         PreferenceKey[] answers = {
                 PreferenceKey.IS_TERMS_ACCEPTED, PreferenceKey.IS_PRIVACY_POLICY_ACCEPTED,

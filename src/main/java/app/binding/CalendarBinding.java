@@ -127,7 +127,7 @@ public final class CalendarBinding implements ViewBinding {
    */
   public CalendarBinding(RelativeLayout rootView, Button primaryButton, RelativeLayout headerRow,
       TextView titleView, CoordinatorLayout calendarView, Button secondaryButton, RelativeLayout contentRow,
-      RelativeLayout footerRow, ImageView optionOne, RelativeLayout bodyGroup, TextView optionTwo,
+      RelativeLayout footerRow, TextView optionOne, RelativeLayout bodyGroup, TextView optionTwo,
       TextView detailsView, TextView actionsRow, RelativeLayout extraGroup, TextView switchOne,
       Button switchTwo, RelativeLayout toggleRow, RecyclerView listView, LinearLayout bottomRow) {
     this.variant = 2;
@@ -323,7 +323,7 @@ public final class CalendarBinding implements ViewBinding {
         break missingId;
       }
       id = com.rensabex.li.interactworkspace.R.id.details_location_icon;
-      android.widget.ImageView optionOne = ViewBindings.findChildViewById(rootView, id);
+      android.widget.TextView optionOne = ViewBindings.findChildViewById(rootView, id);
       if (optionOne == null) {
         break missingId;
       }

@@ -10,7 +10,7 @@ import androidx.activity.result.ActivityResultCallback;
  * requestType picks the branch. Types 0 and 2+ behave the same, and type 1 also needs a
  * reached-location flag in the result.
  */
-public final class FragmentResultCallback implements ActivityResultCallback {
+public final class FragmentResultCallback implements ActivityResultCallback<ActivityResult> {
     public final int requestType;
     public final PoiDetailsFragment fragment;
 
@@ -20,7 +20,7 @@ public final class FragmentResultCallback implements ActivityResultCallback {
     }
 
     @Override
-    public final void onActivityResult(Object obj) {
+    public final void onActivityResult(ActivityResult obj) {
         Intent data;
         int type = this.requestType;
         ActivityResult result = (ActivityResult) obj;

@@ -3,18 +3,18 @@ package app.booking
 import android.app.AlertDialog
 import android.content.Intent
 import android.view.View
-import androidx.compose.runtime.a_2
 import androidx.lifecycle.viewModelScope
 import app.analytics.EventDetails
 import app.booking2.putFloorExtras
 import app.booking2.toUtcIsoString
-import app.callbacks.ResponseCallback
-import app.desk.booking.BookingRequestPair
-import app.desk.booking.DeskBookingAttributes
-import app.desk.booking.PostDeskBookingConfiguration
-import app.desk.booking.PostDeskBookingRelationships
-import app.desk.booking.WsaPoi
-import app.desk.booking.WsaPoiData
+import app.repository.wsa.WsaRepository as ResponseCallback
+import app.api.PostDeskBookingDataModel as BookingRequestPair
+import app.api.DeskBookingAttributes
+import app.api.PostDeskBookingConfiguration
+import app.api.PostDeskBookingRelationships
+import app.api.Poi as WsaPoi
+import app.api.PoiData as WsaPoiData
+import app.favourites4.FloorLoader
 import app.lightcontrol2.EntryPage
 import app.location.AppCallbacks
 import app.map.ActionHandler
@@ -22,8 +22,7 @@ import app.projectselection2.ProjectSelectionState
 import app.repository2.WsaRepository
 import app.secure.EncryptedSecureStorageWrapper
 import app.services.AppServices
-import app.tracking.AnalyticsScreen
-import app.util.ArrayUtils
+import app.analytics.AnalyticsScreen
 import calendar.Analytics
 import com.rensabex.li.interactworkspace.R
 import com.rensabex.li.interactworkspace.WSAApplication
@@ -57,7 +56,7 @@ class PoiDetailsClickListener(val poiDetailsFragment: PoiDetailsFragment, val ty
                         val poiId = poiDetailsFragment.poi?.id ?: ""
                         val callbacks = AppCallbacks(ResponseCallback(ResponseCallback(22), 3), 1)
                         viewModelScope.launch {
-                            addFavourite(poiId, callbacks)
+                            FloorLoader.load(callbacks, poiId, this@apply)
                         }
                     }
                 } else {
@@ -75,9 +74,9 @@ class PoiDetailsClickListener(val poiDetailsFragment: PoiDetailsFragment, val ty
                     if(bookButton.text == poiDetailsFragment.getString(R.string.book_for_today))
                     {
                         AppServices.ensureInitialized()
-                        a_2.x(
+                        WSAApplication.trackEvent(
                             "Book For Today Button Clicked",
-                            a_2.t("Desk ID", poiDetailsFragment.poi?.id.toString())
+                            mapOf("Desk ID" to poiDetailsFragment.poi?.id.toString())
                         )
 
                     }
@@ -85,26 +84,26 @@ class PoiDetailsClickListener(val poiDetailsFragment: PoiDetailsFragment, val ty
                 // The booking covers the whole local day, from 00:00:00 to 23:59:59, converted to
                 // UTC ISO strings, so a date of 2024-05-01 gives both bounds on that date.
                 val currentDate = LocalDate.now()
-                val startTimeString = currentDate.toUtcIsoString("00:00:00")
-                val endTimeString = currentDate.toUtcIsoString("23:59:59")
+                val startTimeString = toUtcIsoString(currentDate, "00:00:00")
+                val endTimeString = toUtcIsoString(currentDate, "23:59:59")
                 val postDeskBookingConfiguration = PostDeskBookingConfiguration(
                     BookingRequestPair(
                         PostDeskBookingRelationships(
                             WsaPoi(
                                 WsaPoiData(
-                                    poiDetailsFragment.poi?.id ?: ""
+                                    id = poiDetailsFragment.poi?.id ?: ""
                                 )
                             )
                         ), DeskBookingAttributes(
-                            poiDetailsFragment.floorUuid,
+                            poiDetailsFragment.floorUuid ?: "",
                             startTimeString, endTimeString,
-                            ProjectSelectionState.findBuildingByFloorId(poiDetailsFragment.floorUuid)?.id
+                            ProjectSelectionState.findBuildingByFloorId(poiDetailsFragment.floorUuid ?: "")?.id
                         )
                     )
                 )
                 poiDetailsFragment.postDeskBookingViewModel.load(
                     postDeskBookingConfiguration,
-                    ActionHandler(WsaRepository(WsaRepository()), 20),
+                    ActionHandler(WsaRepository(), 20),
                     AnalyticsScreen.poiDetailsScreen
                 )
             }
@@ -113,10 +112,10 @@ class PoiDetailsClickListener(val poiDetailsFragment: PoiDetailsFragment, val ty
                 WSAApplication.trackEvent(EventDetails("Light Control Button Clicked In Poi Details", null))
                 Intent(poiDetailsFragment.activity, LightControlActivity::class.java).apply {
                     putExtra("FROM_PAGE", EntryPage.POI_DETAILS)
-                    putFloorExtras(poiDetailsFragment.poi?.floorUuid)
+                    putFloorExtras(this, poiDetailsFragment.poi?.floorUuid)
                     // Both control screens get the same extras: entry page, floor, a one-element
                     // poi list, and a copy of the pending events.
-                    putParcelableArrayListExtra("EXTRA_POI_DETAILS_UI_MODEL_LIST", ArrayUtils.toArrayList(arrayOf(poiDetailsFragment.poi)))
+                    putParcelableArrayListExtra("EXTRA_POI_DETAILS_UI_MODEL_LIST", arrayListOf(poiDetailsFragment.poi))
                     putParcelableArrayListExtra("EXTRA_FILTERED_MEETING_DATA", ArrayList(poiDetailsFragment.pendingEvents))
                 }.also {
                     poiDetailsFragment.startActivity(it)
@@ -128,8 +127,8 @@ class PoiDetailsClickListener(val poiDetailsFragment: PoiDetailsFragment, val ty
                 WSAApplication.trackEvent(EventDetails("Temperature Control Button Clicked In Poi Details", null))
                 Intent(poiDetailsFragment.activity,TemperatureControlActivity::class.java).apply {
                     putExtra("FROM_PAGE", EntryPage.POI_DETAILS)
-                    putFloorExtras(poiDetailsFragment.poi?.floorUuid)
-                    putParcelableArrayListExtra("EXTRA_POI_DETAILS_UI_MODEL_LIST", ArrayUtils.toArrayList(arrayOf(poiDetailsFragment.poi)))
+                    putFloorExtras(this, poiDetailsFragment.poi?.floorUuid)
+                    putParcelableArrayListExtra("EXTRA_POI_DETAILS_UI_MODEL_LIST", arrayListOf(poiDetailsFragment.poi))
                     putParcelableArrayListExtra("EXTRA_FILTERED_MEETING_DATA", ArrayList(poiDetailsFragment.pendingEvents))
                 }.also {
                     poiDetailsFragment.startActivity(it)

@@ -71,8 +71,8 @@ class DeskBookingConfirmFragment : Fragment() {
         val brandColor = ProjectSelectionState.getHighlightColor()
         bindings.bottomButton.setBackgroundColor(brandColor)
 
-        // The label reads the date in the "dd MMM yyyy" form produced by the date selection
-        // screen.
+        // The label reads the date in the yyyy-MM-dd form that the date selection and request
+        // screens send.
         bindings.headerText1.text = "${getString(R.string.you_are_holding)} ${formatDateLabel(requireContext(), selectedDeskDate!!)}."
 
         bindings.bottomButton.setOnClickListener(

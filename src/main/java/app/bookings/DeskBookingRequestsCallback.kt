@@ -212,8 +212,8 @@ class DeskBookingRequestsCallback(
                                         val poiTypeIcon = PoiTypeTable.types[PoiType.entries.firstOrNull { PoiType.sameCode(it.name, attributes?.poiTypeCode.orEmpty()) }]?.icon?.iconRes ?: 2131231347
                                         poiDetailsList.add(PoiDetailsUiModel(
                                             poiTypeIcon,
+                                            attributes?.name.orEmpty(),
                                             attributes?.poiTypeName.orEmpty(),
-                                            attributes?.poiTypeUuid.orEmpty(),
                                             available.toString(), ArrayList(aminitiesList),
                                             ProjectSelectionState.getSelectedSite()?.attributes?.name.toString(),
                                             ProjectSelectionState.findBuildingByFloorId(floorUuid)?.attributes?.name.toString(),

@@ -33,8 +33,8 @@ class DeskDateSelectionFragment : Fragment() {
     lateinit var dates: Array<String>
 
     /**
-     * This uses the same pattern as the header date, so the picker values and the forwarded date
-     * share one text form.
+     * This uses the same pattern as the header date, so the picker values and the header share
+     * one text form (the forwarded date is yyyy-MM-dd).
      */
     val dateFormat = SimpleDateFormat("dd MMM yyyy", Locale.getDefault())
 
@@ -121,12 +121,12 @@ class DeskDateSelectionFragment : Fragment() {
                         DeskBookingRequestsConfirmActivity::class.java
                     )
                     intent.putExtra("FLOOR_UUID", floorId)
-                    intent.putExtra("EXTRA_POI_ID", activity?.intent?.getStringExtra("EXTRA_POI_ID"))
-                    intent.putExtra("EXTRA_POI_NAME", activity?.intent?.getStringExtra("EXTRA_POI_NAME"))
+                    intent.putExtra("EXTRA_POI_ID", activity?.intent?.getStringExtra("selected_poi_id"))
+                    intent.putExtra("EXTRA_POI_NAME", activity?.intent?.getStringExtra("selected_poi_name"))
 
-                    // The picker value is an index into dates, so the extra carries the formatted
-                    // string rather than a Date.
-                    intent.putExtra("EXTRA_SELECTED_DESK_DATE", dates[bindings.datePicker.value])
+                    // The picker value is an index into dates; the extra carries that day as
+                    // yyyy-MM-dd, the form the confirm screen reads.
+                    intent.putExtra("EXTRA_SELECTED_DESK_DATE", SimpleDateFormat("yyyy-MM-dd", Locale.US).format(dateFormat.parse(dates[bindings.datePicker.value])!!))
 
                     startActivity(intent)
 

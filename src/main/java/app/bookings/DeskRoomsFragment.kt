@@ -29,6 +29,9 @@ import java.lang.ref.WeakReference
 class DeskRoomsFragment : Fragment() {
 
     var binding: ToolbarBinding? = null
+    /** Booking and desk ids of the last desk booking listed (read when a desk card is tapped). */
+    var deskId: String? = null
+    var poiId: String? = null
     lateinit var getDeskBookingViewModel: DeskBookingViewModel
     lateinit var meetingRoomViewModel: AddMeetingRoomViewModel
     lateinit var progressView: ProgressDialogHelper

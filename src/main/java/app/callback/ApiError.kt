@@ -35,4 +35,11 @@ class ApiError {
         return ("Error (code = " + code + ", message = "
                 + message + ')')
     }
+
+    /** Errors of the desk booking POST (a fresh instance each time: the fields are mutable). */
+    companion object {
+        val POST_DESK_BOOKING_ERROR get() = ApiError(3002, "POST_DESK_BOOKING_ERROR")
+        val POST_DESK_BOOKING_ERROR_OVERLAPPING_BOOKING get() = ApiError(3006, "POST_DESK_BOOKING_ERROR_OVERLAPPING_BOOKING")
+        val POST_DESK_BOOKING_REQUESTS_FUTURE_DATE_ERROR get() = ApiError(3007, "POST_DESK_BOOKING_REQUESTS_FUTURE_DATE_ERROR")
+    }
 }

@@ -1,6 +1,6 @@
 package app.common
 
-import app.model.building.FloorAttributes
+import app.model.building.FloorAttributesStore
 
 /**
  * All fields default to null, so an entry missing its id, type or attributes still constructs
@@ -9,5 +9,5 @@ import app.model.building.FloorAttributes
 data class IncludedFloorList(
     var id: String? = null,
     var type: String? = null,
-    var floorAttributesStore: FloorAttributes? = null
+    var floorAttributesStore: FloorAttributesStore? = null
 )

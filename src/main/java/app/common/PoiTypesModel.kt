@@ -5,5 +5,5 @@ package app.common
  */
 data class PoiTypesModel(
 	val data: ArrayList<*>,
-	val meta: Meta2?
+	val meta: Meta?
 )

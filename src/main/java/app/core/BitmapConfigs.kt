@@ -4,7 +4,7 @@ import android.content.ContentResolver
 import android.graphics.Bitmap
 import android.net.Uri
 import android.webkit.MimeTypeMap
-import app.mapping.MathUtils
+import geometry.Dimension
 import geometry.ScaleType
 import geometry.ScaleValue
 import okhttp3.Headers
@@ -30,12 +30,12 @@ internal object BitmapConfigs {
     }
 
     /** Returns the pixel value of this size, or an extreme value chosen by [scale]. */
-    fun MathUtils.resolveSize(scale: ScaleType): Int {
+    fun Dimension.resolveSize(scale: ScaleType): Int {
         return if (this is ScaleValue) {
             this.value
         } else when (scale) {
-            ScaleType.INSIDE -> Int.MAX_VALUE
-            ScaleType.CROP -> Int.MIN_VALUE
+            ScaleType.FIT -> Int.MAX_VALUE
+            ScaleType.FILL -> Int.MIN_VALUE
         }
     }
     @Suppress("DEPRECATION")

@@ -34,5 +34,7 @@ override val value: T
         }
     }
 
+override fun isInitialized(): Boolean = _value !== UNINITIALIZED
+
 override fun toString(): String = if (_value !== UNINITIALIZED) value.toString() else "Lazy value not initialized yet."
 }

@@ -17,5 +17,7 @@ class UnsynchronizedLazy<T>(var initializer: (() -> T)?) : Lazy<T>, Serializable
             return _value as T
         }
 
+    override fun isInitialized(): Boolean = _value !== UNINITIALIZED
+
     override fun toString(): String = if (_value !== UNINITIALIZED) value.toString() else "Lazy value not initialized yet."
 }

@@ -1,6 +1,6 @@
 package app.coroutine;
 
-import E5.c;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 import continuation.WsaRepository;
 
@@ -8,13 +8,13 @@ import continuation.WsaRepository;
  * Continuation state for a suspended getDynamicFenteLin call that re-enters that call when
  * resumed.
  */
-public final class SuspendCallContinuation extends c {
+public final class SuspendCallContinuation extends ContinuationImpl {
     public WsaRepository repository;
     public Object result;
     public int label;
     public final WsaRepository source;
 
-    public SuspendCallContinuation(WsaRepository wsaRepository, c continuation) {
+    public SuspendCallContinuation(WsaRepository wsaRepository, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.source = wsaRepository;
     }

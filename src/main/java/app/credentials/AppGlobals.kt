@@ -9,9 +9,9 @@ object AppGlobals {
 
     /**
      * The company sign-in client; the values are settings (system properties "wsa.clientId",
-     * "wsa.redirectUri", "wsa.scope"), else the empty values the sources carry.
+     * "wsa.redirectUri", "wsa.scope"), else the empty values the sources carry; read at each use.
      */
-    val config = OAuthConfig().apply {
+    val config: OAuthConfig get() = OAuthConfig().apply {
         clientId = System.getProperty("wsa.clientId") ?: ""
         redirectUri = System.getProperty("wsa.redirectUri") ?: ""
         scope = System.getProperty("wsa.scope") ?: ""

@@ -26,6 +26,7 @@ class ProjectSelectionFragment : Fragment() {
     private var building: WsaBuilding? = null
     private var floor: WsaFloor? = null
     private var _binding: FragmentSelectionBinding? = null
+    val binding get() = _binding
     /**
      * Valid only while the view exists, from onCreateView on. Any other access throws.
      */
@@ -36,9 +37,9 @@ class ProjectSelectionFragment : Fragment() {
      * An index of -1 means nothing is selected, either because the list is empty or the item was
      * not found.
      */
-    private var selectedSiteIndex = 0
-    private var selectedBuildingIndex = 0
-    private var selectedFloorIndex = 0
+    var selectedSiteIndex = 0
+    var selectedBuildingIndex = 0
+    var selectedFloorIndex = 0
     /**
      * Captured once in onCreateView. Returning to the initial site or building restores these
      * indices, and Confirm compares against them.
@@ -62,7 +63,7 @@ class ProjectSelectionFragment : Fragment() {
         setConfirmAlpha(selectionBinding.confirmButton.isEnabled)
     }
 
-    private val siteLauncher =
+    val siteLauncher =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
             // A cancelled picker leaves the selection unchanged. A result without the extra yields
             // -1.
@@ -82,7 +83,7 @@ class ProjectSelectionFragment : Fragment() {
             }
         }
 
-    private val buildingLauncher =
+    val buildingLauncher =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
             if (it.resultCode == RESULT_OK) {
                 it.data?.let { intent ->
@@ -123,7 +124,7 @@ class ProjectSelectionFragment : Fragment() {
         }
     }
 
-    private val floorLauncher =
+    val floorLauncher =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
             if (it.resultCode == RESULT_OK) {
                 it.data?.let { intent ->
@@ -176,7 +177,7 @@ class ProjectSelectionFragment : Fragment() {
      * The picker receives the names, the current index and a title resource. It returns its choice
      * under the same "EXTRA_ITEM_SELECTED" key.
      */
-    private fun createSelectionIntent(
+    fun createSelectionIntent(
         items: ArrayList<String>,
         selectedItem: Int,
         @StringRes requestTitle: Int,
@@ -229,8 +230,7 @@ class ProjectSelectionFragment : Fragment() {
             // The opening selection always equals the initial one, so Confirm starts disabled.
             confirmButton.isEnabled = false
             setConfirmAlpha(selectionBinding.confirmButton.isEnabled)
-            confirmButton.setOnClickListener {
-            }
+            confirmButton.setOnClickListener(SiteSelectionClickListener(this@ProjectSelectionFragment, 0))
             siteLayout.setOnClickListener {
                 val intent =
                     createSelectionIntent(

@@ -48,7 +48,7 @@ class SiteSelectionClickListener(val fragment: ProjectSelectionFragment, val ind
                 val candidates = ArrayList(result)
 
                 val index = fragment.selectedSiteIndex
-                val intent = fragment.createSelectionIntent(candidates, index, R.string.site)
+                val intent = fragment.createSelectionIntent(candidates as ArrayList<String>, index, R.string.site)
                 fragment.siteLauncher.launch(intent)
             }
             2 -> {
@@ -61,7 +61,7 @@ class SiteSelectionClickListener(val fragment: ProjectSelectionFragment, val ind
 
                 val candidates = ArrayList(result)
                 val index = fragment.selectedBuildingIndex
-                val intent = fragment.createSelectionIntent(candidates, index,
+                val intent = fragment.createSelectionIntent(candidates as ArrayList<String>, index,
                     R.string.building)
 
                 fragment.buildingLauncher.launch(intent)
@@ -79,12 +79,12 @@ class SiteSelectionClickListener(val fragment: ProjectSelectionFragment, val ind
                     val candidates = ArrayList(result)
                     val floorIndex = fragment.selectedFloorIndex
                     val intent =
-                        fragment.createSelectionIntent(candidates, floorIndex, R.string.floor)
+                        fragment.createSelectionIntent(candidates as ArrayList<String>, floorIndex, R.string.floor)
                     launcher.launch(intent)
                 } else {
                     val candidates = ArrayList<String?>(emptyList())
                     val intent = fragment.createSelectionIntent(
-                        candidates, fragment.selectedFloorIndex, R.string.floor
+                        candidates as ArrayList<String>, fragment.selectedFloorIndex, R.string.floor
                     );
                     launcher.launch(intent);
                 }

@@ -255,13 +255,13 @@ class PoisViewModel : FloorCalibrationViewModel() {
         // POIs without a geolocation are dropped from the UI result, although they remain in poiList
         // and in the status value set above.
         val processedPoiModels = viewModel.poiList.mapNotNull { poi ->
-            val deskStateId = poi.poiCenter
+            val deskStateId = poi.geoShape
             if (deskStateId != null) {
                  viewModel.toPoiUiModel(poi)
             } else null
         }
 
-        val poiListMenuItem = processedPoiModels.toList()
+        val poiListMenuItem = ArrayList(processedPoiModels)
         viewModel._result.setValue(Resource(ResultStatus.SUCCESS, poiListMenuItem))
     }
 

@@ -27,13 +27,13 @@ class HomeClickListener(private val homeFragment: HomeFragment, private val acti
             1 -> {
                 val intent = Intent(homeFragment.activity, LightControlActivity::class.java)
                 homeFragment.startActivity(intent)
-                WSAApplication.getInstance().init()
+                calendar.Analytics.analytics()
                 WSAApplication.trackEvent(EventDetails("Adjust Lights Clicked", null))
             }
 
             // The choice depends on the label set by the error observer; changing either string
             // breaks this match.
-            2 -> when (homeFragment.binding.txtTryAgain.text) {
+            2 -> when (homeFragment.binding!!.txtTryAgain.text) {
 
                 homeFragment.getString(R.string.scan_for_closest_home) -> {
                     homeFragment.startIpsDetection()
@@ -46,7 +46,7 @@ class HomeClickListener(private val homeFragment: HomeFragment, private val acti
             }
 
             else -> {
-                WSAApplication.getInstance().init()
+                calendar.Analytics.analytics()
                 WSAApplication.trackEvent(EventDetails("Adjust Temperature Clicked", null))
                 val intent =
                     Intent(homeFragment.activity, TemperatureControlActivity::class.java)

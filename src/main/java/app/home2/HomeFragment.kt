@@ -6,22 +6,22 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.compose.runtime.a_2
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import app.binding.HomeFragmentBinding
 import app.booking2.PreferenceKey
 import app.callbacks.FunctionObserver
-import app.image.ImageLoader
-import app.ips.IpsUpdateMode
+import newslist.ImageLoader
+import app.analytics.MenuItem2
+import app.mapping.ApiMapper
 import app.location.IpsViewModel
 import app.location.PcaHomeState
 import app.location.SelectedItemViewModel
 import app.location3.IpsLocationTimer
 import app.positioning2.BribeLorController
 import app.projectselection2.ProjectSelectionState
-import app.util.AppUtils
+import calendar.Analytics as AppUtils
 import com.rensabex.li.interactworkspace.R
 import continuation.WsaRepository
 import location2.IpsLocationRepository
@@ -70,6 +70,17 @@ class HomeFragment : Fragment() {
     fun setAddressVisible(visible: Boolean) =
         AppUtils.setVisible(binding!!.addressLayout, visible)
 
+    // The state observer names the nine layouts of the screen by position.
+    fun setFirstLayoutVisible(visible: Boolean) = setMainLayoutVisible(visible)
+    fun setSecondLayoutVisible(visible: Boolean) = setTemperatureAndLightControlVisible(visible)
+    fun setThirdLayoutVisible(visible: Boolean) = setPermissionLayoutVisible(visible)
+    fun setFourthLayoutVisible(visible: Boolean) = setAddressVisible(visible)
+    fun setFifthLayoutVisible(visible: Boolean) = setHomeTextVisible(visible)
+    fun setSixthLayoutVisible(visible: Boolean) = setLoadingIconVisible(visible)
+    fun setSeventhLayoutVisible(visible: Boolean) = setNetworkLayoutVisible(visible)
+    fun setEighthLayoutVisible(visible: Boolean) = setStatusTextVisible(visible)
+    fun setNinthLayoutVisible(visible: Boolean) = setLoadingTextVisible(visible)
+
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
@@ -90,11 +101,10 @@ class HomeFragment : Fragment() {
         // If the selected building or its picture is missing, the string "null" is appended to the
         // path; the placeholder and error drawables are the same, so the default image covers
         // loading and failure alike.
-        val imageUrl = "https://api-service.example/" + imagePathPrefix + (ProjectSelectionState.getSelectedBuilding()?.attributes?.metadata?.cheetahPicture)
+        val imageUrl = ApiMapper.baseUrl + imagePathPrefix + (ProjectSelectionState.getSelectedBuilding()?.attributes?.metadata?.cheetahPicture)
         val request = ImageLoader.get().load(imageUrl)
-        request.noFade = true
-        request.placeholderResId = R.drawable.default_home_screen_cheetah_principal
-        request.errorResId = R.drawable.default_home_screen_cheetah_principal
+        request.loadingIndicatorResource = R.drawable.default_home_screen_cheetah_principal
+        request.placeholderResource = R.drawable.default_home_screen_cheetah_principal
         request.into(binding!!.buildingImage)
 
         // The integer passed to each HomeClickListener selects which action that listener handles.
@@ -191,10 +201,10 @@ class HomeFragment : Fragment() {
                     "" + ProjectSelectionState.getSelectedBuilding()?.attributes?.name +
                     ", " + ProjectSelectionState.getSelectedSite()?.attributes?.name
 
-        AppUtils.getAnalytics()
+        AppUtils.analytics()
         // The event records the selected building's toString output, which is the string "null"
         // when no building is selected.
-        a_2.x("Building Selected", a_2.t("Building ID", ProjectSelectionState.getSelectedBuilding().toString()))
+        AppUtils.trackEvent("Building Selected", hashMapOf("Building ID" to ProjectSelectionState.getSelectedBuilding().toString()))
         return binding!!.root
     }
 
@@ -253,12 +263,12 @@ class HomeFragment : Fragment() {
             ipsViewModel.startIpsLocationUpdates(
                 ipsLocationUseCase,
                 ProjectSelectionState.getSelectedBuilding(),
-                IpsUpdateMode.START
+                MenuItem2.HOME_ZERO
             )
-            AppUtils.getAnalytics()
+            AppUtils.analytics()
             val map = HashMap<String, String>()
             map["Screen"] = "Home"
-            a_2.x("IPS Detection Started", map)
+            AppUtils.trackEvent("IPS Detection Started", map)
         }
     }
 
@@ -270,12 +280,12 @@ class HomeFragment : Fragment() {
         if (::ipsLocationUseCase.isInitialized) {
             ipsViewModel.stopIpsLocationUpdates(
                 ipsLocationUseCase,
-                IpsUpdateMode.STOP
+                MenuItem2.HOME_ONE
             )
-            AppUtils.getAnalytics()
+            AppUtils.analytics()
             val map = HashMap<String, String>()
             map["Screen"] = "Home"
-            a_2.x("IPS Detection Stopped", map)
+            AppUtils.trackEvent("IPS Detection Stopped", map)
         }
     }
 }

@@ -3,21 +3,20 @@ package app.home2
 import androidx.core.view.isVisible
 import app.booking2.Resource
 import app.booking2.ResultStatus
-import app.cache.buildingCache
-import app.cache.clearCaches
-import app.cache.floorCache
 import app.controlarea.fetch.LightControlAreaFetcher
 import app.controlarea.fetch.TemperatureControlAreaFetcher
-import app.location.IpsLocation
+import location.IpsLocation
+import app.projectselection2.ProjectSelectionState.buildingCache
+import app.projectselection2.ProjectSelectionState.clearCaches
+import app.projectselection2.ProjectSelectionState.floorCache
 import app.location.PcaHomeState
-import app.log.LogEvent
+import logging.LogEvent
 import app.mainaction.WsaIpsLocationUI
-import app.repository2.AreaRepository
-import app.source.DataSource
+import app.repository2.WsaRepository as AreaRepository
 import com.rensabex.li.interactworkspace.R
-import continuation.WsaRepository
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
 
 // Dispatches the observed value to the observer selected by state
 class HomeStateObserver(private val homeFragment: HomeFragment, private val state: Int): (Any?) -> Unit {
@@ -42,8 +41,11 @@ class HomeStateObserver(private val homeFragment: HomeFragment, private val stat
 
     private fun pcaHomeStateObserver(oPcaHomeState: Any?) {
         // Every branch sets all nine layouts, so the screen never keeps visibility left over from
-        // an earlier state. A null or unlisted state throws.
+        // an earlier state. Null (the view model's first value: nothing yet) leaves the screen as
+        // it is; an unlisted state throws.
         when (oPcaHomeState as PcaHomeState?) {
+            null -> {}
+
 
             PcaHomeState.NoControllableDevicesError -> {
                 homeFragment.setNinthLayoutVisible(false)
@@ -92,7 +94,7 @@ class HomeStateObserver(private val homeFragment: HomeFragment, private val stat
                 homeFragment.setFirstLayoutVisible(false)
                 homeFragment.setThirdLayoutVisible(false)
                 homeFragment.setSeventhLayoutVisible(false)
-                with(homeFragment.binding) {
+                with(homeFragment.binding!!) {
                     txtScanningInProgressMsg.text = when (oPcaHomeState) {
                         PcaHomeState.ScanningInProgress -> homeFragment.getString(2132017644)
                         else -> homeFragment.getString(R.string.looking_for_closest_home)
@@ -131,7 +133,7 @@ class HomeStateObserver(private val homeFragment: HomeFragment, private val stat
     private fun addControlAreaObserver(oPcaHomeState: Any?) {
         // Expects a pair of light and temperature results in that order; any other value makes the
         // cast fail.
-        val (lightResource, temperatureResource) = oPcaHomeState as Pair<Resource, Resource>
+        val (lightResource, temperatureResource) = oPcaHomeState as Pair<Resource<*>, Resource<*>>
         val lightControlableAreas = lightResource.data as Collection<*>?
         val temperatureControlableAreas = temperatureResource.data as Collection<*>?
 
@@ -150,7 +152,7 @@ class HomeStateObserver(private val homeFragment: HomeFragment, private val stat
 
         // Each kind of area shows either its adjust button or its settings button, never both. An
         // empty or missing list counts as no areas.
-        with(homeFragment.binding) {
+        with(homeFragment.binding!!) {
             btnAdjustLights.isVisible = !lightControlableAreas.isNullOrEmpty()
             btnViewLightSettings.isVisible = lightControlableAreas.isNullOrEmpty()
             btnAdjustTemperature.isVisible = !temperatureControlableAreas.isNullOrEmpty()
@@ -161,7 +163,7 @@ class HomeStateObserver(private val homeFragment: HomeFragment, private val stat
     private fun addErrorObserver(oPcaHomeState: Any?) {
         // A null error code passes the cast but fails at the non-null assertion below.
         val error = oPcaHomeState as Int?
-        LogEvent(TAG, "addErrorObserver observer: error code$error").log(CoroutineScope(Job()))
+        CoroutineScope(Job()).launch { LogEvent(TAG, "addErrorObserver observer: error code$error").send() }
 
         // Detection is stopped and caches are cleared before any error is shown, so a later
         // location update begins without cached floors or buildings.
@@ -177,7 +179,7 @@ class HomeStateObserver(private val homeFragment: HomeFragment, private val stat
                 return@onLocationError
             }
 
-            with(homeFragment.binding) {
+            with(homeFragment.binding!!) {
                 txtErrorMsg.text = homeFragment.getString(message)
                 // The retry label doubles as a switch: the try-again click handler compares this
                 // text to decide between scanning again and closing the activity.
@@ -202,13 +204,13 @@ class HomeStateObserver(private val homeFragment: HomeFragment, private val stat
         }
         // New fetchers are built for every location update, so they carry no state between
         // updates.
-        val lightControllableAreaFetcher = LightControlAreaFetcher(AreaRepository(WsaRepository(7)))
-        val temperatureControllableAreaFetcher = TemperatureControlAreaFetcher(AreaRepository(DataSource(16)))
+        val lightControllableAreaFetcher = LightControlAreaFetcher(AreaRepository())
+        val temperatureControllableAreaFetcher = TemperatureControlAreaFetcher(AreaRepository())
         homeFragment.ipsViewModel.loadLightAndTemperatureAreas(
             currentLocation!!,
             lightControllableAreaFetcher,
             temperatureControllableAreaFetcher,
-            applyDemoMode = true
+            true
         )
     }
 

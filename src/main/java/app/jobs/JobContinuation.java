@@ -1,12 +1,12 @@
 package app.jobs;
 
 import app.repository.wsa.WsaRepository;
-import E5.UpdatesContinuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Continuation for {@link WsaRepository#getProjects}
  */
-public final class JobContinuation extends UpdatesContinuation {
+public final class JobContinuation extends ContinuationImpl {
 
 
     public WsaRepository store;
@@ -14,7 +14,7 @@ public final class JobContinuation extends UpdatesContinuation {
     public Object result;
     public final WsaRepository owner;
 
-    public JobContinuation(WsaRepository ws, UpdatesContinuation cont) {
+    public JobContinuation(WsaRepository ws, kotlin.coroutines.Continuation cont) {
         super(cont);
         this.owner = ws;
 

@@ -18,7 +18,7 @@ class IpsLocationTimer() : ApiErrorHandler() {
     val handler = Handler(Looper.getMainLooper())
     private val timeoutMillis = 10000L
     var errorCode = -1
-    private val allowedCodes = listOf(
+    val allowedCodes = listOf(
         16,
         14,
         20

@@ -31,12 +31,12 @@ public final class ErrorLogTask extends SuspendLambda implements Function2<Corou
 
     @Override
     public final Continuation<Unit> create(Object value, Continuation<?> completion) {
-        return new ErrorLogTask($tag, $msg, $throwable, completion);
+        return (Continuation) new ErrorLogTask($tag, $msg, $throwable, completion);
     }
 
     @Override
     public final Object invoke(CoroutineScope p1, Continuation<? super Unit> p2) {
-        ErrorLogTask task = (ErrorLogTask) create(p1, p2);
+        ErrorLogTask task = (ErrorLogTask) (Object) create(p1, p2);
         task.invokeSuspend(Unit.INSTANCE);
         return Unit.INSTANCE;
     }

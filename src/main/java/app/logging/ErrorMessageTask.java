@@ -29,12 +29,12 @@ public final class ErrorMessageTask extends SuspendLambda implements Function2<C
 
     @Override
     public final Continuation<Unit> create(Object value, Continuation<?> completion) {
-        return new ErrorMessageTask($tag, $msg, completion);
+        return (Continuation) new ErrorMessageTask($tag, $msg, completion);
     }
 
     @Override
     public final Object invoke(CoroutineScope p1, Continuation<? super Unit> p2) {
-        ErrorMessageTask task = (ErrorMessageTask) create(p1, p2);
+        ErrorMessageTask task = (ErrorMessageTask) (Object) create(p1, p2);
         task.invokeSuspend(Unit.INSTANCE);
         return Unit.INSTANCE;
     }

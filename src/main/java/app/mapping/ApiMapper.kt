@@ -969,4 +969,16 @@ object ApiMapper {
 
     @JvmStatic
     fun <T> toSingletonList(value: T): List<T> = listOf(value)
+
+    /** The desk booking that a POST desk-bookings answer describes, in the app's model. */
+    @JvmStatic
+    fun mapPostDeskBooking(response: app.api.model2.PostDeskBookingApiResponse): app.desk.booking.PostDeskBookingResponse {
+        val data = response.data
+        val attributes = data.attributes
+        return app.desk.booking.PostDeskBookingResponse(
+            data.id,
+            app.desk.booking.WsaAttributes(attributes?.bookedFrom, null, attributes?.floorUuid, null, null, attributes?.bookedUntil, null),
+            app.desk.booking.WSADeskRelationships(data.relationships?.poi?.data?.id, data.relationships?.poi?.data?.type)
+        )
+    }
 }

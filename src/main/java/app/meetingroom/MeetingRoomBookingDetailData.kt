@@ -1,7 +1,11 @@
 package app.meetingroom
 
+import com.google.gson.annotations.SerializedName
+
 data class MeetingRoomBookingDetailData(
+    @SerializedName("id")
     val dataId: String?,
+    @SerializedName("type")
     val dataType: String?,
     val attributes: MeetingRoomBookingDetailAttributes?,
     val relationships: MeetingRoomBookingDetailRelationships?,

@@ -3,12 +3,15 @@ package app.meetingroom2
 import android.content.Intent
 import android.view.View
 import amenity.WsaAmenityTypesModel
-import androidx.compose.runtime.a_2
+import amenity.WsaAmenityData
+import amenity.WsaPoiTypeCategory
+import app.checklist.SelectionAdapter
+import kotlinx.coroutines.CoroutineScope
 import app.booking2.PreferenceKey
 import app.booking2.Resource
 import app.booking2.ResultStatus
 import app.analytics.EventDetails
-import app.meetingroom.MeetingRoomPostResponse
+import com.rensabex.itasdk.meetingRoom.model.PostMeetingRoomBookingResponse as MeetingRoomPostResponse
 import app.meetingroom.PostMeetingRoomBookingRequestUI
 import calendar.Analytics
 import com.rensabex.li.interactworkspace.R
@@ -32,9 +35,9 @@ import java.time.format.DateTimeFormatter
 class AddMeetingRoomStateHandler(
     val fragment: BookMeetingRoomFragment,
     val handledType: Int
-) : (Resource) -> Unit {
+) : (Resource<*>) -> Unit {
 
-    override fun invoke(result: Resource) {
+    override fun invoke(result: Resource<*>) {
         when (handledType) {
 
             0 -> { // Amenity (equipment) types result
@@ -42,8 +45,8 @@ class AddMeetingRoomStateHandler(
                 when (result.status) {
 
                     ResultStatus.SUCCESS -> {
-                        a_2.u(Job()).launch { LogEvent
-                            .logEvent("AddMeetingRoomFragment", "Amenity types success: ${result.data}")
+                        CoroutineScope(Job()).launch { LogEvent
+                            .log("AddMeetingRoomFragment", "Amenity types success: ${result.data}")
                         }
                         // Both lists are cleared before filling, so a repeated success replaces
                         // the earlier items instead of adding to them.
@@ -64,9 +67,9 @@ class AddMeetingRoomStateHandler(
                                 // Only amenity types with at least one "meeting-room" category are
                                 // kept. A missing name or code becomes an empty string, and the
                                 // sets drop duplicates.
-                                data.forEach { type ->
+                                data.map { it as WsaAmenityData }.forEach { type ->
                                     val isMeetingRoom = type.attributes?.poiTypeCategories
-                                        ?.any { it?.code == "meeting-room" } == true
+                                        ?.any { (it as WsaPoiTypeCategory?)?.code == "meeting-room" } == true
 
                                     if (isMeetingRoom) {
                                         amenityNames.add(type.attributes?.name.orEmpty())
@@ -87,10 +90,10 @@ class AddMeetingRoomStateHandler(
                                 if (filterItems.isEmpty()) {
                                     fragment.isLoading = true
                                     if (fragment.isFloorFilterEnabled) {
-                                        fragment.binding.apply {
-                                            tvRalsaVia.visibility = View.GONE
-                                            rvFloorList.visibility = View.GONE
-                                            tvNoFloors.visibility = View.VISIBLE
+                                        fragment.binding!!.apply {
+                                            floorsRecyclerView.visibility = View.GONE
+                                            floorsRecyclerView.visibility = View.GONE
+                                            noFloorsLayout.visibility = View.VISIBLE
                                         }
                                     }
                                 }
@@ -100,21 +103,21 @@ class AddMeetingRoomStateHandler(
                             data != null && data.isEmpty() -> {
                                 fragment.isLoading = true
                                 if (fragment.isFloorFilterEnabled) {
-                                    fragment.binding.apply {
-                                        tvRalsaVia.visibility = View.GONE
-                                        rvFloorList.visibility = View.GONE
-                                        tvNoFloors.visibility = View.VISIBLE
+                                    fragment.binding!!.apply {
+                                        floorsRecyclerView.visibility = View.GONE
+                                        floorsRecyclerView.visibility = View.GONE
+                                        noFloorsLayout.visibility = View.VISIBLE
                                     }
                                 }
                             }
                         }
                         // The adapter is refreshed in every success case, including when
                         // filterItems is empty.
-                        fragment.equipmentListAdapter.replaceItems(filterItems)
+                        SelectionAdapter.replaceItems(fragment.equipmentListAdapter, filterItems)
                         fragment.equipmentListAdapter.showFooter = false
                         fragment.equipmentListAdapter.notifyDataSetChanged()
                         AppServices.analytics()
-                        a_2.x(
+                        WSAApplication.trackEvent(
                             "Get Poi Amenity Types Success",
                             HashMap<String, Any?>().apply {
                                 // The count is sent as a Double, as the other analytics counts in
@@ -126,22 +129,22 @@ class AddMeetingRoomStateHandler(
                     }
 
                     ResultStatus.ERROR -> {
-                        a_2.u(Job()).launch { LogEvent
-                            .logEvent("AddMeetingRoomFragment", "Amenity types error: ${result.errorCode}")
+                        CoroutineScope(Job()).launch { LogEvent
+                            .log("AddMeetingRoomFragment", "Amenity types error: ${result.errorCode}")
                         }
                         fragment.equipmentListAdapter.showFooter = false
                         fragment.equipmentListAdapter.notifyDataSetChanged()
                         // On error the equipment list is emptied and the no-equipment text is
                         // hidden, so nothing is shown in that area.
-                        fragment.binding.tvNoEquipment.visibility = View.GONE
+                        fragment.binding!!.equipmentEmptyLayout.visibility = View.GONE
                         fragment.equipmentFilterItems.clear()
                         fragment.selectedEquipment.clear()
-                        fragment.equipmentListAdapter.replaceItems(fragment.equipmentFilterItems)
+                        SelectionAdapter.replaceItems(fragment.equipmentListAdapter, fragment.equipmentFilterItems)
                         AppServices.analytics()
-                        WSAApplication.instance.trackEvent(
-                            AppServices.errorEvent(
-                                result.errorCode.toString(), "FilterMeetingRoomsScreen"
-                            )
+                        WSAApplication.trackEvent(
+                            EventDetails("Get Poi Amenity Types Failure", hashMapOf(
+                                "Error Code" to result.errorCode.toString(), "Error Description" to "null", "Screen" to "FilterMeetingRoomsScreen"
+                            ))
                         )
                     }
 
@@ -149,7 +152,7 @@ class AddMeetingRoomStateHandler(
                     ResultStatus.LOADING -> {
                         fragment.equipmentFilterItems.clear()
                         fragment.selectedEquipment.clear()
-                        fragment.equipmentListAdapter.replaceItems(fragment.equipmentFilterItems)
+                        SelectionAdapter.replaceItems(fragment.equipmentListAdapter, fragment.equipmentFilterItems)
                         fragment.equipmentListAdapter.showFooter = true
                         fragment.equipmentListAdapter.notifyDataSetChanged()
                     }
@@ -161,8 +164,8 @@ class AddMeetingRoomStateHandler(
 
                 when (result.status) {
                     ResultStatus.SUCCESS -> {
-                        a_2.u(Job()).launch { LogEvent
-                            .logEvent("AddMeetingRoomFragment", "PostMeetingRoomBookingRequest Success")
+                        CoroutineScope(Job()).launch { LogEvent
+                            .log("AddMeetingRoomFragment", "PostMeetingRoomBookingRequest Success")
                         }
 
                         //Dismiss loader
@@ -200,7 +203,7 @@ class AddMeetingRoomStateHandler(
                                 // Each availability entry is paired with its "pois" included item
                                 // by matching poiId. A room with no match is left out.
                                 postMeetingRoomResponse.included?.forEach { included ->
-                                    if (included.type == "pois" && included.itemId == availability.poiId) {
+                                    if (included.type == "pois" && included.id == availability.poiId) {
                                         val startFormatted = availStartTime.format(timeFormatter)
                                         val endFormatted = availEndTime.format(timeFormatter)
                                         val allFieldAvailability = "$startFormatted - $endFormatted"
@@ -209,15 +212,15 @@ class AddMeetingRoomStateHandler(
                                         val isAvailableEnd = availEndTime.format(dateTimeFormatter)
 
                                         val ui = PostMeetingRoomBookingRequestUI(
-                                            prmFloorNumber = included.relationships.floor?.data?.relationId,
-                                            prmItemId = included.itemId,
-                                            prmRoomName = included.attributes?.name,
-                                            prmCapacity = included.attributes?.capacity,
-                                            prmEmail = included.attributes?.email,
-                                            prmAllFieldAvailability = allFieldAvailability,
-                                            prmStart = isAvailableStart,
-                                            prmEnd = isAvailableEnd,
-                                            prmGeoShape = included.attributes?.geoShape,
+                                            floorUuid = included.relationships?.floor?.data?.id,
+                                            poiId = included.id,
+                                            poiName = included.attributes?.name,
+                                            capacity = included.attributes?.capacity,
+                                            email = included.attributes?.email,
+                                            time = allFieldAvailability,
+                                            startTime = isAvailableStart,
+                                            endTime = isAvailableEnd,
+                                            geoShape = included.attributes?.geoshape,
                                         )
 
                                         // A room is available only when its offered start equals
@@ -232,7 +235,7 @@ class AddMeetingRoomStateHandler(
                                 }
                             }
                             AppServices.analytics()
-                            WSAApplication.instance.trackEvent(
+                            WSAApplication.trackEvent(
                                 EventDetails(
                                     "Post Meeting Room Booking Requests Success",
                                     HashMap<String, Any?>().apply {
@@ -271,7 +274,7 @@ class AddMeetingRoomStateHandler(
                                 intent.putExtra("EXTRA_ATTENDEES_LIST", ArrayList(fragment.attendees))
                                 intent.putExtra("EXTRA_EVENT_NAME", fragment.eventName)
 
-                                fragment.resultLauncher.launch(intent)
+                                fragment.roomListLauncher.launch(intent)
                             }
                         } else {
                             //navigate user to no meeting room page
@@ -290,15 +293,15 @@ class AddMeetingRoomStateHandler(
                         fragment.progressView.dismissDialog()
 
                         //handling the bookMeetingRoom error case here
-                        a_2.u(Job()).launch { LogEvent
-                            .logEvent("AddMeetingRoomFragment", "PostMeetingRoomBookingRequest  Error with error code - ${result.errorCode}")
+                        CoroutineScope(Job()).launch { LogEvent
+                            .log("AddMeetingRoomFragment", "PostMeetingRoomBookingRequest  Error with error code - ${result.errorCode}")
                         }
 
                         //navigate user to no meeting room page
                         fragment.startActivity(Intent(fragment.requireActivity(), NoMeetingRoomActivity::class.java))
 
                         AppServices.analytics()
-                        a_2.x(
+                        WSAApplication.trackEvent(
                             "Post Meeting Room Booking Requests Failure",
                             HashMap<String, Any?>().apply {
                                 put("Error Code", "${result.errorCode}")
@@ -317,8 +320,8 @@ class AddMeetingRoomStateHandler(
 
                 when (result.status) {
                     ResultStatus.SUCCESS -> {
-                        a_2.u(Job()).launch { LogEvent
-                            .logEvent("AddMeetingRoomFragment", "External Login success")
+                        CoroutineScope(Job()).launch { LogEvent
+                            .log("AddMeetingRoomFragment", "External Login success")
                         }
 
                         // A missing email is stored as an empty string, and the booking is still
@@ -331,8 +334,8 @@ class AddMeetingRoomStateHandler(
                     }
 
                     ResultStatus.ERROR -> {
-                        a_2.u(Job()).launch { LogEvent
-                            .logEvent("AddMeetingRoomFragment", "Error- - ${result.errorCode}")
+                        CoroutineScope(Job()).launch { LogEvent
+                            .log("AddMeetingRoomFragment", "Error- - ${result.errorCode}")
                         }
                         // Error code mappings; the looked-up value is not used
                         val config = mapOf(
@@ -350,9 +353,9 @@ class AddMeetingRoomStateHandler(
 
                         val defaultError = -2
 
-                        val configuration = Analytics.singleEntryMap(
-                            Analytics.errorKey(16001, R.string.tv_error_desc, 7000),
-                            defaultError
+                        val configuration = mapOf(
+                            Pair(16001, R.string.tv_error_desc), Pair(7000,
+                            defaultError)
                         )
                         mapOf(defaultError to R.string.live_connection_error)
 
@@ -364,8 +367,8 @@ class AddMeetingRoomStateHandler(
 
                     }
 
-                    ResultStatus.LOADING -> a_2.u(Job()).launch { LogEvent
-                        .logEvent("AddMeetingRoomFragment", "Loading")
+                    ResultStatus.LOADING -> CoroutineScope(Job()).launch { LogEvent
+                        .log("AddMeetingRoomFragment", "Loading")
                     }
                 }
 

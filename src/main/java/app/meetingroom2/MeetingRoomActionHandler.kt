@@ -39,7 +39,7 @@ class MeetingRoomActionHandler(private val fragment: MeetingRoomListFragment, pr
                             dataResource1.data?.data?.let { meeting ->
                                 fragment.openMeetingDetails(
                                     meeting,
-                                    isPatch = false
+                                    isPatch = true
                                 )
                             }
                         }
@@ -81,7 +81,7 @@ class MeetingRoomActionHandler(private val fragment: MeetingRoomListFragment, pr
                             dataResource1.data?.data?.let { meeting ->
                                 fragment.openMeetingDetails(
                                     meeting,
-                                    isPatch = true
+                                    isPatch = false
                                 )
                             }
                             fragment.progressView.dismissDialog()

@@ -182,11 +182,11 @@ class MeetingRoomListFragment : Fragment() {
         // The header belongs to the unavailable section and is hidden along with it when that list
         // is empty.
         if (notAvailableMeetingRooms.isEmpty()) {
-            binding.header.visibility = View.GONE
+            binding.container.visibility = View.GONE
             (binding.footer as RecyclerView).visibility = View.GONE
         } else {
             (binding.footer as RecyclerView).visibility = View.VISIBLE
-            binding.header.visibility = View.VISIBLE
+            binding.container.visibility = View.VISIBLE
         }
         val availableRoomsLayoutManager: RecyclerView.LayoutManager =
             LinearLayoutManager(context, RecyclerView.VERTICAL, false)

@@ -3,6 +3,9 @@ package app.meetingroom3
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.booking2.Resource
+import app.booking2.ResultStatus
+import app.events.service.eventRsvp
+import app.repository.wsa.WsaRepository
 import app.booking2.SingleLiveEvent
 import app.floor.FloorCalibrationViewModel
 import app.map.ActionHandler
@@ -90,7 +93,8 @@ class AddMeetingRoomViewModel : FloorCalibrationViewModel() {
     /** Sends the user's RSVP status ("accept", "decline", "tentative") for the booking. */
     fun updateRsvp(status: String, bookingId: String, api: ActionHandler) {
         viewModelScope.launch {
-            _rsvpState.value = (api.target as WorkspaceRepository).updateEventRsvp(status, bookingId)
+            val result = eventRsvp(bookingId, status, WsaRepository())
+            _rsvpState.value = if (result.status == ResultStatus.SUCCESS) Resource(ResultStatus.SUCCESS, result.data) else Resource<Any?>(result.errorInfo.code)
         }
     }
 

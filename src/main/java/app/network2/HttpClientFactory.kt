@@ -18,6 +18,8 @@ object HttpClientFactory {
 
     private lateinit var client: OkHttpClient
     private var apiService : ApiService? = null
+    // The base URL (a setting) the service was built for; a changed setting builds it anew.
+    private var serviceBaseUrl : String? = null
     var accessToken : String? = null
     var externalToken : String? = null
 
@@ -51,7 +53,8 @@ object HttpClientFactory {
     }
 
     fun getApiService() : ApiService {
-        if (apiService == null) {
+        if (apiService == null || serviceBaseUrl != ApiMapper.baseUrl) {
+            serviceBaseUrl = ApiMapper.baseUrl
 
             // Body-level logging would print the tokens, so all three auth headers are redacted.
             val loggingInterceptor = HttpLoggingInterceptor()

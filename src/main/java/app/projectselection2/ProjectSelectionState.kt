@@ -83,7 +83,8 @@ object ProjectSelectionState {
 
     var store = MapFilters()
 
-    val pendingItems = ArrayList<Int>()
+    // The POIs of the kiosk's floor that the kiosk floor screen offers.
+    @JvmField val pendingItems = ArrayList<WsaPoisDataStore?>()
 
     val pendingAlerts = ArrayList<WsaTemperatureControlArea>()
 

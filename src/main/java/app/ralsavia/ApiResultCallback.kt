@@ -7,14 +7,14 @@ import app.booking2.ResultStatus
 import app.booking2.Resource
 import app.projectselection2.ProjectSelectionState
 import app.error.WsaErrorHandler
-import logging.LogUtils
-import session.AppSession
+import logging.logD
+import calendar.Analytics as AppSession
 
 /**
  * Handles the results of the POI and project details requests of [KioskRalsaViaFragment].
  */
 class ApiResultCallback(
-    private val fragment: KioskRalsaViaFragment,
+    private val fragment: RalsaViaFragment2,
     private val kind: Int
 ) : Function1<Any?, Unit> {
     /**
@@ -30,7 +30,7 @@ class ApiResultCallback(
                 val result = resource as Resource<*>
                 when (result.status) {
                     ResultStatus.SUCCESS -> {
-                        LogUtils.d("KioskRalsaViaFragment", "getPois Success")
+                        logD("KioskRalsaViaFragment", "getPois Success")
                         val assetTypes = ProjectSelectionState.pendingItems
                         // The shared pendingItems list is cleared before it is refilled, so a null
                         // response leaves it empty.
@@ -38,7 +38,7 @@ class ApiResultCallback(
 
                         val assetsResponse = result.data as PoisResponse?
                         assetsResponse?.let {
-                            assetTypes.addAll(it.data)
+                            assetTypes.addAll(it.pois)
                             // Set selected asset
                             val selectedAssetId =
                                 AppSession.preferences()
@@ -61,7 +61,7 @@ class ApiResultCallback(
                         // success and error paths.
                         fragment.progressView.dismissDialog()
                         val errorCode = result.errorCode
-                        LogUtils.d("KioskRalsaViaFragment", "getPois Error with error code - $errorCode")
+                        logD("KioskRalsaViaFragment", "getPois Error with error code - $errorCode")
                         WsaErrorHandler(0).handleError(fragment.requireActivity(), fragment.coordinatorLayout, errorCode)
                     }
 
@@ -72,8 +72,8 @@ class ApiResultCallback(
                 val result = resource as Resource<*>
                 when (result.status) {
                     ResultStatus.SUCCESS -> {
-                        LogUtils.d("KioskRalsaViaFragment", "getProjectDetails Success")
-                        AppSession.showProjectData = false
+                        logD("KioskRalsaViaFragment", "getProjectDetails Success")
+                        AppSession.redirectToLogin = false
                         // A successful result must have data; if it is null, this throws.
                         ProjectSelectionState.selectedProject = result.data!! as WsaProject
                         fragment.updateSelectionViews()
@@ -85,7 +85,7 @@ class ApiResultCallback(
                     ResultStatus.ERROR -> {
                         fragment.progressView.dismissDialog()
                         val errorCode = result.errorCode
-                        LogUtils.d("KioskRalsaViaFragment", "getProjectDetails Error with error code - $errorCode")
+                        logD("KioskRalsaViaFragment", "getProjectDetails Error with error code - $errorCode")
                         WsaErrorHandler(0).handleError(fragment.requireActivity(), fragment.coordinatorLayout, errorCode)
                     }
 

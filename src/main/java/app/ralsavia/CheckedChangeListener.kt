@@ -67,7 +67,9 @@ class CheckedChangeListener(
                 ralsaViaFragment2.refreshOptionsMenu(b)
             }
             else -> {
-                Chip.a(target as Chip, compoundButton, b)
+                // The shrinker merged the chip's own checked-change lambda (Chip.a, private to the
+                // library) here; the chip keeps the state that the box reports.
+                (target as Chip).isChecked = b
             }
         }
     }

@@ -5,20 +5,20 @@ import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultCallback
 import app.projectselection2.ProjectSelectionState
 import app.error.WsaErrorHandler
-import logging.LogUtils
+import logging.logD
 
 /**
  * Handles the results of the POI, site and building pickers of [KioskRalsaViaFragment].
  */
 class KioskResultCallback(
-    private val fragment: KioskRalsaViaFragment,
+    private val fragment: RalsaViaFragment2,
     private val kind: Int
-) : ActivityResultCallback<Any?> {
+) : ActivityResultCallback<ActivityResult> {
     /**
      * kind picks the picker: 0 is POI, 1 is site, and any other value is building. Only RESULT_OK
      * results are used.
      */
-    override fun onActivityResult(result: Any?) {
+    override fun onActivityResult(result: ActivityResult) {
         when (kind) {
             0 -> {
                 val activityResult = result as ActivityResult
@@ -31,7 +31,7 @@ class KioskResultCallback(
                         ProjectSelectionState.dataSettings = ProjectSelectionState.pendingItems[selectedIndex]
                         fragment.updatePoiName()
                     } catch(e: IndexOutOfBoundsException) {
-                        LogUtils.d("KioskRalsaViaFragment", "Exception occurred - " + e.message)
+                        logD("KioskRalsaViaFragment", "Exception occurred - " + e.message)
                         // A bad index is logged and shown through the error handler with code -1,
                         // instead of crashing.
                         WsaErrorHandler(0).handleError(fragment.requireActivity(), fragment.coordinatorLayout, -1)
@@ -52,7 +52,7 @@ class KioskResultCallback(
                         fragment.onBuildingSelected(0)
 
                     } catch(e: IndexOutOfBoundsException) {
-                        LogUtils.d("KioskRalsaViaFragment", "Exception occurred - " + e.message)
+                        logD("KioskRalsaViaFragment", "Exception occurred - " + e.message)
                         WsaErrorHandler(0).handleError(fragment.requireActivity(), fragment.coordinatorLayout, -1)
                     }
 
@@ -68,7 +68,7 @@ class KioskResultCallback(
                         fragment.onBuildingSelected(selectedIndex)
 
                     } catch(e: IndexOutOfBoundsException) {
-                        LogUtils.d("KioskRalsaViaFragment", "Exception occurred - " + e.message)
+                        logD("KioskRalsaViaFragment", "Exception occurred - " + e.message)
                         WsaErrorHandler(0).handleError(fragment.requireActivity(), fragment.coordinatorLayout, -1)
                     }
 

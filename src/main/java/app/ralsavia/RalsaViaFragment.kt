@@ -44,13 +44,13 @@ class RalsaViaFragment : Fragment() {
     private lateinit var floorRecyclerView: RecyclerView
     private lateinit var progressView: ProgressDialogHelper
     private lateinit var selectAllCheckBox: CheckBox
-    private lateinit var adapter: CheckListAdapter
+    lateinit var adapter: CheckListAdapter
     @JvmField var hasSelection = false
     /**
      * True only while setSelectAllChecked runs, so the checkbox listener can tell a code change
      * from a user tap.
      */
-    private var ignoreCheckChange = false
+    var ignoreCheckChange = false
 
     /**
      * Sets the select-all box without running the select-all or unselect-all logic in the
@@ -92,6 +92,10 @@ class RalsaViaFragment : Fragment() {
             // The adapter's positions are copied back after every change, since the done action
             // reads this field rather than the adapter.
             selectedPositions = adapter.selectedPositions
+            // As in the fuller copy of this listener (CheckedChangeListener kind 0): the done
+            // action follows the box.
+            hasSelection = isChecked
+            activity?.invalidateOptionsMenu()
         }
 
 

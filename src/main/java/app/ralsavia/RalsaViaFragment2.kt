@@ -29,11 +29,13 @@ import app.callbacks.FunctionObserver
 import app.progress.ProgressDialogHelper
 import app.floor.PoisViewModel
 import app.projectselection2.ProjectSelectionState
-import app.projectselection2.ProjectDetailsViewModel
+import app.projectselection3.ProjectDetailsViewModel
+import app.checklist.SelectionListener
+import app.repository.wsa.WsaRepository
 import app.location.AppCallbacks
 import app.poi.model.WsaPoisDataStore
 import res.AppMode
-import app.calendar2.Analytics
+import logging.logEvent
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -57,9 +59,9 @@ class RalsaViaFragment2 : Fragment(), SelectionListener {
     lateinit var progressView: ProgressDialogHelper
     lateinit var poiHeader: RelativeLayout
 
-    var siteIndex: Int = 0
-    var buildingIndex: Int = 0
-    var poiIndex: Int = -1
+    @JvmField var siteIndex: Int = 0
+    @JvmField var buildingIndex: Int = 0
+    @JvmField var poiIndex: Int = -1
 
     lateinit var getProjectDetailsViewModel: ProjectDetailsViewModel
     lateinit var getPoisViewModel: PoisViewModel
@@ -70,13 +72,13 @@ class RalsaViaFragment2 : Fragment(), SelectionListener {
     var selectedFloorIndices: ArrayList<Int> = arrayListOf()
 
     // Activity Result Launchers
-    val siteSelectionLauncher: ActivityResultLauncher<Intent> =
+    @JvmField val siteSelectionLauncher: ActivityResultLauncher<Intent> =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult(), KioskResultCallback(this, 0))
 
-    val buildingSelectionLauncher: ActivityResultLauncher<Intent> =
+    @JvmField val buildingSelectionLauncher: ActivityResultLauncher<Intent> =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult(), KioskResultCallback(this, 1))
 
-    val poiSelectionLauncher: ActivityResultLauncher<Intent> =
+    @JvmField val poiSelectionLauncher: ActivityResultLauncher<Intent> =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult(), KioskResultCallback(this, 2))
 
     /**
@@ -137,15 +139,14 @@ class RalsaViaFragment2 : Fragment(), SelectionListener {
         val selectedFloorId = floors[selectedFloorIndices.first()].id ?: ""
 
         getPoisViewModel.launchPoisFetch(
+            getPoisViewModel,
             WsaFilterOption("floorUuid", WsaComparisonOperator.EQ, selectedFloorId),
             WsaFilterOption(
                 "poiTypeCategoryCode",
                 WsaComparisonOperator.EQ,
                 "meeting-room,kiosk"
             ),
-            AppCallbacks(toSuccess = {
-            }, toFailure = {
-            })
+            AppCallbacks(continuation.WsaRepository(0), 0)
         )
     }
 
@@ -174,7 +175,7 @@ class RalsaViaFragment2 : Fragment(), SelectionListener {
 
         // Update floor list adapter
         floorsListAdapter.updateLists(
-            ArrayList(floorList.map { floor -> floor.attributes?.name }),
+            ArrayList(floorList.map { floor -> floor.attributes?.name }) as ArrayList<String>,
             selectedFloorIndices
         )
         setSelectAllChecked(false, true)
@@ -233,7 +234,7 @@ class RalsaViaFragment2 : Fragment(), SelectionListener {
             } else {
                 // Update floor list display
                 val displayItems = ArrayList(floorList.map { it.attributes?.name })
-                floorsListAdapter.replaceItems(displayItems)
+                SelectionAdapter.replaceItems(floorsListAdapter, displayItems as ArrayList<String>)
                 setSelectAllChecked(false, true)
                 selectAllCheckBox.visibility = if (WSAApplication.instance.getModeFromPreference() == AppMode.KIOSK) View.GONE else View.VISIBLE
                 floorsListView.visibility = View.VISIBLE
@@ -247,12 +248,12 @@ class RalsaViaFragment2 : Fragment(), SelectionListener {
     }
 
     override fun onSelectionChanged(
-        selectedList: ArrayList<Int>,
+        selectedList: ArrayList<*>,
         isAllSelected: Boolean,
-        floorFilterList: ArrayList<Any?>
+        floorFilterList: ArrayList<*>
     ) {
         // Update selected indices
-        selectedFloorIndices = selectedList
+        selectedFloorIndices = selectedList as ArrayList<Int>
         // Update Select All checkbox state
         setSelectAllChecked(isAllSelected, true)
 
@@ -330,7 +331,7 @@ class RalsaViaFragment2 : Fragment(), SelectionListener {
         floorsListView.adapter = floorsListAdapter
 
         // Observe ViewModel data
-        getProjectDetailsViewModel.liveData.observe(
+        getProjectDetailsViewModel.projectResult.observe(
             viewLifecycleOwner,
             FunctionObserver(2, ApiResultCallback(this, 1))
         )
@@ -375,19 +376,14 @@ class RalsaViaFragment2 : Fragment(), SelectionListener {
             progressView.dismissDialog()
         } else {
             progressView.showSafely()
-            getProjectDetailsViewModel.fetchProjectDetails(
+            getProjectDetailsViewModel.loadProject(
                 WSAApplication.instance.getProjectUuidFromPreference()?:"",
                 arrayListOf(
                     WsaTypeToInclude.SITES,
                     WsaTypeToInclude.BUILDINGS,
                     WsaTypeToInclude.FLOORS
                 ),
-                AppCallbacks(
-                    toSuccess = {
-                    },
-                    toFailure = {
-                    }
-                )
+                WsaRepository(0)
             )
         }
         // KIOSK-specific: Reset POI name on load
@@ -409,7 +405,7 @@ class RalsaViaFragment2 : Fragment(), SelectionListener {
             R.id.menuDone -> {
                 // Save selected floor data
                 CoroutineScope(Job()).launch {
-                    Analytics.logEvent(
+                    logEvent(
                         "KioskRalsaViaFragment",
                         "Save clicked"
                     )
@@ -424,7 +420,7 @@ class RalsaViaFragment2 : Fragment(), SelectionListener {
                     }.toSet()
                 )
                 // A null POI id is stored when no POI was chosen.
-                WSAApplication.instance.setPoiIdToPreference(ProjectSelectionState.dataSettings?.id)
+                WSAApplication.instance.setPoiIdToPreference(ProjectSelectionState.dataSettings?.poisID)
                 // nextInt(13) yields 0 to 12 inclusive, passed to HomeActivity as the avatar
                 // colour index.
                 val hueSlot = Random().nextInt(13)

@@ -5,7 +5,7 @@ import app.poi.model.WsaPoisDataStore;
 
 import app.projectselection2.ProjectSelectionState;
 
-import app.util.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 
 import android.content.Intent;
 import android.view.View;
@@ -40,12 +40,12 @@ public final class SelectionClickListener implements View.OnClickListener {
             case 0: {
                 // siteIndex must be a valid index into the selected project's sites, or get
                 // throws.
-                List<WsaSite> sitelist = ProjectSelectionState.getSelectedProject().getSitelist();
+                List<WsaSite> sitelist = ProjectSelectionState.INSTANCE.getSelectedProject().getSitelist();
                 RalsaViaFragment2 receiver = this.fragment;
                 Iterable<WsaBuilding> buildingList = (Iterable) sitelist.get(receiver.siteIndex).getBuildingList();
                 // Names are collected in list order so the chosen position maps back to the same
                 // index; a missing attributes object yields a null entry.
-                ArrayList list = new ArrayList<>(CollectionUtils.sizeOrDefault(buildingList));
+                ArrayList list = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(buildingList, 10));
                 for (WsaBuilding building : buildingList) {
                     WsaBuildingAttributes attributes = building.getAttributes();
                     list.add(attributes != null ? attributes.getName() : null);
@@ -58,8 +58,8 @@ public final class SelectionClickListener implements View.OnClickListener {
                 return;
             }
             case 1: {
-                Iterable<WsaSite> sitelist = (Iterable) ProjectSelectionState.getSelectedProject().getSitelist();
-                ArrayList list = new ArrayList<>(CollectionUtils.sizeOrDefault(sitelist));
+                Iterable<WsaSite> sitelist = (Iterable) ProjectSelectionState.INSTANCE.getSelectedProject().getSitelist();
+                ArrayList list = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(sitelist, 10));
                 for (WsaSite site : sitelist) {
                     WsaSiteAttributes attributes = site.getAttributes();
                     list.add(attributes != null ? attributes.getName() : null);
@@ -75,14 +75,14 @@ public final class SelectionClickListener implements View.OnClickListener {
             }
             default: {
                 ArrayList pendingItems = ProjectSelectionState.pendingItems;
-                ArrayList list = new ArrayList<>(CollectionUtils.sizeOrDefault(pendingItems));
+                ArrayList list = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(pendingItems, 10));
                 // Entries in pendingItems may be null; those, and entries without attributes,
                 // become null names.
                 for (WsaPoisDataStore poi : (ArrayList<WsaPoisDataStore>) pendingItems) {
                     WsaPoisAttributesStore attributes;
                     String name;
-                    if (poi != null && (attributes = poi.attributes) != null) {
-                        name = attributes.name;
+                    if (poi != null && (attributes = poi.getPoisAttributes()) != null) {
+                        name = attributes.getName();
                     } else {
                         name = null;
                     }

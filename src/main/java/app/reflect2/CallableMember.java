@@ -6,18 +6,18 @@ import java.util.Map;
 /**
  * A callable declaration, invoked either positionally or by a parameter map.
  */
-public interface CallableMember extends AnnotatedElement {
+public interface CallableMember extends kotlin.reflect.KAnnotatedElement {
     Object call(Object... objArr);
 
     Object callBy(Map map);
 
     List getParameters();
 
-    TypeInfo getReturnType();
+    kotlin.reflect.KType getReturnType();
 
     List getTypeParameters();
 
-    Visibility getVisibility();
+    kotlin.reflect.KVisibility getVisibility();
 
     boolean isAbstract();
 

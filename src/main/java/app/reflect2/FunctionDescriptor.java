@@ -3,7 +3,7 @@ package app.reflect2;
 /**
  * A function declaration with its modifier flags.
  */
-public interface FunctionDescriptor extends CallableMember, x5.a_2 {
+public interface FunctionDescriptor extends CallableMember, kotlin.Function {
     boolean isExternal();
 
     boolean isInfix();

@@ -3,7 +3,7 @@ package app.reflect2;
 /**
  * Property whose value, delegate and getter can be read.
  */
-public interface PropertyDescriptor extends PropertyDescriptorBase, L5.a_2 {
+public interface PropertyDescriptor extends PropertyDescriptorBase, kotlin.jvm.functions.Function0 {
     Object get();
 
     Object getDelegate();

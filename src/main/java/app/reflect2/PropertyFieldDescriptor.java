@@ -1,7 +1,7 @@
 package app.reflect2;
 
 /**
- * Property descriptor also typed as L5.e.
+ * Property descriptor also typed as Function1.
  */
-public interface PropertyFieldDescriptor extends PropertyDescriptorBase, L5.e {
+public interface PropertyFieldDescriptor extends PropertyDescriptorBase, kotlin.jvm.functions.Function1 {
 }

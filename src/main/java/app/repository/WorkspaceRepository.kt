@@ -11,6 +11,15 @@ import app.meetingroom.BookMeetingRoomModel2
 import app.meetingroom.GetMeetingRoomBookingDetail2
 import app.meetingroom.MeetingRoomBookingDetailData
 import app.meetingroom.WsaMeta
+import app.common.PoisDataStore
+import app.model.building.Building
+import app.model.building.Floor
+import app.meetingroom.MeetingFloorData
+import app.projectselection2.ProjectSelectionState
+import poiapi.PoisDataDto
+import wsa.WsaContactIncludedInfo
+import wsa.WsaMeetingRoomBookingInfoApiResponse
+import wsa.WsaMeetingRoomInfoData
 import include.IncludeContainer
 import com.google.gson.JsonObject
 import com.google.gson.reflect.TypeToken
@@ -54,7 +63,19 @@ open class WorkspaceRepository(val source: Any? = null) {
         val included = json.getAsJsonArray("included")?.map { it.asJsonObject } ?: emptyList()
         fun ofType(type: String): ArrayList<JsonObject> =
             ArrayList(included.filter { it.get("type")?.asString == type })
-        val includedList = IncludeContainer(ofType("sites"), ofType("buildings"), ofType("floors"), ofType("pois"), ofType("contacts"))
+        // The readers of the list (office, schedule) take the included floors, buildings and pois as
+        // the app's models (app.model.building.Floor/Building, app.common.PoisDataStore).
+        val floors = ArrayList(ofType("floors").map { floor ->
+            val relationship = JsonObject()
+            floor.getAsJsonObject("relationships")?.getAsJsonObject("building")?.get("data")?.let { relationship.add("building", it) }
+            val model = floor.deepCopy().apply { remove("relationships"); add("relationship", relationship) }
+            gson.fromJson(model, Floor::class.java)
+        })
+        val buildings = ArrayList(ofType("buildings").map { gson.fromJson(it, Building::class.java) })
+        val pois = ArrayList(ofType("pois").map { poi ->
+            gson.fromJson(JsonObject().apply { add("poisID", poi.get("id")); add("poisType", poi.get("type")); add("poisAttributes", poi.get("attributes")) }, PoisDataStore::class.java)
+        })
+        val includedList = IncludeContainer(ofType("sites"), buildings, floors, pois, ofType("contacts"))
         val meta = gson.fromJson(json.get("meta") ?: JsonObject(), WsaMeta::class.java)
         return GetMeetingRoomBookingDetail2(data, includedList, meta)
     }
@@ -121,10 +142,27 @@ open class WorkspaceRepository(val source: Any? = null) {
         }) { true }
 
     /** One meeting room booking with the related resources named in include. */
-    suspend fun fetchBooking(bookingId: String, include: ArrayList<MeetingRoomInclude>): Resource<JsonElement?> =
+    suspend fun fetchBooking(bookingId: String, include: ArrayList<MeetingRoomInclude>): Resource<WsaMeetingRoomBookingInfoApiResponse?> =
         backendCall("GetMeetingRoomBooking", ApiError(4007, "GET_MEETING_ROOM_BOOKING"), {
             HttpClientFactory.getApiService().getMeetingRoomBooking(bookingId, mapOf("include" to includeValue(include)))
-        }) { it }
+        }) { toBookingInfo(it) }
+
+    /**
+     * One meeting-room booking with its included resources: the room as a POI store, the guests
+     * as contacts, and its floors and buildings as the app already holds them for the project.
+     */
+    private fun toBookingInfo(body: JsonElement?): WsaMeetingRoomBookingInfoApiResponse? {
+        val json = body?.asJsonObject ?: return null
+        val data = gson.fromJson(json.get("data"), WsaMeetingRoomInfoData::class.java)
+        val included = json.getAsJsonArray("included")?.map { it.asJsonObject } ?: emptyList()
+        fun ofType(type: String) = included.filter { it.get("type")?.asString == type }
+        val pois = continuation.WsaRepository.toPoisDataStores(ArrayList(ofType("pois").map { gson.fromJson(it, PoisDataDto::class.java) }))
+        val contacts = ofType("contacts").map { gson.fromJson(it, WsaContactIncludedInfo::class.java) }
+        val floors = ofType("floors").mapNotNull { ProjectSelectionState.findFloorById(it.get("id")?.asString) }
+        val buildingIds = ofType("buildings").map { it.get("id")?.asString }
+        val buildings = ProjectSelectionState.getSelectedProjectOrNull()?.sitelist?.flatMap { it.buildingList }?.filter { it.id in buildingIds }
+        return WsaMeetingRoomBookingInfoApiResponse(data, MeetingFloorData(floors, pois, buildings, contacts))
+    }
 
     /** Answers an event invitation; data is true once the backend accepted it. */
     suspend fun updateEventRsvp(status: String, bookingId: String): Resource<Boolean?> =

@@ -3,7 +3,9 @@ package app.repository2
 import app.api.AvailableDeskBookingResponse
 import app.api.DeskBookingAvailabilityRequestModel
 import app.api.model.ApiData
-import app.api.model2.PostDeskBookingConfigurationApi
+import app.api.PostDeskBookingConfiguration
+import app.booking2.ResultStatus
+import app.desk.service.postDeskBooking
 import app.events.api.EventsApiResponse
 import utilization.model.UtilizationApiResponse
 import com.google.gson.Gson
@@ -108,15 +110,15 @@ open class WsaRepository(val source: Any? = null) {
     }
 
     /**
-     * Books a desk (POST desk-bookings); the screen's request (app.api.PostDeskBookingConfiguration or
-     * app.desk.booking.WsaPostDeskBookingConfiguration) is carried over in its JSON shape.
+     * Books a desk (POST desk-bookings, app.desk.service.postDeskBooking); the screen's request
+     * (app.api.PostDeskBookingConfiguration or app.desk.booking.WsaPostDeskBookingConfiguration) is
+     * carried over in its JSON shape. An error resource carries the ApiError code (overlap, date).
      */
     suspend fun postDeskBooking(request: Any, params: String?): Resource<*> {
         val gson = Gson()
-        val body = gson.fromJson(gson.toJson(request), PostDeskBookingConfigurationApi::class.java)
-        return backendCall("PostDeskBooking", app.callback.ApiError(3002, "POST_DESK_BOOKING_ERROR"), {
-            HttpClientFactory.getApiService().createDeskBooking(body)
-        }) { it }
+        val body = gson.fromJson(gson.toJson(request), PostDeskBookingConfiguration::class.java)
+        val result = postDeskBooking(body)
+        return if (result.status == ResultStatus.SUCCESS) Resource(ResultStatus.SUCCESS, result.data) else Resource<Any?>(result.errorInfo.code)
     }
 
     /** Which of the requested desks are free in the requested time (POST desk-booking-requests). */

@@ -15,9 +15,9 @@ internal class OffsetChangeListener(
 ) : Function2<ArrayList<Float>, Float?, Unit> {
 
     override fun invoke(allValues: ArrayList<Float>, value: Float?) {
-        // indexOf compares floats exactly. If the value is not present, it returns -1 and the next
-        // line throws.
-        val index = allValues.indexOf(value)
+        // The nearest stop: the dial computes the value from the touch angle, which can differ
+        // from the stop's own value in the last float digit (an exact indexOf gave -1 there).
+        val index = allValues.indices.minByOrNull { Math.abs(allValues[it] - (value ?: 0f)) } ?: -1
         val offset = offsetValues[index]
         adapter.offsets[position] = offset
         // The apply button is shown only while this row differs from its baseline. Other rows'

@@ -1,11 +1,11 @@
 package app.zip
 
-import app.repository.ZipInput
+import okio.BufferedSource
 import java.io.IOException
 import kotlin.jvm.internal.Ref
 
 class ExtendedTimestampHandler(
-    val zipInput: ZipInput,
+    val zipInput: BufferedSource,
     val modifiedDate: Ref.ObjectRef<Long?>,
     val accessDate: Ref.ObjectRef<Long?>,
     val createdDate: Ref.ObjectRef<Long?>
@@ -37,13 +37,13 @@ class ExtendedTimestampHandler(
             if (hasModifiedTime) {
                 // Stored values are seconds, scaled to milliseconds; readInt stays signed, so
                 // times before the epoch come out negative.
-                modifiedDate.element = zipInput.readInt() * 1000L
+                modifiedDate.element = zipInput.readIntLe() * 1000L
             }
             if (hasAccessTime) {
-                accessDate.element = zipInput.readInt() * 1000L
+                accessDate.element = zipInput.readIntLe() * 1000L
             }
             if (hasCreateTime) {
-                createdDate.element = zipInput.readInt() * 1000L
+                createdDate.element = zipInput.readIntLe() * 1000L
             }
         }
     }

@@ -1,6 +1,6 @@
 package app.zip
 
-import app.repository.ZipInput
+import okio.BufferedSource
 import java.io.IOException
 import kotlin.jvm.internal.Ref
 
@@ -8,7 +8,7 @@ class Zip64ExtraHandler(
     val sentinelCheck: Ref.BooleanRef,
     val extraFieldMinLength: Long,
     val uncompressedSize: Ref.LongRef,
-    val zipInput: ZipInput,
+    val zipInput: BufferedSource,
     val compressedSize: Ref.LongRef,
     val localHeaderOffset: Ref.LongRef
 ) : (Int, Long) -> Unit {
@@ -29,11 +29,11 @@ class Zip64ExtraHandler(
             // its 32-bit value is the all-ones sentinel; reordering would misassign the longs.
             val sentinel64 = 4294967295L
             uncompressedSize.element =
-                if (uncompressedSize.element == sentinel64) zipInput.readLong() else uncompressedSize.element
+                if (uncompressedSize.element == sentinel64) zipInput.readLongLe() else uncompressedSize.element
             compressedSize.element =
-                if (compressedSize.element == sentinel64) zipInput.readLong() else compressedSize.element
+                if (compressedSize.element == sentinel64) zipInput.readLongLe() else compressedSize.element
             localHeaderOffset.element =
-                if (localHeaderOffset.element == sentinel64) zipInput.readLong() else localHeaderOffset.element
+                if (localHeaderOffset.element == sentinel64) zipInput.readLongLe() else localHeaderOffset.element
         }
     }
 }

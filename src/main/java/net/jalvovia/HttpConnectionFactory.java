@@ -2,14 +2,14 @@ package net.jalvovia;
 
 import android.net.Uri;
 
-import app.mapping.MathUtils;
+import net.openid.appauth.Preconditions;
 
 import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.concurrent.TimeUnit;
 
-public final class HttpConnectionFactory implements HttpConnectionProvider {
+public final class HttpConnectionFactory implements net.openid.appauth.connectivity.ConnectionBuilder {
     public static final HttpConnectionFactory INSTANCE = new HttpConnectionFactory();
 
     /**
@@ -22,10 +22,10 @@ public final class HttpConnectionFactory implements HttpConnectionProvider {
     @Override
     public final HttpURLConnection openConnection(Uri url) throws IOException {
 
-        MathUtils.requireNotNull(url, "url must not be null");
+        Preconditions.checkNotNull(url, "url must not be null");
         // Any scheme other than https, including a null scheme, is rejected before a connection is
         // created.
-        MathUtils.require("https".equals(url.getScheme()), "only https connections are permitted");
+        Preconditions.checkArgument("https".equals(url.getScheme()), "only https connections are permitted");
 
         var connection = (HttpURLConnection) new URL(url.toString()).openConnection();
         connection.setConnectTimeout(CONNECT_TIMEOUT_MS);

@@ -40,6 +40,7 @@ import com.rensabex.li.interactworkspace.projectselection.model.WsaFilterOption
 import com.rensabex.li.interactworkspace.projectselection.model.WsaFloor
 import com.rensabex.li.interactworkspace.projectselection.model.WsaSite
 import databinding.FragmentBookMeetingRoomBinding
+import app.meetingroom2.AddMeetingRoomStateHandler
 import app.fetch.LoadViewModel
 import app.progress.ProgressDialogHelper
 import com.rensabex.li.interactworkspace.ralsavia.ui.activity.SiteSelectionActivity
@@ -76,18 +77,19 @@ class BookMeetingRoomFragment : Fragment() {
     private var startTimeOptions = mutableListOf<String>()
     private var endTimeOptions = mutableListOf<String>()
     private lateinit var floorsListAdapter: SelectionAdapter
-    private lateinit var equipmentListAdapter: SelectionAdapter
+    lateinit var equipmentListAdapter: SelectionAdapter
     private lateinit var floorsListView : RecyclerView
     private lateinit var equipmentListView : RecyclerView
     private val localZone = ZoneId.systemDefault()
     private val utcZone = ZoneId.of("UTC")
-    private lateinit var bookedFrom: String
-    private lateinit var bookedUntil: String
+    lateinit var bookedFrom: String
+    lateinit var bookedUntil: String
     private var capacity = 5
-    private var isFloorFilterEnabled: Boolean = false
+    var isFloorFilterEnabled: Boolean = false
 
     var selectedFloorIndices = ArrayList<Int>()
-    private val equipmentFilterItems = ArrayList<String>()
+    var isLoading = false
+    val equipmentFilterItems = ArrayList<String>()
 
     val amenityTypeCodes = ArrayList<String>()
     val selectedEquipment = ArrayList<String>()
@@ -97,10 +99,10 @@ class BookMeetingRoomFragment : Fragment() {
     private var siteIndex = 0
     private var buildingIndex = 0
     private var savedBuildingIndex = 0
-    private var patchRequired: Boolean = false
-    private var eventId: String? = null
-    private var eventName = ""
-    private var attendees = ArrayList<Parcelable>()
+    var patchRequired: Boolean = false
+    var eventId: String? = null
+    var eventName = ""
+    var attendees = ArrayList<Parcelable>()
     private var floorUuid: String? = ""
     private var bookedUntilText: String? = ""
     private var bookedFromText: String? = ""
@@ -400,10 +402,12 @@ class BookMeetingRoomFragment : Fragment() {
                 when (resource.status) {
                     ResultStatus.SUCCESS -> {
                         progressView.dismissDialog()
+                        AddMeetingRoomStateHandler(this, 1)(resource)
                     }
 
                     ResultStatus.ERROR -> {
                         progressView.dismissDialog()
+                        AddMeetingRoomStateHandler(this, 1)(resource)
                     }
 
                     ResultStatus.LOADING -> {
@@ -860,7 +864,7 @@ class BookMeetingRoomFragment : Fragment() {
         }
     }
 
-    private val roomListLauncher = registerForActivityResult(
+    val roomListLauncher = registerForActivityResult(
         ActivityResultContracts.StartActivityForResult()
     ) { result: ActivityResult ->
         if (result.resultCode == Activity.RESULT_OK) {

@@ -172,7 +172,7 @@ class AddGuestsFragment : Fragment() {
             viewBinderFactory = ViewBinderFactory(7)
             itemViewBinder = ItemViewBinder(
                 requireContext(),
-                ContactSelectionCallback(this@AddGuestsFragment, 1)
+                ContactSelectionCallback(this@AddGuestsFragment, 1) as (Any?) -> Unit
             )
         }
 

@@ -2,7 +2,6 @@ package app.booking.click
 
 import android.content.Intent
 import android.view.View
-import analytics.AnalyticsProvider
 import calendar.Analytics
 import app.location.AppCallbacks
 import com.rensabex.li.interactworkspace.R
@@ -24,7 +23,7 @@ class BookingClickListener2 constructor(val fragment: MeetingDetailsFragment, va
         when (action) {
             0 -> fragment.removeBooking(fragment.eventId)
             1 -> {
-                AnalyticsProvider.getInstance()
+                Analytics.getInstance()
                 hashMapOf("Booking Id" to fragment.eventId).apply {
                     Analytics.logEvent(
                         "Cancel Event Clicked",
@@ -53,7 +52,7 @@ class BookingClickListener2 constructor(val fragment: MeetingDetailsFragment, va
             }
             2 -> {
                 EventTracker.track("Direction Button Clicked", null)
-                val building = ProjectSelectionState.getBuildingForFloor(fragment.organizer)
+                val building = ProjectSelectionState.findBuildingByFloorId(fragment.organizer)
                 val isCheetahEnabled =
                     building?.attributes?.metadata?.cheetahDynamicFenteLin == true
                 // Directions show only when the booking's building has dynamic fentelin enabled

@@ -10,7 +10,7 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.adapter.ViewBinderFactory
 import app.binding.ListBinding
-import app.booking.adapter.BookingAdapter
+import app.adapter.BookingAdapter
 import app.project.ValueMapper
 import ui.binder.ItemViewBinder
 

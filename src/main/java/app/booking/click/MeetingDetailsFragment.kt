@@ -14,6 +14,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.adapter.BookingAdapter
+import app.adapter.ViewBinderFactory
 import app.analytics.EventDetails
 import app.binding.CalendarBinding
 import app.booking2.formatTime
@@ -37,6 +38,7 @@ import com.rensabex.li.interactworkspace.projectselection.model.WsaFloor
 import com.rensabex.li.interactworkspace.schedule.ui.activity.ScheduleBookingDetailsEditActivity
 import ui.binder.ItemViewBinder
 import java.lang.ref.WeakReference
+import bookingdetails.FragmentObserver
 
 class MeetingDetailsFragment : Fragment() {
 
@@ -47,7 +49,7 @@ class MeetingDetailsFragment : Fragment() {
     lateinit var guestDetailsListAdapter: BookingAdapter
     var selectedFloor: WsaFloor? = null
 
-    var attendees = java.util.ArrayList<String>()
+    internal var attendees: MutableList<GuestDetailUI> = java.util.ArrayList()
     var eventId: String = ""
     var organizer = ""
     var roomName = ""
@@ -100,33 +102,25 @@ class MeetingDetailsFragment : Fragment() {
 
         progressView = ProgressDialogHelper(WeakReference(activity))
 
-        binding!!.footerRow.setOnClickListener {
-        }
+        binding!!.footerRow.setOnClickListener(BookingClickListener2(this, 7))
 
-        binding!!.switchOne.setOnClickListener {
-        }
+        binding!!.switchOne.setOnClickListener(BookingClickListener2(this, 3))
 
         binding!!.primaryButton.setOnClickListener {
-            removeBooking(meetingId)
+            removeBooking(eventId)
         }
 
-        binding!!.secondaryButton.setOnClickListener {
-            updateBooking("", meetingId)
-        }
+        binding!!.secondaryButton.setOnClickListener(BookingClickListener2(this, 8))
 
-        binding!!.switchTwo.setOnClickListener {
-        }
+        binding!!.switchTwo.setOnClickListener(BookingClickListener2(this, 8))
 
-        binding!!.optionOne.setOnClickListener {
-        }
+        binding!!.optionOne.setOnClickListener(BookingClickListener2(this, 7))
 
-        binding!!.headerRow.setOnClickListener {
-        }
+        binding!!.headerRow.setOnClickListener(BookingClickListener2(this, 2))
 
         val guestAdapter = BookingAdapter()
         guestDetailsListAdapter = guestAdapter
-        guestAdapter.viewBinderFactory = {
-        }
+        guestAdapter.viewBinderFactory = ViewBinderFactory(7)
         guestAdapter.itemViewBinder = ItemViewBinder(requireContext()) {
         }
         binding!!.listView.layoutManager = LinearLayoutManager(context, 1, false)
@@ -135,19 +129,19 @@ class MeetingDetailsFragment : Fragment() {
         addMeetingRoomViewModel.fetchBookingFormStatus.observe(
             viewLifecycleOwner,
             Observer {
-                progressView.dismissDialog()
+                FragmentObserver(this, 1)(it)
             }
         )
         addMeetingRoomViewModel.cancelMeetingRoomState.observe(
             viewLifecycleOwner,
             Observer {
-                progressView.dismissDialog()
+                FragmentObserver(this, 2)(it)
             }
         )
         addMeetingRoomViewModel.rsvpState.observe(
             viewLifecycleOwner,
             Observer {
-                progressView.dismissDialog()
+                FragmentObserver(this, 0)(it)
             }
         )
 
@@ -200,9 +194,7 @@ class MeetingDetailsFragment : Fragment() {
                     displayDate = relativeDayLabel(requireContext(), this.startTime),
                     displayTime = "${formatTime(startTime)} - ${formatTime(endTime)}",
                     meetingName = (binding!!.detailsView as TextView).text.toString(),
-                    attendeesList = java.util.ArrayList(attendees.map {
-                        GuestDetailUI(it, null, null, "", RsvpStatus.NONE, it, null)
-                    }),
+                    attendeesList = java.util.ArrayList(attendees),
                     floorUuid = selectedFloor?.id ?: "",
                     rsvp = bookingExtras
                 )

@@ -1,7 +1,7 @@
 package app.cache.response
 
-import app.repository.Site
-import app.repository.ZipInput
+import okio.BufferedSink
+import okio.BufferedSource
 import okhttp3.CacheControl
 import okhttp3.Headers
 import okhttp3.MediaType
@@ -30,17 +30,17 @@ class CacheEntry {
      * Reads the format writeTo produces: three numeric lines, a header count, then that many
      * "name: value" lines.
      */
-    constructor(rawSource: ZipInput) {
-        sentRequestAtMillis = rawSource.readLine(Long.MAX_VALUE).toLong()
-        receivedResponseAtMillis = rawSource.readLine(Long.MAX_VALUE).toLong()
+    constructor(rawSource: BufferedSource) {
+        sentRequestAtMillis = rawSource.readUtf8LineStrict(Long.MAX_VALUE).toLong()
+        receivedResponseAtMillis = rawSource.readUtf8LineStrict(Long.MAX_VALUE).toLong()
         // Any positive number means a handshake was present, matching the 1 or 0 that writeTo
         // writes.
-        hasHandshake = rawSource.readLine(Long.MAX_VALUE).toInt() > 0
-        val headerCount = rawSource.readLine(Long.MAX_VALUE).toInt()
+        hasHandshake = rawSource.readUtf8LineStrict(Long.MAX_VALUE).toInt() > 0
+        val headerCount = rawSource.readUtf8LineStrict(Long.MAX_VALUE).toInt()
         val builder = Headers.Builder()
         for (i in 0 until headerCount) {
             // Each header line has the form "name: value"
-            val line = rawSource.readLine(Long.MAX_VALUE)
+            val line = rawSource.readUtf8LineStrict(Long.MAX_VALUE)
             val index = line.indexOf(':')
             // A line without a colon aborts parsing with IllegalArgumentException rather than
             // producing a partial entry.
@@ -61,10 +61,10 @@ class CacheEntry {
     }
 
     /**
-     * Field order here must stay in step with the ZipInput constructor, or reading back misaligns
+     * Field order here must stay in step with the BufferedSource constructor, or reading back misaligns
      * every line.
      */
-    fun writeTo(sink: Site) {
+    fun writeTo(sink: BufferedSink) {
         sink.writeDecimalLong(sentRequestAtMillis)
         sink.writeByte('\n'.code)
         sink.writeDecimalLong(receivedResponseAtMillis)

@@ -13,7 +13,7 @@ data class WsaPostDeskBookingRequestsAttributes(
     var floorUuids: ArrayList<*>? = null,
     var poiTypeCodes: ArrayList<*>,
     var end: String? = null,
-    var availability: ArrayList<*>,
+    var availability: ArrayList<WsaAvailability>,
     var amenityTypeCodes: ArrayList<*>,
     var foundTimeSlots: Int? = null
 )

@@ -5,5 +5,5 @@ package app.desk.booking
  */
 data class WsaPostDeskBookingRequestsResponseModel(
     var data: WsaPostDeskBookingRequests? = null,
-    var included: ArrayList<*>
+    var included: ArrayList<WsaIncluded>
 )

@@ -9,14 +9,14 @@ import app.api.model2.RequestData2
 import app.api.model2.RequestPoi2
 import app.api.model2.RequestPoiData2
 import app.api.model2.RequestRelationships2
-import app.api.BuildingMetadata
 import app.callback.ApiError
 import app.network2.HttpClientFactory
 import app.repository2.WsaRepository
 import app.result.Result
-import app.result.ResultStatus
+import app.booking2.ResultStatus
+import app.desk.booking.PostDeskBookingResponse
 
-suspend fun WsaRepository.postDeskBooking(request: PostDeskBookingConfiguration): Result {
+suspend fun WsaRepository.postDeskBooking(request: PostDeskBookingConfiguration): Result<*> {
 
     // Built before the try, so an exception while reading nested request fields propagates to the
     // caller instead of becoming an error Result.
@@ -42,17 +42,17 @@ suspend fun WsaRepository.postDeskBooking(request: PostDeskBookingConfiguration)
         val response = HttpClientFactory.getApiService().createDeskBooking(body)
 
         // Logs the status code and the full response before the success check.
-        Log.d("PostDeskBookingService","postDeskBooking() result${response.code}${response}" )
+        Log.d("PostDeskBookingService","postDeskBooking() result${response.code()}${response}" )
 
 
         if (response.isSuccessful) {
-            Log.d("PostDeskBookingService","postDeskBooking() success${response.data}" )
+            Log.d("PostDeskBookingService","postDeskBooking() success${response.body()}" )
 
 
-            val responseData: PostDeskBookingApiResponse? = response.data
+            val responseData: PostDeskBookingApiResponse? = response.body()
             // A successful response with no payload gives SUCCESS with null data.
-            val mappedData: BuildingMetadata? = responseData?.let {
-                app.mapping.ApiMapper.mapSingleDevice(it)
+            val mappedData: PostDeskBookingResponse? = responseData?.let {
+                app.mapping.ApiMapper.mapPostDeskBooking(it)
             }
 
             Result(
@@ -60,23 +60,21 @@ suspend fun WsaRepository.postDeskBooking(request: PostDeskBookingConfiguration)
                 mappedData
             )
         } else {
-            Log.d("PostDeskBookingService","postDeskBooking() error${response.code}")
+            Log.d("PostDeskBookingService","postDeskBooking() error${response.code()}")
 
             // Both 409 and 400 are passed to ErrorMapper as 400. Only the ApiError tells an
             // overlapping booking from a future-date error.
-            if(response.code == 409){
-                Result(
-                    ResultStatus.SUCCESS,
-                    null,
+            if(response.code() == 409){
+                Result<Any?>(
+                    null as Boolean?,
                     app.network2.ErrorMapper.mapStatusCode(
                         400, ApiError.POST_DESK_BOOKING_ERROR_OVERLAPPING_BOOKING
                     )
 
                 )
-            }else if(response.code == 400){
-                Result(
-                    ResultStatus.SUCCESS,
-                    null,
+            }else if(response.code() == 400){
+                Result<Any?>(
+                    null as Boolean?,
                     app.network2.ErrorMapper.mapStatusCode(
                         400, ApiError.POST_DESK_BOOKING_REQUESTS_FUTURE_DATE_ERROR
                     )
@@ -85,11 +83,10 @@ suspend fun WsaRepository.postDeskBooking(request: PostDeskBookingConfiguration)
             }else{
                 // Every other code is passed through unchanged with the generic
                 // POST_DESK_BOOKING_ERROR.
-                Result(
-                    ResultStatus.SUCCESS,
-                    null,
+                Result<Any?>(
+                    null as Boolean?,
                     app.network2.ErrorMapper.mapStatusCode(
-                        response.code, ApiError.POST_DESK_BOOKING_ERROR
+                        response.code(), ApiError.POST_DESK_BOOKING_ERROR
                     )
 
                 )
@@ -98,13 +95,11 @@ suspend fun WsaRepository.postDeskBooking(request: PostDeskBookingConfiguration)
         }
 
     } catch (e: Exception) {
-        // Only the exception message is logged. The mapped Result below still reports status
-        // SUCCESS.
+        // Only the exception message is logged; the Result carries the mapped error.
         Log.d("PostDeskBookingService","postDeskBooking() exception${e.message}" )
 
-        Result(
-            ResultStatus.SUCCESS,
-            null,
+        Result<Any?>(
+            null as Boolean?,
             app.network2.ErrorMapper.fromException(e)
         )
     }

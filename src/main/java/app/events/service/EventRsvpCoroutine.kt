@@ -6,8 +6,8 @@ import app.network2.ErrorMapper
 import app.network2.HttpClientFactory
 import app.repository.wsa.WsaRepository
 import app.result.Result
-import app.result.ResultStatus
-import http.ApiResponse
+import app.booking2.ResultStatus
+import retrofit2.Response
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -20,13 +20,13 @@ fun CoroutineScope.launchLog(it: String) =
         Log.d("EventRsvpService", it)
     }
 
-suspend fun eventRsvp(eventId: String, rsvpStatus: String, repository: WsaRepository): Result {
+suspend fun eventRsvp(eventId: String, rsvpStatus: String, repository: WsaRepository): Result<Boolean> {
     return try {
         val client = HttpClientFactory.getApiService()
-        val response: ApiResponse<Boolean> = client.updateEventRsvp(rsvpStatus, eventId)
+        val response: Response<Unit> = client.updateEventRsvp(rsvpStatus, eventId)
 
         // Success depends only on the status code; the Boolean body is never read.
-        if (response.isSuccessful()) {
+        if (response.isSuccessful) {
             // Each log runs on a fresh IO scope with its own Job, so it may finish after this
             // function returns.
             CoroutineScope(Job() + Dispatchers.IO).launchLog("updateEventRsvp() success")

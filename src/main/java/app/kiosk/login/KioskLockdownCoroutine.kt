@@ -27,11 +27,11 @@ class KioskLockdownCoroutine(
         // User restrictions and status bar control need device-owner rights; without them these
         // calls would throw.
         if (deviceOwner) {
-            activity.setRestriction(UserManager.DISALLOW_SAFE_BOOT)
-            activity.setRestriction(UserManager.DISALLOW_FACTORY_RESET)
-            activity.setRestriction(UserManager.DISALLOW_ADD_USER)
-            activity.setRestriction(UserManager.DISALLOW_MOUNT_PHYSICAL_MEDIA)
-            activity.setRestriction(UserManager.DISALLOW_ADJUST_VOLUME)
+            activity.applyRestriction(UserManager.DISALLOW_SAFE_BOOT)
+            activity.applyRestriction(UserManager.DISALLOW_FACTORY_RESET)
+            activity.applyRestriction(UserManager.DISALLOW_ADD_USER)
+            activity.applyRestriction(UserManager.DISALLOW_MOUNT_PHYSICAL_MEDIA)
+            activity.applyRestriction(UserManager.DISALLOW_ADJUST_VOLUME)
 
             // Disables the status bar and notification panel
             devicePolicyManager.setStatusBarDisabled(activity.mAdminComponentName, true)

@@ -7,7 +7,8 @@ package app.poi.model
 data class WsaPoisDetailsIncludedAttributes (
 
   var name          : String?                                 = null,
-  var location      : String?                                 = null,
+  // A building's location comes as an object (latitude, longitude, utcOffset, timezone).
+  var location      : Any?                                    = null,
   var thumbnailUrl  : String?                                 = null,
   var floorNumber   : Int?                                    = null,
   var layout        : WsaPoisDetailsIncludedLayout?           = WsaPoisDetailsIncludedLayout(),

@@ -35,6 +35,8 @@ class WSAApplication : Application() {
             preferences = sharedPreferences
             editor = sharedPreferences.edit()
         }
+        // A tablet (smallest width 600dp and up) is offered kiosk mode after the first-run screens.
+        mAppPreference[PreferenceKey.IS_TABLET] = resources.configuration.smallestScreenWidthDp >= 600
         NoInternetReceiver.app = this
         @Suppress("DEPRECATION")
         registerReceiver(NoInternetReceiver(), IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION))
@@ -52,6 +54,32 @@ class WSAApplication : Application() {
     fun getPreferences(): WSAPreference = mAppPreference
 
     fun getStringSet(key: PreferenceKey): MutableSet<String>? = mAppPreference.getStringSet(key)
+
+    // The stored mode and selection, as the kiosk floor screen reads and writes them.
+    fun getModeFromPreference(): AppMode =
+        AppMode.values().firstOrNull { it.name == mAppPreference.getString(PreferenceKey.APP_MODE) } ?: AppMode.NORMAL
+
+    fun getProjectUuidFromPreference(): String? = mAppPreference.getString(PreferenceKey.SELECTED_PROJECT_UUID)
+
+    fun getSiteIdFromPreference(): String? = mAppPreference.getString(PreferenceKey.SELECTED_SITE_ID)
+
+    fun getBuildingIdFromPreference(): String? = mAppPreference.getString(PreferenceKey.SELECTED_BUILDING_ID)
+
+    /** The kiosk's one floor: the first stored floor id. */
+    fun getFloorIdFromPreference(): String? = mAppPreference.getStringSet(PreferenceKey.SELECTED_FLOORS_ID)?.firstOrNull()
+
+    fun getPoiIdFromPreference(): String? = mAppPreference.getString(PreferenceKey.SELECTED_POI_ID)
+
+    fun setIsFloorSelectedToPreference(selected: Boolean) = mAppPreference.putBoolean(PreferenceKey.IS_FLOOR_SELECTED, selected)
+
+    fun setSiteIdToPreference(id: String?) = mAppPreference.putString(PreferenceKey.SELECTED_SITE_ID, id)
+
+    fun setBuildingIdToPreference(id: String?) = mAppPreference.putString(PreferenceKey.SELECTED_BUILDING_ID, id)
+
+    fun setFloorIdsToPreference(ids: Set<String?>) =
+        mAppPreference.putStringSet(PreferenceKey.SELECTED_FLOORS_ID, ids.filterNotNull().toMutableSet())
+
+    fun setPoiIdToPreference(id: String?) = mAppPreference.putString(PreferenceKey.SELECTED_POI_ID, id)
 
     companion object {
         const val TAG = "WSAApplication"

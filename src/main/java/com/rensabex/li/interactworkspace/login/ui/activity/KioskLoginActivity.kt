@@ -27,6 +27,7 @@ import kotlinx.coroutines.launch
 import app.booking2.PreferenceKey
 import util.AppServices
 import app.login3.LoginViewModel
+import app.kiosk.login.KioskLockdownCoroutine
 
 /**
  * Login screen used while the app runs in kiosk mode.
@@ -92,6 +93,7 @@ class KioskLoginActivity : IdmActivity() {
                   // On a login result, open LoginHostActivity, show progress, then close this
                   // screen, so back does not return here.
                   loginViewModel.loggedInResult.observe(this) {
+                    if (!it) return@observe
                     LoginHostActivity.openActivity(this@KioskLoginActivity)
                     setProgressVisible(true)
                     finish()
@@ -146,7 +148,7 @@ class KioskLoginActivity : IdmActivity() {
     // Lock task is requested on every resume, so coming back to this screen pins the app again. If
     // this package is not allowed lock task mode, the system asks the user to confirm screen
     // pinning instead.
-    lifecycleScope.launch { startLockTask() }
+    lifecycleScope.launch { KioskLockdownCoroutine(this@KioskLoginActivity).run() }
 
   }
 }

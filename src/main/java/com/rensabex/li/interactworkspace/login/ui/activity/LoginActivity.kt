@@ -71,7 +71,7 @@ class LoginActivity : IdmActivity() {
                   // A successful login only closes this screen. Unlike the kiosk flow, it opens
                   // nothing itself.
                   loginViewModel.loggedInResult.observe(this) {
-                    finish()
+                    if (it) finish()
                   }
                   // An error brings back the icon and secondary layout and hides the progress bar.
                   // The button stays visible throughout.

@@ -3,6 +3,7 @@ package com.rensabex.li.interactworkspace.login.ui.activity
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
+import androidx.activity.ComponentActivity
 import androidx.lifecycle.ViewModelProvider
 import app.auth.IdmActivity
 import app.booking2.PreferenceKey
@@ -13,12 +14,14 @@ import calendar.Analytics
 import com.rensabex.li.interactworkspace.home.ui.activity.HomeActivity
 import com.rensabex.li.interactworkspace.projectselection.ui.activity.ProjectSelectionActivity
 import continuation.WsaRepository
+import java.lang.ref.WeakReference
 
 /**
  * Hosts the company sign-in: the login and kiosk screens open it, it runs the authentication
  * (kind-0 [WsaRepository], which stores the user's claims), marks the user as logged in and opens
  * project selection, or home when a project is already selected. A failed sign-in closes it, back
- * to the screen that opened it.
+ * to the screen that opened it. Either outcome is also posted to the opener's [LoginViewModel], whose
+ * observers the login and kiosk screens set (close on success, show the error state on failure).
  */
 class LoginHostActivity : IdmActivity() {
 
@@ -29,6 +32,7 @@ class LoginHostActivity : IdmActivity() {
         val loginViewModel = ViewModelProvider(this).get(LoginViewModel::class.java)
         loginViewModel.loggedInResult.observe(this) { loggedIn ->
             if (loggedIn) {
+                openerViewModel()?.loggedInResult?.value = true
                 Analytics.preferences().putBoolean(PreferenceKey.IS_LOGGED_IN, true)
                 val next = if (Analytics.preferences().getBoolean(PreferenceKey.IS_PROJECT_SELECTED)) {
                     HomeActivity::class.java
@@ -41,6 +45,7 @@ class LoginHostActivity : IdmActivity() {
         }
         loginViewModel.errorResult.observe(this) { error ->
             if (error != LoginError.NoError) {
+                openerViewModel()?.errorResult?.value = error
                 finish()
             }
         }
@@ -49,9 +54,16 @@ class LoginHostActivity : IdmActivity() {
         }
     }
 
+    private fun openerViewModel(): LoginViewModel? =
+        opener?.get()?.takeUnless { it.isFinishing }?.let { ViewModelProvider(it).get(LoginViewModel::class.java) }
+
     companion object {
+        /** The screen that opened the sign-in, which hears its outcome. */
+        private var opener: WeakReference<ComponentActivity>? = null
+
         @JvmStatic
         fun openActivity(activity: Activity) {
+            opener = (activity as? ComponentActivity)?.let { WeakReference(it) }
             activity.startActivity(Intent(activity, LoginHostActivity::class.java))
         }
     }

@@ -12,7 +12,7 @@ import app.analytics.EventDetails;
 import com.rensabex.li.interactworkspace.WSAApplication;
 import com.rensabex.li.interactworkspace.home.ui.fragment.schedule.ScheduleFragment;
 
-import tracking.Analytics;
+import calendar.Analytics;
 
 public final class ScheduleActivity extends BaseActivity {
     @Override

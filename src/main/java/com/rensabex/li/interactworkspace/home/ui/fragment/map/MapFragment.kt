@@ -446,7 +446,8 @@ class MapFragment : Fragment() {
             viewLifecycleOwner,
             FunctionObserver(13, MapFragmentHandler(this@MapFragment, 4))
         )
-        ipsViewModel.locationState.observe(
+        // Kind 5 keeps the last valid location (PositioningListener posts it to buildingState).
+        ipsViewModel.buildingState.observe(
             viewLifecycleOwner,
             FunctionObserver(13, MapFragmentHandler(this@MapFragment, 5))
         )

@@ -1,0 +1,7 @@
+package ui;
+
+/**
+ * Common base of the marker interfaces ViewAttrs and ViewStyle; it has no members.
+ */
+public interface StyleBase {
+}

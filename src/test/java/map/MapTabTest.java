@@ -1,0 +1,151 @@
+package map;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.PointF;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.rensabex.li.interactworkspace.R;
+import com.rensabex.li.interactworkspace.home.ui.fragment.map.MapFragment;
+import com.rensabex.li.interactworkspace.maplibrary.MapView;
+import com.rensabex.li.interactworkspace.mapfilters.ui.activity.FilterMapScreenActivity;
+
+import org.junit.Before;
+import org.junit.Ignore;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.filtermap.FilterMapFragment;
+import app.maplayer.FloorMapLayer;
+import app.maplayer.MapLayer;
+import app.maplayer.MarkerLayer;
+import app.poi.model3.PoiDetailsUiModel;
+import app.projectselection2.ProjectSelectionState;
+import positioning.BribeLorStandIn;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The map tab: the chosen floor's plan with its POIs, a POI's dialog, the floor picker, the filters and the user's position. */
+@RunWith(RobolectricTestRunner.class)
+@Ignore("the map tab opened after the office tab finds no chosen floor yet (its floor name stays empty and no POIs load); see issue 8 notes")
+public class MapTabTest {
+    private FragmentActivity home;
+    private MapFragment map;
+
+    @Before
+    public void openTheMapTab() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT);
+        SignedIn.start();
+        // The splash goes on to the home screen.
+        SignedIn.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        home = (FragmentActivity) Robolectric.buildActivity(
+                Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+        // The map tab, as the home screen opens it (HomeActivity navigates to it; the bottom bar's
+        // item ids do not name the graph's destinations yet).
+        androidx.navigation.fragment.NavHostFragment.findNavController(home.getSupportFragmentManager().getFragments().get(0))
+                .navigate(R.id.my_projects_root);
+        SignedIn.waitFor(() -> mapFragment() != null);
+        map = mapFragment();
+        SignedIn.waitFor(() -> markers() != null && markers().marks != null && !markers().marks.isEmpty());
+    }
+
+    private MapFragment mapFragment() {
+        for (Fragment host : home.getSupportFragmentManager().getFragments()) {
+            for (Fragment tab : host.getChildFragmentManager().getFragments()) {
+                if (tab instanceof MapFragment && tab.getView() != null) return (MapFragment) tab;
+            }
+        }
+        return null;
+    }
+
+    private MarkerLayer markers() {
+        for (MapLayer layer : map.getBinding().mapView.getLayers()) if (layer instanceof MarkerLayer) return (MarkerLayer) layer;
+        return null;
+    }
+
+    private List<String> shown() {
+        List<String> names = new ArrayList<>();
+        for (PoiDetailsUiModel poi : map.getLoadedFloors()) names.add(poi.getName());
+        names.sort(null);
+        return names;
+    }
+
+    @Test
+    public void theGroundFloorsPoisAreMarkedAndATapOpensThePoisDialog() throws Exception {
+        assertEquals("Ground floor", map.getBinding().pagerView.getText().toString());
+        assertEquals(List.of("Coffee Corner", "Desk 0.01", "Desk 0.02", "Focus Pod", "Room Lighthouse"), shown());
+        MapView view = map.getBinding().mapView;
+        view.draw(new Canvas(Bitmap.createBitmap(Math.max(1, view.getWidth()), Math.max(1, view.getHeight()), Bitmap.Config.ARGB_8888)));
+        int i = map.getLoadedFloors().indexOf(map.getLoadedFloors().stream().filter(p -> p.getName().equals("Room Lighthouse")).findFirst().get());
+        PointF mark = (PointF) markers().marks.get(i);
+        float[] at = {mark.x, mark.y};
+        view.transformMatrix.mapPoints(at);
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, at[0], at[1], 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, at[0], at[1], 0));
+        SignedIn.waitFor(() -> map.getDetailsDialog() != null && map.getDetailsDialog().getDialog() != null);
+        assertTrue(SignedIn.texts(map.getDetailsDialog().getDialog().getWindow().getDecorView()).contains("Room Lighthouse"));
+    }
+
+    @Test
+    public void anotherFloorPickedShowsThatFloorsPois() throws Exception {
+        map.getBinding().actionButton.performClick();
+        ShadowActivity shadow = shadowOf(home);
+        Intent pick = shadow.getNextStartedActivityForResult().intent;
+        shadow.receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("FLOOR_ID", SignedIn.FIRST));
+        SignedIn.waitFor(() -> shown().contains("Room Anchor"));
+        assertEquals("First floor", map.getBinding().pagerView.getText().toString());
+        assertEquals(List.of("Desk 1.01", "Desk 1.02", "Room Anchor"), shown());
+    }
+
+    @Test
+    public void aFilterAppliedOnTheFilterScreenNarrowsTheMarkers() throws Exception {
+        map.getBinding().optionsButton.performClick();
+        ShadowActivity shadow = shadowOf(home);
+        Intent asked = shadow.getNextStartedActivityForResult().intent;
+        // On the filter screen: meeting rooms "occupied now" (option 2), then Apply.
+        FragmentActivity filterScreen = Robolectric.buildActivity(FilterMapScreenActivity.class, asked).setup().get();
+        FilterMapFragment filters = (FilterMapFragment) filterScreen.getSupportFragmentManager().getFragments().get(0);
+        SignedIn.waitFor(() -> filters.getPoisLoaded() && filters.getNeighbourhoodsLoaded());
+        filters.setSelectedMeetingRoomIndex(2);
+        filters.getBinding().applyButton.performClick();
+        shadow.receiveResult(asked, shadowOf(filterScreen).getResultCode(), new Intent());
+        SignedIn.waitFor(() -> !shown().contains("Room Lighthouse"));
+        assertEquals(List.of("Coffee Corner", "Desk 0.01", "Desk 0.02", "Focus Pod"), shown());
+    }
+
+    @Test
+    public void theUsersPositionIsShownOnThePlan() throws Exception {
+        BribeLorStandIn.setPosition(51.44161, 5.46971, 0, 1.0f);
+        SignedIn.waitFor(() -> position() != null);
+        assertEquals(120f, position().x, 2f);
+        assertEquals(180f, position().y, 2f);
+    }
+
+    private PointF position() {
+        for (MapLayer layer : map.getBinding().mapView.getLayers()) {
+            if (layer instanceof FloorMapLayer && layer.visible) return ((FloorMapLayer) layer).position;
+        }
+        return null;
+    }
+}

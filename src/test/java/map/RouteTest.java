@@ -1,0 +1,66 @@
+package map;
+
+import android.content.Intent;
+import android.view.View;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.rensabex.li.interactworkspace.commonmap.activity.CommonMapActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Collections;
+
+import app.floorplan.CommonMapFragment;
+import app.maplayer.MapLayer;
+import app.maplayer.MarkerLayer2;
+import app.projectselection2.ProjectSelectionState;
+import app.poi.model3.PoiDetailsUiModel;
+import com.rensabex.li.interactworkspace.projectselection.model.WsaFloor;
+import positioning.BribeLorStandIn;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Directions: the map screen opened for a POI draws, once started, the backend's route from the user's position to it. */
+@RunWith(RobolectricTestRunner.class)
+public class RouteTest {
+    @Test
+    public void theRouteFromThePositionToThePoiIsDrawnWhenStarted() throws Exception {
+        SignedIn.start();
+        PoiDetailsUiModel target = SignedIn.poi("Desk 0.02");
+        WsaFloor floor = ProjectSelectionState.INSTANCE.findFloorById(target.getFloorUuid());
+        // As the POI details' directions button opens it (PoiDetailsFragment.openMapScreen(true)).
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommonMapActivity.class)
+                .putParcelableArrayListExtra("EXTRA_POI_DETAILS_UI_MODEL_LIST", new ArrayList<>(Collections.singletonList(target)))
+                .putExtra("EXTRA_MAP_URL", floor.getAttributes().getLayout().getUrl())
+                .putExtra("EXTRA_REFERENCE_POINTS", new ArrayList<>(floor.getAttributes().getLayout().getReferencePoints()))
+                .putExtra("EXTRA_HEIGHT", floor.getAttributes().getLayout().getHeight().doubleValue())
+                .putExtra("FLOOR_UUID", target.getFloorUuid())
+                .putExtra("EXTRA_IS_POI_CLICKABLE", false)
+                .putExtra("EXTRA_SHOW_DIRECTIONS", true);
+        FragmentActivity screen = Robolectric.buildActivity(CommonMapActivity.class, intent).setup().get();
+        CommonMapFragment map = (CommonMapFragment) screen.getSupportFragmentManager().getFragments().get(0);
+        SignedIn.waitFor(map::getShouldRefreshMap);
+        // A fix once the plan is shown (the engine reports each new position).
+        BribeLorStandIn.setPosition(51.44160, 5.46970, 0, 1.0f);
+        SignedIn.waitFor(() -> map.getCurrentLocation() != null);
+
+        map.getBinding().zoomOutButton.performClick();
+        SignedIn.waitFor(() -> routePoints(map) > 0);
+        assertEquals(2, routePoints(map));
+        assertEquals(View.GONE, map.getBinding().navigationList.getVisibility());
+    }
+
+    private static int routePoints(CommonMapFragment map) {
+        for (MapLayer layer : map.getBinding().mapView.getLayers()) {
+            if (layer instanceof MarkerLayer2 && ((MarkerLayer2) layer).points != null) return ((MarkerLayer2) layer).points.size();
+        }
+        return 0;
+    }
+}

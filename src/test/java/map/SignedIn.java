@@ -1,0 +1,114 @@
+package map;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.rensabex.li.interactworkspace.splash.ui.SplashScreenActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import app.booking2.PreferenceKey;
+import app.projectselection2.ProjectSelectionState;
+import app.secure.EncryptedSecureStorageWrapper;
+import backend.WorkspaceServer;
+import calendar.Analytics;
+import keystore.AndroidKeyStoreStandIn;
+
+/**
+ * The state that the earlier steps leave (first run accepted, signed in, project, site, building
+ * and both floors chosen) against the stand-in backend, and the splash screen run on it so that
+ * the app loads the chosen project as it does at each start.
+ */
+final class SignedIn {
+    static final String PROJECT = "0b6f3d7e-1c2a-4d5e-9f10-aa0000000001";
+    static final String SITE = "0b6f3d7e-1c2a-4d5e-9f10-ab0000000001";
+    static final String BUILDING = "0b6f3d7e-1c2a-4d5e-9f10-bb0000000001";
+    static final String GROUND = "0b6f3d7e-1c2a-4d5e-9f10-cc0000000001";
+    static final String FIRST = "0b6f3d7e-1c2a-4d5e-9f10-cc0000000002";
+    static final String DESK = "0b6f3d7e-1c2a-4d5e-9f10-ff0000000001";
+    static final String ROOM = "0b6f3d7e-1c2a-4d5e-9f10-ff0000000005";
+
+    // One server per run: the app keeps one HTTP client (and so one base URL) per run.
+    static WorkspaceServer server;
+
+    private SignedIn() {}
+
+    static void start() throws Exception {
+        AndroidKeyStoreStandIn.install();
+        if (server == null) {
+            server = new WorkspaceServer();
+            Runtime.getRuntime().addShutdownHook(new Thread(server::close));
+        }
+        System.setProperty("wsa.baseUrl", server.baseUrl());
+        EncryptedSecureStorageWrapper.INSTANCE.setToken(server.issueToken());
+        for (PreferenceKey done : Arrays.asList(PreferenceKey.IS_TERMS_ACCEPTED, PreferenceKey.IS_PRIVACY_POLICY_ACCEPTED,
+                PreferenceKey.IS_USE_OF_LOCATION_DATA_ACCEPTED, PreferenceKey.IS_LOGGED_IN,
+                PreferenceKey.IS_PROJECT_SELECTED, PreferenceKey.IS_FLOOR_SELECTED)) {
+            Analytics.preferences().putBoolean(done, true);
+        }
+        Analytics.preferences().putString(PreferenceKey.SELECTED_PROJECT_UUID, PROJECT);
+        Analytics.preferences().putString(PreferenceKey.SELECTED_SITE_ID, SITE);
+        Analytics.preferences().putString(PreferenceKey.SELECTED_BUILDING_ID, BUILDING);
+        Analytics.preferences().putStringSet(PreferenceKey.SELECTED_FLOORS_ID, new HashSet<>(Arrays.asList(GROUND, FIRST)));
+        Robolectric.buildActivity(SplashScreenActivity.class).setup();
+        waitFor(() -> ProjectSelectionState.INSTANCE.getSelectedProjectOrNull() != null);
+    }
+
+    /** A POI of the chosen floors as the app loads them (the search screen's list). */
+    static app.poi.model3.PoiDetailsUiModel poi(String name) throws InterruptedException {
+        androidx.fragment.app.FragmentActivity search = Robolectric.buildActivity(
+                com.rensabex.li.interactworkspace.searchBar.ui.activity.SearchPoiActivity.class).setup().get();
+        com.rensabex.li.interactworkspace.searchBar.ui.fragment.SearchPoiFragment fragment =
+                (com.rensabex.li.interactworkspace.searchBar.ui.fragment.SearchPoiFragment) search.getSupportFragmentManager().getFragments().get(0);
+        waitFor(fragment::getMapReady);
+        for (app.poi.model3.PoiDetailsUiModel poi : fragment.getPois()) {
+            if (name.equals(poi.getName())) return poi;
+        }
+        throw new AssertionError("no POI " + name);
+    }
+
+    /** Calls the stand-in backend through the app's own HTTP client, as BackendClientTest does. */
+    @SuppressWarnings("unchecked")
+    static <T> T call(kotlin.jvm.functions.Function2<kotlinx.coroutines.CoroutineScope, kotlin.coroutines.Continuation<? super Object>, Object> block) throws InterruptedException {
+        return (T) kotlinx.coroutines.BuildersKt.runBlocking(kotlin.coroutines.EmptyCoroutineContext.INSTANCE, block);
+    }
+
+    /** Idles the main looper until the condition holds (IO runs on other threads), at most 10 s. */
+    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10_000;
+        ShadowLooper.idleMainLooper();
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+    }
+
+    static List<String> texts(Activity activity) {
+        return texts(activity.getWindow().getDecorView());
+    }
+
+    static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        collect(view, texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) texts.add(((TextView) view).getText().toString());
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), texts);
+        }
+    }
+}

@@ -1,0 +1,64 @@
+package rooms;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.rensabex.li.interactworkspace.R;
+import com.rensabex.li.interactworkspace.meetingRoomBooking.ui.activity.AddMeetingRoomActivity;
+import com.rensabex.li.interactworkspace.meetingRoomBooking.ui.activity.NoMeetingRoomActivity;
+import com.rensabex.li.interactworkspace.schedule.ui.activity.ScheduleBookingDetailsActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.LocalDate;
+import java.time.ZoneId;
+import java.time.ZonedDateTime;
+
+import app.booking.click.MeetingDetailsFragment;
+import ui.dialog2.MessageDialogFragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+/** Error paths of booking and cancelling a room. */
+@RunWith(RobolectricTestRunner.class)
+public class RoomRulesTest {
+    @Before
+    public void signedIn() throws Exception {
+        Rooms.signedIn();
+    }
+
+    @Test
+    public void noRoomForFifteenLeadsToTheNoRoomScreen() throws Exception {
+        Activity form = Robolectric.buildActivity(AddMeetingRoomActivity.class).setup().get();
+        form.findViewById(R.id.capacity_fifteen).performClick();
+        form.findViewById(R.id.submit_layout).performClick();
+
+        Intent next = Rooms.started();
+        assertEquals(NoMeetingRoomActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void cancellingABookingThatIsGoneKeepsTheScreen() throws Exception {
+        ZonedDateTime ten = LocalDate.now().plusDays(3).atTime(10, 0).atZone(ZoneId.systemDefault());
+        String booking = Rooms.book("Retro", ten.toInstant(), ten.plusHours(1).toInstant());
+        ScheduleBookingDetailsActivity activity = DetailsTest.open(booking);
+        MeetingDetailsFragment details = DetailsTest.details(activity);
+        Rooms.waitFor(() -> "Retro".equals(((TextView) details.getBinding().detailsView).getText().toString()));
+        Rooms.delete(booking); // cancelled elsewhere meanwhile
+
+        details.getBinding().titleView.performClick();
+        Rooms.waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("b") != null);
+        ((MessageDialogFragment) activity.getSupportFragmentManager().findFragmentByTag("b")).getPositiveButton().performClick();
+        Rooms.waitFor(() -> details.getAddMeetingRoomViewModel().getCancelMeetingRoomState().getValue() != null);
+
+        assertFalse(activity.isFinishing());
+        assertEquals(View.VISIBLE, details.getBinding().titleView.getVisibility());
+    }
+}
