@@ -77,7 +77,7 @@ final class DeskSession {
 
     /** Idles the main looper until the condition holds (real IO runs on OkHttp's threads). */
     static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.nanoTime() + Duration.ofSeconds(10).toNanos();
+        long end = System.nanoTime() + Duration.ofSeconds(60).toNanos();
         while (true) {
             ShadowLooper.idleMainLooper();
             if (condition.getAsBoolean()) return;

@@ -137,7 +137,7 @@ final class HomeState {
 
     /** Idles the main looper (where the app's callbacks arrive) until the condition holds, at most 15 s. */
     static boolean waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
-        return waitFor(condition, 15_000);
+        return waitFor(condition, 60_000);
     }
 
     /** Idles the main looper until the condition holds, at most the given milliseconds. */

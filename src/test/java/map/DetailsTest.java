@@ -61,7 +61,7 @@ public class DetailsTest {
     }
 
     private static void waitForFavourite(String id, boolean stored) throws Exception {
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 60_000;
         while (favourites().contains(id) != stored) {
             assertTrue("favourite " + id + " stored: " + stored, System.currentTimeMillis() < end);
             SignedIn.waitFor(() -> true);

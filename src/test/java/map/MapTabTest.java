@@ -18,7 +18,6 @@ import com.rensabex.li.interactworkspace.maplibrary.MapView;
 import com.rensabex.li.interactworkspace.mapfilters.ui.activity.FilterMapScreenActivity;
 
 import org.junit.Before;
-import org.junit.Ignore;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,7 +43,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The map tab: the chosen floor's plan with its POIs, a POI's dialog, the floor picker, the filters and the user's position. */
 @RunWith(RobolectricTestRunner.class)
-@Ignore("the map tab opened after the office tab finds no chosen floor yet (its floor name stays empty and no POIs load); see issue 8 notes")
 public class MapTabTest {
     private FragmentActivity home;
     private MapFragment map;
@@ -60,10 +58,9 @@ public class MapTabTest {
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         home = (FragmentActivity) Robolectric.buildActivity(
                 Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
-        // The map tab, as the home screen opens it (HomeActivity navigates to it; the bottom bar's
-        // item ids do not name the graph's destinations yet).
-        androidx.navigation.fragment.NavHostFragment.findNavController(home.getSupportFragmentManager().getFragments().get(0))
-                .navigate(R.id.my_projects_root);
+        // The bottom bar's Map item pressed.
+        ((com.google.android.material.bottomnavigation.BottomNavigationView) home.findViewById(2131362562))
+                .setSelectedItemId(R.id.navigation_my_projects);
         SignedIn.waitFor(() -> mapFragment() != null);
         map = mapFragment();
         SignedIn.waitFor(() -> markers() != null && markers().marks != null && !markers().marks.isEmpty());
@@ -139,7 +136,8 @@ public class MapTabTest {
         BribeLorStandIn.setPosition(51.44161, 5.46971, 0, 1.0f);
         SignedIn.waitFor(() -> position() != null);
         assertEquals(120f, position().x, 2f);
-        assertEquals(180f, position().y, 2f);
+        // The calibration counts y up from the plan's bottom edge (y flipped by the floor's height), as for the POIs.
+        assertEquals(120f, position().y, 2f);
     }
 
     private PointF position() {

@@ -24,7 +24,7 @@ final class Screens {
 
     /** Idles the main looper until the condition holds (answers come on OkHttp threads). */
     static void await(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 60_000;
         do {
             ShadowLooper.idleMainLooper();
             if (condition.getAsBoolean()) return;

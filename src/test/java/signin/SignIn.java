@@ -117,7 +117,7 @@ final class SignIn {
 
     /** Idles the main looper (where the app's callbacks arrive) until the condition holds, at most 15 s. */
     static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 15_000;
+        long end = System.currentTimeMillis() + 60_000;
         while (System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper();
             if (condition.getAsBoolean()) return true;

@@ -18,13 +18,6 @@ import com.rensabex.li.interactworkspace.projectselection.model.WsaFloor
 
 class SpaceFilters : FloorCalibrationViewModel() {
 
-    //Removes the selected site and building ids from prefs
-    init {
-        // Each new SpaceFilters clears the stored site and building selection.
-        WSAApplication.preferences().remove(PreferenceKey.SELECTED_SITE_ID)
-        WSAApplication.preferences().remove(PreferenceKey.SELECTED_BUILDING_ID)
-    }
-
     //filter the spaces list for meeting rooms matching the search text and the amenity filters
     @JvmOverloads
     fun filterMeetingRooms(context: Context,spaces: List<PoiDetailsUiModel>,searchText: String,skipSearch:Boolean = false,ignoreCase:Boolean = false): ArrayList<PoiDetailsUiModel> {

@@ -10,6 +10,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.Navigation
+import androidx.navigation.fragment.NavHostFragment
 import androidx.appcompat.widget.Toolbar
 import androidx.drawerlayout.widget.DrawerLayout
 import com.google.android.material.bottomnavigation.BottomNavigationView
@@ -63,7 +64,8 @@ class LandingMapActivity : AppCompatActivity() {
             ViewModelProvider(this).get<StatusViewModel>(StatusViewModel::class.java)
 
         val drawerLayout = binding.header as DrawerLayout
-        val navController = Navigation.findNavController(this, R.id.nav_host_fragment)
+        // The NavHostFragment (a FragmentContainerView) has no view yet in onCreate, so its controller is taken from the fragment.
+        val navController = (supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment).navController
 
         // nav_map is top-level here in addition to the four shared destinations, so it also shows
         // the drawer toggle rather than an up arrow.
@@ -131,7 +133,7 @@ class LandingMapActivity : AppCompatActivity() {
         binding.container.setOnClickListener(ClickDispatcher(this, 0))
         // A second view is bound to the same nav controller, so both follow and drive the same
         // destination changes.
-        (binding.footer as BottomNavigationView).setupWithNavController(Navigation.findNavController(this, R.id.nav_host_fragment))
+        (binding.footer as BottomNavigationView).setupWithNavController(navController)
     }
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {

@@ -1,0 +1,35 @@
+package home;
+
+import androidx.fragment.app.Fragment;
+import androidx.navigation.fragment.NavHostFragment;
+
+import com.rensabex.li.interactworkspace.R;
+import com.rensabex.li.interactworkspace.landingmap.ui.activity.LandingMapActivity;
+import com.rensabex.li.interactworkspace.landingmap.ui.fragment.LandingMapFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** The landing map screen (opened from a desk booking) starts on its floor plan. */
+@RunWith(RobolectricTestRunner.class)
+public class LandingMapTest {
+
+    @Test
+    public void itOpensOnTheFloorPlan() throws Exception {
+        HomeState.signedInAndSelected();
+        LandingMapActivity activity = Robolectric.buildActivity(LandingMapActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+
+        NavHostFragment host = (NavHostFragment) activity.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
+        assertEquals(R.id.nav_map, host.getNavController().getCurrentDestination().getId());
+        Fragment shown = host.getChildFragmentManager().getPrimaryNavigationFragment();
+        assertTrue(shown instanceof LandingMapFragment);
+        assertEquals("Floor plan", activity.getSupportActionBar().getTitle().toString());
+    }
+}
