@@ -1093,7 +1093,7 @@ public final class WorkspaceServer implements AutoCloseable {
         return answer;
     }
 
-    /** A room's availability from a moment on: free until its next booking, else busy until the booking ends. */
+    /** A room's availability from a moment on: free until its next booking (else until the day ends), else busy until the booking ends. */
     private synchronized JsonObject roomAvailability(String poiId, Instant at, int minutes) {
         Instant busyUntil = null;
         Instant nextStart = null;
@@ -1106,7 +1106,7 @@ public final class WorkspaceServer implements AutoCloseable {
         boolean available = busyUntil == null && (nextStart == null || !at.plusSeconds(60L * minutes).isAfter(nextStart));
         answer.addProperty("available", available);
         answer.addProperty("start", (busyUntil == null ? at : busyUntil).toString());
-        if (available && nextStart != null) answer.addProperty("end", nextStart.toString());
+        if (available) answer.addProperty("end", (nextStart != null ? nextStart : at.truncatedTo(java.time.temporal.ChronoUnit.DAYS).plus(java.time.Duration.ofDays(1))).toString());
         return answer;
     }
 

@@ -86,6 +86,19 @@ object Analytics {
         view.visibility = if (visible) View.VISIBLE else View.GONE
     }
 
+    /**
+     * Shows a control button (light, temperature, meeting room) with its icon, enabled or greyed
+     * out together with its label.
+     */
+    @JvmStatic
+    fun setControlIcon(context: Context, enabled: Boolean, iconRes: Int, icon: android.widget.ImageView, label: android.widget.TextView) {
+        icon.setImageDrawable(androidx.core.content.ContextCompat.getDrawable(context, iconRes))
+        icon.isEnabled = enabled
+        label.isEnabled = enabled
+        icon.alpha = if (enabled) 1f else 0.4f
+        label.alpha = icon.alpha
+    }
+
     /** Appends [value] and then [suffix] to [builder] and returns the text (data-class toString). */
     @JvmStatic
     fun appendWithSuffix(builder: StringBuilder, value: Any?, suffix: Char): String =

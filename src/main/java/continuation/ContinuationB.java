@@ -1,14 +1,14 @@
 package continuation;
 
-import E5.UpdatesContinuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class ContinuationB extends UpdatesContinuation  {
+public final class ContinuationB extends ContinuationImpl  {
 	public int label;
-	public WsaSessionRepository state;
+	public WsaRepository state;
 	public Object value;
-	public final WsaSessionRepository owner;
+	public final WsaRepository owner;
 
-	public ContinuationB(WsaSessionRepository state,UpdatesContinuation continuation) {
+	public ContinuationB(WsaRepository state,kotlin.coroutines.Continuation continuation) {
 		super(continuation);
 		this.owner = state;
 	}

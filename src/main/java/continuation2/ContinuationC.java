@@ -1,18 +1,18 @@
 package continuation2;
 
-import E5.UpdatesContinuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 import app.repository.WorkspaceRepository;
 
-import continuation.WsaSessionRepository;
+import continuation.WsaRepository;
 
-public final class ContinuationC extends UpdatesContinuation  {
+public final class ContinuationC extends ContinuationImpl  {
 	public int label;
 	public Object value;
-	public final WsaSessionRepository owner;
+	public final WsaRepository owner;
 	public WorkspaceRepository session;
 
-	public ContinuationC(WsaSessionRepository owner, UpdatesContinuation continuation) {
+	public ContinuationC(WsaRepository owner, kotlin.coroutines.Continuation continuation) {
 		super(continuation);
 		this.owner = owner;
 	}

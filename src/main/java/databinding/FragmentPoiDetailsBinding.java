@@ -6,9 +6,11 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 import com.rensabex.li.interactworkspace.R;
@@ -52,6 +54,36 @@ public final class FragmentPoiDetailsBinding implements ViewBinding {
   @NonNull
   public final ImageView buttonTempControl;
 
+  /** The light and temperature labels, and the meeting room's control (PoiDetailsResultHandler). */
+  @NonNull
+  public final TextView textLightControl;
+
+  @NonNull
+  public final TextView textTempControl;
+
+  @NonNull
+  public final ImageView meetingRoomIcon;
+
+  @NonNull
+  public final TextView meetingRoomText;
+
+  /** Availability now (or a meeting room's free time), a desk booked today, the free-now notice. */
+  @NonNull
+  public final TextView statusText;
+
+  @NonNull
+  public final TextView deskBookingStatus;
+
+  @NonNull
+  public final TextView noticeView;
+
+  /** A meeting room's events today and their loader. */
+  @NonNull
+  public final RecyclerView eventsList;
+
+  @NonNull
+  public final ProgressBar eventsLoader;
+
   private FragmentPoiDetailsBinding(@NonNull LinearLayout rootView, @NonNull TextView nameText, @NonNull TextView typeText, @NonNull TextView locationText, @NonNull MapView mapView) {
     this.rootView = rootView;
     this.nameText = nameText;
@@ -64,6 +96,15 @@ public final class FragmentPoiDetailsBinding implements ViewBinding {
     this.favouriteButton = rootView.findViewById(R.id.poi_favourite_button);
     this.buttonLightControl = rootView.findViewById(R.id.poi_light_button);
     this.buttonTempControl = rootView.findViewById(R.id.poi_temperature_button);
+    this.textLightControl = rootView.findViewById(R.id.poi_light_text);
+    this.textTempControl = rootView.findViewById(R.id.poi_temperature_text);
+    this.meetingRoomIcon = rootView.findViewById(R.id.poi_meeting_room_icon);
+    this.meetingRoomText = rootView.findViewById(R.id.poi_meeting_room_text);
+    this.statusText = rootView.findViewById(R.id.poi_status_text);
+    this.deskBookingStatus = rootView.findViewById(R.id.poi_desk_booking_status);
+    this.noticeView = rootView.findViewById(R.id.poi_notice_view);
+    this.eventsList = rootView.findViewById(R.id.poi_events_list);
+    this.eventsLoader = rootView.findViewById(R.id.poi_events_loader);
   }
 
   @Override

@@ -21,3 +21,8 @@ fun logD(tag: String, msg: String?) {
 fun logEvent(tag: String, message: String?) {
     Log.d(tag, message ?: "null")
 }
+
+/** Writes an error line to the log. */
+fun LogE(tag: String, msg: String?) {
+    Log.e(tag, msg ?: "null")
+}

@@ -25,6 +25,9 @@ class LogEvent(
     companion object {
         /** Writes one message for [tag] at once. */
         fun log(tag: String, message: String?) = LogEvent(tag, message).send()
+
+        /** Writes one message for [tag] at once (the form the booking handlers call). */
+        fun post(tag: String, message: String?) = log(tag, message)
     }
 
     operator fun invoke(message: String?) = LogEvent(tag, message).send()

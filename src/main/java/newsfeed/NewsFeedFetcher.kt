@@ -7,7 +7,7 @@ import app.network2.HttpClientFactory
 import app.news.model.NewsResponse
 import app.repository2.WsaRepository
 import app.result.Result
-import app.result.ResultStatus
+import app.booking2.ResultStatus
 import news.NewsApiResponse
 
 /**
@@ -21,22 +21,22 @@ class NewsFeedFetcher(
     private val repository: WsaRepository
 ) {
 
-    suspend fun getNewsFeed(): Result {
+    suspend fun getNewsFeed(): Result<Any?> {
         try {
             val response = HttpClientFactory.getApiService().getNews(userId, language, token)
 
-            if(response.d()) {
-                Log.d("NewsFeedService", "getNewsFeed() success" + response.a())
+            if(response.isSuccessful) {
+                Log.d("NewsFeedService", "getNewsFeed() success" + response.body())
 
                 // This shadows the outer response. The cast throws ClassCastException if the body
                 // is another type, and the catch below turns that into an error Result.
-                val response = (response.a() as NewsApiResponse).feedItems
+                val response = (response.body() as NewsApiResponse).feedItems
 
                 val newsResponseList = response.map { feedItem ->
                     NewsResponse(
                         title = feedItem.title,
                         excerpt = feedItem.excerpt,
-                        htmlContents = feedItem.contents,
+                        contents = feedItem.contents,
                         link = feedItem.link,
                         creationTime = feedItem.creationTime,
                         type = feedItem.type
@@ -46,18 +46,18 @@ class NewsFeedFetcher(
                 return Result(ResultStatus.SUCCESS, newsResponseList)
 
             } else {
-                Log.d("NewsFeedService", "getNewsFeed() error " + response.b())
+                Log.d("NewsFeedService", "getNewsFeed() error " + response.code())
                 // The status code is mapped through ErrorMapper, with ApiError 8001
                 // "GET_NEWS_ERROR" passed as the default for this call.
                 val errorInfo =
-                    ErrorMapper.mapStatusCode(response.b(), ApiError(8001, "GET_NEWS_ERROR"))
-                return Result(errorInfo = errorInfo)
+                    ErrorMapper.mapStatusCode(response.code(), ApiError(8001, "GET_NEWS_ERROR"))
+                return Result<Any?>(null as Boolean?, errorInfo)
 
             }
         } catch (e: Exception) {
             Log.d("NewsFeedService", "getNewsFeed() error" + e.message)
             val errorInfo = ErrorMapper.fromException(e)
-            return Result(errorInfo = errorInfo)
+            return Result<Any?>(null as Boolean?, errorInfo)
         }
     }
 }

@@ -1,15 +1,15 @@
 package switchmap;
 
-import E5.UpdatesContinuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 import app.repository.wsa.WsaRepository;
 
-public final class ContinuationA extends UpdatesContinuation {
+public final class ContinuationA extends ContinuationImpl {
 	public final WsaRepository owner;
 	public int label;
 	public Object result;
 
-	public ContinuationA(WsaRepository repository, UpdatesContinuation continuation) {
+	public ContinuationA(WsaRepository repository, kotlin.coroutines.Continuation continuation) {
 		super(continuation);
 		this.owner = repository;
 	}

@@ -1,6 +1,6 @@
 package switchmap;
 
-import app.result.ResultStatus;
+import app.booking2.ResultStatus;
 
 public abstract class ResultStatusSwitchMap {
 

@@ -1,20 +1,37 @@
 package control;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.rensabex.li.interactworkspace.login.ui.activity.LoginActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import positioning.BribeLorStandIn;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Light control from the home screen, at the indoor position that the positioning stand-in reports. */
 @RunWith(RobolectricTestRunner.class)
 public class LightControlTest {
     static final String AREAS = "mrdb-service/api/light-control/all-nearby-areas-level-options-v2/" + Office.BUILDING;
+
+    /** The area's level in the stand-in's answer. */
+    static String level(String areas) {
+        Matcher level = Pattern.compile("\"areaLevel\":\"([^\"]*)\"").matcher(areas);
+        return level.find() ? level.group(1) : null;
+    }
 
     static Activity openLightControl(Office office) {
         Activity home = office.start();
@@ -46,5 +63,58 @@ public class LightControlTest {
         // The same place with a good fix does load them.
         BribeLorStandIn.setPosition(51.4416, 5.46971, 0, 1f);
         assertTrue(Office.settle(() -> office.backend.calls(AREAS) > asked, 10000));
+    }
+
+    /** The backend refuses a level that the area no longer offers: the level stays and the error shows. */
+    @Test
+    public void aLevelTheBackendRefusesLeavesTheLevelAndShowsTheError() throws Exception {
+        Office office = new Office();
+        BribeLorStandIn.setPosition(51.4416, 5.4697, 0, 1f);
+        Activity light = openLightControl(office);
+        assertTrue(Office.settle(() -> Office.text(light, "Off") != null, 10000));
+        String before = level(office.get(AREAS));
+        // The building's administrator takes the Off preset away after the screen has loaded.
+        JsonObject area = office.data().getAsJsonArray("lightAreas").get(0).getAsJsonObject();
+        JsonArray presets = area.getAsJsonArray("presets").deepCopy();
+        area.getAsJsonArray("presets").remove(0);
+        try {
+            Office.press(light, "Off");
+            assertTrue(Office.settle(() -> Office.text(light, "An unknown error occurred.") != null, 10000));
+            assertEquals(before, level(office.get(AREAS)));
+        } finally {
+            area.add("presets", presets);
+        }
+    }
+
+    /**
+     * An ended session is renewed with the sign-in's refresh token and the level is set; when it
+     * cannot be renewed, the user is sent to sign in again.
+     */
+    @Test
+    public void anEndedSessionIsRenewedForTheLevelElseTheUserSignsInAgain() throws Exception {
+        Office office = new Office();
+        office.signInForRenewal();
+        BribeLorStandIn.setPosition(51.4416, 5.4697, 0, 1f);
+        Activity light = openLightControl(office);
+        assertTrue(Office.settle(() -> Office.text(light, "Low") != null, 10000));
+
+        office.backend.expireTokens();
+        office.token = office.backend.issueToken();
+        Office.press(light, "Low");
+        assertTrue(Office.settle(() -> "30".equals(level(office.get(AREAS))), 10000));
+        assertTrue(Office.settle(() -> Office.text(light, "The light level of the area was changed.") != null, 5000));
+
+        office.backend.expireTokens();
+        office.backend.withdrawGrants();
+        office.token = office.backend.issueToken();
+        Office.press(light, "Medium");
+        Application app = RuntimeEnvironment.getApplication();
+        assertTrue(Office.settle(() -> {
+            for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
+                if (LoginActivity.class.getName().equals(next.getComponent().getClassName())) return true;
+            }
+            return false;
+        }, 15000));
+        assertEquals("30", level(office.get(AREAS)));
     }
 }

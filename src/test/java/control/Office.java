@@ -13,9 +13,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -24,6 +29,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import app.booking2.PreferenceKey;
+import app.location.AppCallbacks;
 import app.secure.EncryptedSecureStorageWrapper;
 import backend.WorkspaceServer;
 import calendar.Analytics;
@@ -44,7 +50,8 @@ final class Office {
     static final String FIRST_FLOOR = "0b6f3d7e-1c2a-4d5e-9f10-cc0000000002";
 
     final WorkspaceServer backend;
-    final String token;
+    /** The session token of the checks (a new one once the test has ended the sessions). */
+    String token;
 
     Office() throws Exception {
         AndroidKeyStoreStandIn.install();
@@ -63,10 +70,36 @@ final class Office {
         Analytics.INSTANCE.setRedirectToLogin(true);
     }
 
+    /**
+     * The refresh token that the company sign-in leaves (redeemed from the stand-in's sign-in, kept
+     * where the app keeps it), so that the app can renew an ended session.
+     */
+    void signInForRenewal() throws Exception {
+        String redirect = "com.rensabex.li.interactworkspace:/oauth2redirect";
+        System.setProperty("wsa.authorizeUrl", backend.baseUrl() + "oauth/authorize");
+        System.setProperty("wsa.tokenUrl", backend.baseUrl() + "oauth/token");
+        System.setProperty("wsa.clientId", "interact-workspace");
+        System.setProperty("wsa.redirectUri", redirect);
+        String query = "client_id=interact-workspace&redirect_uri=" + URLEncoder.encode(redirect, StandardCharsets.UTF_8);
+        HttpURLConnection authorize = (HttpURLConnection) new URL(backend.baseUrl() + "oauth/authorize?response_type=code&" + query).openConnection();
+        authorize.setInstanceFollowRedirects(false);
+        String code = authorize.getHeaderField("Location").replaceFirst(".*[?&]code=([^&]*).*", "$1");
+        String tokens = call("POST", "oauth/token", "grant_type=authorization_code&code=" + code + "&" + query);
+        String refresh = JsonParser.parseString(tokens).getAsJsonObject().get("refresh_token").getAsString();
+        new AppCallbacks().getPreferences().saveString("refresh_token", refresh);
+    }
+
+    /** The stand-in's data set (to change what the building's administrator configures; put back after). */
+    JsonObject data() throws Exception {
+        Field field = WorkspaceServer.class.getDeclaredField("data");
+        field.setAccessible(true);
+        return (JsonObject) field.get(backend);
+    }
+
     /** The app's start (the launcher activity) up to the screen it opens. */
     Activity start() {
         Activity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
-        return follow(splash, 5000);
+        return follow(splash, 15000);
     }
 
     /** The activity that [from] started (within [millis]), set up. */

@@ -8,12 +8,16 @@ import android.view.ViewGroup;
 
 import com.rensabex.li.interactworkspace.temperatureControl.ui.custom.TemperatureControl;
 
+import com.google.gson.JsonObject;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import positioning.BribeLorStandIn;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** Temperature control from the home screen: the dial of the area the user stands in sets its offset. */
@@ -42,22 +46,55 @@ public class TemperatureControlTest {
         dial.dispatchTouchEvent(up);
     }
 
-    @Test
-    public void turningTheDialAndApplyingStoresTheOffset() throws Exception {
-        Office office = new Office();
+    static final String AREAS = "mrdb-service/api/temperature-control/all-nearby-areas-level-options/" + Office.BUILDING;
+
+    /** The area's offset in the stand-in's answer. */
+    static String offset(String areas) {
+        return areas.replaceFirst("(?s).*\"temperatureOffset\":(-?\\d+).*", "$1");
+    }
+
+    /** Home, its Temperature control button, the screen at the position, until its dial shows. */
+    static Activity openTemperatureControl(Office office) {
         Activity home = office.start();
         Office.settle(() -> Office.text(home, "Temperature control") != null, 5000);
         Office.press(home, "Temperature control");
         BribeLorStandIn.setPosition(51.4416, 5.4697, 0, 1f);
         Activity temperature = Office.follow(home, 3000);
         assertTrue(Office.settle(() -> dial(temperature.getWindow().getDecorView()) != null, 10000));
+        return temperature;
+    }
+
+    @Test
+    public void turningTheDialAndApplyingStoresTheOffset() throws Exception {
+        Office office = new Office();
+        Activity temperature = openTemperatureControl(office);
         TemperatureControl dial = dial(temperature.getWindow().getDecorView());
         // Stops of +-3: 36, 84, 132, 180 (0), 228, 276, 324 degrees; 276 is +2 (its value
         // differs from the dial's stop value in the last float digit).
         turn(dial, 276);
         Office.press(temperature, "Apply");
-        String path = "mrdb-service/api/temperature-control/all-nearby-areas-level-options/" + Office.BUILDING;
-        assertTrue(Office.settle(() -> office.get(path).contains("\"temperatureOffset\":2"), 10000));
+        assertTrue(Office.settle(() -> office.get(AREAS).contains("\"temperatureOffset\":2"), 10000));
         assertTrue(Office.settle(() -> Office.text(temperature, "Your changes have been saved.") != null, 5000));
+    }
+
+    /** The backend refuses an offset beyond what the area allows now: the dial goes back and the error shows. */
+    @Test
+    public void anOffsetTheBackendRefusesPutsTheDialBackAndShowsTheError() throws Exception {
+        Office office = new Office();
+        Activity temperature = openTemperatureControl(office);
+        String before = offset(office.get(AREAS));
+        // The building's administrator narrows the area's range to +-1 after the screen has loaded.
+        JsonObject area = office.data().getAsJsonArray("temperatureAreas").get(0).getAsJsonObject();
+        area.addProperty("allowedOffset", 1);
+        try {
+            turn(dial(temperature.getWindow().getDecorView()), 324);
+            Office.press(temperature, "Apply");
+            assertTrue(Office.settle(() -> Office.text(temperature, "An unknown error occurred.") != null, 10000));
+            assertEquals(before, offset(office.get(AREAS)));
+            // The page is back at the stored offset: nothing left to apply.
+            assertNull(Office.text(temperature, "Apply"));
+        } finally {
+            area.addProperty("allowedOffset", 3);
+        }
     }
 }

@@ -68,14 +68,21 @@ public class DeskBookingTest {
                 .putExtra("selected_poi_icon", 0);
     }
 
-    /** Books the desk for today as the user does: the date screen, then the confirm screen. */
+    /**
+     * Books the desk for today as the user does: the date screen, then the confirm screen, whose
+     * outcome comes back to the date screen. Returns the date screen.
+     */
     private static Activity bookThroughTheApp(String desk, String name) throws Exception {
         Activity dates = Robolectric.buildActivity(DeskBookingActivity.class, deskFromMap(desk, name)).setup().get();
         assertEquals(name, ((TextView) view(dates, R.id.detail_header)).getText().toString());
         view(dates, R.id.loading_indicator).performClick();
         Intent next = DeskSession.nextStarted();
         assertEquals(DeskBookingRequestsConfirmActivity.class.getName(), next.getComponent().getClassName());
-        return confirm(next);
+        Activity confirm = confirm(next);
+        assertEquals("You are holding a desk for today.", ((TextView) view(confirm, R.id.header_text1)).getText().toString());
+        shadowOf(dates).receiveResult(next, shadowOf(confirm).getResultCode(), shadowOf(confirm).getResultIntent());
+        ShadowLooper.idleMainLooper();
+        return dates;
     }
 
     /** Presses the confirm screen's button and waits until the screen closes. */
@@ -88,10 +95,12 @@ public class DeskBookingTest {
 
     @Test
     public void bookADeskForToday() throws Exception {
-        Activity confirm = bookThroughTheApp(DESK, "Desk 0.01");
-        assertEquals("You are holding a desk for today.", ((TextView) view(confirm, R.id.header_text1)).getText().toString());
+        Activity dates = bookThroughTheApp(DESK, "Desk 0.01");
 
-        assertTrue(shadowOf(confirm).getResultIntent().getBooleanExtra("EXTRA_DESK_BOOKING_FLOW_SUCCESS", false));
+        // The outcome reaches the date screen, which closes with it for the screen that opened it.
+        assertTrue(dates.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(dates).getResultCode());
+        assertTrue(shadowOf(dates).getResultIntent().getBooleanExtra("EXTRA_DESK_BOOKING_FLOW_SUCCESS", false));
         JsonArray stored = DeskSession.storedDeskBookings();
         assertEquals(1, stored.size());
         JsonObject booking = stored.get(0).getAsJsonObject();
@@ -183,7 +192,7 @@ public class DeskBookingTest {
     }
 
     @Test
-    public void myBookingsOpenTheBookingDetailsWithTheDeskOnItsFloor() throws Exception {
+    public void myBookingsOpenTheDetailsWithMapPresenceAndRelease() throws Exception {
         bookThroughTheApp(DESK, "Desk 0.01");
         Activity all = Robolectric.buildActivity(AllBookingsActivity.class).setup().get();
         RecyclerView desks = view(all, R.id.rv_desks);
@@ -205,6 +214,50 @@ public class DeskBookingTest {
         waitFor(() -> map.getLayers().size() == 2);
         assertTrue(map.getLayers().get(0) instanceof app.maplayer.MarkerLayer);
         assertTrue(map.getLayers().get(1) instanceof app.maplayer.FloorMapLayer);
+
+        // The user's presence: a fix on the desk's floor shows at its place on the plan.
+        app.maplayer.FloorMapLayer presence = (app.maplayer.FloorMapLayer) map.getLayers().get(1);
+        positioning.BribeLorStandIn.setPosition(51.44161, 5.46971, 0, 1.0f);
+        waitFor(() -> presence.visible && presence.position != null);
+        assertEquals(120f, presence.position.x, 2f);
+        assertEquals(120f, presence.position.y, 2f);
+        // A fix on another floor hides it (fixes closer than a third of a second apart are skipped).
+        Thread.sleep(400);
+        positioning.BribeLorStandIn.setPosition(51.44161, 5.46971, 1, 1.0f);
+        waitFor(() -> !presence.visible);
+
+        // Releasing the booking from the details cancels it on the server and closes the screen.
+        view(details, R.id.close_button).performClick();
+        ShadowLooper.idleMainLooper();
+        withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Book").performClick();
+        waitFor(details::isFinishing);
+        assertTrue(shadowOf(details).getResultIntent().getBooleanExtra("DESK_CANCEL_SUCCESS", false));
+        assertEquals(0, DeskSession.storedDeskBookings().size());
+    }
+
+    /** Of two bookings, the details of the one tapped (the first row) release that one. */
+    @Test
+    public void theDetailsReleaseTheTappedOneOfTwoBookings() throws Exception {
+        String today = LocalDate.now().atStartOfDay(ZoneId.systemDefault()).toInstant().toString();
+        String until = LocalDate.now().atTime(23, 59, 59).atZone(ZoneId.systemDefault()).toInstant().toString();
+        DeskSession.bookOnServer(DESK, today, until);
+        DeskSession.bookOnServer(OTHER_DESK, today, until);
+        Activity all = Robolectric.buildActivity(AllBookingsActivity.class).setup().get();
+        RecyclerView desks = view(all, R.id.rv_desks);
+        waitFor(() -> desks.getAdapter() != null && desks.getAdapter().getItemCount() == 2);
+        desks.measure(0, 0);
+        desks.layout(0, 0, 1000, 2000);
+        String tapped = texts(desks.getChildAt(0)).contains("Desk 0.01") ? DESK : OTHER_DESK;
+        desks.getChildAt(0).performClick();
+
+        Activity details = Robolectric.buildActivity(BookingDetailsActivity.class, DeskSession.nextStarted()).setup().get();
+        view(details, R.id.close_button).performClick();
+        ShadowLooper.idleMainLooper();
+        withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Book").performClick();
+        waitFor(details::isFinishing);
+        JsonArray stored = DeskSession.storedDeskBookings();
+        assertEquals(1, stored.size());
+        assertEquals(tapped.equals(DESK) ? OTHER_DESK : DESK, DeskSession.poiOf(stored.get(0).getAsJsonObject()));
     }
 
     /** Polling reloads my bookings every 30 seconds until it is stopped. */

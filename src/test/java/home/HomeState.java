@@ -113,6 +113,13 @@ final class HomeState {
         return org.robolectric.Robolectric.buildActivity(com.rensabex.li.interactworkspace.home.ui.activity.HomeActivity.class, home).setup().get();
     }
 
+    /** The stand-in's data set as it serves it (a test that changes it puts it back). */
+    static com.google.gson.JsonObject data() throws ReflectiveOperationException {
+        java.lang.reflect.Field field = WorkspaceServer.class.getDeclaredField("data");
+        field.setAccessible(true);
+        return (com.google.gson.JsonObject) field.get(server);
+    }
+
     static String get(String path) throws IOException {
         HttpURLConnection connection = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
         connection.setRequestProperty("Authorization", "Bearer " + token);

@@ -1,5 +1,6 @@
 package home;
 
+import android.Manifest;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,9 +20,11 @@ import com.rensabex.li.interactworkspace.home.ui.activity.SettingsActivity;
 import com.rensabex.li.interactworkspace.home.ui.fragment.office.OfficeFragment;
 import com.rensabex.li.interactworkspace.lightControl.ui.activity.LightControlActivity;
 import com.rensabex.li.interactworkspace.lorvivo.activity.LorviVoUtilisationActivity;
+import com.rensabex.li.interactworkspace.maplibrary.activity.PoiDetailsActivity;
 import com.rensabex.li.interactworkspace.meetingRoomBooking.ui.activity.AddMeetingRoomActivity;
 import com.rensabex.li.interactworkspace.ralsavia.ui.activity.SiteSelectionActivity;
 import com.rensabex.li.interactworkspace.relax.RelaxActivity;
+import com.rensabex.li.interactworkspace.schedule.ui.activity.ScheduleBookingDetailsActivity;
 import com.rensabex.li.interactworkspace.temperatureControl.ui.activity.TemperatureControlActivity;
 
 import org.junit.Before;
@@ -35,6 +38,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.booking2.PreferenceKey;
+import app.projectselection2.ProjectSelectionState;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import positioning.BribeLorStandIn;
+import ui.dialog2.MessageDialogFragment;
+import app.poi.model3.PoiDetailsUiModel;
 import app.secure.EncryptedSecureStorageWrapper;
 import calendar.Analytics;
 
@@ -117,6 +127,80 @@ public class HomeTest {
     }
 
     @Test
+    public void todaysMeetingsOpenTheirDetailsAndTheOneUnderWayIsListedAsOngoing() throws Exception {
+        HomeState.bookRoom(HomeState.ROOM, "Stand-up", -10, 20);
+        HomeState.bookRoom(HomeState.ROOM, "Planning", 30, 60);
+        EncryptedSecureStorageWrapper.INSTANCE.setExternalToken("calendar-token");
+        Analytics.getAppPreference().putString(PreferenceKey.EXTERNAL_LOGIN_USER_EMAIL, HomeState.USER);
+
+        View tab = office(HomeState.openHome()).requireView();
+        RecyclerView ongoing = tab.findViewById(R.id.office_ongoing);
+        assertTrue(HomeState.waitFor(() -> ongoing.getVisibility() == View.VISIBLE));
+        // Only the meeting under way, by its room; pressing it opens the room's details.
+        assertEquals(1, ongoing.getAdapter().getItemCount());
+        assertTrue(shows(row(ongoing, 0), "Room Lighthouse"));
+        nextStarted();
+        row(ongoing, 0).performClick();
+        Intent details = HomeState.awaitStarted();
+        assertEquals(PoiDetailsActivity.class.getName(), details.getComponent().getClassName());
+        assertEquals(HomeState.ROOM, ((PoiDetailsUiModel) details.getParcelableExtra("EXTRA_POI_DETAILS")).getId());
+
+        // Today's meetings: pressing one opens its booking details.
+        RecyclerView meetings = tab.findViewById(R.id.office_booked_events);
+        assertEquals(2, meetings.getAdapter().getItemCount());
+        row(meetings, 0).performClick();
+        Intent booking = HomeState.awaitStarted();
+        assertEquals(ScheduleBookingDetailsActivity.class.getName(), booking.getComponent().getClassName());
+        assertTrue(HomeState.get("mrdb-service/api/meeting-room-bookings").contains(booking.getStringExtra("EXTRA_EVENT_ID")));
+    }
+
+    /** The building change dialog that the office tab shows once the user's position is known. */
+    private static MessageDialogFragment buildingDialog(HomeActivity home) throws InterruptedException {
+        assertTrue(HomeState.waitFor(() -> home.getSupportFragmentManager().findFragmentByTag("b") != null));
+        return (MessageDialogFragment) home.getSupportFragmentManager().findFragmentByTag("b");
+    }
+
+    @Test
+    public void inAnotherBuildingOfTheProjectTheOfficeTabOffersToSwitchToIt() throws Exception {
+        String pier = "0b6f3d7e-1c2a-4d5e-9f10-bb0000000002";
+        JsonObject data = HomeState.data();
+        JsonObject quay = data.getAsJsonArray("buildings").get(0).getAsJsonObject().getAsJsonObject("attributes").getAsJsonObject("metadata");
+        JsonArray siteBuildings = data.getAsJsonArray("sites").get(0).getAsJsonObject().getAsJsonObject("relationships")
+                .getAsJsonObject("buildings").getAsJsonArray("data");
+        quay.addProperty("floorPerimeter", "POLYGON((5.4696 51.4415, 5.4699 51.4415, 5.4699 51.4418, 5.4696 51.4418, 5.4696 51.4415))");
+        data.getAsJsonArray("buildings").add(JsonParser.parseString("{\"id\":\"" + pier + "\",\"type\":\"buildings\",\"attributes\":{\"name\":\"Pier Building\","
+                + "\"metadata\":{\"floorPerimeter\":\"POLYGON((5.4700 51.4430, 5.4710 51.4430, 5.4710 51.4440, 5.4700 51.4440, 5.4700 51.4430))\"}},"
+                + "\"relationships\":{\"site\":{\"data\":{\"id\":\"" + HomeState.SITE + "\",\"type\":\"sites\"}},\"floors\":{\"data\":[]}}}"));
+        siteBuildings.add(JsonParser.parseString("{\"id\":\"" + pier + "\",\"type\":\"buildings\"}"));
+        try {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.ACCESS_FINE_LOCATION,
+                    Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT);
+            BribeLorStandIn.setPosition(51.4435, 5.4705, 0, 1f);
+            // Declined: the user stays in the selected building.
+            ProjectSelectionState.INSTANCE.setEnabled(true);
+            MessageDialogFragment declined = buildingDialog(HomeState.openHome());
+            declined.requireView().findViewById(R.id.cross).performClick();
+            assertEquals(HomeState.BUILDING, Analytics.getAppPreference().getString(PreferenceKey.SELECTED_BUILDING_ID));
+            assertFalse(ProjectSelectionState.INSTANCE.getEnabled());
+
+            ProjectSelectionState.INSTANCE.setEnabled(true);
+            HomeActivity home = HomeState.openHome();
+            MessageDialogFragment dialog = buildingDialog(home);
+            assertTrue(shows(dialog.requireView(), "Pier Building"));
+            dialog.requireView().findViewById(R.id.btnPositive).performClick();
+            assertEquals(pier, Analytics.getAppPreference().getString(PreferenceKey.SELECTED_BUILDING_ID));
+            assertTrue(shows(office(home).requireView(), "Harbour, Pier Building"));
+        } finally {
+            quay.remove("floorPerimeter");
+            data.getAsJsonArray("buildings").remove(1);
+            siteBuildings.remove(1);
+            ProjectSelectionState.INSTANCE.setEnabled(false);
+            ProjectSelectionState.INSTANCE.getSelectedProject().getSitelist().forEach(site -> site.getBuildingList().removeIf(b -> pier.equals(b.getId())));
+            BribeLorStandIn.setPosition(51.4416, 5.4697, 0, 1f);
+        }
+    }
+
+    @Test
     public void theBottomNavigationSwitchesBetweenTheTabs() throws Exception {
         HomeActivity home = HomeState.openHome();
         BottomNavigationView tabs = home.findViewById(R.id.nav_view);
@@ -143,6 +227,22 @@ public class HomeTest {
         Intent all = shadowOf(home).getNextStartedActivity();
         assertEquals(AllDesksActivity.class.getName(), all.getComponent().getClassName());
         assertEquals(4, all.getParcelableArrayListExtra("EXTRA_ALL_DESKS_DATA").size());
+    }
+
+    @Test
+    public void allMeetingsOpensTheScheduleTab() throws Exception {
+        HomeState.bookRoom(HomeState.ROOM, "Stand-up", 30, 60);
+        EncryptedSecureStorageWrapper.INSTANCE.setExternalToken("calendar-token");
+        Analytics.getAppPreference().putString(PreferenceKey.EXTERNAL_LOGIN_USER_EMAIL, HomeState.USER);
+        HomeActivity home = HomeState.openHome();
+        View tab = office(home).requireView();
+        assertTrue(HomeState.waitFor(() -> shows(tab, "Stand-up")));
+
+        tab.findViewById(R.id.office_meetings_all).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(R.id.navigation_my_account, ((BottomNavigationView) home.findViewById(R.id.nav_view)).getSelectedItemId());
+        NavHostFragment host = (NavHostFragment) home.getSupportFragmentManager().findFragmentById(R.id.home_nav_host_fragment);
+        assertEquals(R.id.navigation_account, host.getNavController().getCurrentDestination().getId());
     }
 
     @Test

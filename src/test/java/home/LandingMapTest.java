@@ -8,6 +8,7 @@ import com.rensabex.li.interactworkspace.landingmap.ui.activity.LandingMapActivi
 import com.rensabex.li.interactworkspace.landingmap.ui.fragment.LandingMapFragment;
 
 import org.junit.Test;
+import app.maplayer.MarkerLayer;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -23,6 +24,7 @@ public class LandingMapTest {
     @Test
     public void itOpensOnTheFloorPlan() throws Exception {
         HomeState.signedInAndSelected();
+        HomeState.openHome();
         LandingMapActivity activity = Robolectric.buildActivity(LandingMapActivity.class).setup().get();
         ShadowLooper.idleMainLooper();
 
@@ -31,5 +33,9 @@ public class LandingMapTest {
         Fragment shown = host.getChildFragmentManager().getPrimaryNavigationFragment();
         assertTrue(shown instanceof LandingMapFragment);
         assertEquals("Floor plan", activity.getSupportActionBar().getTitle().toString());
+
+        // Once the plan has loaded, the floor's points of interest are marked on it.
+        assertTrue(HomeState.waitFor(() -> ((LandingMapFragment) shown).getBinding().mapView.getLayers().stream()
+                .anyMatch(layer -> layer instanceof MarkerLayer && !((MarkerLayer) layer).marks.isEmpty())));
     }
 }

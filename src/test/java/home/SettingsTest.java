@@ -133,6 +133,30 @@ public class SettingsTest {
     }
 
     @Test
+    public void withAMicrosoftCalendarTheUserCanSwitchToAGoogleCalendar() throws Exception {
+        EncryptedSecureStorageWrapper.INSTANCE.getEncryptedStorage().putString2("LOGIN_TYPE", "MS");
+        EncryptedSecureStorageWrapper.INSTANCE.setExternalToken("calendar-token");
+        Analytics.getAppPreference().putString(PreferenceKey.EXTERNAL_LOGIN_USER_EMAIL, "");
+        FragmentActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        BrowserStandIn.install();
+        System.setProperty("wsa.googleAuthorizeUrl", HomeState.server.baseUrl() + "oauth/authorize");
+        System.setProperty("wsa.googleTokenUrl", HomeState.server.baseUrl() + "oauth/token");
+
+        view(settings, R.id.landing_google_button).performClick();
+        assertTrue(HomeState.waitFor(() -> shadowOf(settings).peekNextStartedActivityForResult() != null));
+        Intent authorization = shadowOf(settings).getNextStartedActivityForResult().intent;
+        BrowserStandIn.Result result = BrowserStandIn.signIn(authorization);
+        shadowOf(settings).receiveResult(authorization, result.code, result.data);
+
+        // The e-mail comes from the sign-in's id token.
+        assertTrue(HomeState.waitFor(() -> HomeState.USER.equals(Analytics.getAppPreference().getString(PreferenceKey.EXTERNAL_LOGIN_USER_EMAIL))));
+        assertEquals("GOOGLE", EncryptedSecureStorageWrapper.INSTANCE.getLoginType());
+        assertEquals(HomeState.USER, ((TextView) view(settings, R.id.landing_user_text)).getText().toString());
+        assertEquals(View.VISIBLE, view(settings, R.id.landing_microsoft_button).getVisibility());
+        assertEquals(View.GONE, view(settings, R.id.landing_google_button).getVisibility());
+    }
+
+    @Test
     public void aCancelledCalendarSignInStoresNothingAndStillOffersConnect() throws Exception {
         FragmentActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         Intent authorization = connectMicrosoft(settings);

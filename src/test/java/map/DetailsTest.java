@@ -20,12 +20,26 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.DayOfWeek;
+import java.time.Instant;
+import java.time.LocalDate;
+import java.time.temporal.ChronoUnit;
 import java.util.List;
 
 import app.booking.PoiDetailsFragment;
 import app.favourites2.FavouritesApiResponse;
 import app.network2.HttpClientFactory;
 import app.poi.model3.PoiDetailsUiModel;
+import app.meetingroom.MeetingRoomBookingDetailAttributes;
+import app.secure.EncryptedSecureStorageWrapper;
+import com.rensabex.li.interactworkspace.R;
+import com.rensabex.li.interactworkspace.meetingRoomBooking.ui.activity.QuickMeetingRoomBookingActivity;
 import retrofit2.Response;
 
 import static org.junit.Assert.assertEquals;
@@ -98,7 +112,6 @@ public class DetailsTest {
     @Test
     public void directionsLightTemperatureAndScheduleReachTheirScreens() throws Exception {
         PoiDetailsFragment room = open("Room Lighthouse");
-        assertEquals(View.GONE, room.binding.bookButton.getVisibility());
         room.binding.directionsButton.performClick();
         Intent map = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(CommonMapActivity.class.getName(), map.getComponent().getClassName());
@@ -109,5 +122,87 @@ public class DetailsTest {
         assertEquals(TemperatureControlActivity.class.getName(), started());
         room.binding.scheduleButton.performClick();
         assertEquals(MeetingRoomScheduleActivity.class.getName(), started());
+    }
+
+    /** Stores a booking on the stand-in as another client of the backend would. */
+    private static void post(String path, String body) throws IOException {
+        HttpURLConnection connection = (HttpURLConnection) new URL(SignedIn.server.baseUrl() + path).openConnection();
+        connection.setRequestMethod("POST");
+        connection.setRequestProperty("Authorization", "Bearer " + EncryptedSecureStorageWrapper.INSTANCE.getToken());
+        connection.setRequestProperty("Content-Type", "application/json");
+        connection.setDoOutput(true);
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(body.getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = connection.getInputStream()) {
+            in.readAllBytes();
+        }
+    }
+
+    private static String booking(String type, String poi, String name, Instant from, Instant until) {
+        return "{\"data\":{\"type\":\"" + type + "\",\"attributes\":{\"calendarEventName\":\"" + name + "\",\"bookedFrom\":\"" + from
+                + "\",\"bookedUntil\":\"" + until + "\"},\"relationships\":{\"poi\":{\"data\":{\"type\":\"pois\",\"id\":\"" + poi + "\"}}}}}";
+    }
+
+    @Test
+    public void aMeetingRoomShowsTodaysEventsItsFreeTimeAndItsControls() throws Exception {
+        // Booked from in 20 minutes: free until then (more than a quarter of an hour).
+        Instant from = Instant.now().plus(20, ChronoUnit.MINUTES).truncatedTo(ChronoUnit.MINUTES);
+        post("mrdb-service/api/meeting-room-bookings", booking("meeting-room-bookings", SignedIn.ROOM, "Sprint planning", from, from.plus(30, ChronoUnit.MINUTES)));
+        PoiDetailsFragment room = open("Room Lighthouse");
+        String schedule = room.getString(R.string.lbl_add_to_my_schedule);
+        SignedIn.waitFor(() -> schedule.contentEquals(room.binding.bookButton.getText())
+                && room.binding.eventsList.getVisibility() == View.VISIBLE && room.binding.buttonLightControl.isEnabled());
+        assertTrue(SignedIn.texts(room.binding.eventsList).stream().anyMatch(text -> text.startsWith("Sprint planning")));
+        assertEquals(View.GONE, room.binding.eventsLoader.getVisibility());
+        assertTrue(room.binding.statusText.getText().toString().startsWith("Available for"));
+        assertEquals(View.VISIBLE, room.binding.noticeView.getVisibility());
+        // The ground floor has a light and a temperature area.
+        assertTrue(room.binding.buttonTempControl.isEnabled());
+        // The room's accepted booking today goes with it to the light screen.
+        SignedIn.waitFor(() -> !room.getPendingEvents().isEmpty());
+        room.binding.buttonLightControl.performClick();
+        List<MeetingRoomBookingDetailAttributes> handed = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()
+                .getParcelableArrayListExtra("EXTRA_FILTERED_MEETING_DATA");
+        assertEquals("Sprint planning", handed.get(0).getCalendarEventName());
+        room.binding.bookButton.performClick();
+        Intent quick = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(QuickMeetingRoomBookingActivity.class.getName(), quick.getComponent().getClassName());
+        assertEquals("room-lighthouse@rooms.example", quick.getStringExtra("SELECTED_POI_EMAIL"));
+        assertTrue(quick.getLongExtra("EXTRA_TIME_DIFFERENCE", 0) >= 19);
+        // A booking made there closes the details with OK.
+        Activity screen = room.requireActivity();
+        shadowOf(screen).receiveResult(quick, Activity.RESULT_OK, new Intent());
+        SignedIn.waitFor(screen::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+    }
+
+    @Test
+    public void aRoomBookedSoonOnAFloorWithoutControlAreasHasNoNoticeAndItsControlsOff() throws Exception {
+        // Free for 10 minutes only: a quarter of an hour or less shows no free-now notice.
+        Instant from = Instant.now().plus(10, ChronoUnit.MINUTES).truncatedTo(ChronoUnit.MINUTES);
+        post("mrdb-service/api/meeting-room-bookings", booking("meeting-room-bookings", "0b6f3d7e-1c2a-4d5e-9f10-ff0000000006", "Retro", from, from.plus(30, ChronoUnit.MINUTES)));
+        PoiDetailsFragment room = open("Room Anchor");
+        String schedule = room.getString(R.string.lbl_add_to_my_schedule);
+        SignedIn.waitFor(() -> schedule.contentEquals(room.binding.bookButton.getText())
+                && room.ipsViewModel.getLocationState().getValue() != null && room.binding.eventsLoader.getVisibility() == View.GONE);
+        assertEquals(View.GONE, room.binding.noticeView.getVisibility());
+        // The first floor has no light or temperature area.
+        assertFalse(room.binding.buttonLightControl.isEnabled());
+        assertFalse(room.binding.buttonTempControl.isEnabled());
+    }
+
+    @Test
+    public void aDeskShowsItsAvailabilityAndTheUsersBookingToday() throws Exception {
+        Instant start = LocalDate.now().atStartOfDay(java.time.ZoneId.systemDefault()).toInstant();
+        post("mrdb-service/api/desk-bookings", booking("desk-bookings", "0b6f3d7e-1c2a-4d5e-9f10-ff0000000004", "", start, start.plus(23, ChronoUnit.HOURS)));
+        PoiDetailsFragment desk = open("Desk 1.01");
+        SignedIn.waitFor(() -> desk.binding.deskBookingStatus.getVisibility() == View.VISIBLE);
+        assertEquals("AVAILABLE", desk.binding.statusText.getText().toString());
+        DayOfWeek today = LocalDate.now().getDayOfWeek();
+        boolean weekend = today == DayOfWeek.SATURDAY || today == DayOfWeek.SUNDAY;
+        assertEquals(desk.getString(weekend ? R.string.lbl_desk_booking_saturday_sunday : R.string.lbl_desk_booking_on),
+                desk.binding.deskBookingStatus.getText().toString());
+        assertEquals(View.GONE, desk.binding.noticeView.getVisibility());
     }
 }

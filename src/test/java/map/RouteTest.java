@@ -15,6 +15,9 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
+
+import navigation.NavigationUi;
 
 import app.floorplan.CommonMapFragment;
 import app.maplayer.MapLayer;
@@ -26,14 +29,13 @@ import positioning.BribeLorStandIn;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Directions: the map screen opened for a POI draws, once started, the backend's route from the user's position to it. */
 @RunWith(RobolectricTestRunner.class)
 public class RouteTest {
-    @Test
-    public void theRouteFromThePositionToThePoiIsDrawnWhenStarted() throws Exception {
-        SignedIn.start();
-        PoiDetailsUiModel target = SignedIn.poi("Desk 0.02");
+    /** The directions screen for the target, as the POI details' directions button opens it. */
+    private static CommonMapFragment directionsTo(PoiDetailsUiModel target) {
         WsaFloor floor = ProjectSelectionState.INSTANCE.findFloorById(target.getFloorUuid());
         // As the POI details' directions button opens it (PoiDetailsFragment.openMapScreen(true)).
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommonMapActivity.class)
@@ -45,16 +47,31 @@ public class RouteTest {
                 .putExtra("EXTRA_IS_POI_CLICKABLE", false)
                 .putExtra("EXTRA_SHOW_DIRECTIONS", true);
         FragmentActivity screen = Robolectric.buildActivity(CommonMapActivity.class, intent).setup().get();
-        CommonMapFragment map = (CommonMapFragment) screen.getSupportFragmentManager().getFragments().get(0);
+        return (CommonMapFragment) screen.getSupportFragmentManager().getFragments().get(0);
+    }
+
+    @Test
+    public void theRouteFromThePositionToThePoiIsDrawnWhenStarted() throws Exception {
+        SignedIn.start();
+        CommonMapFragment map = directionsTo(SignedIn.poi("Desk 0.02"));
+        FragmentActivity screen = map.requireActivity();
         SignedIn.waitFor(map::getShouldRefreshMap);
         // A fix once the plan is shown (the engine reports each new position).
         BribeLorStandIn.setPosition(51.44160, 5.46970, 0, 1.0f);
         SignedIn.waitFor(() -> map.getCurrentLocation() != null);
+        assertEquals(View.VISIBLE, map.getBinding().sameFloorHint.getVisibility());
+        assertEquals(0, map.getNavigationItemBaseAdapter().getItemCount());
 
         map.getBinding().zoomOutButton.performClick();
         SignedIn.waitFor(() -> routePoints(map) > 0);
         assertEquals(2, routePoints(map));
         assertEquals(View.GONE, map.getBinding().navigationList.getVisibility());
+        // Within 3 metres of the desk the screen closes, reporting the arrival.
+        // (The positioning reports at most about three fixes a second.)
+        Thread.sleep(400);
+        BribeLorStandIn.setPosition(51.44162, 5.46972, 0, 1.0f);
+        SignedIn.waitFor(screen::isFinishing);
+        assertTrue(shadowOf(screen).getResultIntent().getBooleanExtra("EXTRA_REACHED_LOCATION", false));
     }
 
     private static int routePoints(CommonMapFragment map) {
@@ -62,5 +79,22 @@ public class RouteTest {
             if (layer instanceof MarkerLayer2 && ((MarkerLayer2) layer).points != null) return ((MarkerLayer2) layer).points.size();
         }
         return 0;
+    }
+
+    @Test
+    public void aTargetOnAnotherFloorListsTheFloorsOnTheWay() throws Exception {
+        SignedIn.start();
+        CommonMapFragment map = directionsTo(SignedIn.poi("Desk 1.01"));
+        SignedIn.waitFor(map::getShouldRefreshMap);
+        BribeLorStandIn.setPosition(51.44160, 5.46970, 0, 1.0f);
+        SignedIn.waitFor(() -> map.getNavigationItemBaseAdapter().getItemCount() == 2);
+        List<?> floors = map.getNavigationItemBaseAdapter().getItems();
+        assertEquals(new NavigationUi("Ground floor", 0, false), floors.get(0));
+        assertEquals(new NavigationUi("First floor", 1, true), floors.get(1));
+        assertEquals(View.VISIBLE, map.getBinding().differentFloorHint.getVisibility());
+        assertEquals(View.GONE, map.getBinding().sameFloorHint.getVisibility());
+        // Both shown in directions mode, above the start and stop buttons.
+        assertTrue(map.getBinding().navigationList.isShown());
+        assertTrue(map.getBinding().differentFloorHint.isShown());
     }
 }

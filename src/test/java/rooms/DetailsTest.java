@@ -6,7 +6,9 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.rensabex.li.interactworkspace.R;
 import com.rensabex.li.interactworkspace.schedule.ui.activity.ScheduleBookingDetailsActivity;
+import com.rensabex.li.interactworkspace.schedule.ui.activity.ScheduleBookingDetailsAllGuestsActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -19,7 +21,6 @@ import java.time.LocalDate;
 import java.time.ZoneId;
 import java.time.ZonedDateTime;
 
-import app.booking.click.BookingClickListener2;
 import app.booking.click.MeetingDetailsFragment;
 import ui.dialog2.MessageDialogFragment;
 
@@ -27,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** A booking's details (opened from the schedule with its id): what it shows, and cancelling it. */
+/** A booking's details (opened from the schedule with its id): what it shows, cancelling it, answering it, its guests. */
 @RunWith(RobolectricTestRunner.class)
 public class DetailsTest {
     String booking;
@@ -80,9 +81,24 @@ public class DetailsTest {
         assertEquals(View.VISIBLE, details.getBinding().bottomRow.getVisibility());
         assertEquals(View.GONE, details.getBinding().titleView.getVisibility());
 
-        new BookingClickListener2(details, 4).onClick(null); // Accept
+        activity.findViewById(R.id.details_accept).performClick();
         Rooms.waitFor(() -> details.getBinding().bottomRow.getVisibility() == View.GONE);
         assertEquals("ACCEPTED", Rooms.stored(invitation).getAsJsonObject("attributes")
                 .getAsJsonObject("attendeeResponses").get(Rooms.USER).getAsString());
+    }
+
+    @Test
+    public void listsTheGuests() throws Exception {
+        ZonedDateTime two = LocalDate.now().plusDays(2).atTime(14, 0).atZone(ZoneId.systemDefault());
+        String meeting = Rooms.book("Team sync", two.toInstant(), two.plusHours(1).toInstant(), Rooms.USER, Rooms.GUEST);
+        ScheduleBookingDetailsActivity activity = open(meeting);
+        MeetingDetailsFragment details = details(activity);
+        Rooms.waitFor(() -> "Team sync".equals(((TextView) details.getBinding().detailsView).getText().toString()));
+
+        details.getBinding().switchOne.performClick();
+        Intent all = Rooms.started();
+        assertEquals(ScheduleBookingDetailsAllGuestsActivity.class.getName(), all.getComponent().getClassName());
+        ScheduleBookingDetailsAllGuestsActivity guests = Robolectric.buildActivity(ScheduleBookingDetailsAllGuestsActivity.class, all).setup().get();
+        Rooms.waitFor(() -> Rooms.texts(guests).contains("Sam de Boer"));
     }
 }

@@ -7,6 +7,12 @@ import android.content.Context;
 import android.os.UserManager;
 
 import admin.KioskDeviceAdminReceiver;
+import android.content.Intent;
+import app.kiosk.login.LoginResultHandler;
+import browser.BrowserStandIn;
+import com.rensabex.li.interactworkspace.home.ui.activity.HomeActivity;
+import com.rensabex.li.interactworkspace.projectselection.ui.activity.ProjectSelectionActivity;
+import com.rensabex.li.interactworkspace.ralsavia.ui.activity.KioskRalsaViaActivity;
 import app.booking2.PreferenceKey;
 import calendar.Analytics;
 import com.rensabex.li.interactworkspace.WSAApplication;
@@ -54,7 +60,7 @@ public class KioskTest {
     }
 
     @Test
-    public void onATabletProvisionedForTheAppKioskModeLocksTheDeviceAndSignsIn() {
+    public void onATabletProvisionedForTheAppKioskModeLocksTheDeviceAndSignsIn() throws Exception {
         shadowOf(policy).setDeviceOwner(admin);
         KioskLoginActivity kiosk = chooseKioskMode();
 
@@ -67,9 +73,30 @@ public class KioskTest {
         assertTrue(users.hasUserRestriction(UserManager.DISALLOW_SAFE_BOOT));
         assertArrayEquals(new String[] {SignIn.app().getPackageName()}, kiosk.mDevicePolicyManager.getLockTaskPackages(admin));
 
+        // A project is already chosen for this kiosk, its floor not yet: after the sign-in the kiosk
+        // screen's result handler opens the kiosk's own floor screen.
+        Analytics.getAppPreference().putBoolean(PreferenceKey.IS_PROJECT_SELECTED, true);
         kiosk.binding.actionButton.performClick();
-        assertEquals(LoginHostActivity.class.getName(), SignIn.nextStarted().getComponent().getClassName());
+        LoginHostActivity host = (LoginHostActivity) SignIn.open(SignIn.nextStarted());
         assertTrue(kiosk.isFinishing());
+        Intent authorization = SignIn.authorization(host);
+        SignIn.handBack(host, authorization, BrowserStandIn.signIn(authorization));
+        assertTrue(SignIn.waitFor(host::isFinishing));
+        assertTrue(Analytics.getAppPreference().getBoolean(PreferenceKey.IS_LOGGED_IN));
+        assertEquals(KioskRalsaViaActivity.class.getName(), SignIn.nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void afterAKioskSignInTheStoredChoicesPickProjectSelectionOrHome() {
+        KioskLoginActivity kiosk = chooseKioskMode();
+        new LoginResultHandler(kiosk, 0).invoke(true);
+        assertEquals(ProjectSelectionActivity.class.getName(), SignIn.nextStarted().getComponent().getClassName());
+        assertTrue(kiosk.isFinishing());
+
+        Analytics.getAppPreference().putBoolean(PreferenceKey.IS_PROJECT_SELECTED, true);
+        Analytics.getAppPreference().putBoolean(PreferenceKey.IS_FLOOR_SELECTED, true);
+        new LoginResultHandler(kiosk, 0).invoke(true);
+        assertEquals(HomeActivity.class.getName(), SignIn.nextStarted().getComponent().getClassName());
     }
 
     @Test

@@ -53,6 +53,7 @@ public class AppStart {
             System.setProperty("wsa.baseUrl", backend.baseUrl());
             System.out.println("Stand-in backend on " + backend.baseUrl());
             bookTodaysDesk(backend);
+            storeFavourite(backend);
             walk();
         }
     }
@@ -87,6 +88,8 @@ public class AppStart {
             current = Robolectric.buildActivity(type, next).setup().get();
             show(current);
             showOfficeTab(current);
+            showFavouritesTab(current);
+            showScheduleTab(current);
             openMapTabAndAPoi(current);
         }
     }
@@ -186,6 +189,68 @@ public class AppStart {
         for (String text : texts) System.out.println("   " + text);
     }
     // ---- end of the home step ----
+
+    // ---- Favourites step: the favourites tab with the user's favourite (after the office tab) ----
+    /** The user has a favourite: Desk 0.01, stored in the stand-in before the app starts. */
+    private static void storeFavourite(WorkspaceServer backend) throws Exception {
+        java.net.HttpURLConnection put = (java.net.HttpURLConnection) new java.net.URL(backend.baseUrl()
+                + "mrdb-service/api/favorites/0b6f3d7e-1c2a-4d5e-9f10-ff0000000001").openConnection();
+        put.setRequestMethod("PUT");
+        put.setRequestProperty("Authorization", "Bearer " + backend.issueToken());
+        System.out.println("Stand-in: favourite " + (put.getResponseCode() == 200 ? "stored" : "refused: " + put.getResponseCode()));
+    }
+
+    /** On the home screen: presses the favourites item of the bottom navigation, waits for the tab's rows and prints them. */
+    private static void showFavouritesTab(Activity current) throws InterruptedException {
+        if (!(current instanceof com.rensabex.li.interactworkspace.home.ui.activity.HomeActivity)) return;
+        System.out.println("-> open the favourites tab");
+        current.findViewById(com.rensabex.li.interactworkspace.R.id.navigation_settings).performClick();
+        androidx.recyclerview.widget.RecyclerView list = null;
+        long end = System.currentTimeMillis() + 15_000;
+        while ((list == null || list.getChildCount() == 0) && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+            list = current.findViewById(com.rensabex.li.interactworkspace.R.id.favourites_list);
+        }
+        System.out.println("== Favourites tab: " + (list == null ? 0 : list.getChildCount()) + " favourite(s)");
+        List<String> texts = new ArrayList<>();
+        if (list != null) collectTexts(list, texts);
+        for (String text : texts) System.out.println("   " + text);
+    }
+    // ---- end of the favourites step ----
+
+    // ---- Schedule step: the schedule tab (after favourites); it lists the room bookings of the user's connected
+    // calendar, so a first start without one shows the empty day ----
+    /** On the home screen: presses the schedule item of the bottom navigation, waits for the day (its bookings or the empty view) and prints the tab. */
+    private static void showScheduleTab(Activity current) throws InterruptedException {
+        if (!(current instanceof com.rensabex.li.interactworkspace.home.ui.activity.HomeActivity)) return;
+        System.out.println("-> open the schedule tab");
+        current.findViewById(com.rensabex.li.interactworkspace.R.id.navigation_my_account).performClick();
+        com.rensabex.li.interactworkspace.home.ui.fragment.schedule.ScheduleFragment schedule = null;
+        long end = System.currentTimeMillis() + 15_000;
+        while ((schedule == null || schedule.getView() == null || (schedule.getBinding().emptyView.getVisibility() != View.VISIBLE
+                && schedule.getEventsForMonth(java.time.LocalDate.now().getYear(), java.time.LocalDate.now().getMonthValue()).isEmpty()))
+                && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+            schedule = scheduleIn(((androidx.fragment.app.FragmentActivity) current).getSupportFragmentManager());
+        }
+        List<String> texts = new ArrayList<>();
+        if (schedule != null && schedule.getView() != null) collectTexts(schedule.getView(), texts);
+        System.out.println("== Schedule tab:");
+        for (String text : texts) System.out.println("   " + text);
+    }
+
+    private static com.rensabex.li.interactworkspace.home.ui.fragment.schedule.ScheduleFragment scheduleIn(androidx.fragment.app.FragmentManager manager) {
+        for (androidx.fragment.app.Fragment fragment : manager.getFragments()) {
+            if (fragment instanceof com.rensabex.li.interactworkspace.home.ui.fragment.schedule.ScheduleFragment)
+                return (com.rensabex.li.interactworkspace.home.ui.fragment.schedule.ScheduleFragment) fragment;
+            com.rensabex.li.interactworkspace.home.ui.fragment.schedule.ScheduleFragment inner = scheduleIn(fragment.getChildFragmentManager());
+            if (inner != null) return inner;
+        }
+        return null;
+    }
+    // ---- end of the schedule step ----
 
     // ---- Map step: the map tab (floor plan with its POIs) and one POI's details ----
     /**

@@ -1,19 +1,19 @@
 package app.auth;
 
 import app.repository.wsa.WsaRepository;
-import E5.UpdatesContinuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
- * Continuation for {@link WsaRepository#getResultFromToken2}
+ * Continuation for {@link WsaRepository#getResultFromToken}
  */
-public final class AuthContinuation extends UpdatesContinuation {
+public final class AuthContinuation extends ContinuationImpl {
 
     public WsaRepository delegate;
     public final WsaRepository owner;
     public int label;
     public Object result;
 
-    public AuthContinuation(WsaRepository owner, UpdatesContinuation completion) {
+    public AuthContinuation(WsaRepository owner, kotlin.coroutines.Continuation completion) {
         super(completion);
         this.owner = owner;
     }
@@ -24,6 +24,6 @@ public final class AuthContinuation extends UpdatesContinuation {
         // Sign bit marks a resumption for the re-entered method.
         this.label |= Integer.MIN_VALUE;
         // The null argument is a placeholder; state comes from this continuation.
-        return this.owner.getResultFromToken2(null, this);
+        return this.owner.getResultFromToken((android.content.Intent) null, this);
     }
 }

@@ -1,19 +1,19 @@
 package app.auth;
 
 import app.repository.wsa.WsaRepository;
-import E5.UpdatesContinuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
- * Continuation for {@link WsaRepository#refreshToken2}
+ * Continuation for {@link WsaRepository#refreshToken}
  */
-public final class AuthTokenContinuation extends UpdatesContinuation {
+public final class AuthTokenContinuation extends ContinuationImpl {
 
     public WsaRepository delegate;
     public final WsaRepository owner;
     public int label;
     public Object result;
 
-    public AuthTokenContinuation(WsaRepository owner, UpdatesContinuation completion) {
+    public AuthTokenContinuation(WsaRepository owner, kotlin.coroutines.Continuation completion) {
         super(completion);
         this.owner = owner;
     }
@@ -21,8 +21,8 @@ public final class AuthTokenContinuation extends UpdatesContinuation {
     @Override
     public final Object invokeSuspend(Object outcome) {
         this.result = outcome;
-        // Sign bit marks a resumption so refreshToken2 continues from label.
+        // Sign bit marks a resumption so refreshToken continues from label.
         this.label |= Integer.MIN_VALUE;
-        return this.owner.refreshToken2(this);
+        return this.owner.refreshToken(this);
     }
 }

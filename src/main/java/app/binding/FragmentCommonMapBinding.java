@@ -58,6 +58,16 @@ public final class FragmentCommonMapBinding implements ViewBinding {
   @NonNull
   public final ImageButton zoomOutButton;
 
+  /** Directions: whether the target is on the user's floor (MapUpdateCallback), and the nearest exit's label (MapClickListener). */
+  @NonNull
+  public final TextView sameFloorHint;
+
+  @NonNull
+  public final TextView differentFloorHint;
+
+  @NonNull
+  public final TextView exitNameTextView;
+
   private FragmentCommonMapBinding(@NonNull RelativeLayout rootView, @NonNull ImageButton backButton, @NonNull TextView floorNameView, @NonNull ImageButton closeButton, @NonNull TextView floorNameBar, @NonNull LinearLayout directionsLayout, @NonNull TextView directionsTitle, @NonNull TextView subtitleView, @NonNull RecyclerView navigationList, @NonNull MapView mapView, @NonNull LinearLayout bottomBar, @NonNull ImageButton zoomInButton, @NonNull ImageButton zoomOutButton) {
     this.rootView = rootView;
     this.backButton = backButton;
@@ -72,6 +82,9 @@ public final class FragmentCommonMapBinding implements ViewBinding {
     this.bottomBar = bottomBar;
     this.zoomInButton = zoomInButton;
     this.zoomOutButton = zoomOutButton;
+    this.sameFloorHint = rootView.findViewById(R.id.same_floor_hint);
+    this.differentFloorHint = rootView.findViewById(R.id.different_floor_hint);
+    this.exitNameTextView = rootView.findViewById(R.id.exit_name_text);
   }
 
   @Override

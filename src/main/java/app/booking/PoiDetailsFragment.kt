@@ -28,6 +28,32 @@ import app.poi.model3.PoiDetailsUiModel
 import app.projectselection2.ProjectSelectionState
 import com.rensabex.li.interactworkspace.commonmap.activity.CommonMapActivity
 import databinding.FragmentPoiDetailsBinding
+import android.widget.ProgressBar
+import android.widget.TextView
+import androidx.lifecycle.lifecycleScope
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import app.booking2.toUtcIsoString
+import app.controlarea.fetch.LightControlAreaFetcher
+import app.controlarea.fetch.TemperatureControlAreaFetcher
+import app.floor.FloorCalibrationViewModel
+import app.location.IpsViewModel
+import app.map.ActionHandler
+import app.meetingroom.MeetingRoomBookingDetailAttributes
+import app.meetingroom.MeetingRoomBookingDetailFilterOption
+import app.meetingroom3.AddMeetingRoomViewModel
+import app.parcel.EventUI
+import app.repository.WorkspaceRepository
+import app.schedule.ScheduleCallback
+import app.search.CurrentAvailabilityViewModel
+import app.search.FetchSingleCoroutine
+import app.ui.DeskBookingViewModel
+import com.rensabex.li.interactworkspace.projectselection.model.WsaComparisonOperator
+import com.rensabex.li.interactworkspace.projectselection.model.WsaFilterOption
+import kotlinx.coroutines.launch
+import location.IpsLocation
+import services.AppServices
+import java.time.LocalDate
 
 /**
  * Details of one point of interest (the EXTRA_POI_DETAILS extra of the hosting activity) on its
@@ -52,7 +78,12 @@ class PoiDetailsFragment : Fragment() {
     /** Whether the POI is a favourite (as last shown); the favourite button flips it. */
     var hasPendingUpdate = false
     /** The room's accepted bookings handed on to the light and temperature screens. */
-    var pendingEvents: List<android.os.Parcelable> = ArrayList()
+    var pendingEvents: List<MeetingRoomBookingDetailAttributes> = ArrayList()
+    /** A meeting room's events today (PoiDetailsResultHandler, branch 6), shown in eventsList. */
+    internal val events = ArrayList<EventUI>()
+    lateinit var meetingRoomViewModel: AddMeetingRoomViewModel
+    lateinit var getDeskBookingViewModel: DeskBookingViewModel
+    lateinit var ipsViewModel: IpsViewModel
     /** Quick room booking (BookRoomClickListener); a booking made there closes this screen with OK. */
     val bookingLauncher: ActivityResultLauncher<Intent> =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult(), FragmentResultCallback(this, 0))
@@ -82,38 +113,69 @@ class PoiDetailsFragment : Fragment() {
         }
 
         // Desks are booked for the day, meeting rooms show their schedule.
-        binding.bookButton.isVisible = poi?.poiCategory == PoiCategory.DESK
+        val isRoom = poi?.poiCategory == PoiCategory.MEETING_ROOM
+        binding.bookButton.isVisible = poi?.poiCategory == PoiCategory.DESK || isRoom
+        binding.meetingRoomIcon.isVisible = isRoom
+        binding.meetingRoomText.isVisible = isRoom
         binding.scheduleButton.isVisible = poi?.poiCategory == PoiCategory.MEETING_ROOM
         binding.directionsButton.setOnClickListener(PoiDetailsClickListener(this, 0))
         binding.favouriteButton.setOnClickListener(PoiDetailsClickListener(this, 1))
-        binding.bookButton.setOnClickListener(PoiDetailsClickListener(this, 2))
+        // A meeting room's button books it from its free time once that is known (branch 4).
+        if (!isRoom) binding.bookButton.setOnClickListener(PoiDetailsClickListener(this, 2))
         binding.buttonLightControl.setOnClickListener(PoiDetailsClickListener(this, 3))
         binding.buttonTempControl.setOnClickListener(PoiDetailsClickListener(this, 4))
         binding.scheduleButton.setOnClickListener(PoiDetailsClickListener(this, 5))
 
         // The favourite state: the user's favourites, then each add or remove; a failed change
         // shows the state from before it.
-        favouriteViewModel.favourites.observe(viewLifecycleOwner) { result ->
-            if (result?.status == ResultStatus.SUCCESS) {
-                updateFavouriteIcon((result.data as WsaFavouritesResponse?)?.poiUuids?.contains(poi?.id) == true)
-            }
-        }
-        favouriteViewModel.floors.observe(viewLifecycleOwner) { result ->
-            if (result?.status != ResultStatus.LOADING) updateFavouriteIcon(result?.status == ResultStatus.SUCCESS)
-        }
-        favouriteViewModel.pois.observe(viewLifecycleOwner) { result ->
-            if (result?.status != ResultStatus.LOADING) updateFavouriteIcon(result?.status != ResultStatus.SUCCESS)
-        }
+        favouriteViewModel.favourites.observe(viewLifecycleOwner, PoiDetailsResultHandler(this, 1))
+        favouriteViewModel.floors.observe(viewLifecycleOwner, PoiDetailsResultHandler(this, 9))
+        favouriteViewModel.pois.observe(viewLifecycleOwner, PoiDetailsResultHandler(this, 10))
         favouriteViewModel.loadFavourites(AppCallbacks(WsaRepository(), 0))
         // Booking for today closes the screen with the outcome for the caller to show.
-        postDeskBookingViewModel.events.observe(viewLifecycleOwner) { result: Resource<*>? ->
-            if (result == null || result.status == ResultStatus.LOADING) return@observe
-            progressView.dismissDialog()
-            val outcome = Intent().putExtra("EXTRA_DESK_BOOKING_FLOW", true)
-                .putExtra("EXTRA_DESK_BOOKING_FLOW_SUCCESS", result.status == ResultStatus.SUCCESS)
-            if (result.status == ResultStatus.ERROR) outcome.putExtra("EXTRA_DESK_BOOKING_FLOW_ERROR_CODE", result.errorCode)
-            activity?.setResult(android.app.Activity.RESULT_OK, outcome)
-            activity?.finish()
+        postDeskBookingViewModel.events.observe(viewLifecycleOwner, PoiDetailsResultHandler(this, 2))
+        // The calendar sign-in of the schedule button (LoginDialogClickListener) opens the schedule.
+        msExchangeViewModel.state.observe(viewLifecycleOwner, PoiDetailsResultHandler(this, 3))
+
+        // What the POI's kind needs: a desk's availability and the user's bookings today; a
+        // meeting room's free time, today's events and accepted bookings; then the light and
+        // temperature areas at the POI.
+        meetingRoomViewModel = ViewModelProvider(this)[AddMeetingRoomViewModel::class.java]
+        getDeskBookingViewModel = ViewModelProvider(this)[DeskBookingViewModel::class.java]
+        ipsViewModel = ViewModelProvider(this)[IpsViewModel::class.java]
+        val availabilityViewModel = ViewModelProvider(this)[CurrentAvailabilityViewModel::class.java]
+        val eventsViewModel = ViewModelProvider(this)[app.favourites4.UtilizationViewModel::class.java]
+        availabilityViewModel.singleResult.observe(viewLifecycleOwner, PoiDetailsResultHandler(this, 8))
+        getDeskBookingViewModel.results.observe(viewLifecycleOwner, PoiDetailsResultHandler(this, 0))
+        meetingRoomViewModel.buildingsFlow.observe(viewLifecycleOwner, PoiDetailsResultHandler(this, 4))
+        meetingRoomViewModel.roomsFlow.observe(viewLifecycleOwner, PoiDetailsResultHandler(this, 5))
+        eventsViewModel.utilization.observe(viewLifecycleOwner, PoiDetailsResultHandler(this, 6))
+        ipsViewModel.locationState.observe(viewLifecycleOwner, PoiDetailsResultHandler(this, 7))
+        binding.eventsList.layoutManager = LinearLayoutManager(context)
+        binding.eventsList.adapter = EventsAdapter(events)
+        val email = poi?.emailID ?: ""
+        val today = LocalDate.now()
+        when {
+            isRoom -> {
+                binding.eventsLoader.isVisible = true
+                eventsViewModel.loadUtilization(arrayListOf(
+                    WsaFilterOption("calendarResourceId", WsaComparisonOperator.EQ, email),
+                    WsaFilterOption("start", WsaComparisonOperator.GE, toUtcIsoString(today, "00:00:00")),
+                    WsaFilterOption("end", WsaComparisonOperator.LE, toUtcIsoString(today, "23:59:59"))
+                ), ScheduleCallback(app.repository2.WsaRepository()))
+                meetingRoomViewModel.sendInvites(arrayListOf(email), ActionHandler(WorkspaceRepository(), 7))
+                meetingRoomViewModel.startPolling(arrayListOf(
+                    MeetingRoomBookingDetailFilterOption("calendarResourceId", email),
+                    MeetingRoomBookingDetailFilterOption("bookedFrom", toUtcIsoString(today, "00:00:00")),
+                    MeetingRoomBookingDetailFilterOption("bookedUntil", toUtcIsoString(today, "23:59:59"))
+                ), arrayListOf(), ActionHandler(WorkspaceRepository(), 5))
+            }
+            poi?.poiCategory == PoiCategory.DESK -> {
+                val fetch = FetchSingleCoroutine(AppCallbacks(continuation.WsaRepository(25), 22), floorUuid ?: "", arrayOf("desk"), availabilityViewModel)
+                viewLifecycleOwner.lifecycleScope.launch { fetch.fetch() }
+                loadIpsData()
+            }
+            else -> loadIpsData()
         }
         return binding.root
     }
@@ -122,6 +184,37 @@ class PoiDetailsFragment : Fragment() {
     fun updateFavouriteIcon(isFavourite: Boolean) {
         hasPendingUpdate = isFavourite
         binding.favouriteButton.setImageResource(if (isFavourite) R.drawable.ic_favourite_filled else R.drawable.ic_favourite_border)
+    }
+
+    /** The POI's availability now (a meeting room's free time) as the last answer gave it. */
+    fun updateDetails() {
+        binding.statusText.text = poi?.occupancyStatus ?: ""
+    }
+
+    /** A desk not booked by the user today: the notice tells that it is free now. */
+    fun updateAvailabilityStatus() {
+        binding.noticeView.isVisible = poi?.occupancyStatus.equals("AVAILABLE", ignoreCase = true)
+    }
+
+    /** The user's desk bookings (branch 0 tells whether one is today). */
+    fun loadDeskBookings() {
+        getDeskBookingViewModel.startPolling(listOf("bookedFrom", "bookedUntil"), listOf("poi", "floor", "building"),
+            ActionHandler(WorkspaceRepository(), 17))
+    }
+
+    /** The light and temperature areas at the POI's position on its floor (branch 7). */
+    fun loadIpsData() {
+        val (longitude, latitude) = FloorCalibrationViewModel.parseGeoShape(poi?.geoShape ?: "").firstOrNull() ?: (0.0 to 0.0)
+        val floorNumber = ProjectSelectionState.findFloorById(floorUuid)?.attributes?.floorNumber ?: 0
+        ipsViewModel.loadLightAndTemperatureAreas(IpsLocation(latitude, longitude, 0.5f, floorValue = floorNumber),
+            LightControlAreaFetcher(app.repository2.WsaRepository()), TemperatureControlAreaFetcher(app.repository2.WsaRepository()), false)
+    }
+
+    /** No light or temperature area at the POI: both controls greyed out. */
+    fun updateControlIcons() {
+        val context = requireContext()
+        AppServices.setControlIcon(context, false, R.drawable.icon_lighting_qs, binding.buttonLightControl, binding.textLightControl)
+        AppServices.setControlIcon(context, false, R.drawable.icon_temperature_qs, binding.buttonTempControl, binding.textTempControl)
     }
 
     /** The meeting room's week schedule. */
@@ -154,4 +247,18 @@ class PoiDetailsFragment : Fragment() {
         resumed = true
     }
 
+}
+
+/** One row per event: its title and time. */
+internal class EventsAdapter(private val events: List<EventUI>) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) = object : RecyclerView.ViewHolder(TextView(parent.context)) {}
+    override fun getItemCount() = events.size
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        (holder.itemView as TextView).text = events[position].name + "  " + events[position].subName
+    }
+}
+
+/** The events loader stops once the events have come (or failed). */
+internal fun ProgressBar.stopLoading() {
+    visibility = View.GONE
 }

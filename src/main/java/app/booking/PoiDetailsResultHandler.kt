@@ -14,15 +14,15 @@ import app.desk.booking.DeskBookingResponse
 import app.desk.booking.WSADeskBookingResponseData
 import app.favourites.WsaFavouritesResponse
 import app.meetingroom.GetMeetingRoomBookingDetail2
-import app.meetingroom.MeetingRoomAvailability3
+import com.rensabex.itasdk.meetingRoom.model.MeetingRoomAvailability as MeetingRoomAvailability3
 import app.meetingroom.MeetingRoomBookingDetailAttributes
 import app.meetingroom.MeetingRoomBookingDetailData
 import app.parcel.EventUI
 import app.parcel.RsvpStatus
-import app.poi.model2.WsaEvents
-import app.poi.model2.WsaEventsData
+import app.events.api.EventsApiResponse as WsaEvents
+import app.events.api.EventData as WsaEventsData
 import app.projectselection2.ProjectSelectionState
-import availability.CurrentAvailability
+import availability.PoiAvailability as CurrentAvailability
 import calendar.Analytics
 import com.rensabex.li.interactworkspace.R
 import wsa2.WsaExchangeLoginModel
@@ -72,12 +72,12 @@ class PoiDetailsResultHandler(
                         val dataList: List<WSADeskBookingResponseData>? =
                             deskBookingResponse.data?.data
                                 ?.filter { deskBooking ->
-                                    ProjectSelectionState.findFloorById(deskBooking.attributes.floorId ?: "") != null
+                                    ProjectSelectionState.findFloorById(deskBooking.attributes?.floorId ?: "") != null
                                 }
                         // Every booking start is checked; any one on today's date marks the desk as booked
                         var hasBookingToday = false
                         dataList?.forEach { bookingData ->
-                            val startTime = bookingData.attributes.startTime
+                            val startTime = bookingData.attributes?.startTime
                             val startDate = startTime?.let {
                                 // ZonedDateTime.parse expects an ISO offset date-time; a start
                                 // string in any other form throws here and aborts the whole
@@ -237,9 +237,9 @@ class PoiDetailsResultHandler(
                             Pair(16001, R.string.default_server_error)
                         )
                         val dynamicMessages: Map<Int, Int> =
-                            Analytics.buildCodeMap(
-                                Analytics.resolveResult(16001, R.string.mail_whitelisting_error_message, 7000),
-                                -2
+                            mapOf(
+                                Pair(16001, R.string.mail_whitelisting_error_message), Pair(7000,
+                                -2)
                             )
                         val final: Map<Int, Int> = mapOf(Pair(-2, R.string.default_server_error))
                         // A code present in the dynamic map wins over the fixed codeMessage table;
@@ -286,7 +286,7 @@ class PoiDetailsResultHandler(
                     }
                     // The map is keyed by the room's email id; if that key is absent, nothing
                     // below runs and the button keeps its previous text and listener.
-                    val availability = availabilityResponse.data?.get(fragment.poi?.emailID)
+                    val availability = availabilityResponse.data?.get(fragment.poi?.emailID ?: "")
                     val startTime = availability?.start
                     val endTime = availability?.end
                     val isFree = availability?.available
@@ -339,7 +339,7 @@ class PoiDetailsResultHandler(
                         val eventData: ArrayList<MeetingRoomBookingDetailData>? = response.data?.data?.filter { data ->
                             val responseList = data.attributes?.resourceResponses.toString()
                             val poiId = data.attributes?.calendarResourceId ?: ""
-                            val rsvpStatus: RsvpStatus = findAttendeeResponse(responseList, poiId)
+                            val rsvpStatus: RsvpStatus? = findAttendeeResponse(responseList, poiId)
                             poiId.lowercase(Locale.ROOT) == fragment.poi?.emailID?.lowercase(Locale.ROOT) && rsvpStatus == RsvpStatus.ACCEPTED
                         } as ArrayList<MeetingRoomBookingDetailData>?
 
@@ -387,23 +387,23 @@ class PoiDetailsResultHandler(
                                     val startTime:String = formatTime(start)
                                     val endTime:String = formatTime(end)
 
-                                    val startDateTime = start.toZonedDateTime()
-                                    val endDateTime = end.toZonedDateTime()
+                                    val startDateTime = toZonedDateTime(start)
+                                    val endDateTime = toZonedDateTime(end)
 
                                     // Day, hour, minute, month and year come from the parsed zoned
                                     // times, while the displayed time string comes from
                                     // formatTime, so both should use the same zone to agree.
                                     fragment.events.add(
                                         EventUI(
-                                            id = event.id ?: "Unknown",
-                                            title = event.attributes?.subject ?: "Unknown",
-                                            time = "$startTime - $endTime",
-                                            startDayOfMonth = startDateTime.dayOfMonth,
-                                            endDayOfMonth = endDateTime.dayOfMonth,
-                                            startHourOfDay = startDateTime.hour,
-                                            endHourOfDay = endDateTime.hour,
-                                            startMinutes = startDateTime.minute,
-                                            endMinutes = endDateTime.minute,
+                                            eventId = event.id ?: "Unknown",
+                                            name = event.attributes?.subject ?: "Unknown",
+                                            subName = "$startTime - $endTime",
+                                            startDate = startDateTime.dayOfMonth,
+                                            endDate = endDateTime.dayOfMonth,
+                                            startHour = startDateTime.hour,
+                                            endHour = endDateTime.hour,
+                                            startMin = startDateTime.minute,
+                                            endMin = endDateTime.minute,
                                             startMonth = startDateTime.monthValue,
                                             endMonth = endDateTime.monthValue,
                                             startYear = startDateTime.year,

@@ -9,7 +9,7 @@ import app.desk.booking.PostDeskBookingConfiguration
 import app.desk.booking.PostDeskBookingRelationships
 import app.desk.booking.WsaPoi
 import app.desk.booking.WsaPoiData
-import handlers.BookingCallback
+import app.repository2.WsaRepository as BookingCallback
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
@@ -23,9 +23,9 @@ class BookingClickListener(private val owner: DeskDateSelectionFragment, private
                 // This branch needs a live view, because binding is null after onDestroyView.
                 val binding = owner.binding!!
                 binding.datePicker.visibility = View.VISIBLE
-                binding.confirmBookingSlotButton.visibility =
+                binding.closeBtn.visibility =
                     View.VISIBLE
-                binding.titleLabel.visibility = View.VISIBLE
+                binding.bottomSheetTitle.visibility = View.VISIBLE
             }
 
             1 -> {
@@ -43,9 +43,9 @@ class BookingClickListener(private val owner: DeskDateSelectionFragment, private
                 val selectedBinding = owner.binding!!
                 selectedBinding.datePicker.visibility =
                     View.INVISIBLE
-                selectedBinding.confirmBookingSlotButton.visibility =
+                selectedBinding.closeBtn.visibility =
                     View.INVISIBLE
-                selectedBinding.titleLabel.visibility =
+                selectedBinding.bottomSheetTitle.visibility =
                     View.INVISIBLE
             }
 
@@ -89,7 +89,7 @@ class BookingClickListener(private val owner: DeskDateSelectionFragment, private
                             bookingRequestPair
                         ),
                         ActionHandler(BookingCallback(BookingCallback()), 20),
-                        null
+                        ""
                     )
                 }
             }

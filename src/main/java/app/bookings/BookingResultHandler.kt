@@ -6,7 +6,8 @@ import app.booking2.ResultStatus
 import app.desk.booking.DeskBookingResponse
 import app.desk.booking.WsaGetBookingsConfiguration
 import app.desk.booking.WsaMeetingRoomBookingConfiguration
-import app.meetingroom.MeetingRoomBookingDetail2
+import app.meetingroom.GetMeetingRoomBookingDetail2 as MeetingRoomBookingDetail2
+import logging.LogE
 import app.projectselection2.ProjectSelectionState
 import com.rensabex.li.interactworkspace.deskBooking.ui.activity.BookingDetailsActivity
 import com.rensabex.li.interactworkspace.schedule.ui.activity.ScheduleBookingDetailsActivity
@@ -27,9 +28,9 @@ import kotlinx.coroutines.launch
 class BookingResultHandler(
     private val owner: DeskRoomsFragment,
     private val type: Int
-) : (Any) -> Unit {
+) : (Any?) -> Unit {
 
-    override fun invoke(p1: Any) {
+    override fun invoke(p1: Any?) {
         when (type) {
             0 -> {
                 val resource = p1 as Resource<MeetingRoomBookingDetail2>
@@ -44,19 +45,19 @@ class BookingResultHandler(
                             WsaMeetingRoomBookingConfiguration().apply {
                                 meetingName = booking.attributes?.calendarEventName
                                 // Instant.parse throws on a null or non-ISO value, so one booking
-                                // with a missing createdAt or cancelled fails the whole map and
+                                // with a missing bookedFrom or bookedUntil fails the whole map and
                                 // the list is never submitted.
-                                val startInstant = Instant.parse(booking.attributes?.createdAt)
-                                val endInstant = Instant.parse(booking.attributes?.cancelled)
+                                val startInstant = Instant.parse(booking.attributes?.bookedFrom)
+                                val endInstant = Instant.parse(booking.attributes?.bookedUntil)
                                 val zoneId = ZoneId.systemDefault()
                                 val formatter = DateTimeFormatter.ofPattern("HH:mm")
                                 // Both ends are shown in the device zone as HH:mm. For example,
                                 // 09:00Z and 10:30Z in UTC+1 give "10:00-11:30".
                                 time = startInstant.atZone(zoneId).format(formatter) + "-" + endInstant.atZone(zoneId).format(formatter)
                                 meetingRoomName = booking.attributes?.calendarResourceName
-                                eventId = booking.dataId
+                                eventID = booking.dataId
                             }
-                        }?.toMutableList() ?: mutableListOf())
+                        }?.toMutableList() ?: mutableListOf<Any?>())
                         // The dialog is dismissed only on SUCCESS and ERROR. Any other status
                         // leaves it showing.
                         owner.progressView.dismissDialog()
@@ -73,7 +74,7 @@ class BookingResultHandler(
             1 -> {
                 val item = p1 as WsaMeetingRoomBookingConfiguration
                 Intent(owner.activity, ScheduleBookingDetailsActivity::class.java).apply {
-                    putExtra("EXTRA_EVENT_ID", item.eventId)
+                    putExtra("EXTRA_EVENT_ID", item.eventID)
                 }.also {
                     owner.startActivity(it)
                 }
@@ -81,29 +82,29 @@ class BookingResultHandler(
             2 -> {
                 val bookingsConfiguration = p1 as WsaGetBookingsConfiguration
 
-                // Each reference point adds two entries in order, "x y" and then "lat lon", so the
-                // list is always twice the point count.
+                // Each reference point adds two entries in order, "POINT(x y)" and then "POINT(lat lon)" (as
+                // DeskBookingFragment2 reads them), so the list is always twice the point count.
                 val referencePoints = arrayListOf<String>()
 
                 bookingsConfiguration.referencePoints?.forEach {
-                    val stringBuilder = StringBuilder().append(it.x)
+                    val stringBuilder = StringBuilder("POINT(").append(it.x)
                         .append(" ")
-                        .append(it.y)
+                        .append(it.y).append(")")
 
                     referencePoints.add(stringBuilder.toString())
 
-                    val stringBuilder1 = StringBuilder().append(it.lat)
+                    val stringBuilder1 = StringBuilder("POINT(").append(it.lat)
                         .append(" ")
-                        .append(it.lon)
+                        .append(it.lon).append(")")
 
                     referencePoints.add(stringBuilder1.toString())
                 }
 
                 val intent = Intent(owner.context, BookingDetailsActivity::class.java)
-                // deskId and poiId come from the owner, and they hold the last booking mapped in
-                // the desk result, not necessarily this item.
-                intent.putExtra("deskId", owner.deskId)
-                intent.putExtra("poiId", owner.poiId)
+                // deskId and poiId are those of the tapped booking (the owner's hold the last one
+                // mapped in the desk result, not necessarily this item).
+                intent.putExtra("deskId", bookingsConfiguration.deskId)
+                intent.putExtra("poiId", bookingsConfiguration.poiId)
                 intent.putExtra("deskName", bookingsConfiguration.name)
                 intent.putExtra("dateLong", bookingsConfiguration.dateLong)
                 intent.putExtra("floorLayoutURL", bookingsConfiguration.floorLayoutURL)
@@ -120,28 +121,28 @@ class BookingResultHandler(
 
                 when (resource.status) {
                     ResultStatus.SUCCESS -> {
-                        val resultMessage = "result= " + resource.data?.includedList?.floors
+                        val resultMessage = "result= " + resource.data?.included?.floors
                         CoroutineScope(Job()).launch {
                             LogE("AllBookingsFragment", resultMessage)
                         }
 
                         owner.deskBookingAdapter.submit(resource.data?.data?.map { booking ->
                             owner.deskId = booking.id
-                            owner.poiId = booking.relationships.poiId
-                            val includedList = resource.data?.includedList
+                            owner.poiId = booking.relationships?.poiId
+                            val includedList = resource.data?.included
                             // The POI is looked up by the owner's poiId, which was just set from
                             // this booking.
-                            val geoShape = includedList?.pois?.firstOrNull { it.poisID == owner.poiId }?.poisAttributes?.geoShape
-                            val floorUuid = booking.attributes.floorUuid
+                            val geoShape = includedList?.pois?.firstOrNull { it.id == owner.poiId }?.attributes?.geoshape
+                            val floorUuid = booking.attributes?.floorId
                             val floor = includedList?.floors?.firstOrNull { it.id == floorUuid }
                             val floorNumber = floor?.attributes?.floorNumber
                             val floorName = floor?.attributes?.name
                             val referencePoints = floor?.attributes?.layout?.referencePoints
                             val height = floor?.attributes?.layout?.height
                             val floorLayoutURL = floor?.attributes?.layout?.url
-                            val deskName = includedList?.pois?.firstOrNull { it.poisID == owner.poiId }?.poisAttributes?.name
+                            val deskName = includedList?.pois?.firstOrNull { it.id == owner.poiId }?.attributes?.name
 
-                            val bookedFrom = booking.attributes.bookedFrom
+                            val bookedFrom = booking.attributes?.startTime
                             // A missing bookedFrom is treated as today.
                             val convertDate = if (bookedFrom != null) {
                                 ZonedDateTime.parse(bookedFrom)
@@ -182,9 +183,11 @@ class BookingResultHandler(
                                 floorLayoutURL,
                                 geoShape,
                                 referencePoints,
-                                height
+                                height,
+                                booking.id,
+                                owner.poiId
                             )
-                        }?.toMutableList() ?: mutableListOf())
+                        }?.toMutableList() ?: mutableListOf<Any?>())
                         owner.progressView.dismissDialog()
                     }
                     ResultStatus.ERROR -> {

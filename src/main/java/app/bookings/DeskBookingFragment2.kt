@@ -215,7 +215,7 @@ class DeskBookingFragment2 : Fragment(), SelectionHandler {
         ipsRequest?.let {
             ipsViewModel.startIpsLocationUpdates(
                 it,
-                null,
+                ProjectSelectionState.getSelectedBuilding(),
                 MenuItem2.HOME_ZERO
             )
         }

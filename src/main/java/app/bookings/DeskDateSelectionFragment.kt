@@ -1,6 +1,8 @@
 package app.bookings
 
+import android.app.Activity
 import android.content.Intent
+import androidx.activity.result.contract.ActivityResultContracts
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -26,10 +28,10 @@ import java.util.Locale
  * come from the hosting activity's intent extras.
  */
 class DeskDateSelectionFragment : Fragment() {
-    private var binding: FragmentDeskDateSelectionBinding? = null
-    private lateinit var postDeskBookingViewModel: UtilizationViewModel
+    var binding: FragmentDeskDateSelectionBinding? = null
+    lateinit var postDeskBookingViewModel: UtilizationViewModel
     var selectedDate: Date? = null
-    private var floorId: String? = null
+    var floorId: String? = null
     lateinit var dates: Array<String>
 
     /**
@@ -37,6 +39,14 @@ class DeskDateSelectionFragment : Fragment() {
      * one text form (the forwarded date is yyyy-MM-dd).
      */
     val dateFormat = SimpleDateFormat("dd MMM yyyy", Locale.getDefault())
+
+    /** The confirm screen's outcome (EXTRA_DESK_BOOKING_FLOW...) becomes this screen's result, as in the other desk flows. */
+    private val confirmLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
+        if (result.resultCode == Activity.RESULT_OK) {
+            activity?.setResult(Activity.RESULT_OK, result.data)
+            activity?.finish()
+        }
+    }
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -128,7 +138,7 @@ class DeskDateSelectionFragment : Fragment() {
                     // yyyy-MM-dd, the form the confirm screen reads.
                     intent.putExtra("EXTRA_SELECTED_DESK_DATE", SimpleDateFormat("yyyy-MM-dd", Locale.US).format(dateFormat.parse(dates[bindings.datePicker.value])!!))
 
-                    startActivity(intent)
+                    confirmLauncher.launch(intent)
 
                 }
             })

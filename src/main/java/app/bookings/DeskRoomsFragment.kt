@@ -76,7 +76,7 @@ class DeskRoomsFragment : Fragment() {
                         deskBookingAdapter.binderFactory = ViewBinderFactory(21)
                         deskBookingAdapter.itemBinder = ItemBinder(
                             4,
-                            DeskRoomsHandler(this, 2)
+                            BookingResultHandler(this, 2)
                         )
                         (binding!!.actionView as RecyclerView).apply {
                             setLayoutManager(LinearLayoutManager(context))
@@ -87,7 +87,7 @@ class DeskRoomsFragment : Fragment() {
                         meetingRoomAdapter.binderFactory = ViewBinderFactory(21)
                         meetingRoomAdapter.itemBinder = ItemBinder(
                             5,
-                            DeskRoomsHandler(this, 1)
+                            BookingResultHandler(this, 1)
                         )
                         (binding!!.titleView as RecyclerView).apply {
                             setLayoutManager(LinearLayoutManager(context))
@@ -98,12 +98,12 @@ class DeskRoomsFragment : Fragment() {
                         // is destroyed and are not added twice when the view is recreated.
                         getDeskBookingViewModel.results.observe(getViewLifecycleOwner(), FunctionObserver(
                             20,
-                            DeskRoomsHandler(this, 3)
+                            BookingResultHandler(this, 3)
                         ))
 
                         meetingRoomViewModel.roomsFlow.observe(getViewLifecycleOwner(), FunctionObserver(
                             20,
-                            DeskRoomsHandler(this, 0)
+                            BookingResultHandler(this, 0)
                         ))
 
                         // The activity is held weakly so the helper does not keep a destroyed

@@ -12,7 +12,7 @@ import com.rensabex.li.interactworkspace.projectselection.model.WsaFilterOption
 import com.rensabex.li.interactworkspace.projectselection.model.WsaFloor
 import app.location.AppCallbacks
 import app.repository.wsa.WsaRepository
-import app.repository.wsa.WsaRepository as ResponseHandler
+import continuation.WsaRepository as ResponseHandler
 import app.maplayer.FloorMapLayer
 import app.maplayer.EmptyLayer as LocationLayer
 import app.crashlytics.compare.ClickListener

@@ -103,7 +103,7 @@ class ProjectSelectionFragment : Fragment() {
      * Shows the building at position. If the site has no buildings, it sets -1 and clears both the
      * building and floor names.
      */
-    private fun selectBuilding(position: Int) {
+    internal fun selectBuilding(position: Int) {
         val currentSite = ProjectSelectionState.getSelectedProject().sitelist[selectedSiteIndex]
         val buildings = currentSite.buildingList
         if (buildings.isNotEmpty()) {
@@ -137,7 +137,7 @@ class ProjectSelectionFragment : Fragment() {
     /**
      * Shows the floor at position. getOrNull makes a -1 building index give an empty floor list.
      */
-    private fun selectFloor(position: Int) {
+    internal fun selectFloor(position: Int) {
         val currentSite = ProjectSelectionState.getSelectedProject().sitelist[selectedSiteIndex]
         // getOrNull keeps a -1 building index from throwing; it just yields no floors.
         val currentBuilding = currentSite.buildingList.getOrNull(selectedBuildingIndex)
@@ -152,7 +152,7 @@ class ProjectSelectionFragment : Fragment() {
         updateConfirmState()
     }
 
-    private fun selectSite(index: Int) {
+    internal fun selectSite(index: Int) {
         // The index is stored even when the site list is empty. In that case the names and the
         // building and floor cascade are left untouched.
         selectedSiteIndex = index

@@ -11,7 +11,7 @@ import kotlinx.coroutines.Job;
 
 import app.booking2.PreferenceKey;
 import app.booking2.SingleLiveEvent;
-import app.util.AppServices;
+import calendar.Analytics;
 
 public final class OfficeViewModel extends ViewModel {
     public Job job;
@@ -30,9 +30,9 @@ public final class OfficeViewModel extends ViewModel {
 
         // Both IDs are read once at construction, so later preference changes are not seen by this
         // instance.
-        this.siteId = AppServices.getAppPreference().getString(PreferenceKey.SELECTED_SITE_ID);
+        this.siteId = Analytics.getAppPreference().getString(PreferenceKey.SELECTED_SITE_ID);
 
-        this.buildingId = AppServices.getAppPreference().getString(PreferenceKey.SELECTED_BUILDING_ID);
+        this.buildingId = Analytics.getAppPreference().getString(PreferenceKey.SELECTED_BUILDING_ID);
         this.buildingIcons = new Integer[]{Integer.valueOf(R.drawable.ic_building_test), Integer.valueOf(R.drawable.bma_007), Integer.valueOf(R.drawable.ic_bmaicon_01), Integer.valueOf(R.drawable.evertonbuilding)};
         final SingleLiveEvent singleLiveEvent = new SingleLiveEvent();
         // Seeded with an empty list, so sites holds a non-null value before anything is loaded.

@@ -1,7 +1,6 @@
 package app.favourites4
 
 import android.content.Context
-import app.booking2.PreferenceKey
 import app.floor.FloorCalibrationViewModel
 import app.api.model.ApiData
 import app.poi.catalog.AmenityCategory
@@ -178,12 +177,11 @@ class SpaceFilters : FloorCalibrationViewModel() {
         //checks room coordinates inside geoshape
         @JvmStatic
         fun isInsideGeoShape(latitude: Double, longitude: Double, geoShape: String): Boolean {
-            // Each parsed pair becomes a LatLng of (first, second), so pairs are taken as latitude
-            // then longitude.
+            // The parsed pairs are (longitude, latitude), as the shape's text has them.
             val points = parseGeoShape(geoShape)
             val polygonPoints = ArrayList<LatLng>()
             for ((first, second) in points) {
-                polygonPoints.add(LatLng(first, second))
+                polygonPoints.add(LatLng(second, first))
             }
             val latLng = LatLng(latitude, longitude)
             // The geodesic flag is true, so polygon edges are treated as great-circle arcs rather

@@ -83,7 +83,7 @@ class CommonMapFragment : Fragment(){
 
     var poiDetailsList: java.util.ArrayList<PoiDetailsUiModel> = ArrayList()
 
-    var floorLayerMap: Map<Int, List<PoiDetailsUiModel>> = emptyMap()
+    var floorLayerMap: Map<Int?, List<PoiDetailsUiModel>> = emptyMap()
 
 
     val activityResultLauncher =
@@ -147,109 +147,17 @@ class CommonMapFragment : Fragment(){
             ProjectSelectionState.lastSelectedPoi = null
             requireActivity().finish()
         }
-        getDynamicFenteLinViewModel.result.observe(viewLifecycleOwner) { res ->
-            // The route's points are converted to map pixels and drawn on the route layer.
-            if (res.status == ResultStatus.SUCCESS) {
-                val routeLayer = binding.mapView.layers.firstOrNull { it is MarkerLayer2 } as MarkerLayer2?
-                routeLayer?.points = ArrayList(res.data?.routePoints.orEmpty().filterIsInstance<WsaRoutePoint>().map { p ->
-                    val xy = ipsViewModel.calibration?.buildReference(p.lon, p.lat)
-                    PointF((xy?.first ?: 0.0).toFloat(), (xy?.second ?: 0.0).toFloat())
-                })
-                routeLayer?.visible = true
-                binding.mapView.redraw()
-            }
-            progressView.dismissDialog()
-        }
-
-        // Each fix (after the map has its layers) moves the position dot on the shown floor, and in
-        // directions mode enables the controls and reports arrival within 3 metres of the target.
-        ipsViewModel.detectionState.observe(viewLifecycleOwner) { state ->
-            val res = state as WsaIpsLocationUI? ?: return@observe
-            if (shouldRefreshMap) {
-                if (currentFloor?.attributes?.floorNumber == currentFloorNumber) {
-                    val x = res.pixelX
-                    val y = res.pixelY
-                    // The first fix with a map position schedules the move to it once.
-                    if (x != 0 && y != 0 && !dataLoaded) {
-                        dataLoaded = true
-                        scheduleLocationUpdate(res)
-                    }
-                    val gpsLayer = binding.mapView.layers.firstOrNull { it is FloorMapLayer } as FloorMapLayer?
-                    gpsLayer?.let { layer ->
-                        res.accuracy?.let { arc -> ipsViewModel.logDistance(res.latitude, res.longitude, arc) }
-                        res.headingArbitraryNorthDegrees?.let { heading ->
-                            layer.rotating = true
-                            layer.rotation = heading
-                        }
-                        // Only when both axes are 0 is the dot hidden.
-                        layer.position = if (x == 0 && y == 0) null else PointF(x.toFloat(), y.toFloat())
-                        layer.visible = true
-                        binding.mapView.redraw()
-                    }
-                }
-                currentLocation = res
-                if (showDirections) {
-                    val validFix = res.pixelX != 0 && res.pixelY != 0
-                    binding.zoomInButton.isEnabled = validFix
-                    binding.zoomOutButton.isEnabled = validFix
-                    setOverlayEnabled(validFix)
-                    val geoShape = poiDetailsList.firstOrNull()?.geoShape
-                    if (currentFloor?.attributes?.floorNumber == currentFloorNumber && dynamicFenteLinActive && geoShape != null && validFix) {
-                        val shape = app.floor.FloorCalibrationViewModel.parseGeoShape(geoShape)
-                        if (shape.isNotEmpty()) {
-                            // The shape's points are (longitude, latitude); the target is its centre.
-                            val (targetLon, targetLat) = if (shape.size == 1) shape[0] else app.floor.FloorCalibrationViewModel.polygonCentroid(shape)
-                            val results = FloatArray(1)
-                            android.location.Location.distanceBetween(res.latitude, res.longitude, targetLat, targetLon, results)
-                            // Within 3 metres the arrival is reported once and the screen closes.
-                            if (results[0] < 3f) {
-                                showDirections = false
-                                activity?.setResult(android.app.Activity.RESULT_OK, android.content.Intent().putExtra("EXTRA_REACHED_LOCATION", true))
-                                activity?.finish()
-                            }
-                        }
-                    }
-                }
-            }
-        }
-        ipsViewModel.floorState.observe(viewLifecycleOwner) { floor ->
-            currentFloorNumber = floor as? Int
-            val target = poiDetailsList.firstOrNull()
-            // In directions mode, before way finding starts, a target on another floor lists the
-            // floors from the current one to the target's (the route list) and asks for the exits
-            // on them.
-            if (target != null && showDirections && !dynamicFenteLinActive && currentFloorNumber != target.floorNumber) {
-                val startFloor = currentFloorNumber ?: 0
-                // A target without a floor number counts as the current floor.
-                val endFloor = target.floorNumber ?: startFloor
-                val floorNumbers = ArrayList<Int>()
-                if (startFloor != endFloor) {
-                    val step = if (startFloor > endFloor) -1 else 1
-                    for (number in IntProgression.fromClosedRange(startFloor, endFloor, step)) {
-                        floorNumbers.add(number)
-                    }
-                }
-                val floorList: List<WsaFloor> = ProjectSelectionState.getSelectedBuilding()?.floorList ?: ArrayList()
-                // Floor numbers with no floor in the selected building are dropped.
-                val matchedFloors = floorNumbers.mapNotNull { number ->
-                    floorList.find { it.attributes?.floorNumber == number }
-                }
-                getPoisViewModel.launchPoisFetch(
-                    getPoisViewModel,
-                    WsaFilterOption("floorUuid", WsaComparisonOperator.EQ, matchedFloors.map { it.id }.joinToString(",")),
-                    WsaFilterOption("poiTypeCategoryCode", WsaComparisonOperator.EQ, "exit"),
-                    AppCallbacks(WsaRepository(app.repository.WorkspaceRepository(), 24), 26)
-                )
-                // Only the last entry, the target floor, is flagged.
-                navigationItemBaseAdapter.submitList(matchedFloors.mapIndexed { index, item ->
-                    NavigationUi(item.attributes?.name ?: "Floor", item.attributes?.floorNumber, index == matchedFloors.size - 1)
-                })
-            }
-        }
+        // The route (type 0) drawn on the route layer, and each fix (any other type) moving the
+        // position dot and, in directions mode, reporting arrival (MapUpdateCallback).
+        getDynamicFenteLinViewModel.result.observe(viewLifecycleOwner, MapUpdateCallback(this, 0))
+        ipsViewModel.detectionState.observe(viewLifecycleOwner, MapUpdateCallback(this, 3))
+        // The floor of each fix (posted when it changes) decides, in directions mode, whether the
+        // target is on this floor or lists the floors on the way (MapUpdateCallback, type 2).
+        ipsViewModel.areaState.observe(viewLifecycleOwner, MapUpdateCallback(this, 2))
         getPoisViewModel.result.observe(viewLifecycleOwner) {
             // The loaded POIs (the exits along the route) are kept per floor number for
             // selectFloor; a failed load clears them so no stale floor data stays.
-            floorLayerMap = it?.data.orEmpty().filter { poi -> poi.floorNumber != null }.groupBy { poi -> poi.floorNumber!! }
+            floorLayerMap = it?.data.orEmpty().filter { poi -> poi.floorNumber != null }.groupBy { poi -> poi.floorNumber }
         }
         binding.closeButton.setOnClickListener {
             requireActivity().finish()

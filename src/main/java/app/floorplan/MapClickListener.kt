@@ -2,6 +2,7 @@ package app.floorplan
 
 import android.view.View
 import com.rensabex.li.interactworkspace.R
+import navigation.NavigationUi
 
 /**
  * One listener class serves several buttons; the action code picks the behaviour, and codes 3 and
@@ -26,12 +27,12 @@ class MapClickListener(private val fragment: CommonMapFragment, private val acti
                         try {
                             // The exit is assumed to be on the last floor in the adapter; if
                             // reading it throws, the label is still set with an empty name.
-                            val floorName = navigationItemBaseAdapter.items?.lastOrNull()?.name
+                            val floorName = (navigationItemBaseAdapter.items?.lastOrNull() as NavigationUi?)?.name
                             binding!!.exitNameTextView.text = getString(R.string.to_the_nearest_exit).replace("\$name", floorName ?: "")
                         } catch (e: Exception) {
                             binding!!.exitNameTextView.text = getString(R.string.to_the_nearest_exit).replace("\$name", "")
                         }
-                        val floorNumber = navigationItemBaseAdapter.items?.lastOrNull()?.floorNumber
+                        val floorNumber = (navigationItemBaseAdapter.items?.lastOrNull() as NavigationUi?)?.floorNumber
                         // With no items the index falls back to 0 and the floor number to null.
                         selectFloor(navigationItemBaseAdapter.items?.let { it.size - 1 } ?: 0, floorNumber)
                         startDynamicFenteLin()

@@ -7,18 +7,20 @@ import android.location.Location
 import android.view.View
 import app.booking2.Resource
 import app.booking2.ResultStatus
-import app.callbacks.ResultCallbacks
+import continuation.WsaRepository as ResultCallbacks
 import app.location.AppCallbacks
 import app.logging.AppLogger
 import app.mainaction.WsaIpsLocationUI
-import app.map.layer.FloorMapLayer
-import app.map.layer.MarkerLayer2
+import app.maplayer.FloorMapLayer
+import app.maplayer.MarkerLayer2
 import app.mapping.ApiMapper
 import navigation.NavigationUi
-import app.poi.ExitPoiCollector
+import app.repository.WorkspaceRepository as ExitPoiCollector
 import app.poi.model3.PoiDetailsUiModel
 import app.projectselection2.ProjectSelectionState
 import app.fentelin.request.WsaDynamicFenteLinResponse
+import app.fentelin.request.WsaRoutePoint
+import app.floor.FloorCalibrationViewModel
 import com.rensabex.li.interactworkspace.projectselection.model.WsaComparisonOperator
 import com.rensabex.li.interactworkspace.projectselection.model.WsaFilterOption
 import com.rensabex.li.interactworkspace.projectselection.model.WsaFloor
@@ -37,10 +39,9 @@ class MapUpdateCallback(private val fragment: CommonMapFragment, private val typ
                     res.status == ResultStatus.SUCCESS -> {
                         AppLogger.e("CommonMapFragment", "dynamicFenteLin Success")
 
-                        // Route points are destructured as (lat, lon) but passed to buildReference
-                        // as (lon, lat).
-                        val data = (res.data as WsaDynamicFenteLinResponse?)?.routePoints?.map { (lat, lon) ->
-                            fragment.ipsViewModel.calibration?.buildReference(lon, lat)
+                        // Route points are passed to buildReference as (lon, lat).
+                        val data = (res.data as WsaDynamicFenteLinResponse?)?.routePoints?.filterIsInstance<WsaRoutePoint>()?.map { p ->
+                            fragment.ipsViewModel.calibration?.buildReference(p.lon, p.lat)
                         }
 
                         val markerLayer = fragment.binding!!.mapView.layers.firstOrNull { it is MarkerLayer2 } as MarkerLayer2?
@@ -50,8 +51,8 @@ class MapUpdateCallback(private val fragment: CommonMapFragment, private val typ
                             val newPoints = data.map { pos: Pair<Double, Double>? ->
                                 PointF((pos?.first ?: 0.0).toString().toFloat(), (pos?.second ?: 0.0).toString().toFloat())
                             }
-                            markerLayer.points = newPoints
-                            markerLayer.isVisible = true
+                            markerLayer.points = ArrayList(newPoints)
+                            markerLayer.visible = true
                             fragment.binding!!.mapView.redraw()
                         }
                         // The progress dialog is closed on success even when no marker layer or
@@ -74,8 +75,8 @@ class MapUpdateCallback(private val fragment: CommonMapFragment, private val typ
                     res.status == ResultStatus.SUCCESS -> {
                         AppLogger.e("CommonMapFragment", "getPois Success")
 
-                        fragment.getPoisViewModel.buildPoiList(res, null, null, null).map { poiItem ->
-                            ApiMapper.mapToFloorInfo(poiItem)
+                        fragment.getPoisViewModel.buildPoiList(res as Resource<Any?>, null, null, null).map { poiItem ->
+                            fragment.getPoisViewModel.toPoiUiModel(poiItem)
                         }.let { finalList: List<PoiDetailsUiModel> ->
                             val groupedByFloorId = finalList.groupBy { it.floorNumber }
                             // POIs are keyed by floor number, so a null floor number forms its own
@@ -119,7 +120,7 @@ class MapUpdateCallback(private val fragment: CommonMapFragment, private val typ
                                 floorNumbers.add(number)
                             }
                         }
-                        val floorList: List<WsaFloor> = ProjectSelectionState.selectedBuilding?.floorList ?: ArrayList()
+                        val floorList: List<WsaFloor> = ProjectSelectionState.getSelectedBuilding()?.floorList ?: ArrayList()
                         // Floor numbers with no matching floor in the selected building are
                         // dropped, so the UUID list can be shorter than the range.
                         val matchedFloors = floorNumbers.mapNotNull { number ->
@@ -129,6 +130,7 @@ class MapUpdateCallback(private val fragment: CommonMapFragment, private val typ
                         // The fetch asks for exits on every floor along the way, passing the UUIDs
                         // as one comma-separated value.
                         fragment.getPoisViewModel.launchPoisFetch(
+                            fragment.getPoisViewModel,
                             WsaFilterOption("floorUuid", WsaComparisonOperator.EQ, floorUuids),
                             WsaFilterOption("poiTypeCategoryCode", WsaComparisonOperator.EQ, "exit"),
                             AppCallbacks(ResultCallbacks(ExitPoiCollector(), 24), 26)
@@ -143,7 +145,7 @@ class MapUpdateCallback(private val fragment: CommonMapFragment, private val typ
             else -> {
                 res as WsaIpsLocationUI
                 // Reset runs on every location update, even when the map is not refreshed.
-                fragment.mapHelper.reset()
+                fragment.mapHelper.cancelTimer()
                 if (fragment.shouldRefreshMap) {
                     if (fragment.currentFloor?.attributes?.floorNumber == fragment.currentFloorNumber) {
                         val x = res.pixelX
@@ -159,13 +161,13 @@ class MapUpdateCallback(private val fragment: CommonMapFragment, private val typ
                         gpsLayer?.let { layer: FloorMapLayer ->
                             res.accuracy?.let { arc -> fragment.ipsViewModel.logDistance(res.latitude, res.longitude, arc.toFloat()) }
                             res.headingArbitraryNorthDegrees?.let { heading ->
-                                layer.isHeadingEnabled = true
-                                layer.heading = heading.toFloat()
+                                layer.rotating = true
+                                layer.rotation = heading.toFloat()
                             }
                             // Only when both axes are 0 is the dot hidden; a single 0 axis still
                             // draws.
-                            layer.pixelPosition = if (x == 0 && y == 0) null else PointF(x.toFloat(), y.toFloat())
-                            layer.isVisible = true
+                            layer.position = if (x == 0 && y == 0) null else PointF(x.toFloat(), y.toFloat())
+                            layer.visible = true
                             fragment.binding!!.mapView.redraw()
                         }
                     }
@@ -183,10 +185,10 @@ class MapUpdateCallback(private val fragment: CommonMapFragment, private val typ
                         // Arrival is checked only while way finding runs on the target floor with
                         // a valid fix.
                         if (floorMatched && fragment.showDirections && fragment.dynamicFenteLinActive && geoShapeStr != null && currentLoc != null && currentLoc.pixelX != 0 && currentLoc.pixelY != 0) {
-                            val shapePoints = fragment.ipsViewModel.parseGeoShape(geoShapeStr)
-                            // The target is the centroid of the POI shape, so distance is measured
-                            // to its middle, not to its edge.
-                            val (targetLat, targetLon) = fragment.ipsViewModel.polygonCentroid(shapePoints)
+                            val shapePoints = FloorCalibrationViewModel.parseGeoShape(geoShapeStr)
+                            // The target is the centroid of the POI shape (a point shape is its one
+                            // point), so distance is measured to its middle, not to its edge.
+                            val (targetLon, targetLat) = if (shapePoints.size == 1) shapePoints[0] else FloorCalibrationViewModel.polygonCentroid(shapePoints)
                             val results = FloatArray(1)
                             Location.distanceBetween(currentLoc.latitude, currentLoc.longitude, targetLat, targetLon, results)
                             val distanceMeters = results[0]

@@ -13,11 +13,11 @@ class HomeNavigationAction(
         // isVisible is never used.
         when (actionId) {
             0 -> {
-                (activity.binding.bottomNavigationView as BottomNavigationView).selectedItemId =
-                    R.id.navigation_msp_agenda
+                (activity.binding.contentView as BottomNavigationView).selectedItemId =
+                    R.id.navigation_my_account
             }
             else -> {
-                HomeActivity.applyIconTint(activity.binding.bottomNavigationView as BottomNavigationView)
+                HomeActivity.applyIconTint(activity.binding.contentView as BottomNavigationView)
             }
         }
     }

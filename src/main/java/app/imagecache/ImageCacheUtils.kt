@@ -3,7 +3,7 @@ package app.imagecache
 import app.mapping.ApiMapper
 import java.io.File
 
-abstract class ImageCacheUtils : ApiMapper() {
+abstract class ImageCacheUtils {
     companion object {
 
 

@@ -28,6 +28,6 @@ public final class Meta {
     }
 
     public final String toString() {
-        return Analytics.appendAndClose(new StringBuilder("Meta(totalResourceCount="), this.totalResourceCount, ')');
+        return Analytics.appendWithSuffix(new StringBuilder("Meta(totalResourceCount="), this.totalResourceCount, ')');
     }
 }

@@ -2,19 +2,19 @@ package app.login2;
 
 import app.login.LoginConfiguration;
 import app.repository.wsa.WsaRepository;
-import E5.UpdatesContinuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Task continuation
  */
-public final class TaskContinuation extends UpdatesContinuation {
+public final class TaskContinuation extends ContinuationImpl {
     public LoginConfiguration input;
     public WsaRepository state;
     public int label;
     public Object result;
     public final WsaRepository owner;
 
-    public TaskContinuation(WsaRepository owner, UpdatesContinuation uc) {
+    public TaskContinuation(WsaRepository owner, kotlin.coroutines.Continuation uc) {
         super(uc);
         this.owner = owner;
     }
@@ -26,7 +26,7 @@ public final class TaskContinuation extends UpdatesContinuation {
         this.label |= Integer.MIN_VALUE;
         // The null arguments are placeholders; the method reads its saved state from this
         // continuation.
-        return this.owner.exchangeExternalToken(null, null, this);
+        return this.owner.loginWithExternalProvider(null, null, this);
     }
 
 }

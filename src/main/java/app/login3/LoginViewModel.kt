@@ -10,6 +10,7 @@ import app.location.AppCallbacks
 import continuation.WsaRepository
 import kotlinx.coroutines.launch
 import logging.LogEvent
+import com.rensabex.li.interactworkspace.projectselection.model.WsaTypeToInclude
 
 /**
  * [ViewModel] that holds the login state and [LoginError]s to display to the client.
@@ -44,6 +45,16 @@ class LoginViewModel : ViewModel() {
      * Same object as error, exposed under a second name.
      */
     val errorResult: MutableLiveData<LoginError> = error
+
+    /**
+     * Fetches the stored project's details (the [wsaTypesToInclude] parts) into [statusResult], as
+     * the sign-in screen's result handler asks when project and floors are already chosen.
+     */
+    fun fetchStatus(projectId: String, wsaTypesToInclude: ArrayList<WsaTypeToInclude>) {
+        viewModelScope.launch {
+            FetchStatusCoroutine(AppCallbacks(app.repository.wsa.WsaRepository(0), 14), projectId, wsaTypesToInclude, this@LoginViewModel)()
+        }
+    }
 
     /** - Authenticates the client.
      *  - If the authentication is successful, [loggedIn] is set to true.

@@ -9,5 +9,5 @@ data class WsaPostMeetingRoomBookingRequestResponseIncluded(
         var type: String?,
         var attributes: WsaPostMeetingRoomBookingRequestResponseIncludedAttributes?,
         var relationships: WsaPostMeetingRoomBookingRequestResponseIncludedRelationships?,
-        var links: MeetingRoomDataLinks?
+        var links: WsaPostMeetingRoomBookingRequestResponseDataLinks?
 )

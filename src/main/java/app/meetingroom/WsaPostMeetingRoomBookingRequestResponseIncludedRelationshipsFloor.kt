@@ -5,6 +5,6 @@ package app.meetingroom
  * contract.
  */
 data class WsaPostMeetingRoomBookingRequestResponseIncludedRelationshipsFloor(
-        var data: MeetingRoomFloorData,
+        var data: WsaPostMeetingRoomBookingRequestResponseFloorData,
         var links: WsaPostMeetingRoomBookingRequestResponseLinks?
 )

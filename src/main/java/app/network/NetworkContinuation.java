@@ -1,12 +1,12 @@
 package app.network;
 
 import app.repository.wsa.WsaRepository;
-import E5.UpdatesContinuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Continuation for {@link WsaRepository#getProjectDetails}
  */
-public final class NetworkContinuation extends UpdatesContinuation {
+public final class NetworkContinuation extends ContinuationImpl {
 
 
     public WsaRepository delegate;
@@ -14,7 +14,7 @@ public final class NetworkContinuation extends UpdatesContinuation {
     public int label;
     public Object result;
 
-    public NetworkContinuation(WsaRepository ws, UpdatesContinuation result) {
+    public NetworkContinuation(WsaRepository ws, kotlin.coroutines.Continuation result) {
         super(result);
         this.owner = ws;
     }

@@ -26,10 +26,10 @@ public final class ClickListener implements View.OnClickListener {
         // The default label comes before case 0 in the source, but action 0 still reaches case 0.
         switch (this.action) {
             case 1:
-                PoiDetailsUiModel poiDetailsUiModel2 = this.owner.poiDetails;
+                PoiDetailsUiModel poiDetailsUiModel2 = this.owner.getPoiDetails();
                 // Nothing happens if the popup has no details or no callback.
                 if (poiDetailsUiModel2 != null) {
-                    DataCallback dataCallback = this.owner.callback;
+                    items.ItemCallback dataCallback = this.owner.getCallback();
                     if (dataCallback != null) {
                         dataCallback.onItemSelected(poiDetailsUiModel2);
                         return;
@@ -38,9 +38,9 @@ public final class ClickListener implements View.OnClickListener {
                 }
                 return;
             default:
-                PoiDetailsUiModel poiDetailsUiModel3 = this.owner.poiDetails;
+                PoiDetailsUiModel poiDetailsUiModel3 = this.owner.getPoiDetails();
                 if (poiDetailsUiModel3 != null) {
-                    DataCallback callback = this.owner.callback;
+                    items.ItemCallback callback = this.owner.getCallback();
                     if (callback != null) {
                         callback.onItemSelected(poiDetailsUiModel3);
                         return;

@@ -39,7 +39,7 @@ import java.util.Locale
 public class MapConfig : DialogFragment() {
 
     private lateinit var hostContext: Context
-    private var poiDetails: PoiDetailsUiModel? = null
+    var poiDetails: PoiDetailsUiModel? = null
     private var selectedDate: String? = null
     private var showBookButton: Boolean = false
     private lateinit var amenitiesAdapter: BookingAdapter

@@ -2,12 +2,12 @@ package app.range;
 
 import java.util.NoSuchElementException;
 
-import y5.D_2;
+import kotlin.collections.IntIterator;
 
 /**
  * Walks start, start+step, ... and stops after yielding end exactly.
  */
-public final class IntProgressionIterator extends D_2 {
+public final class IntProgressionIterator extends IntIterator {
     public final int end;
     public boolean hasNext;
     public int next;

@@ -1,6 +1,6 @@
 package app.range;
 
-public final class IntRange extends R5.b implements BoundedRange {
+public final class IntRange extends kotlin.ranges.IntProgression implements BoundedRange {
     /**
      * 1..0 is empty because first exceeds last.
      */
@@ -20,7 +20,7 @@ public final class IntRange extends R5.b implements BoundedRange {
             return true;
         }
         IntRange intRange = (IntRange) other;
-        if (this.a_4 != intRange.a_4 || this.b_2 != intRange.b_2) {
+        if (getFirst() != intRange.getFirst() || getLast() != intRange.getLast()) {
             return false;
         }
         return true;
@@ -28,12 +28,12 @@ public final class IntRange extends R5.b implements BoundedRange {
 
     @Override // app.range.BoundedRange
     public final Comparable getEndInclusive() {
-        return Integer.valueOf(this.b_2);
+        return Integer.valueOf(getLast());
     }
 
     @Override // app.range.BoundedRange
     public final Comparable getStart() {
-        return Integer.valueOf(this.a_4);
+        return Integer.valueOf(getFirst());
     }
 
     @Override
@@ -42,17 +42,17 @@ public final class IntRange extends R5.b implements BoundedRange {
             return -1;
         }
         // For example 200..299 hashes to 200*31+299 = 6499.
-        return (this.a_4 * 31) + this.b_2;
+        return (getFirst() * 31) + getLast();
     }
 
     @Override
     public final boolean isEmpty() {
         // Step is not consulted; emptiness depends only on first exceeding last.
-        return this.a_4 > this.b_2;
+        return getFirst() > getLast();
     }
 
     @Override
     public final String toString() {
-        return this.a_4 + ".." + this.b_2;
+        return getFirst() + ".." + getLast();
     }
 }

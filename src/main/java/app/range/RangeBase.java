@@ -3,5 +3,5 @@ package app.range;
 /**
  * Base for ranges that are also iterable.
  */
-public abstract class RangeBase implements BoundedRange, Iterable, M5.a_2 {
+public abstract class RangeBase implements BoundedRange, Iterable, kotlin.jvm.internal.markers.KMappedMarker {
 }

@@ -2,13 +2,13 @@ package app.repository2;
 
 import app.repository.WorkspaceRepository;
 
-public final class SuspendStepA extends E5.c {
+public final class SuspendStepA extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public String savedText;
     public Object result;
     public int label;
     public final WorkspaceRepository repository;
 
-    public SuspendStepA(WorkspaceRepository repository, E5.c continuation) {
+    public SuspendStepA(WorkspaceRepository repository, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.repository = repository;
     }

@@ -2,12 +2,12 @@ package app.repository2;
 
 import app.repository.WorkspaceRepository;
 
-public final class SuspendStepB extends E5.c {
+public final class SuspendStepB extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object result;
     public int label;
     public final WorkspaceRepository repository;
 
-    public SuspendStepB(WorkspaceRepository repository, E5.c continuation) {
+    public SuspendStepB(WorkspaceRepository repository, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.repository = repository;
     }

@@ -1,19 +1,19 @@
 package app.repository2;
 
-import app.desk.booking.DeskBookingAvailabilityRequestModel;
+import app.api.DeskBookingAvailabilityRequestModel;
 import app.repository.WorkspaceRepository;
 
 /**
  * session and request are never written in this class. Only result and label change here.
  */
-public final class SuspendStepC extends E5.c {
+public final class SuspendStepC extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public DeskBookingAvailabilityRequestModel session;
     public WorkspaceRepository request;
     public Object result;
     public int label;
     public final WsaRepository repository;
 
-    public SuspendStepC(WsaRepository repository, E5.c continuation) {
+    public SuspendStepC(WsaRepository repository, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.repository = repository;
     }

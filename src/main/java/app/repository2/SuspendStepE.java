@@ -1,14 +1,14 @@
 package app.repository2;
 
-import analytics.AnalyticsScreen;
-import app.desk.booking.PostDeskBookingConfiguration;
+import app.analytics.AnalyticsScreen;
+import app.api.PostDeskBookingConfiguration;
 import app.repository.WorkspaceRepository;
 
 /**
  * session, cacheEntry and request are public and only written from outside this class.
  * invokeSuspend touches just result and label.
  */
-public final class SuspendStepE extends E5.c {
+public final class SuspendStepE extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public PostDeskBookingConfiguration session;
     public AnalyticsScreen cacheEntry;
     public WorkspaceRepository request;
@@ -16,7 +16,7 @@ public final class SuspendStepE extends E5.c {
     public int label;
     public final WsaRepository repository;
 
-    public SuspendStepE(WsaRepository repository, E5.c continuation) {
+    public SuspendStepE(WsaRepository repository, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.repository = repository;
     }

@@ -1,6 +1,6 @@
 package app.repository2;
 
-import app.desk.booking.PostDeskBookingRequestsConfiguration;
+import app.api.PostDeskBookingRequestsConfiguration;
 import app.repository.WorkspaceRepository;
 
 import java.util.List;
@@ -9,15 +9,15 @@ import java.util.List;
  * session, items and request are never assigned in this class. invokeSuspend only stores result
  * and marks label.
  */
-public final class SuspendStepF extends E5.c {
+public final class SuspendStepF extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public PostDeskBookingRequestsConfiguration session;
     public List items;
     public WorkspaceRepository request;
     public Object result;
     public int label;
-    public final WsaRepository repository;
+    public final WorkspaceRepository repository;
 
-    public SuspendStepF(WsaRepository repository, E5.c continuation) {
+    public SuspendStepF(WorkspaceRepository repository, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.repository = repository;
     }

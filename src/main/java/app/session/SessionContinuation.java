@@ -1,18 +1,18 @@
 package app.session;
 
 import app.repository.wsa.WsaRepository;
-import E5.UpdatesContinuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Continuation for {@link WsaRepository#getSoftwareRuntimeConfig}
  */
-public final class SessionContinuation extends UpdatesContinuation {
+public final class SessionContinuation extends ContinuationImpl {
 
     public final WsaRepository owner;
     public int label;
     public Object result;
 
-    public SessionContinuation(WsaRepository owner, UpdatesContinuation uc) {
+    public SessionContinuation(WsaRepository owner, kotlin.coroutines.Continuation uc) {
         super(uc);
         this.owner = owner;
     }

@@ -6,8 +6,8 @@ import app.climate.TemperatureAreaLevel
 import app.repository.wsa.WsaRepository
 
 /**
- * Sends a temperature offset for an area and hands the outcome back as a Resource; an error keeps
- * the API error code.
+ * Sends a temperature offset for an area and hands the outcome back as a Resource; an error code is
+ * mapped as the other repositories map theirs for WsaErrorHandler (the call's own error to -2).
  */
 class TemperatureOffsetRepository(private val wsaRepository: WsaRepository) {
 
@@ -16,7 +16,9 @@ class TemperatureOffsetRepository(private val wsaRepository: WsaRepository) {
         return if (result.status == ResultStatus.SUCCESS) {
             Resource(ResultStatus.SUCCESS, result.data)
         } else {
-            Resource(result.errorInfo.code)
+            val errorCodes = mapOf(1002 to 16000, 1001 to 16001, 1003 to 16000, 1004 to 16002, 500 to 16003, 410 to 16004)
+            val specificErrorCodes = mapOf(4003 to -2)
+            Resource(specificErrorCodes[result.errorInfo.code] ?: errorCodes[result.errorInfo.code] ?: -1)
         }
     }
 }

@@ -1,12 +1,12 @@
 package app.token;
 
 import app.repository.wsa.WsaRepository;
-import E5.UpdatesContinuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Continuation for {@link WsaRepository#setLightAreaLevel}
  */
-public final class TokenContinuation extends UpdatesContinuation {
+public final class TokenContinuation extends ContinuationImpl {
 
 
     public String username;
@@ -16,7 +16,7 @@ public final class TokenContinuation extends UpdatesContinuation {
     public Object result;
     public WsaRepository delegate;
 
-    public TokenContinuation(WsaRepository ex, UpdatesContinuation cont) {
+    public TokenContinuation(WsaRepository ex, kotlin.coroutines.Continuation cont) {
         super(cont);
         this.owner = ex;
     }
@@ -27,7 +27,7 @@ public final class TokenContinuation extends UpdatesContinuation {
         // Sign bit marks a resumption for the re-entered method.
         this.label |= Integer.MIN_VALUE;
         // Null arguments are placeholders; state comes from this continuation.
-        return this.owner.setLightAreaLevel(null, null, null, this);
+        return this.owner.setAreaLevel(null, null, null, this);
     }
 
 

@@ -14,6 +14,6 @@ class SearchCoroutine(
      * posted, so this may run off the main thread.
      */
     suspend fun run() {
-        viewModel.results.postValue((repository.service as WorkspaceRepository).cancelDeskBooking(query))
+        viewModel.results.postValue((repository.target as WorkspaceRepository).cancelDeskBooking(query))
     }
 }

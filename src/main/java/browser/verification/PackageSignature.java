@@ -65,7 +65,7 @@ public final class PackageSignature {
     public final int hashCode() {
         int prime = 92821;
         int hashCode = this.packageName.hashCode() * prime;
-        int hashCode2 = androidx.compose.runtime.a_2.d(this.versionName, hashCode, prime);
+        int hashCode2 = (this.versionName.hashCode() + hashCode) * prime;
         // The debuggable flag adds 0 or 1.
         hashCode = (this.debuggable.booleanValue() ? 1 : 0) + hashCode2;
         Iterator it = this.signatureHashes.iterator();

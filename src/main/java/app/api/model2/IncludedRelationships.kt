@@ -1,5 +1,6 @@
 package app.api.model2
 
+import app.api.Floor
 import com.google.gson.annotations.SerializedName
 
 /**

@@ -1,20 +1,21 @@
 package app.auth.external;
 
-import android.app.Activity;
+import externallogin.ExternalLoginActivity;
+import app.login.LoginConfiguration;
 
 import app.repository.wsa.WsaRepository;
-import E5.UpdatesContinuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Resume frame for externalLogin; store and result keep state across suspensions.
  */
-public final class AuthContinuation extends UpdatesContinuation {
+public final class AuthContinuation extends ContinuationImpl {
     public WsaRepository store;
     public Object result;
     public int label;
     public final WsaRepository repository;
 
-    public AuthContinuation(WsaRepository wsaRepository, UpdatesContinuation updatesContinuation) {
+    public AuthContinuation(WsaRepository wsaRepository, kotlin.coroutines.Continuation updatesContinuation) {
         super(updatesContinuation);
         this.repository = wsaRepository;
     }
@@ -24,6 +25,6 @@ public final class AuthContinuation extends UpdatesContinuation {
         this.result = obj;
         // The sign bit marks re-entry, so the nulls passed below are not used as new input.
         this.label |= Integer.MIN_VALUE;
-        return this.repository.externalLogin((Activity) null, (String) null, this);
+        return this.repository.externalLogin((ExternalLoginActivity) null, (LoginConfiguration) null, this);
     }
 }

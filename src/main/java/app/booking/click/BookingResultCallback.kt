@@ -22,7 +22,7 @@ class BookingResultCallback(val fragment: WeekScheduleFragment, val code: Int): 
             1 -> if (result.resultCode == Activity.RESULT_OK) {
                 val data: Intent? = result.data
                 fragment.selectedEndIndex = data?.getIntExtra("EXTRA_ITEM_SELECTED", 0) ?: 0
-                fragment.binding.subtitleView.text = fragment.endTimeLabels[fragment.selectedEndIndex]
+                (fragment.binding.subtitleView as android.widget.TextView).text = fragment.endTimeLabels[fragment.selectedEndIndex]
                 fragment.refreshTouchEvent()
             }
             else -> {

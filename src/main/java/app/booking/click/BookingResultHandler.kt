@@ -5,7 +5,7 @@ import android.content.Intent
 import app.booking2.Resource
 import app.booking2.ResultStatus
 import app.error.WsaErrorHandler
-import app.log.LogEvent
+import logging.LogEvent
 import app.meetingroom.BookMeetingRoomModel2
 import com.rensabex.li.interactworkspace.meetingRoomBooking.ui.activity.ScheduledMeetingRoomActivity
 import kotlinx.coroutines.CoroutineScope
@@ -19,10 +19,10 @@ import java.time.format.DateTimeFormatter
  * Handles the result of one booking request; actionType 0 and 1 select patch and book, and any
  * other value is handled as cancel.
  */
-class BookingResultHandler(val fragment: EditMeetingRoomFragment, val actionType: Int) : (Resource) -> Unit {
+class BookingResultHandler(val fragment: EditMeetingRoomFragment, val actionType: Int) : (Resource<*>) -> Unit {
 
     override fun invoke(
-        result: Resource
+        result: Resource<*>
     ) {
         // Each branch dismisses the progress dialog on both success and error; statuses other than
         // those two leave the dialog showing.
@@ -43,7 +43,7 @@ class BookingResultHandler(val fragment: EditMeetingRoomFragment, val actionType
                         fragment.progressView.dismissDialog()
                         // The non-null assertion throws if the fragment's view was destroyed
                         // before the result arrived.
-                        WsaErrorHandler(6).handleError(fragment.requireActivity(), fragment._binding!!.coordinatorLayout, result.errorCode)
+                        WsaErrorHandler(6).handleError(fragment.requireActivity(), fragment.binding!!.coordinatorLayout, result.errorCode)
                         CoroutineScope(Job()).launch {
                             LogEvent.post("ScheduleBookingDetailsEditFragment", "patchMeetingRoom Error with error code - ${result.errorCode}")
                         }
@@ -84,7 +84,7 @@ class BookingResultHandler(val fragment: EditMeetingRoomFragment, val actionType
                     }
                     ResultStatus.ERROR -> {
                         fragment.progressView.dismissDialog()
-                        WsaErrorHandler(3).handleError(fragment.requireActivity(), fragment._binding!!.coordinatorLayout, result.errorCode)
+                        WsaErrorHandler(3).handleError(fragment.requireActivity(), fragment.binding!!.coordinatorLayout, result.errorCode)
                         CoroutineScope(Job()).launch {
                             LogEvent.post("ScheduleBookingDetailsEditFragment", "bookMeetingRoom Error with error code - ${result.errorCode}")
                         }
@@ -106,7 +106,7 @@ class BookingResultHandler(val fragment: EditMeetingRoomFragment, val actionType
                     }
                     ResultStatus.ERROR -> {
                         fragment.progressView.dismissDialog()
-                        WsaErrorHandler(4).handleError(fragment.requireActivity(), fragment._binding!!.coordinatorLayout, result.errorCode)
+                        WsaErrorHandler(4).handleError(fragment.requireActivity(), fragment.binding!!.coordinatorLayout, result.errorCode)
                         CoroutineScope(Job()).launch {
                             LogEvent.post("ScheduleBookingDetailsEditFragment", "cancelMeetingRoom Error with error code - ${result.errorCode}")
                         }

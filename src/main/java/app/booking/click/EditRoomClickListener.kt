@@ -10,7 +10,7 @@ import app.meetingroom.RequestData2
 import app.meetingroom.RequestPoi2
 import app.meetingroom.RequestPoiData2
 import app.meetingroom.RequestRelationships2
-import app.meetingroom.RequestUser2
+import app.meetingroom.OrganizerData
 import app.meetingroom.WsaAttendeesData
 import app.meetingroom.BookMeetingRoomConfiguration2
 import app.map.ActionHandler
@@ -19,7 +19,7 @@ import com.rensabex.li.interactworkspace.R
 import com.rensabex.li.interactworkspace.WSAApplication
 import com.rensabex.li.interactworkspace.schedule.ui.activity.MeetingRoomScheduleActivity
 import com.rensabex.li.interactworkspace.schedule.ui.activity.ScheduleBookingAddGuestsActivity
-import screen.AnalyticsScreenName
+import screen.AnalyticsScreen as AnalyticsScreenName
 import services.AppServices
 import tracking.AnalyticsTracker
 import ui.dialog2.MessageDialogFragment
@@ -47,7 +47,7 @@ class EditRoomClickListener(private val fragment: EditMeetingRoomFragment, priva
 
             // Open the guest picker
             1 -> {
-                AppServices.Analytics.start()
+                AppServices.start()
                 WSAApplication.trackEvent(
                     EventDetails(
                         "Add Guests Button Clicked In Edit Meeting Room Screen",
@@ -75,7 +75,7 @@ class EditRoomClickListener(private val fragment: EditMeetingRoomFragment, priva
                     )
                     intent.putExtra(
                         "SELECTED_POI_ID",
-                        fragment.meetingDetails?.poiId,
+                        fragment.meetingDetails?.poiID,
                     )
                     intent.putExtra(
                         "SELECTED_POI_NAME",
@@ -120,37 +120,37 @@ class EditRoomClickListener(private val fragment: EditMeetingRoomFragment, priva
                 // Attendees are sent by email only. The room's floor UUID travels in the
                 // description field, and the signed-in user is both the booker and the host.
                 fragment.addMeetingRoomViewModel.submitBooking(
-                    RequestUser2(userEmail = fragment.userEmail.toString()),
+                    OrganizerData(email = fragment.userEmail.toString()),
                     BookMeetingRoomConfiguration2(
-                        requestData =
+                        data =
                         RequestData2(
-                            requestRelationships =
+                            relationships =
                             RequestRelationships2(
-                                requestAttendees =
+                                attendees =
                                 RequestAttendees2(
                                     data =
                                     fragment.attendees
                                         .map { WsaAttendeesData(it.email) },
                                 ),
-                                requestPOI =
+                                poi =
                                 RequestPoi2(
                                     data =
                                     RequestPoiData2(
-                                        id = fragment.meetingDetails?.poiId,
+                                        id = fragment.meetingDetails?.poiID,
                                         type = "pois",
                                     ),
                                 ),
                             ),
-                            requestAttributes =
+                            attributes =
                             RequestAttributes2(
                                 bookedFrom = fragment.meetingDetails?.bookedFrom,
                                 bookedUntil = fragment.meetingDetails?.bookedUntil,
-                                name = fragment.meetingDetails?.meetingName,
-                                description = fragment.meetingDetails?.floorUuid,
-                                userEmail = fragment.userEmail,
-                                host = fragment.userEmail,
-                                poiEmail = fragment.meetingDetails?.poiEmail,
-                                bookingType = "room-display",
+                                calendarEventName = fragment.meetingDetails?.meetingName,
+                                floorUuid = fragment.meetingDetails?.floorUuid,
+                                bookedBy = fragment.userEmail,
+                                bookedFor = fragment.userEmail,
+                                calendarResourceId = fragment.meetingDetails?.poiEmail,
+                                source = "room-display",
                             ),
                         ),
                     ),

@@ -10,7 +10,7 @@ class EditRoomDialogListener(private val fragment: EditMeetingRoomFragment, priv
      * Type 0 deletes the booking behind the confirm dialog; any other type only closes the
      * activity.
      */
-    override fun onConfirm(identifier: String) {
+    override fun onInfo(identifier: String) {
         when (type) {
             // Delete the booking
             0 -> {
@@ -19,9 +19,9 @@ class EditRoomDialogListener(private val fragment: EditMeetingRoomFragment, priv
                     // The progress view shows before the delete call and stays up until the view
                     // model reports back.
                     progressView.showSafely()
-                    fragment.addMeetingRoomViewModel.deleteMeetingBooking(
-                        ActionHandler(WorkspaceRepository(WorkspaceRepository()), 6),
+                    fragment.addMeetingRoomViewModel.getRoom(
                         eventId,
+                        ActionHandler(WorkspaceRepository(WorkspaceRepository()), 6),
                     )
                 }
             }
@@ -32,7 +32,7 @@ class EditRoomDialogListener(private val fragment: EditMeetingRoomFragment, priv
         }
     }
 
-    override fun onCancel(string: String) {
+    override fun onWarning(string: String) {
         // No implementation needed here
     }
 }

@@ -29,7 +29,7 @@ class EditRoomResultCallback(private val fragment: EditMeetingRoomFragment, priv
                     // The fragment, the meeting details and the adapter each get their own list,
                     // so a change to one does not change the others.
                     val newAttendees = attendeesList.toMutableList() // Create a mutable copy
-                    fragment.meetingDetails?.attendees = ArrayList(newAttendees)
+                    fragment.meetingDetails?.attendeesList = ArrayList(newAttendees)
                     fragment.guestDetailsListAdapter.setItems(newAttendees)
                 }
             }

@@ -118,6 +118,11 @@ class MeetingDetailsFragment : Fragment() {
 
         binding!!.headerRow.setOnClickListener(BookingClickListener2(this, 2))
 
+        // The answer row (bottomRow): accept, decline and maybe (BookingClickListener2 4, 5, 6).
+        root.requireViewById<View>(R.id.details_accept).setOnClickListener(BookingClickListener2(this, 4))
+        root.requireViewById<View>(R.id.details_decline).setOnClickListener(BookingClickListener2(this, 5))
+        root.requireViewById<View>(R.id.details_maybe).setOnClickListener(BookingClickListener2(this, 6))
+
         val guestAdapter = BookingAdapter()
         guestDetailsListAdapter = guestAdapter
         guestAdapter.viewBinderFactory = ViewBinderFactory(7)

@@ -41,7 +41,8 @@ data class DeskBookingResponse(
                 data,
                 DeskBookingIncluded(
                     ofType("pois", WsaIncluded::class.java),
-                    ofType("floors", IncludedFloor::class.java),
+                    // Floors come in the backend's shape (reference points as "POINT(x y)" texts) and are mapped as the project's floors are.
+                    app.repository.wsa.WsaRepository.toFloors(ofType("floors", app.model.building.Floor::class.java)),
                     ofType("buildings", WsaBuilding::class.java)
                 )
             )

@@ -5,5 +5,5 @@ package app.desk.booking
  */
 data class WsaDeskBookingAvailabilityRequestModel
 (
-    var data: BookingFilterBody?
+    var data: app.api.DeskBookingAvailabilityData?
 )

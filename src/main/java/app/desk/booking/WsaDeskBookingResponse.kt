@@ -6,5 +6,5 @@ package app.desk.booking
 data class WsaDeskBookingResponse
 (
     val data: ArrayList<*>?,
-    val includedList: IncludedResources?
+    val includedList: DeskBookingIncluded?
 )

@@ -20,7 +20,12 @@ data class WsaGetBookingsConfiguration(
 
     val geoShape: String? = null,
 
-    val referencePoints: List<String>? = null,
+    val referencePoints: List<com.rensabex.li.interactworkspace.projectselection.model.WsaReferencePointsStore>? = null,
 
     val height: Int? = null,
+
+    /** The booking's id and its desk's POI id (the booking details release and show this booking). */
+    val deskId: String? = null,
+
+    val poiId: String? = null,
 )

@@ -4,5 +4,5 @@ package app.image.decode;
  * A single decode step whose result is produced through the continuation.
  */
 public interface Decoder {
-    Object decode(C5.e continuation);
+    Object decode(kotlin.coroutines.Continuation continuation);
 }

@@ -1,6 +1,6 @@
 package app.kiosk.login;
 
-import errors.ErrorCode;
+import app.login3.LoginError;
 
 public abstract class ErrorCodeSwitchMap {
 
@@ -10,14 +10,14 @@ public abstract class ErrorCodeSwitchMap {
 	static {
 
 		// Sized to the enum; slots left unset stay 0, meaning no case.
-		int[] map = new int[ErrorCode.values().length];
+		int[] map = new int[LoginError.values().length];
 		// NoSuchFieldError is swallowed so a missing enum constant does not break class loading.
 		try {
-			ErrorCode code = ErrorCode.NoError;
+			LoginError code = LoginError.NoError;
 			map[0] = 1;
 		} catch (NoSuchFieldError e) {}
 		try {
-			ErrorCode code = ErrorCode.NoError;
+			LoginError code = LoginError.NoError;
 			map[1] = 2;
 		} catch (NoSuchFieldError e) {}
 		errorCodeMap = map;

@@ -1,6 +1,6 @@
 package app.kiosk.login;
 
-import errors.ErrorCode;
+import app.login3.LoginError;
 
 public abstract class ErrorCodeSwitchMapAlt {
 
@@ -10,15 +10,15 @@ public abstract class ErrorCodeSwitchMapAlt {
 	static {
 
 		// Slots left unset stay 0, which matches no case label.
-		int[] map = new int[ErrorCode.values().length];
+		int[] map = new int[LoginError.values().length];
 		// Catching NoSuchFieldError keeps initialisation alive if a constant is absent at run
 		// time.
 		try {
-			ErrorCode code = ErrorCode.NoError;
+			LoginError code = LoginError.NoError;
 			map[0] = 1;
 		} catch (NoSuchFieldError e) {}
 		try {
-			ErrorCode code = ErrorCode.NoError;
+			LoginError code = LoginError.NoError;
 			map[1] = 2;
 		} catch (NoSuchFieldError e) {}
 		errorCodeMap = map;

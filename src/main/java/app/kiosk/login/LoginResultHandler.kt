@@ -37,12 +37,12 @@ class LoginResultHandler(
                     // Fire-and-forget logging on a fresh, unscoped job; navigation does not wait
                     // for it.
                     CoroutineScope(Job()).launch {
-                        LogEvent(
+                        LogEvent.log(
                             tag,
                             "loginSuccess :: Navigate to next screen"
                         )
                     }
-                    activity.binding.progressLayout.visibility = View.GONE
+                    activity.binding.progressBar.visibility = View.GONE
                     // Routing order: project choice first, then floor, then home; each step's flag
                     // must be set to skip it.
                     if (!WSAApplication.getPreferences().getBoolean(PreferenceKey.IS_PROJECT_SELECTED)) {
@@ -83,17 +83,17 @@ class LoginResultHandler(
                     LoginError.LOGIN_FAILED -> {
                         val tag = activity.TAG
                         CoroutineScope(Job()).launch {
-                            LogEvent(
+                            LogEvent.log(
                                 tag,
                                 "showError :: show login error"
                             )
                         }
-                        activity.showProgress(false)
+                        activity.setProgressVisible(false)
                         // Login failure shows the network-problem title with the manual-login
                         // message below it.
-                        activity.binding.errorTitle.text = activity.getString(R.string.error_network_problem)
-                        activity.binding.errorLayout.visibility = View.VISIBLE
-                        activity.binding.errorMessage.text = activity.getString(R.string.manual_login_error)
+                        activity.binding.titleText.text = activity.getString(R.string.error_network_problem)
+                        activity.binding.secondaryLayout.visibility = View.VISIBLE
+                        activity.binding.subtitleText.text = activity.getString(R.string.manual_login_error)
                     }
                     else -> WsaRepository.logAsync(
                         activity.TAG,

@@ -4,12 +4,11 @@ import android.content.Intent
 import android.view.View
 import androidx.lifecycle.Observer
 import app.analytics.EventDetails
-import app.analytics.logAnalyticsEvent
 import app.booking2.PreferenceKey
 import app.booking2.ResultStatus
 import app.booking2.Resource
 import app.error.WsaErrorHandler
-import app.login3.LoginErrorType
+import app.login3.LoginError as LoginErrorType
 import app.logging.LogEvent
 import app.projectselection2.ProjectSelectionState
 import app.util.AppServices
@@ -35,6 +34,8 @@ class LoginResultHandler2(
     private val callbackType: Int
 ) : (Any?) -> Unit {
 
+    private val tag = activity.tag3
+
     override fun invoke(p1: Any?) {
         when (callbackType) {
             0 -> { // LoginSuccessCallback
@@ -53,27 +54,27 @@ class LoginResultHandler2(
                     WSAApplication.trackEvent(EventDetails("Login Request Success", null))
                     // The logged-in flag is stored before any branch runs, so it is set even when
                     // the user is sent to a selection screen.
-                    AppServices.appPreference.setValueByKey(PreferenceKey.IS_LOGGED_IN, true)
+                    AppServices.getAppPreference().putBoolean(PreferenceKey.IS_LOGGED_IN, true)
                     binding.progressBar.visibility = View.GONE
 
                     // Project selection is checked before floor selection. With neither selected,
                     // the user goes to project selection first.
-                    if (!AppServices.appPreference.getValueByKey(PreferenceKey.IS_PROJECT_SELECTED)) {
+                    if (!AppServices.getAppPreference().getBoolean(PreferenceKey.IS_PROJECT_SELECTED)) {
                         startActivity(Intent(activity, ProjectSelectionActivity::class.java))
                         activity.finish()
-                    } else if (!AppServices.appPreference.getValueByKey(PreferenceKey.IS_FLOOR_SELECTED)) {
+                    } else if (!AppServices.getAppPreference().getBoolean(PreferenceKey.IS_FLOOR_SELECTED)) {
                         startActivity(Intent(activity, SiteSelectionActivity::class.java))
                         activity.finish()
                     } else {
                         // Type 2 sends the status result to the project-details branch below.
-                        loginViewModel.getStatusResult.observe(activity, Observer(LoginResultHandler2(activity, 2)))
+                        loginViewModel.statusResult.observe(activity, Observer(LoginResultHandler2(activity, 2)))
 
-                        progressView.showSafely()
+                        activityRef.showSafely()
 
                         // A missing project UUID is sent as an empty string rather than skipping
                         // the fetch.
                         loginViewModel.fetchStatus(
-                            projectId = AppServices.appPreference.getStringValueByKey(PreferenceKey.SELECTED_PROJECT_UUID) ?: "",
+                            projectId = AppServices.getAppPreference().getString(PreferenceKey.SELECTED_PROJECT_UUID) ?: "",
                             wsaTypesToInclude = arrayListOf(
                                 WsaTypeToInclude.SITES, WsaTypeToInclude.BUILDINGS, WsaTypeToInclude.FLOORS
                             )
@@ -86,7 +87,7 @@ class LoginResultHandler2(
                 val errorType = p1 as LoginErrorType
                 with(activity) {
                     AppServices.initAnalytics()
-                    logAnalyticsEvent(
+                    AppServices.logEvent(
                         "Login Request Failed",
                         hashMapOf<String, Any>(
                             "Error Code" to errorType.ordinal.toDouble(),
@@ -94,12 +95,12 @@ class LoginResultHandler2(
                         )
                     )
 
-                    LogEvent.d(tag, "loginFailure :: errorType = $errorType")
+                    LogEvent.log(tag, "loginFailure :: errorType = $errorType")
 
                     // Only NO_ERROR_NO_HALT changes the screen. Every other type is only logged.
                     when (errorType) {
-                        LoginErrorType.SOMETHING_WENT_WRONG -> LogEvent.d(tag, "errorType = $errorType")
-                        LoginErrorType.NO_ERROR_NO_HALT -> {
+                        LoginErrorType.SomethingWentWrong -> LogEvent.log(tag, "errorType = $errorType")
+                        LoginErrorType.NoError -> {
                             CoroutineScope(Job()).launch {
                                 LogEvent.log(tag, "showError :: show login error")
                             }
@@ -108,13 +109,13 @@ class LoginResultHandler2(
                             binding.titleText.visibility = View.VISIBLE
                             binding.actionButton.text = getString(R.string.try_login_again)
                         }
-                        else -> LogEvent.d(tag, "Unlisted Unknown Error")
+                        else -> LogEvent.log(tag, "Unlisted Unknown Error")
                     }
                 }
             }
 
             else -> { // ProjectDetailsCallback
-                val result = p1 as Resource
+                val result = p1 as Resource<*>
                 with(activity) {
                     when (result.status) {
                         ResultStatus.SUCCESS -> {
@@ -124,7 +125,7 @@ class LoginResultHandler2(
                             // Success with null data throws here. The project is stored before
                             // HomeActivity starts, so the new screen can read it.
                             ProjectSelectionState.selectedProject = result.data!! as WsaProject
-                            progressView.dismissDialog()
+                            activityRef.dismissDialog()
                             // nextInt(13) yields 0 to 12 inclusive.
                             val randomValue = Random().nextInt(13)
                             val intent = Intent(this, HomeActivity::class.java).apply {
@@ -135,13 +136,13 @@ class LoginResultHandler2(
                         }
 
                         ResultStatus.ERROR -> {
-                            progressView.dismissDialog()
+                            activityRef.dismissDialog()
                             val errorCode = result.errorCode
                             val msg = "getProjectDetails Error with error code - $errorCode"
                             CoroutineScope(Job()).launch {
                                 LogEvent.log(tag, msg)
                             }
-                            WsaErrorHandler()
+                            WsaErrorHandler(0)
                                 .handleError(this, binding.root, errorCode)
                         }
 

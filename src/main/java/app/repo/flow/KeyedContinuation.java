@@ -1,6 +1,6 @@
 package app.repo.flow;
 
-import app.meetingroom.MeetingRoomPatchRequest;
+import app.meetingroom.WsaPatchMeetingRoomRequest;
 import app.meetingroom.BookMeetingRoomConfiguration2;
 import app.repository.WorkspaceRepository;
 
@@ -8,17 +8,17 @@ import app.repository.WorkspaceRepository;
  * Resume state for patchMeetingRoom; model, key and response survive the suspension so the patch
  * can finish with the same inputs.
  */
-public final class KeyedContinuation extends E5.c {
+public final class KeyedContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object value;
     public final WorkspaceRepository repository;
     public int flags;
 
     public WorkspaceRepository source;
-    public MeetingRoomPatchRequest model;
+    public WsaPatchMeetingRoomRequest model;
     public String key;
     public BookMeetingRoomConfiguration2 response;
 
-    public KeyedContinuation(WorkspaceRepository repository, E5.c continuation) {
+    public KeyedContinuation(WorkspaceRepository repository, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.repository = repository;
     }
@@ -30,6 +30,6 @@ public final class KeyedContinuation extends E5.c {
         this.flags = this.flags | Integer.MIN_VALUE;
         // The null arguments are ignored on resume; the request model and key are read back from
         // the fields above.
-        return this.repository.patchMeetingRoom(null, null, null, this);
+        return this.repository.updateBooking(null, null, null, this);
     }
 }

@@ -8,7 +8,7 @@ import java.util.List;
  * Resume state for getMeetingRoomAvailabilities; items carries the list built so far across the
  * suspension.
  */
-public final class ListContinuation extends E5.c {
+public final class ListContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object value;
     public final WorkspaceRepository repository;
     public int flags;
@@ -16,7 +16,7 @@ public final class ListContinuation extends E5.c {
     public WorkspaceRepository source;
     public List items;
 
-    public ListContinuation(WorkspaceRepository repository, E5.c continuation) {
+    public ListContinuation(WorkspaceRepository repository, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.repository = repository;
     }
@@ -28,6 +28,6 @@ public final class ListContinuation extends E5.c {
         this.flags = this.flags | Integer.MIN_VALUE;
         // The null and 0 arguments are placeholders; on resume the function reads its state from
         // this object.
-        return this.repository.getMeetingRoomAvailabilities(null, 0, this);
+        return this.repository.fetchBuilding(null, 0, this);
     }
 }

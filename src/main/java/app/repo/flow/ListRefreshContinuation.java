@@ -8,7 +8,7 @@ import java.util.List;
  * Resume state for getMeetingRoomBookingDetail; entries holds the list kept across the suspension
  * point.
  */
-public final class ListRefreshContinuation extends E5.c {
+public final class ListRefreshContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object value;
     public final WorkspaceRepository repository;
     public int flags;
@@ -16,7 +16,7 @@ public final class ListRefreshContinuation extends E5.c {
     public WorkspaceRepository source;
     public List entries;
 
-    public ListRefreshContinuation(WorkspaceRepository repository, E5.c continuation) {
+    public ListRefreshContinuation(WorkspaceRepository repository, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.repository = repository;
     }
@@ -28,6 +28,6 @@ public final class ListRefreshContinuation extends E5.c {
         this.flags = this.flags | Integer.MIN_VALUE;
         // The null arguments are placeholders; on resume the function reads its state from this
         // continuation instead.
-        return this.repository.getMeetingRoomBookingDetail(null, null, this);
+        return this.repository.getMeetingRoomAvailabilities(null, null, this);
     }
 }

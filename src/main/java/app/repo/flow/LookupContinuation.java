@@ -5,12 +5,12 @@ import app.repository.WorkspaceRepository;
 /**
  * Resume state for cancelMeetingRoom; it holds only the result and the resume flag.
  */
-public final class LookupContinuation extends E5.c {
+public final class LookupContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object value;
     public final WorkspaceRepository repository;
     public int flags;
 
-    public LookupContinuation(WorkspaceRepository repository, E5.c continuation) {
+    public LookupContinuation(WorkspaceRepository repository, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.repository = repository;
     }

@@ -1,6 +1,6 @@
 package app.repo.flow;
 
-import app.meetingroom.AnalyticsScreen;
+import app.analytics.AnalyticsScreen;
 import app.meetingroom.BookMeetingRoomConfiguration2;
 import app.repository.WorkspaceRepository;
 
@@ -8,7 +8,7 @@ import app.repository.WorkspaceRepository;
  * Resume state for bookMeetingRoom; source, cache and request hold values across a suspension so
  * the function can pick up where it stopped.
  */
-public final class ResolveContinuation extends E5.c {
+public final class ResolveContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object value;
     public final WorkspaceRepository repository;
     public int flags;
@@ -17,7 +17,7 @@ public final class ResolveContinuation extends E5.c {
     public AnalyticsScreen cache;
     public BookMeetingRoomConfiguration2 request;
 
-    public ResolveContinuation(WorkspaceRepository repository, E5.c continuation) {
+    public ResolveContinuation(WorkspaceRepository repository, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.repository = repository;
     }
@@ -29,6 +29,6 @@ public final class ResolveContinuation extends E5.c {
         this.flags = this.flags | Integer.MIN_VALUE;
         // The null arguments are placeholders; on resume the function reads its state from this
         // object, not from these arguments.
-        return this.repository.bookMeetingRoom(null, null, null, this);
+        return this.repository.addMeetingRoom(null, null, null, this);
     }
 }

@@ -6,14 +6,14 @@ import app.repository.WorkspaceRepository;
  * Resume state for postMeetingRoomBookingRequest; only the repository reference is kept across the
  * suspension.
  */
-public final class SaveContinuation extends E5.c {
+public final class SaveContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object value;
     public final WorkspaceRepository repository;
     public int flags;
 
     public WorkspaceRepository source;
 
-    public SaveContinuation(WorkspaceRepository repository, E5.c continuation) {
+    public SaveContinuation(WorkspaceRepository repository, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.repository = repository;
     }
@@ -25,6 +25,6 @@ public final class SaveContinuation extends E5.c {
         this.flags = this.flags | Integer.MIN_VALUE;
         // The null arguments are placeholders; on resume the function reads its state from this
         // object.
-        return this.repository.postMeetingRoomBookingRequest(null, null, this);
+        return this.repository.getBookingAvailabilities(null, null, this);
     }
 }

@@ -22,7 +22,7 @@ import app.favourites.WsaFavouritesResponse
 import app.favourites3.AddFavouritesResponse
 import app.favourites3.FavouritesResponse
 import app.favourites.remote.FavouritesRequests
-import app.belbeno.SoftwareRuntimeConfig
+import app.config.SoftwareRuntimeConfig
 import app.belbeno.api.SoftwareRuntimeConfigResponse
 import app.belbeno.remote.RuntimeConfigRequests
 import app.light.model.WsaLightControlAreaLevelResponse as LightControlAreaLevelResponse

@@ -152,6 +152,12 @@ class MapView @JvmOverloads constructor(
         centerOn((list.minOf { it.x } + list.maxOf { it.x }) / 2f, (list.minOf { it.y } + list.maxOf { it.y }) / 2f)
     }
 
+    /** Drops the outlines drawn over the plan and shows the whole plan again. */
+    fun clear() {
+        polygons = emptyList()
+        resetPosition()
+    }
+
     /** Outlines drawn over the floor image, in map coordinates. */
     fun notifyPolygonsUpdated(polygons: List<List<PointF>>) {
         this.polygons = polygons

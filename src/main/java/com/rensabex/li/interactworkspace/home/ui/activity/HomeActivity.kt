@@ -11,6 +11,7 @@ import androidx.navigation.ui.setupWithNavController
 import androidx.viewbinding.ViewBindings
 import app.binding.BindingHolder
 import app.favourites4.HomeSharedViewModel
+import app.home.HomeNavigationAction
 import app.projectselection2.ProjectSelectionState
 import calendar.Analytics
 import com.google.android.material.bottomnavigation.BottomNavigationView
@@ -59,6 +60,9 @@ class HomeActivity : ExternalLoginActivity() {
         homeSharedViewModel.navigateSettingCheckListFragment.observe(this) {
             (binding.contentView as BottomNavigationView).selectedItemId = R.id.navigation_settings
         }
+        // The office tab's "All" meetings opens the schedule; the loaded project brings its highlight colour.
+        homeSharedViewModel.showAllMeetings.observe(this) { HomeNavigationAction(this, 0)(it == true) }
+        homeSharedViewModel.isUserProjectPresent.observe(this) { HomeNavigationAction(this, 1)(it == true) }
 
         navigationBar.apply {
             setOnItemSelectedListener {

@@ -7,6 +7,7 @@ import androidx.activity.ComponentActivity
 import androidx.lifecycle.ViewModelProvider
 import app.auth.IdmActivity
 import app.booking2.PreferenceKey
+import app.kiosk.login.LoginResultHandler
 import app.location.AppCallbacks
 import app.login3.LoginError
 import app.login3.LoginViewModel
@@ -22,6 +23,7 @@ import java.lang.ref.WeakReference
  * project selection, or home when a project is already selected. A failed sign-in closes it, back
  * to the screen that opened it. Either outcome is also posted to the opener's [LoginViewModel], whose
  * observers the login and kiosk screens set (close on success, show the error state on failure).
+ * After a kiosk sign-in the kiosk screen's [LoginResultHandler] picks the next screen instead.
  */
 class LoginHostActivity : IdmActivity() {
 
@@ -34,6 +36,14 @@ class LoginHostActivity : IdmActivity() {
             if (loggedIn) {
                 openerViewModel()?.loggedInResult?.value = true
                 Analytics.preferences().putBoolean(PreferenceKey.IS_LOGGED_IN, true)
+                // Opened by the kiosk screen: its login result handler goes on (project, the
+                // kiosk's floor screen or home).
+                val kiosk = opener?.get() as? KioskLoginActivity
+                if (kiosk != null) {
+                    LoginResultHandler(kiosk, 0)(true)
+                    finish()
+                    return@observe
+                }
                 val next = if (Analytics.preferences().getBoolean(PreferenceKey.IS_PROJECT_SELECTED)) {
                     HomeActivity::class.java
                 } else {

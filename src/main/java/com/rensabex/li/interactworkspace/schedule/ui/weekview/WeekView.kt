@@ -9,12 +9,14 @@ import android.text.format.DateFormat
 import android.util.AttributeSet
 import android.view.GestureDetector
 import android.view.MotionEvent
+import android.view.ScaleGestureDetector
 import android.view.View
 import app.calendar2.CalendarEvent
 import app.calendar2.DateSelectionListener
 import app.calendar2.DragEndListener
 import app.calendar2.DragStartListener
 import app.calendar2.EventProvider
+import app.calendar2.WeekViewScaleListener
 import java.util.Calendar
 
 /**
@@ -30,9 +32,16 @@ class WeekView @JvmOverloads constructor(
 ) : View(context, attrs, defStyleAttr) {
 
     private val density = resources.displayMetrics.density
-    var baseSize = (60 * density).toInt()
-    var scaledSize = baseSize
-    var isScaling = false
+    // Hour height: baseSize, scaledSize while pinched (app.calendar2.WeekViewScaleListener sets them).
+    @JvmField var baseSize = (60 * density).toInt()
+    @JvmField var scaledSize = baseSize
+    @JvmField var isScaling = false
+    private val scaleGestures = ScaleGestureDetector(context, WeekViewScaleListener(this))
+
+    /** A pinch has begun: the parent must not take the gesture over as a scroll. */
+    fun onScalingStarted() {
+        parent?.requestDisallowInterceptTouchEvent(true)
+    }
     var showNowLine = false
         @JvmName("updateShowNowLine") set(value) { field = value; invalidate() }
 
@@ -127,7 +136,8 @@ class WeekView @JvmOverloads constructor(
 
     private fun eventAt(e: MotionEvent) = eventRects.lastOrNull { it.first.contains(e.x, e.y) }?.second
 
-    override fun onTouchEvent(event: MotionEvent): Boolean = gestures.onTouchEvent(event) || super.onTouchEvent(event)
+    override fun onTouchEvent(event: MotionEvent): Boolean =
+        scaleGestures.onTouchEvent(event) && isScaling || gestures.onTouchEvent(event) || super.onTouchEvent(event)
 
     override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
