@@ -142,7 +142,7 @@ final class HomeState {
         }
     }
 
-    /** Idles the main looper (where the app's callbacks arrive) until the condition holds, at most 15 s. */
+    /** Idles the main looper (where the app's callbacks arrive) until the condition holds, at most 60 s. */
     static boolean waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
         return waitFor(condition, 60_000);
     }

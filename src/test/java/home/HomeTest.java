@@ -135,9 +135,8 @@ public class HomeTest {
 
         View tab = office(HomeState.openHome()).requireView();
         RecyclerView ongoing = tab.findViewById(R.id.office_ongoing);
-        assertTrue(HomeState.waitFor(() -> ongoing.getVisibility() == View.VISIBLE));
         // Only the meeting under way, by its room; pressing it opens the room's details.
-        assertEquals(1, ongoing.getAdapter().getItemCount());
+        assertTrue(HomeState.waitFor(() -> ongoing.getVisibility() == View.VISIBLE && ongoing.getAdapter().getItemCount() == 1));
         assertTrue(shows(row(ongoing, 0), "Room Lighthouse"));
         nextStarted();
         row(ongoing, 0).performClick();
@@ -147,7 +146,7 @@ public class HomeTest {
 
         // Today's meetings: pressing one opens its booking details.
         RecyclerView meetings = tab.findViewById(R.id.office_booked_events);
-        assertEquals(2, meetings.getAdapter().getItemCount());
+        assertTrue(HomeState.waitFor(() -> meetings.getAdapter() != null && meetings.getAdapter().getItemCount() == 2));
         row(meetings, 0).performClick();
         Intent booking = HomeState.awaitStarted();
         assertEquals(ScheduleBookingDetailsActivity.class.getName(), booking.getComponent().getClassName());
@@ -220,8 +219,7 @@ public class HomeTest {
         HomeActivity home = HomeState.openHome();
         OfficeFragment office = office(home);
         RecyclerView desks = office.requireView().findViewById(R.id.office_booked_desks);
-        assertTrue(HomeState.waitFor(() -> desks.getAdapter().getItemCount() > 0));
-        assertEquals(3, desks.getAdapter().getItemCount());
+        assertTrue(HomeState.waitFor(() -> desks.getAdapter().getItemCount() == 3));
 
         office.requireView().findViewById(R.id.office_desks_all).performClick();
         Intent all = shadowOf(home).getNextStartedActivity();

@@ -101,6 +101,8 @@ public class DetailsTest {
     public void theFavouriteButtonAddsAndRemovesTheFavourite() throws Exception {
         PoiDetailsFragment desk = open("Desk 0.02");
         String id = desk.getPoi().getId();
+        // The screen's own favourites answer, which sets the state the star toggles, comes first.
+        SignedIn.waitFor(() -> desk.favouriteViewModel.getFavourites().getValue() != null);
         desk.binding.favouriteButton.performClick();
         waitForFavourite(id, true);
         SignedIn.waitFor(desk::getHasPendingUpdate);

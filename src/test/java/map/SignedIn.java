@@ -83,7 +83,7 @@ final class SignedIn {
         return (T) kotlinx.coroutines.BuildersKt.runBlocking(kotlin.coroutines.EmptyCoroutineContext.INSTANCE, block);
     }
 
-    /** Idles the main looper until the condition holds (IO runs on other threads), at most 10 s. */
+    /** Idles the main looper until the condition holds (IO runs on other threads), at most 60 s. */
     static void waitFor(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 60_000;
         ShadowLooper.idleMainLooper();
