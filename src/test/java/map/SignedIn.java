@@ -60,6 +60,8 @@ final class SignedIn {
         Analytics.preferences().putString(PreferenceKey.SELECTED_SITE_ID, SITE);
         Analytics.preferences().putString(PreferenceKey.SELECTED_BUILDING_ID, BUILDING);
         Analytics.preferences().putStringSet(PreferenceKey.SELECTED_FLOORS_ID, new HashSet<>(Arrays.asList(GROUND, FIRST)));
+        // A new process holds no floor picked on the map earlier (the map tab opens on the first selected floor).
+        ProjectSelectionState.INSTANCE.setMetadataCache(new mapdetails.MapLocationDetails());
         Robolectric.buildActivity(SplashScreenActivity.class).setup();
         waitFor(() -> ProjectSelectionState.INSTANCE.getSelectedProjectOrNull() != null);
     }

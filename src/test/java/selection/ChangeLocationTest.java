@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.rensabex.li.interactworkspace.locationchangefrommap.DalraDexMapActivity;
 import com.rensabex.li.interactworkspace.selectionlist.activity.SelectionListActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -54,6 +55,12 @@ public class ChangeLocationTest {
         Resource<WsaProject> project = (Resource<WsaProject>) BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
                 (scope, c) -> new WsaRepository(0).getProjectDetails(SelectionTest.PROJECT, include, c));
         ProjectSelectionState.selectedProject = project.getData();
+        ProjectSelectionState.INSTANCE.setMetadataCache(new MapLocationDetails());
+    }
+
+    /** The floor picked here stays in the app's process-wide cache: later tests start without it. */
+    @After
+    public void forgetThePickedFloor() {
         ProjectSelectionState.INSTANCE.setMetadataCache(new MapLocationDetails());
     }
 
