@@ -1,6 +1,8 @@
 package signin;
 
 import android.content.Intent;
+import android.view.MenuItem;
+import android.view.Window;
 import android.widget.Button;
 
 import androidx.fragment.app.DialogFragment;
@@ -11,10 +13,8 @@ import app.location.AppCallbacks;
 import app.secure.EncryptedSecureStorageWrapper;
 import calendar.Analytics;
 import com.rensabex.li.interactworkspace.R;
-import com.rensabex.li.interactworkspace.home.ui.activity.SettingsActivity;
 import com.rensabex.li.interactworkspace.login.ui.activity.LoginActivity;
-import navigation2.StartDestination;
-import navigation2.StartDestinationViewModel;
+import com.rensabex.li.interactworkspace.splash.ui.SplashScreenActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -28,7 +28,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Logging out from the settings screen clears the session and returns to sign-in. */
+/** Logging out from the settings screen (through home) clears the session and returns to sign-in. */
 @RunWith(RobolectricTestRunner.class)
 public class LogoutTest {
 
@@ -36,16 +36,30 @@ public class LogoutTest {
     public void signedIn() throws Exception {
         SignIn.standIns();
         SignIn.signedIn();
+        // The selection as its screens leave it, so that the app starts on home.
         Analytics.getAppPreference().putBoolean(PreferenceKey.IS_PROJECT_SELECTED, true);
+        Analytics.getAppPreference().putBoolean(PreferenceKey.IS_FLOOR_SELECTED, true);
         Analytics.getAppPreference().putString(PreferenceKey.SELECTED_PROJECT_UUID, "0b6f3d7e-1c2a-4d5e-9f10-aa0000000001");
+        Analytics.getAppPreference().putString(PreferenceKey.SELECTED_SITE_ID, "0b6f3d7e-1c2a-4d5e-9f10-ab0000000001");
+        Analytics.getAppPreference().putString(PreferenceKey.SELECTED_BUILDING_ID, "0b6f3d7e-1c2a-4d5e-9f10-bb0000000001");
+        Analytics.getAppPreference().putStringSet(PreferenceKey.SELECTED_FLOORS_ID, java.util.Collections.singleton("0b6f3d7e-1c2a-4d5e-9f10-cc0000000001"));
     }
 
     @Test
-    public void loggingOutClearsTheSessionAndOpensSignInOnANewTask() throws Exception {
+    public void loggingOutFromSettingsClearsTheSessionOpensSignInAndTheNextStartAsksForSignIn() throws Exception {
         assertNotEquals("", new AppCallbacks().getPreferences().getString("refresh_token"));
-        FragmentActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
-        // The settings screen's menu item opens the dialog whose confirming button logs out.
-        shadowOf(settings).clickMenuItem(R.id.idSetting);
+        // From the start: home, its settings button, the settings screen's sign-out menu item.
+        Robolectric.buildActivity(SplashScreenActivity.class).setup();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
+        assertTrue(SignIn.waitFor(() -> shadowOf(SignIn.app()).peekNextStartedActivity() != null));
+        SignIn.open(SignIn.nextStarted()).findViewById(R.id.office_settings_button).performClick();
+        FragmentActivity settings = (FragmentActivity) SignIn.open(SignIn.nextStarted());
+        android.view.Menu menu = new org.robolectric.fakes.RoboMenu(settings);
+        settings.onCreatePanelMenu(Window.FEATURE_OPTIONS_PANEL, menu);
+        MenuItem signOut = menu.findItem(R.id.idSetting);
+        assertEquals("Sign out", signOut.getTitle().toString());
+        // It opens the dialog whose confirming button logs out.
+        settings.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, signOut);
         org.robolectric.shadows.ShadowLooper.idleMainLooper();
         DialogFragment dialog = (DialogFragment) settings.getSupportFragmentManager().findFragmentByTag("b");
         ((Button) dialog.requireView().findViewById(R.id.btnPositive)).performClick();
@@ -58,6 +72,6 @@ public class LogoutTest {
         assertEquals("", new AppCallbacks().getPreferences().getString("refresh_token"));
         assertFalse(Analytics.getAppPreference().getBoolean(PreferenceKey.IS_LOGGED_IN));
         assertEquals("", Analytics.getAppPreference().getString(PreferenceKey.USER_EMAIL));
-        assertEquals(StartDestination.Login, new StartDestinationViewModel().resolveStartDestination());
+        assertTrue(SignIn.start() instanceof LoginActivity);
     }
 }
