@@ -6,10 +6,8 @@ import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.Button;
 import android.widget.TextView;
 
-import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.rensabex.li.interactworkspace.R;
@@ -102,15 +100,12 @@ public class SettingsTest {
         assertEquals("http://www.vendor.example/toss", nextStarted().getDataString());
     }
 
-    /** Presses connect and confirms: the Microsoft sign-in that the settings screen starts (AppAuth's). */
+    /** Presses connect: the Microsoft sign-in that the settings screen starts (AppAuth's). */
     private static Intent connectMicrosoft(FragmentActivity settings) throws InterruptedException {
         BrowserStandIn.install();
         System.setProperty("wsa.msAuthorizeUrl", HomeState.server.baseUrl() + "oauth/authorize");
         System.setProperty("wsa.msTokenUrl", HomeState.server.baseUrl() + "oauth/token");
         view(settings, R.id.landing_login_button).performClick();
-        ShadowLooper.idleMainLooper();
-        DialogFragment dialog = (DialogFragment) settings.getSupportFragmentManager().findFragmentByTag("b");
-        ((Button) dialog.requireView().findViewById(R.id.btnPositive)).performClick();
         assertTrue(HomeState.waitFor(() -> shadowOf(settings).peekNextStartedActivityForResult() != null));
         return shadowOf(settings).getNextStartedActivityForResult().intent;
     }

@@ -11,7 +11,6 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.NavOptions
 import app.booking2.Resource
-import app.map.ActionHandler
 import app.AppServices
 import databinding.FragmentLandingBinding
 import app.booking2.PreferenceKey
@@ -86,16 +85,16 @@ class LandingFragment : Fragment() {
         updateLoginButtons()
 
         binding!!.k.setOnClickListener {
-            SettingsClickListener(0, this).onClick(it)
+            viewModel.login(AuthProvider.DEFAULT, this)
         }
         binding!!.j.setOnClickListener{
             resetSession()
         }
         binding!!.l.setOnClickListener {
-            SettingsClickListener(1, this).onClick(it)
+            viewModel.login(AuthProvider.GOOGLE, this)
         }
         binding!!.m.setOnClickListener {
-            ActionHandler(this, 3).onInfo("")
+            viewModel.login(AuthProvider.MS, this)
         }
 
         val app = WSAApplication.getInstance()
