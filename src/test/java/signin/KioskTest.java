@@ -52,7 +52,9 @@ public class KioskTest {
 
     private KioskLoginActivity chooseKioskMode() {
         KioskModeSelectionActivity selection = (KioskModeSelectionActivity) SignIn.start();
-        selection.binding.rightButton.performClick();
+        android.widget.Button button = selection.findViewById(com.rensabex.li.interactworkspace.R.id.btn_kiosk_mode);
+        assertEquals("Kiosk", button.getText().toString());
+        button.performClick();
         KioskLoginActivity kiosk = (KioskLoginActivity) SignIn.open(SignIn.nextStarted());
         // The lockdown runs shortly after the screen shows.
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
