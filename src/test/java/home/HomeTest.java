@@ -273,7 +273,10 @@ public class HomeTest {
             row(actions, i).performClick();
             assertEquals(cards[i], nextStarted());
         }
-        tab.findViewById(R.id.office_settings_button).performClick();
+        android.widget.ImageView settings = tab.findViewById(R.id.office_settings_button);
+        // The settings button shows its art, on screen beside the location.
+        assertTrue(settings.getDrawable() != null && settings.getGlobalVisibleRect(new android.graphics.Rect()));
+        settings.performClick();
         assertEquals(SettingsActivity.class.getName(), nextStarted());
         tab.findViewById(R.id.office_light_button).performClick();
         assertEquals(LightControlActivity.class.getName(), nextStarted());
