@@ -12,9 +12,9 @@ import com.rensabex.li.interactworkspace.utils.WSAPreference
  */
 object Analytics {
 
-    // True while project details (sites, buildings, floors) still have to be loaded: at start and
-    // after sending the user to login; cleared once they load. The site and building lists reload
-    // project details on resume while it is set.
+    // True while project details (sites, buildings, floors) still have to be loaded: at start,
+    // after sending the user to login and after a project is picked; cleared once they load. The
+    // site and building lists reload project details on resume while it is set.
     @JvmStatic
     var redirectToLogin = true
 

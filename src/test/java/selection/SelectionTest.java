@@ -95,6 +95,22 @@ public class SelectionTest {
         assertTrue(screen.isFinishing());
     }
 
+    @Test
+    public void backFromTheSiteListAndTheSameProjectAgainListsItsSitesAgain() throws Exception {
+        Intent projectList = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), ProjectSelectionActivity.class);
+        for (int pick = 0; pick < 2; pick++) {
+            Activity projects = Robolectric.buildActivity(ProjectSelectionActivity.class, projectList).setup().get();
+            await(() -> list(projects).getAdapter().getItemCount() > 0);
+            tapRow(list(projects), "Harbour Office");
+            Activity sites = Robolectric.buildActivity(SiteSelectionActivity.class, nextStarted()).setup().get();
+            await(() -> list(sites).getAdapter().getItemCount() == 1);
+            assertEquals(Collections.singletonList("Harbour"), rows(list(sites)));
+            sites.onBackPressed();
+            projectList = nextStarted();
+            assertEquals(ProjectSelectionActivity.class.getName(), projectList.getComponent().getClassName());
+        }
+    }
+
     static void projectPicked() {
         Analytics.preferences().putBoolean(PreferenceKey.IS_PROJECT_SELECTED, true);
         Analytics.preferences().putString(PreferenceKey.SELECTED_PROJECT_UUID, PROJECT);

@@ -280,6 +280,7 @@ class AppCallbacks(val target: Any, val kind: Int) : ItemClickListener, ClickLis
                 // Choosing a project resets the map filters and clears the saved items so nothing
                 // from the previous project carries over.
                 ProjectSelectionState.selectedProject = projectData
+                Analytics.redirectToLogin = true
                 ProjectSelectionState.store = MapFilters()
                 Analytics.preference().putBoolean(
                     PreferenceKey.IS_PROJECT_SELECTED,
