@@ -76,7 +76,12 @@ public class KioskFloorTest {
         assertFalse(screen.isFinishing());
 
         tapRow(floors, "First floor");
-        ShadowLooper.idleMainLooper();
+        // The location row lists the floor's meeting rooms and kiosks to pick from.
+        await(() -> {
+            view.poiItem.performClick();
+            return Collections.singletonList("Room Anchor").equals(shadowOf(screen).getNextStartedActivityForResult()
+                    .intent.getStringArrayListExtra("EXTRA_ITEMS_LIST"));
+        });
         android.view.MenuItem done = optionsMenu(screen).findItem(R.id.menuDone);
         assertTrue(done.isVisible());
         screen.onMenuItemSelected(android.view.Window.FEATURE_OPTIONS_PANEL, done);

@@ -37,7 +37,7 @@ class PoisViewModel : FloorCalibrationViewModel() {
     var poiList = ArrayList<PoiDetailsModel>()
     /** Details of the one POI getPoiDetails loaded (the office's meeting event click). */
     val pois = MutableLiveData<Resource<PoiDetailsUiModel>>()
-    val poisLiveData = MutableLiveData<ArrayList<PoiDetailsModel>>()
+    val poisLiveData = MutableLiveData<Resource<Any?>>()
     lateinit var getPoisJob: Job
     private val _status = MutableLiveData<Resource<ArrayList<PoiDetailsModel>>>()
     private val _result = SingleLiveEvent<Resource<List<PoiDetailsUiModel>>>()
@@ -365,6 +365,7 @@ class PoisViewModel : FloorCalibrationViewModel() {
     fun launchPoisFetch(viewModel: PoisViewModel, floorWSAId: WsaFilterOption, userId: WsaFilterOption, callbacks: AppCallbacks) {
         viewModel.viewModelScope.launch {
             val ctx = filterOptionsCoroutine(callbacks, app.poi.model.PoiModel(null, floorWSAId, userId))
+            viewModel.poisLiveData.value = ctx
             viewModel.loadPois(viewModel, this, ctx, null, null, null, null, null)
         }
     }
