@@ -3,7 +3,10 @@ package home;
 import androidx.fragment.app.Fragment;
 import androidx.navigation.fragment.NavHostFragment;
 
+import com.google.android.material.navigation.NavigationView;
 import com.rensabex.li.interactworkspace.R;
+import com.rensabex.li.interactworkspace.home.ui.fragment.office.OfficeFragment;
+import com.rensabex.li.interactworkspace.landing.ui.activity.LandingActivity;
 import com.rensabex.li.interactworkspace.landingmap.ui.activity.LandingMapActivity;
 import com.rensabex.li.interactworkspace.landingmap.ui.fragment.LandingMapFragment;
 
@@ -17,7 +20,7 @@ import org.robolectric.shadows.ShadowLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** The landing map screen (opened from a desk booking) starts on its floor plan. */
+/** The landing map screen (opened from a desk booking) starts on its floor plan; the drawer home on home. */
 @RunWith(RobolectricTestRunner.class)
 public class LandingMapTest {
 
@@ -37,5 +40,21 @@ public class LandingMapTest {
         // Once the plan has loaded, the floor's points of interest are marked on it.
         assertTrue(HomeState.waitFor(() -> ((LandingMapFragment) shown).getBinding().mapView.getLayers().stream()
                 .anyMatch(layer -> layer instanceof MarkerLayer && !((MarkerLayer) layer).marks.isEmpty())));
+    }
+
+    @Test
+    public void theDrawerHomeOpensOnHomeAndItsDrawerNavigates() throws Exception {
+        HomeState.signedInAndSelected();
+        HomeState.openHome();
+        LandingActivity activity = Robolectric.buildActivity(LandingActivity.class).setup().get();
+        NavHostFragment host = (NavHostFragment) activity.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
+        assertEquals(R.id.nav_home, host.getNavController().getCurrentDestination().getId());
+        assertTrue(host.getChildFragmentManager().getPrimaryNavigationFragment() instanceof OfficeFragment);
+
+        android.view.Menu drawer = ((NavigationView) activity.findViewById(R.id.nav_side_view)).getMenu();
+        drawer.performIdentifierAction(R.id.nav_status, 0);
+        assertEquals(R.id.nav_status, host.getNavController().getCurrentDestination().getId());
+        drawer.performIdentifierAction(R.id.nav_home, 0);
+        assertEquals(R.id.nav_home, host.getNavController().getCurrentDestination().getId());
     }
 }
