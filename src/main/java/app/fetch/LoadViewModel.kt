@@ -5,9 +5,6 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
 import app.booking2.Resource
 import app.booking2.SingleLiveEvent
-import app.landing.LandingFragment
-import app.landing.SettingsClickListener
-import app.login.AuthProvider
 import app.login.LoginConfiguration
 import app.map.ActionHandler
 import externallogin.ExternalLoginActivity
@@ -31,12 +28,5 @@ class LoadViewModel(application: Application): AndroidViewModel(application) {
             val result = (loginRepository.target as ActionHandler).login(loginActivity, externalLoginConfiguration)
             state.postValue(result)
         }
-    }
-
-    // The settings screen's calendar sign-in: Google through SettingsClickListener 1; Microsoft,
-    // and the Connect button's DEFAULT, through ActionHandler 3. Both call load above.
-    fun login(provider: AuthProvider, fragment: LandingFragment) {
-        if (provider == AuthProvider.GOOGLE) SettingsClickListener(1, fragment).onClick(null)
-        else ActionHandler(fragment, 3).onInfo("")
     }
 }

@@ -11,6 +11,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.NavOptions
 import app.booking2.Resource
+import app.map.ActionHandler
 import app.AppServices
 import databinding.FragmentLandingBinding
 import app.booking2.PreferenceKey
@@ -85,16 +86,16 @@ class LandingFragment : Fragment() {
         updateLoginButtons()
 
         binding!!.k.setOnClickListener {
-            viewModel.login(AuthProvider.DEFAULT, this)
+            viewModel.login(AuthProvider.DEFAULT)
         }
         binding!!.j.setOnClickListener{
             resetSession()
         }
         binding!!.l.setOnClickListener {
-            viewModel.login(AuthProvider.GOOGLE, this)
+            viewModel.login(AuthProvider.GOOGLE)
         }
         binding!!.m.setOnClickListener {
-            viewModel.login(AuthProvider.MS, this)
+            viewModel.login(AuthProvider.MS)
         }
 
         val app = WSAApplication.getInstance()
@@ -121,6 +122,15 @@ class LandingFragment : Fragment() {
         }
 
         binding!!.e.text = getString(R.string.format_build_version, "2.6.15")
+    }
+
+    /**
+     * The calendar sign-in of each settings button: Google through SettingsClickListener 1; the
+     * Microsoft button and "Connect" (DEFAULT) through ActionHandler 3. Both end in viewModel.load.
+     */
+    private fun LoadViewModel.login(provider: AuthProvider) {
+        if (provider == AuthProvider.GOOGLE) SettingsClickListener(1, this@LandingFragment).onClick(null)
+        else ActionHandler(this@LandingFragment, 3).onInfo("")
     }
 
     /**
