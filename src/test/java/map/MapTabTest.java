@@ -29,6 +29,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.filtermap.FilterMapFragment;
+import app.maplayer.Bounds;
 import app.maplayer.FloorMapLayer;
 import app.maplayer.MapLayer;
 import app.maplayer.MarkerLayer;
@@ -87,16 +88,39 @@ public class MapTabTest {
         return names;
     }
 
+    private int index(String name) {
+        for (int i = 0; i < map.getLoadedFloors().size(); i++) if (map.getLoadedFloors().get(i).getName().equals(name)) return i;
+        throw new AssertionError("no POI " + name);
+    }
+
+    private PointF mark(String name) {
+        return (PointF) markers().marks.get(index(name));
+    }
+
+    /** Every marker lies on the 300 x 300 px plan, the named POI's where its position puts it (y counted up from the bottom edge). */
+    private void assertMarkedOnThePlan(String name, float x, float y) {
+        for (Object m : markers().marks) {
+            PointF at = (PointF) m;
+            assertTrue(at.toString(), at.x >= 0 && at.x <= 300 && at.y >= 0 && at.y <= 300);
+        }
+        assertEquals(x, mark(name).x, 2f);
+        assertEquals(y, mark(name).y, 2f);
+    }
+
     @Test
     public void theGroundFloorsPoisAreMarkedAndATapOpensThePoisDialog() throws Exception {
         assertEquals("Ground floor", map.getBinding().pagerView.getText().toString());
         assertEquals(List.of("Coffee Corner", "Desk 0.01", "Desk 0.02", "Focus Pod", "Room Lighthouse"), shown());
+        assertMarkedOnThePlan("Room Lighthouse", 200f, 200f);
+        // A POI drawn as a polygon is placed at its centre: this square is centred on the room.
+        PointF centre = map.getGetPoisViewModel().geoToPointF("POLYGON((5.46974 51.44164, 5.46976 51.44164, 5.46976 51.44166, 5.46974 51.44166))");
+        assertEquals(200f, centre.x, 2f);
+        assertEquals(200f, centre.y, 2f);
         MapView view = map.getBinding().mapView;
         view.draw(new Canvas(Bitmap.createBitmap(Math.max(1, view.getWidth()), Math.max(1, view.getHeight()), Bitmap.Config.ARGB_8888)));
-        int i = map.getLoadedFloors().indexOf(map.getLoadedFloors().stream().filter(p -> p.getName().equals("Room Lighthouse")).findFirst().get());
-        PointF mark = (PointF) markers().marks.get(i);
-        float[] at = {mark.x, mark.y};
-        view.transformMatrix.mapPoints(at);
+        // The desks' markers overlap the room's at this zoom: tapped inside its lower right corner, which none covers.
+        Bounds room = markers().markBounds.get(index("Room Lighthouse"));
+        float[] at = {room.right - 2, room.bottom - 2};
         long now = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, at[0], at[1], 0));
         view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, at[0], at[1], 0));
@@ -113,6 +137,7 @@ public class MapTabTest {
         SignedIn.waitFor(() -> shown().contains("Room Anchor"));
         assertEquals("First floor", map.getBinding().pagerView.getText().toString());
         assertEquals(List.of("Desk 1.01", "Desk 1.02", "Room Anchor"), shown());
+        assertMarkedOnThePlan("Desk 1.01", 120f, 120f);
     }
 
     @Test

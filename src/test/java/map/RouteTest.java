@@ -1,6 +1,7 @@
 package map;
 
 import android.content.Intent;
+import android.graphics.PointF;
 import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
@@ -63,8 +64,14 @@ public class RouteTest {
         assertEquals(0, map.getNavigationItemBaseAdapter().getItemCount());
 
         map.getBinding().zoomOutButton.performClick();
-        SignedIn.waitFor(() -> routePoints(map) > 0);
-        assertEquals(2, routePoints(map));
+        SignedIn.waitFor(() -> !route(map).isEmpty());
+        List<PointF> route = route(map);
+        assertEquals(2, route.size());
+        // On the 300 x 300 px plan, from the position to the desk (y counted up from the bottom edge).
+        assertEquals(100f, route.get(0).x, 2f);
+        assertEquals(100f, route.get(0).y, 2f);
+        assertEquals(140f, route.get(1).x, 2f);
+        assertEquals(140f, route.get(1).y, 2f);
         assertEquals(View.GONE, map.getBinding().navigationList.getVisibility());
         // Within 3 metres of the desk the screen closes, reporting the arrival.
         // (The positioning reports at most about three fixes a second.)
@@ -74,11 +81,12 @@ public class RouteTest {
         assertTrue(shadowOf(screen).getResultIntent().getBooleanExtra("EXTRA_REACHED_LOCATION", false));
     }
 
-    private static int routePoints(CommonMapFragment map) {
+    @SuppressWarnings("unchecked")
+    private static List<PointF> route(CommonMapFragment map) {
         for (MapLayer layer : map.getBinding().mapView.getLayers()) {
-            if (layer instanceof MarkerLayer2 && ((MarkerLayer2) layer).points != null) return ((MarkerLayer2) layer).points.size();
+            if (layer instanceof MarkerLayer2 && ((MarkerLayer2) layer).points != null) return ((MarkerLayer2) layer).points;
         }
-        return 0;
+        return Collections.emptyList();
     }
 
     @Test

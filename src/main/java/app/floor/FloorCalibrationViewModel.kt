@@ -56,8 +56,8 @@ open class FloorCalibrationViewModel : ViewModel() {
                 // Compute centroid in geo space using the class static function
                 val centroidPoint = polygonCentroid(coordinates)
 
-                // Convert centroid from geo to XY
-                val xy = calibration?.buildReference(centroidPoint.first, centroidPoint.second)
+                // Convert centroid from geo to XY (buildReference takes lat, lon)
+                val xy = calibration?.buildReference(centroidPoint.second, centroidPoint.first)
                 // A null calibration falls back to (0, 0), so callers cannot tell "no calibration"
                 // from a real origin point.
                 PointF(xy?.first?.toFloat() ?: 0f, xy?.second?.toFloat() ?: 0f)
@@ -65,8 +65,8 @@ open class FloorCalibrationViewModel : ViewModel() {
             // parse WKT point: convert directly to XY
             cleaned.startsWith("POINT") -> {
                 val coords = cleaned.replace("POINT", "").trim().split(" ").map { it.trim().toDouble() }
-                // Arguments go lon first, lat second, the same order as the polygon centroid.
-                val xy = calibration?.buildReference(coords[0], coords[1])
+                // WKT gives lon first; buildReference takes lat first, as for the polygon centroid.
+                val xy = calibration?.buildReference(coords[1], coords[0])
                 PointF(xy?.first?.toFloat() ?: 0f, xy?.second?.toFloat() ?: 0f)
             }
             else -> null

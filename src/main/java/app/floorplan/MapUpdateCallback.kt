@@ -39,9 +39,9 @@ class MapUpdateCallback(private val fragment: CommonMapFragment, private val typ
                     res.status == ResultStatus.SUCCESS -> {
                         AppLogger.e("CommonMapFragment", "dynamicFenteLin Success")
 
-                        // Route points are passed to buildReference as (lon, lat).
+                        // Route points are passed to buildReference as (lat, lon).
                         val data = (res.data as WsaDynamicFenteLinResponse?)?.routePoints?.filterIsInstance<WsaRoutePoint>()?.map { p ->
-                            fragment.ipsViewModel.calibration?.buildReference(p.lon, p.lat)
+                            fragment.ipsViewModel.calibration?.buildReference(p.lat, p.lon)
                         }
 
                         val markerLayer = fragment.binding!!.mapView.layers.firstOrNull { it is MarkerLayer2 } as MarkerLayer2?
