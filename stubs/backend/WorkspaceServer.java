@@ -1105,8 +1105,9 @@ public final class WorkspaceServer implements AutoCloseable {
         JsonObject answer = new JsonObject();
         boolean available = busyUntil == null && (nextStart == null || !at.plusSeconds(60L * minutes).isAfter(nextStart));
         answer.addProperty("available", available);
-        answer.addProperty("start", (busyUntil == null ? at : busyUntil).toString());
+        answer.addProperty("start", at.toString());
         if (available) answer.addProperty("end", (nextStart != null ? nextStart : at.truncatedTo(java.time.temporal.ChronoUnit.DAYS).plus(java.time.Duration.ofDays(1))).toString());
+        else if (busyUntil != null) answer.addProperty("end", busyUntil.toString());
         return answer;
     }
 

@@ -128,32 +128,57 @@ public class MapTabTest {
         assertTrue(SignedIn.texts(map.getDetailsDialog().getDialog().getWindow().getDecorView()).contains("Room Lighthouse"));
     }
 
-    @Test
-    public void anotherFloorPickedShowsThatFloorsPois() throws Exception {
+    private void pickFloor(String id) {
         map.getBinding().actionButton.performClick();
         ShadowActivity shadow = shadowOf(home);
         Intent pick = shadow.getNextStartedActivityForResult().intent;
-        shadow.receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("FLOOR_ID", SignedIn.FIRST));
+        shadow.receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("FLOOR_ID", id));
+    }
+
+    @Test
+    public void anotherFloorPickedShowsThatFloorsPois() throws Exception {
+        pickFloor(SignedIn.FIRST);
         SignedIn.waitFor(() -> shown().contains("Room Anchor"));
         assertEquals("First floor", map.getBinding().pagerView.getText().toString());
         assertEquals(List.of("Desk 1.01", "Desk 1.02", "Room Anchor"), shown());
         assertMarkedOnThePlan("Desk 1.01", 120f, 120f);
     }
 
-    @Test
-    public void aFilterAppliedOnTheFilterScreenNarrowsTheMarkers() throws Exception {
+    /** On the filter screen: the meeting rooms' and the desks' options picked, then Apply. */
+    private void applyFilters(int rooms, int desks) throws Exception {
         map.getBinding().optionsButton.performClick();
         ShadowActivity shadow = shadowOf(home);
         Intent asked = shadow.getNextStartedActivityForResult().intent;
-        // On the filter screen: meeting rooms "occupied now" (option 2), then Apply.
         FragmentActivity filterScreen = Robolectric.buildActivity(FilterMapScreenActivity.class, asked).setup().get();
         FilterMapFragment filters = (FilterMapFragment) filterScreen.getSupportFragmentManager().getFragments().get(0);
-        SignedIn.waitFor(() -> filters.getPoisLoaded() && filters.getNeighbourhoodsLoaded());
-        filters.setSelectedMeetingRoomIndex(2);
+        // The screen loads the project's filters the first time only; after an Apply they come from the store.
+        SignedIn.waitFor(() -> ProjectSelectionState.INSTANCE.getStore().isFiltersInitialized() || filters.getPoisLoaded() && filters.getNeighbourhoodsLoaded());
+        filters.setSelectedMeetingRoomIndex(rooms);
+        filters.setSelectedDeskIndex(desks);
         filters.getBinding().applyButton.performClick();
         shadow.receiveResult(asked, shadowOf(filterScreen).getResultCode(), new Intent());
+    }
+
+    @Test
+    public void aFilterAppliedOnTheFilterScreenNarrowsTheMarkers() throws Exception {
+        // Meeting rooms "occupied now" (option 2): the free Room Lighthouse goes.
+        applyFilters(2, 0);
         SignedIn.waitFor(() -> !shown().contains("Room Lighthouse"));
         assertEquals(List.of("Coffee Corner", "Desk 0.01", "Desk 0.02", "Focus Pod"), shown());
+
+        // Booked now: Room Lighthouse and Desk 0.01; free: Desk 0.02 and, on the first floor, Room Anchor.
+        SignedIn.bookNow("meeting-room-bookings", SignedIn.ROOM);
+        SignedIn.bookNow("desk-bookings", SignedIn.DESK);
+        applyFilters(1, 1);
+        List<String> free = List.of("Coffee Corner", "Desk 0.02", "Focus Pod");
+        SignedIn.waitFor(() -> shown().equals(free));
+        applyFilters(2, 2);
+        List<String> booked = List.of("Coffee Corner", "Desk 0.01", "Focus Pod", "Room Lighthouse");
+        SignedIn.waitFor(() -> shown().equals(booked));
+        applyFilters(1, 0);
+        pickFloor(SignedIn.FIRST);
+        List<String> firstFloor = List.of("Desk 1.01", "Desk 1.02", "Room Anchor");
+        SignedIn.waitFor(() -> shown().equals(firstFloor));
     }
 
     @Test

@@ -7,9 +7,20 @@ import android.widget.TextView;
 
 import com.rensabex.li.interactworkspace.splash.ui.SplashScreenActivity;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
+
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Instant;
+import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -60,8 +71,37 @@ final class SignedIn {
         Analytics.preferences().putString(PreferenceKey.SELECTED_SITE_ID, SITE);
         Analytics.preferences().putString(PreferenceKey.SELECTED_BUILDING_ID, BUILDING);
         Analytics.preferences().putStringSet(PreferenceKey.SELECTED_FLOORS_ID, new HashSet<>(Arrays.asList(GROUND, FIRST)));
+        // Each test starts without desk and room bookings (one server serves the whole run).
+        for (String type : Arrays.asList("desk-bookings", "meeting-room-bookings")) {
+            for (JsonElement booking : JsonParser.parseString(http("GET", "mrdb-service/api/" + type, null)).getAsJsonObject().getAsJsonArray("data")) {
+                http("DELETE", "mrdb-service/api/" + type + "/" + booking.getAsJsonObject().get("id").getAsString(), null);
+            }
+        }
         Robolectric.buildActivity(SplashScreenActivity.class).setup();
         waitFor(() -> ProjectSelectionState.INSTANCE.getSelectedProjectOrNull() != null);
+    }
+
+    /** Books the POI on the stand-in from a minute ago for an hour, as another client of the backend would. */
+    static void bookNow(String type, String poi) throws IOException {
+        Instant from = Instant.now().minus(1, ChronoUnit.MINUTES).truncatedTo(ChronoUnit.MINUTES);
+        http("POST", "mrdb-service/api/" + type, "{\"data\":{\"type\":\"" + type + "\",\"attributes\":{\"calendarEventName\":\"Busy\",\"bookedFrom\":\""
+                + from + "\",\"bookedUntil\":\"" + from.plus(1, ChronoUnit.HOURS) + "\"},\"relationships\":{\"poi\":{\"data\":{\"type\":\"pois\",\"id\":\"" + poi + "\"}}}}}");
+    }
+
+    private static String http(String method, String path, String body) throws IOException {
+        HttpURLConnection connection = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
+        connection.setRequestMethod(method);
+        connection.setRequestProperty("Authorization", "Bearer " + EncryptedSecureStorageWrapper.INSTANCE.getToken());
+        if (body != null) {
+            connection.setRequestProperty("Content-Type", "application/json");
+            connection.setDoOutput(true);
+            try (OutputStream out = connection.getOutputStream()) {
+                out.write(body.getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        try (InputStream in = connection.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
     }
 
     /** A POI of the chosen floors as the app loads them (the search screen's list). */

@@ -192,8 +192,10 @@ class MapFragment : Fragment() {
                 else -> mapViewModel.filterMeetingRooms(requireContext(), safeData, "", true, false)
             }
         )
-        // Desks of any type that pass the desk amenity and neighbourhood filters.
-        filtered.addAll(SpaceFilters.filterDesks(safeData, AmenityCategory.DESK, true))
+        // Desks of any type that pass the desk amenity and neighbourhood filters and the
+        // availability option (0 all, 1 available, 2 booked).
+        filtered.addAll(SpaceFilters.filterDesks(safeData, AmenityCategory.DESK, true)
+            .filter { store.deskOptions.selectedIndex == 0 || (it.occupancyStatus == "AVAILABLE") == (store.deskOptions.selectedIndex == 1) })
         loadedFloors = ArrayList(filtered.filter { it.poiLocation != null })
         updatePoiLoadState(resource, true)
         val emails = ArrayList(loadedFloors.mapNotNull { it.emailID }.filter { it.isNotEmpty() })
