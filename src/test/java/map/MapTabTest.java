@@ -29,6 +29,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.filtermap.FilterMapFragment;
+import app.maplayer.Bounds;
 import app.maplayer.FloorMapLayer;
 import app.maplayer.MapLayer;
 import app.maplayer.MarkerLayer;
@@ -87,16 +88,39 @@ public class MapTabTest {
         return names;
     }
 
+    private int index(String name) {
+        for (int i = 0; i < map.getLoadedFloors().size(); i++) if (map.getLoadedFloors().get(i).getName().equals(name)) return i;
+        throw new AssertionError("no POI " + name);
+    }
+
+    private PointF mark(String name) {
+        return (PointF) markers().marks.get(index(name));
+    }
+
+    /** Every marker lies on the 300 x 300 px plan, the named POI's where its position puts it (y counted up from the bottom edge). */
+    private void assertMarkedOnThePlan(String name, float x, float y) {
+        for (Object m : markers().marks) {
+            PointF at = (PointF) m;
+            assertTrue(at.toString(), at.x >= 0 && at.x <= 300 && at.y >= 0 && at.y <= 300);
+        }
+        assertEquals(x, mark(name).x, 2f);
+        assertEquals(y, mark(name).y, 2f);
+    }
+
     @Test
     public void theGroundFloorsPoisAreMarkedAndATapOpensThePoisDialog() throws Exception {
         assertEquals("Ground floor", map.getBinding().pagerView.getText().toString());
         assertEquals(List.of("Coffee Corner", "Desk 0.01", "Desk 0.02", "Focus Pod", "Room Lighthouse"), shown());
+        assertMarkedOnThePlan("Room Lighthouse", 200f, 200f);
+        // A POI drawn as a polygon is placed at its centre: this square is centred on the room.
+        PointF centre = map.getGetPoisViewModel().geoToPointF("POLYGON((5.46974 51.44164, 5.46976 51.44164, 5.46976 51.44166, 5.46974 51.44166))");
+        assertEquals(200f, centre.x, 2f);
+        assertEquals(200f, centre.y, 2f);
         MapView view = map.getBinding().mapView;
         view.draw(new Canvas(Bitmap.createBitmap(Math.max(1, view.getWidth()), Math.max(1, view.getHeight()), Bitmap.Config.ARGB_8888)));
-        int i = map.getLoadedFloors().indexOf(map.getLoadedFloors().stream().filter(p -> p.getName().equals("Room Lighthouse")).findFirst().get());
-        PointF mark = (PointF) markers().marks.get(i);
-        float[] at = {mark.x, mark.y};
-        view.transformMatrix.mapPoints(at);
+        // The desks' markers overlap the room's at this zoom: tapped inside its lower right corner, which none covers.
+        Bounds room = markers().markBounds.get(index("Room Lighthouse"));
+        float[] at = {room.right - 2, room.bottom - 2};
         long now = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, at[0], at[1], 0));
         view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, at[0], at[1], 0));
@@ -104,31 +128,57 @@ public class MapTabTest {
         assertTrue(SignedIn.texts(map.getDetailsDialog().getDialog().getWindow().getDecorView()).contains("Room Lighthouse"));
     }
 
-    @Test
-    public void anotherFloorPickedShowsThatFloorsPois() throws Exception {
+    private void pickFloor(String id) {
         map.getBinding().actionButton.performClick();
         ShadowActivity shadow = shadowOf(home);
         Intent pick = shadow.getNextStartedActivityForResult().intent;
-        shadow.receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("FLOOR_ID", SignedIn.FIRST));
+        shadow.receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("FLOOR_ID", id));
+    }
+
+    @Test
+    public void anotherFloorPickedShowsThatFloorsPois() throws Exception {
+        pickFloor(SignedIn.FIRST);
         SignedIn.waitFor(() -> shown().contains("Room Anchor"));
         assertEquals("First floor", map.getBinding().pagerView.getText().toString());
         assertEquals(List.of("Desk 1.01", "Desk 1.02", "Room Anchor"), shown());
+        assertMarkedOnThePlan("Desk 1.01", 120f, 120f);
+    }
+
+    /** On the filter screen: the meeting rooms' and the desks' options picked, then Apply. */
+    private void applyFilters(int rooms, int desks) throws Exception {
+        map.getBinding().optionsButton.performClick();
+        ShadowActivity shadow = shadowOf(home);
+        Intent asked = shadow.getNextStartedActivityForResult().intent;
+        FragmentActivity filterScreen = Robolectric.buildActivity(FilterMapScreenActivity.class, asked).setup().get();
+        FilterMapFragment filters = (FilterMapFragment) filterScreen.getSupportFragmentManager().getFragments().get(0);
+        // The screen loads the project's filters the first time only; after an Apply they come from the store.
+        SignedIn.waitFor(() -> ProjectSelectionState.INSTANCE.getStore().isFiltersInitialized() || filters.getPoisLoaded() && filters.getNeighbourhoodsLoaded());
+        filters.setSelectedMeetingRoomIndex(rooms);
+        filters.setSelectedDeskIndex(desks);
+        filters.getBinding().applyButton.performClick();
+        shadow.receiveResult(asked, shadowOf(filterScreen).getResultCode(), new Intent());
     }
 
     @Test
     public void aFilterAppliedOnTheFilterScreenNarrowsTheMarkers() throws Exception {
-        map.getBinding().optionsButton.performClick();
-        ShadowActivity shadow = shadowOf(home);
-        Intent asked = shadow.getNextStartedActivityForResult().intent;
-        // On the filter screen: meeting rooms "occupied now" (option 2), then Apply.
-        FragmentActivity filterScreen = Robolectric.buildActivity(FilterMapScreenActivity.class, asked).setup().get();
-        FilterMapFragment filters = (FilterMapFragment) filterScreen.getSupportFragmentManager().getFragments().get(0);
-        SignedIn.waitFor(() -> filters.getPoisLoaded() && filters.getNeighbourhoodsLoaded());
-        filters.setSelectedMeetingRoomIndex(2);
-        filters.getBinding().applyButton.performClick();
-        shadow.receiveResult(asked, shadowOf(filterScreen).getResultCode(), new Intent());
+        // Meeting rooms "occupied now" (option 2): the free Room Lighthouse goes.
+        applyFilters(2, 0);
         SignedIn.waitFor(() -> !shown().contains("Room Lighthouse"));
         assertEquals(List.of("Coffee Corner", "Desk 0.01", "Desk 0.02", "Focus Pod"), shown());
+
+        // Booked now: Room Lighthouse and Desk 0.01; free: Desk 0.02 and, on the first floor, Room Anchor.
+        SignedIn.bookNow("meeting-room-bookings", SignedIn.ROOM);
+        SignedIn.bookNow("desk-bookings", SignedIn.DESK);
+        applyFilters(1, 1);
+        List<String> free = List.of("Coffee Corner", "Desk 0.02", "Focus Pod");
+        SignedIn.waitFor(() -> shown().equals(free));
+        applyFilters(2, 2);
+        List<String> booked = List.of("Coffee Corner", "Desk 0.01", "Focus Pod", "Room Lighthouse");
+        SignedIn.waitFor(() -> shown().equals(booked));
+        applyFilters(1, 0);
+        pickFloor(SignedIn.FIRST);
+        List<String> firstFloor = List.of("Desk 1.01", "Desk 1.02", "Room Anchor");
+        SignedIn.waitFor(() -> shown().equals(firstFloor));
     }
 
     @Test
