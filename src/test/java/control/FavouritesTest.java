@@ -145,6 +145,8 @@ public class FavouritesTest {
         try {
             Activity home = favouritesTab(office, FREE_DESK, "Desk 1.01");
             assertTrue(Office.settle(() -> book(home, "Desk 1.01") != null, 10000));
+            // Its capacity: the number, then the word for one or for more.
+            assertNotNull(Office.text(row(home, "Desk 1.01"), "1 person"));
             book(home, "Desk 1.01").performClick();
             String day = LocalDate.now().toString();
             assertTrue(Office.settle(() -> office.get("mrdb-service/api/desk-bookings").contains(FREE_DESK), 10000));
@@ -177,6 +179,7 @@ public class FavouritesTest {
 
             // Free now: the row's booking action opens the quick booking.
             assertTrue(Office.settle(() -> book(home, "Room Anchor") != null, 10000));
+            assertNotNull(Office.text(row(home, "Room Anchor"), "4 people"));
             book(home, "Room Anchor").performClick();
             Activity quick = Office.follow(home, 3000);
             assertEquals(QuickMeetingRoomBookingActivity.class, quick.getClass());
