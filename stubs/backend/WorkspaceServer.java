@@ -398,7 +398,19 @@ public final class WorkspaceServer implements AutoCloseable {
         });
         route("POST", "mrdb-service/api/desk-booking-requests", request -> {
             JsonObject attributes = dataOf(request).getAsJsonObject("attributes");
-            return availabilityRequest("desk-booking-requests", "desk", attributes);
+            JsonObject answer = availabilityRequest("desk-booking-requests", "desk", attributes);
+            // The included desks' attributes under the names the app's desk request model reads
+            // (app/api/IncludedAttributes: poiTypeCade, geoshaoe, amenityTypeCode).
+            JsonArray included = answer.getAsJsonArray("included");
+            for (int i = 0; i < included.size(); i++) {
+                JsonObject desk = included.get(i).getAsJsonObject().deepCopy();
+                JsonObject named = desk.getAsJsonObject("attributes");
+                named.add("poiTypeCade", named.remove("poiTypeCode"));
+                named.add("geoshaoe", named.remove("geoshape"));
+                named.add("amenityTypeCode", named.remove("amenityTypeCodes"));
+                included.set(i, desk);
+            }
+            return answer;
         });
 
         // Meeting room bookings; events are the user's room bookings seen as calendar events.
@@ -561,26 +573,22 @@ public final class WorkspaceServer implements AutoCloseable {
             JsonArray answer = new JsonArray();
             String floors = request.query.get("floorUuids");
             Instant now = Instant.now();
-            for (JsonElement element : resources("floors")) {
-                String floor = element.getAsJsonObject().get("id").getAsString();
+            // One entry per point of interest of the asked floors (the app looks each up by its
+            // id): in use while a stored booking of it covers now.
+            for (JsonElement element : resources("pois")) {
+                String poi = element.getAsJsonObject().get("id").getAsString();
+                String floor = string(element.getAsJsonObject().getAsJsonObject("attributes"), "floorUuid");
                 if (floors != null && !Arrays.asList(floors.split(",")).contains(floor)) continue;
-                int desks = 0;
-                int taken = 0;
-                for (JsonElement poi : resources("pois")) {
-                    JsonObject attributes = poi.getAsJsonObject().getAsJsonObject("attributes");
-                    if (!floor.equals(string(attributes, "floorUuid")) || !"desk".equals(string(attributes, "poiTypeCode"))) continue;
-                    desks++;
-                    if (!free(poi.getAsJsonObject().get("id").getAsString(), now, now.plusSeconds(1))) taken++;
-                }
-                int utilization = desks == 0 ? 0 : taken * 100 / desks;
+                int taken = free(poi, now, now.plusSeconds(1)) ? 0 : 1;
+                int utilization = taken * 100;
                 JsonObject attributes = new JsonObject();
-                attributes.addProperty("uuid", floor);
-                attributes.addProperty("type", "floor");
+                attributes.addProperty("uuid", poi);
+                attributes.addProperty("type", "poi");
                 attributes.addProperty("peopleCount", taken);
                 attributes.addProperty("utilization", utilization);
                 attributes.addProperty("utilizationStatus", utilization >= 80 ? "HIGH" : utilization >= 40 ? "MEDIUM" : "LOW");
                 JsonObject resource = new JsonObject();
-                resource.addProperty("id", floor);
+                resource.addProperty("id", poi);
                 resource.addProperty("type", "utilization");
                 resource.add("attributes", attributes);
                 answer.add(resource);

@@ -4,6 +4,23 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.CompoundButton;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.PointF;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.widget.TextView;
+import app.booking2.BookingFormatKt;
+import app.floorplan.CommonMapFragment;
+import app.maplayer.MapLayer;
+import app.maplayer.MarkerLayer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.kizitonwose.calendar.view.WeekCalendarView;
+import com.rensabex.li.interactworkspace.deskBooking.ui.activity.DeskBookingRequestsConfirmActivity;
+import com.rensabex.li.interactworkspace.maplibrary.MapView;
+import org.robolectric.RuntimeEnvironment;
+import java.time.format.DateTimeFormatter;
 import androidx.fragment.app.FragmentActivity;
 import app.bookings.DeskBookingRequestsFragment;
 
@@ -32,6 +49,7 @@ import java.util.Map;
 import static desk.DeskSession.view;
 import static desk.DeskSession.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /** Requesting a desk by filters and the floor occupancy of the offered desks. */
@@ -48,14 +66,25 @@ public class DeskRequestTest {
     }
 
     /**
-     * The request screen, its filters loaded, asks for a desk today (with the given equipment ticked
-     * and its filter switched on); returns the screen it opens.
+     * The request screen, its filters loaded, asks for a desk today or on the last weekday its
+     * calendar offers (with the given equipment ticked and its filter switched on); returns the
+     * screen it opens.
      */
-    private static Intent requestThroughTheApp(String... equipment) throws Exception {
+    private static Intent requestThroughTheApp(boolean lastDay, String... equipment) throws Exception {
         Activity request = Robolectric.buildActivity(DeskBookingRequestsActivity.class).setup().get();
         waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        DeskBookingRequestsFragment screen = (DeskBookingRequestsFragment) ((FragmentActivity) request).getSupportFragmentManager().getFragments().get(0);
+        if (lastDay) {
+            WeekCalendarView calendar = (WeekCalendarView) screen.getBinding().calendarView;
+            calendar.scrollToWeek(screen.getEndDate());
+            calendar.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+            calendar.layout(0, 0, 1000, 300);
+            View day = DeskBookingTest.withText(calendar, String.format("%02d", screen.getEndDate().getDayOfMonth()));
+            while (!day.hasOnClickListeners()) day = (View) day.getParent();
+            day.performClick();
+            assertEquals(screen.getEndDate(), screen.getSelectedDate());
+        }
         if (equipment.length > 0) {
-            DeskBookingRequestsFragment screen = (DeskBookingRequestsFragment) ((FragmentActivity) request).getSupportFragmentManager().getFragments().get(0);
             ((CompoundButton) screen.getBinding().switchOne).setChecked(true);
             RecyclerView list = screen.getEquipmentListView();
             list.measure(0, 0);
@@ -75,12 +104,16 @@ public class DeskRequestTest {
 
     @Test
     public void aRequestOffersTheDesksOfEachFloorWithTheirAvailability() throws Exception {
-        Intent offered = requestThroughTheApp();
+        Intent offered = requestThroughTheApp(false);
         assertEquals(LocalDate.now().toString(), offered.getStringExtra("EXTRA_SELECTED_DESK_DATE"));
         ArrayList<PostDeskBookingRequestUI> floors = offered.getParcelableArrayListExtra("EXTRA_POST_DESK_BOOKING_REQUEST_UI");
         Map<String, String> desks = new HashMap<>();
         for (PostDeskBookingRequestUI floor : floors) {
-            for (PoiDetailsUiModel desk : floor.getPoiDetails()) desks.put(floor.getFloorName() + "/" + desk.getName(), desk.getOccupancyStatus());
+            for (PoiDetailsUiModel desk : floor.getPoiDetails()) {
+                desks.put(floor.getFloorName() + "/" + desk.getName(), desk.getOccupancyStatus());
+                // Each with its place on the floor's plan, where the floor map marks it.
+                assertNotNull(desk.getName(), desk.getPoiLocation());
+            }
         }
         assertEquals("NOT_AVAILABLE", desks.get("Ground floor/Desk 0.01"));
         assertEquals("AVAILABLE", desks.get("Ground floor/Desk 0.02"));
@@ -90,10 +123,13 @@ public class DeskRequestTest {
 
     @Test
     public void aRequestWithEquipmentOffersOnlyTheDesksThatHaveIt() throws Exception {
-        ArrayList<PostDeskBookingRequestUI> floors = requestThroughTheApp("Monitor").getParcelableArrayListExtra("EXTRA_POST_DESK_BOOKING_REQUEST_UI");
+        ArrayList<PostDeskBookingRequestUI> floors = requestThroughTheApp(false, "Monitor").getParcelableArrayListExtra("EXTRA_POST_DESK_BOOKING_REQUEST_UI");
         Map<String, String> desks = new HashMap<>();
         for (PostDeskBookingRequestUI floor : floors) {
-            for (PoiDetailsUiModel desk : floor.getPoiDetails()) desks.put(desk.getName(), desk.getOccupancyStatus());
+            for (PoiDetailsUiModel desk : floor.getPoiDetails()) {
+                desks.put(desk.getName(), desk.getOccupancyStatus());
+                assertNotNull(desk.getName(), desk.getPoiLocation());
+            }
         }
         assertEquals(2, desks.size());
         assertEquals("NOT_AVAILABLE", desks.get("Desk 0.01"));
@@ -102,7 +138,7 @@ public class DeskRequestTest {
 
     @Test
     public void theFloorOccupancyListsTheFloorsAndOpensTheMapOfOne() throws Exception {
-        Intent offered = requestThroughTheApp();
+        Intent offered = requestThroughTheApp(false);
         Activity occupancy = Robolectric.buildActivity(DeskBookingRequestsRalsaViaActivity.class, offered).setup().get();
         waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
         RecyclerView list = occupancy.findViewById(R.id.occupancy_list);
@@ -115,6 +151,78 @@ public class DeskRequestTest {
         assertEquals(CommonMapActivity.class.getName(), map.getComponent().getClassName());
         assertEquals(DeskSession.GROUND_FLOOR, map.getStringExtra("FLOOR_UUID"));
         assertEquals(LocalDate.now().toString(), map.getStringExtra("EXTRA_SELECTED_DESK_DATE"));
+    }
+
+    /**
+     * A desk with a monitor requested for a weekday ahead is picked on its floor's map, offered for
+     * that day, held on the confirm screen and booked for it.
+     */
+    @Test
+    public void aDeskPickedOnTheFloorMapOfARequestIsHeldAndBooked() throws Exception {
+        Intent offered = requestThroughTheApp(true, "Monitor");
+        LocalDate day = LocalDate.parse(offered.getStringExtra("EXTRA_SELECTED_DESK_DATE"));
+        Activity occupancy = Robolectric.buildActivity(DeskBookingRequestsRalsaViaActivity.class, offered).setup().get();
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        RecyclerView list = occupancy.findViewById(R.id.occupancy_list);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        clickable(list.getChildAt(0)).performClick();
+        FragmentActivity floor = (FragmentActivity) Robolectric.buildActivity(CommonMapActivity.class, DeskSession.nextStarted()).setup().get();
+        CommonMapFragment map = (CommonMapFragment) floor.getSupportFragmentManager().getFragments().get(0);
+        MarkerLayer[] markers = new MarkerLayer[1];
+        waitFor(() -> {
+            for (MapLayer layer : map.getBinding().mapView.getLayers()) if (layer instanceof MarkerLayer) markers[0] = (MarkerLayer) layer;
+            return markers[0] != null && markers[0].marks.size() == 1;
+        });
+        // The marker tapped on the plan.
+        MapView plan = map.getBinding().mapView;
+        plan.draw(new Canvas(Bitmap.createBitmap(Math.max(1, plan.getWidth()), Math.max(1, plan.getHeight()), Bitmap.Config.ARGB_8888)));
+        PointF mark = (PointF) markers[0].marks.get(0);
+        float[] at = {mark.x, mark.y};
+        plan.transformMatrix.mapPoints(at);
+        long now = SystemClock.uptimeMillis();
+        plan.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, at[0], at[1], 0));
+        plan.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, at[0], at[1], 0));
+        waitFor(() -> map.getMapConfig() != null && map.getMapConfig().getView() != null);
+        View details = map.getMapConfig().getView();
+        // Desk 0.01, taken today, is free on the day asked.
+        assertEquals("Desk 0.01", ((TextView) details.findViewById(R.id.poiTitle)).getText().toString());
+        String date = day.getDayOfMonth() + ordinal(day.getDayOfMonth()) + " " + DateTimeFormatter.ofPattern("MMMM").format(day);
+        assertEquals("Available on " + date, ((TextView) details.findViewById(R.id.poiSubTitle)).getText().toString());
+        View book = details.findViewById(R.id.dateButton);
+        assertEquals(View.VISIBLE, book.getVisibility());
+        book.performClick();
+
+        Intent hold = DeskSession.nextStarted();
+        assertEquals(DeskBookingRequestsConfirmActivity.class.getName(), hold.getComponent().getClassName());
+        Activity confirm = Robolectric.buildActivity(DeskBookingRequestsConfirmActivity.class, hold).setup().get();
+        assertEquals("You are holding a desk for " + date + ".", ((TextView) view(confirm, R.id.header_text1)).getText().toString());
+        view(confirm, R.id.bottom_button).performClick();
+        waitFor(confirm::isFinishing);
+        String from = day.atStartOfDay(ZoneId.systemDefault()).toInstant().toString();
+        boolean stored = false;
+        for (JsonElement one : DeskSession.storedDeskBookings()) {
+            JsonObject booking = one.getAsJsonObject();
+            stored |= BOOKED_DESK.equals(DeskSession.poiOf(booking)) && from.equals(booking.getAsJsonObject("attributes").get("bookedFrom").getAsString());
+        }
+        assertTrue(stored);
+    }
+
+    /** Booking dates name the day with the English ordinal of its last digits (11th to 13th, else 1st, 2nd, 3rd). */
+    @Test
+    public void bookingDatesTakeTheOrdinalOfTheirDay() {
+        android.content.Context context = RuntimeEnvironment.getApplication();
+        for (int day = 1; day <= 31; day++) {
+            LocalDate date = LocalDate.of(2031, 1, day);
+            String expected = day + ordinal(day) + " January";
+            assertEquals(expected, BookingFormatKt.formatDateLabel(context, date.toString()));
+            assertEquals(expected, BookingFormatKt.formatOrdinalDate(java.util.Date.from(date.atStartOfDay(ZoneId.systemDefault()).toInstant())));
+        }
+    }
+
+    private static String ordinal(int day) {
+        if (day / 10 == 1) return "th";
+        return day % 10 == 1 ? "st" : day % 10 == 2 ? "nd" : day % 10 == 3 ? "rd" : "th";
     }
 
     /** The view of a row that takes the tap. */

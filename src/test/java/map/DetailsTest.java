@@ -124,8 +124,8 @@ public class DetailsTest {
         assertEquals(MeetingRoomScheduleActivity.class.getName(), started());
     }
 
-    /** Stores a booking on the stand-in as another client of the backend would. */
-    private static void post(String path, String body) throws IOException {
+    /** Stores a booking on the stand-in as another client of the backend would; returns the answer. */
+    static String post(String path, String body) throws IOException {
         HttpURLConnection connection = (HttpURLConnection) new URL(SignedIn.server.baseUrl() + path).openConnection();
         connection.setRequestMethod("POST");
         connection.setRequestProperty("Authorization", "Bearer " + EncryptedSecureStorageWrapper.INSTANCE.getToken());
@@ -135,11 +135,11 @@ public class DetailsTest {
             out.write(body.getBytes(StandardCharsets.UTF_8));
         }
         try (InputStream in = connection.getInputStream()) {
-            in.readAllBytes();
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
     }
 
-    private static String booking(String type, String poi, String name, Instant from, Instant until) {
+    static String booking(String type, String poi, String name, Instant from, Instant until) {
         return "{\"data\":{\"type\":\"" + type + "\",\"attributes\":{\"calendarEventName\":\"" + name + "\",\"bookedFrom\":\"" + from
                 + "\",\"bookedUntil\":\"" + until + "\"},\"relationships\":{\"poi\":{\"data\":{\"type\":\"pois\",\"id\":\"" + poi + "\"}}}}}";
     }

@@ -115,6 +115,57 @@ public class MapTabTest {
         assertEquals(List.of("Desk 1.01", "Desk 1.02", "Room Anchor"), shown());
     }
 
+    /** A facility ticked on the filter screen keeps the POIs of that type (with the desks and rooms). */
+    @Test
+    public void aFacilityPickedOnTheFilterScreenKeepsItsPois() throws Exception {
+        ProjectSelectionState.INSTANCE.setStore(new app.map.filters.MapFilters());
+        ShadowActivity shadow = shadowOf(home);
+        try {
+            // The screen lists the facility types that an earlier Apply stored: applied once, then "Coffee" ticked.
+            for (int visit = 0; visit < 2; visit++) {
+                map.getBinding().optionsButton.performClick();
+                Intent asked = shadow.getNextStartedActivityForResult().intent;
+                FragmentActivity filterScreen = Robolectric.buildActivity(FilterMapScreenActivity.class, asked).setup().get();
+                FilterMapFragment filters = (FilterMapFragment) filterScreen.getSupportFragmentManager().getFragments().get(0);
+                androidx.recyclerview.widget.RecyclerView facilities = filters.getBinding().facilitiesList;
+                boolean stored = visit == 1;
+                SignedIn.waitFor(() -> stored ? facilities.getAdapter().getItemCount() == 4 : filters.getPoisLoaded() && filters.getNeighbourhoodsLoaded());
+                facilities.measure(0, 0);
+                facilities.layout(0, 0, 1000, 2000);
+                for (int i = 0; stored && i < facilities.getChildCount(); i++) {
+                    if (SignedIn.texts(facilities.getChildAt(i)).contains("Coffee")) facilities.getChildAt(i).performClick();
+                }
+                filters.getBinding().applyButton.performClick();
+                shadow.receiveResult(asked, shadowOf(filterScreen).getResultCode(), new Intent());
+            }
+            SignedIn.waitFor(() -> shown().equals(List.of("Coffee Corner", "Desk 0.01", "Desk 0.02", "Room Lighthouse")));
+        } finally {
+            ProjectSelectionState.INSTANCE.setStore(new app.map.filters.MapFilters());
+        }
+    }
+
+    /** A desk with a stored booking now reads as fully booked in its dialog (its use on the floor loaded). */
+    @Test
+    public void aDeskBookedNowReadsFullyBooked() throws Exception {
+        java.time.Instant now = java.time.Instant.now();
+        String booking = com.google.gson.JsonParser.parseString(DetailsTest.post("mrdb-service/api/desk-bookings", DetailsTest.booking("desk-bookings",
+                "0b6f3d7e-1c2a-4d5e-9f10-ff0000000003", "", now.minusSeconds(300), now.plusSeconds(1800))))
+                .getAsJsonObject().getAsJsonObject("data").get("id").getAsString();
+        try {
+            map.getBinding().actionButton.performClick();
+            ShadowActivity shadow = shadowOf(home);
+            Intent pick = shadow.getNextStartedActivityForResult().intent;
+            shadow.receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("FLOOR_ID", SignedIn.FIRST));
+            SignedIn.waitFor(() -> shown().contains("Desk 1.01"));
+            int desk = map.getLoadedFloors().indexOf(map.getLoadedFloors().stream().filter(p -> p.getName().equals("Desk 1.01")).findFirst().get());
+            markers().clickListener.onMarkClicked(desk);
+            SignedIn.waitFor(() -> map.getDetailsDialog() != null && map.getDetailsDialog().getDialog() != null);
+            assertTrue(SignedIn.texts(map.getDetailsDialog().getDialog().getWindow().getDecorView()).contains("Fully booked"));
+        } finally {
+            SignedIn.call((scope, c) -> app.network2.HttpClientFactory.INSTANCE.getApiService().deleteDeskBooking(booking, c));
+        }
+    }
+
     @Test
     public void aFilterAppliedOnTheFilterScreenNarrowsTheMarkers() throws Exception {
         map.getBinding().optionsButton.performClick();

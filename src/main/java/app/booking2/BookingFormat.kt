@@ -81,11 +81,11 @@ fun formatDateLabel(context: Context, selectedDate: String): String {
             val day = DateTimeFormatter.ofPattern("d").format(selected)
             val month = DateTimeFormatter.ofPattern("MMMM").format(selected)
             val suffix = when {
-                // The suffix is chosen from the leading digit of the day, so "11", "12" and "13"
+                // The suffix is chosen from the last digit of the day, so "11", "12" and "13"
                 // are excluded to keep "th"; e.g. "1" gives "1st", "12" gives "12th".
-                day.startsWith("1") && !day.startsWith("11") -> "st"
-                day.startsWith("2") && !day.startsWith("12") -> "nd"
-                day.startsWith("3") && !day.startsWith("13") -> "rd"
+                day.endsWith("1") && !day.endsWith("11") -> "st"
+                day.endsWith("2") && !day.endsWith("12") -> "nd"
+                day.endsWith("3") && !day.endsWith("13") -> "rd"
                 else -> "th"
             }
             "$day$suffix $month"
@@ -484,9 +484,9 @@ fun formatOrdinalDate(date: Date): String {
     val month = SimpleDateFormat("MMMM", Locale.getDefault()).format(date)
 
     val suffix = when {
-        day.startsWith("1") && !day.startsWith("11") -> "st"
-        day.startsWith("2") && !day.startsWith("12") -> "nd"
-        day.startsWith("3") && !day.startsWith("13") -> "rd"
+        day.endsWith("1") && !day.endsWith("11") -> "st"
+        day.endsWith("2") && !day.endsWith("12") -> "nd"
+        day.endsWith("3") && !day.endsWith("13") -> "rd"
         else -> "th"
     }
 

@@ -107,7 +107,14 @@ open class WorkspaceRepository(val source: Any? = null) {
             HttpClientFactory.getApiService().createDeskBookingRequestWithOptions(
                 convert(body, PostDeskBookingRequestsApiConfiguration::class.java), mapOf("include" to includeValue(include))
             )
-        }) { it?.let { response -> convert(response, WsaPostDeskBookingRequestsResponseModel::class.java) } }
+        }) { it?.let { response -> convert(response, WsaPostDeskBookingRequestsResponseModel::class.java).also { model ->
+            // The answer's model spells three POI attributes as app/api/IncludedAttributes does.
+            model.included.zip(response.included) { to, from -> to.attributes?.apply {
+                poiTypeCode = from.attributes?.poiTypeCade
+                geoshape = from.attributes?.geoshaoe
+                amenityTypeCodes = ArrayList(from.attributes?.amenityTypeCode.orEmpty().filterNotNull())
+            } }
+        } } }
 
     /** Cancels a desk booking; data is true once the backend accepted it. */
     suspend fun cancelDeskBooking(bookingId: String): Resource<Boolean?> =
