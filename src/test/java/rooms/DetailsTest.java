@@ -70,6 +70,18 @@ public class DetailsTest {
         assertNull(Rooms.stored(booking));
     }
 
+    /** The button offered once the room has declined the booking removes it. */
+    @Test
+    public void removeBookingRemovesIt() throws Exception {
+        ScheduleBookingDetailsActivity activity = open(booking);
+        MeetingDetailsFragment details = details(activity);
+        Rooms.waitFor(() -> "Design review".equals(((TextView) details.getBinding().detailsView).getText().toString()));
+
+        Rooms.labelled(details.getBinding().getRoot(), "Remove booking").performClick();
+        Rooms.waitFor(activity::isFinishing);
+        assertNull(Rooms.stored(booking));
+    }
+
     @Test
     public void answersAnInvitation() throws Exception {
         ZonedDateTime two = LocalDate.now().plusDays(2).atTime(14, 0).atZone(ZoneId.systemDefault());
@@ -95,7 +107,7 @@ public class DetailsTest {
         MeetingDetailsFragment details = details(activity);
         Rooms.waitFor(() -> "Team sync".equals(((TextView) details.getBinding().detailsView).getText().toString()));
 
-        details.getBinding().switchOne.performClick();
+        Rooms.labelled(details.getBinding().getRoot(), "Show all guests").performClick();
         Intent all = Rooms.started();
         assertEquals(ScheduleBookingDetailsAllGuestsActivity.class.getName(), all.getComponent().getClassName());
         ScheduleBookingDetailsAllGuestsActivity guests = Robolectric.buildActivity(ScheduleBookingDetailsAllGuestsActivity.class, all).setup().get();

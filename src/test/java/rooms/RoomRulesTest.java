@@ -45,9 +45,11 @@ public class RoomRulesTest {
 
         Intent next = Rooms.started();
         assertEquals(NoMeetingRoomActivity.class.getName(), next.getComponent().getClassName());
-        // Its button goes back to the form to change the filters.
+        // It says so, and its button goes back to the form to change the filters.
         NoMeetingRoomActivity none = Robolectric.buildActivity(NoMeetingRoomActivity.class, next).setup().get();
-        none.findViewById(R.id.btn_book_now).performClick();
+        assertTrue(Rooms.texts(none).contains("No meeting room found"));
+        assertTrue(Rooms.texts(none).contains(none.getString(R.string.no_room_message)));
+        Rooms.labelled(none.getWindow().getDecorView(), "Change filters").performClick();
         assertTrue(none.isFinishing());
     }
 

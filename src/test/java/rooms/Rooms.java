@@ -163,6 +163,11 @@ final class Rooms {
         }
     }
 
+    /** The view under root whose text is label (shown or not), or null. */
+    static View labelled(View root, String label) {
+        return BookRoomTest.find(root, v -> v instanceof TextView && label.contentEquals(((TextView) v).getText()));
+    }
+
     static List<String> texts(Activity activity) {
         List<String> texts = new ArrayList<>();
         collect(activity.getWindow().getDecorView(), texts);
