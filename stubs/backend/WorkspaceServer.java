@@ -1047,6 +1047,23 @@ public final class WorkspaceServer implements AutoCloseable {
         return true;
     }
 
+    /** The first moment from [from] on at which no stored booking of the point of interest overlaps the next [length]. */
+    private synchronized Instant nextFree(String poiId, Instant from, java.time.Duration length) {
+        Instant at = from;
+        for (boolean moved = true; moved; ) {
+            moved = false;
+            for (Map<String, JsonObject> store : List.of(deskBookings, roomBookings)) {
+                for (JsonObject booking : store.values()) {
+                    if (poiId.equals(relatedId(booking, "poi")) && at.isBefore(until(booking)) && from(booking).isBefore(at.plus(length))) {
+                        at = until(booking);
+                        moved = true;
+                    }
+                }
+            }
+        }
+        return at;
+    }
+
     private JsonObject booking(String type, JsonObject poi, JsonObject given, Instant from, Instant until) {
         JsonObject poiAttributes = poi.getAsJsonObject("attributes");
         String user = string(data.getAsJsonObject("user"), "email");
@@ -1140,8 +1157,10 @@ public final class WorkspaceServer implements AutoCloseable {
             JsonObject one = new JsonObject();
             one.addProperty("poiId", id);
             one.addProperty("available", free);
-            one.addProperty("start", start.toString());
-            one.addProperty("end", end.toString());
+            // The time the point of interest is next free for the asked duration (the asked start when free).
+            Instant nextFree = nextFree(id, start, java.time.Duration.between(start, end));
+            one.addProperty("start", nextFree.toString());
+            one.addProperty("end", nextFree.plus(java.time.Duration.between(start, end)).toString());
             availability.add(one);
             // Every asked point of interest is included (the app pairs each availability entry
             // with its resource); only the free ones are found.

@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.rensabex.li.interactworkspace.meetingRoomBooking.ui.activity.AddMeetingRoomActivity;
 import com.rensabex.li.interactworkspace.meetingRoomBooking.ui.activity.AvailableMeetingRoomsActivity;
+import com.rensabex.li.interactworkspace.meetingRoomBooking.ui.activity.ScheduledMeetingRoomActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -16,10 +17,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import app.meetingroom2.MeetingRoomListFragment;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Booking a room: the request form, the rooms free then, and the room booked from the list. */
+/** Booking a room: the request form, the rooms free then, the room booked from the list and no longer offered then. */
 @RunWith(RobolectricTestRunner.class)
 public class BookRoomTest {
     @Before
@@ -41,6 +46,8 @@ public class BookRoomTest {
     @Test
     public void booksAFreeRoomFromTheList() throws Exception {
         Activity form = Robolectric.buildActivity(AddMeetingRoomActivity.class).setup().get();
+        // Any size: both rooms (the first listed is Room Lighthouse).
+        form.findViewById(com.rensabex.li.interactworkspace.R.id.capacity_one).performClick();
         form.findViewById(com.rensabex.li.interactworkspace.R.id.submit_layout).performClick();
 
         Intent list = Rooms.started();
@@ -57,5 +64,13 @@ public class BookRoomTest {
             }
         });
         assertTrue(Rooms.bookings().contains(Rooms.USER));
+        assertEquals(ScheduledMeetingRoomActivity.class.getName(), Rooms.started().getComponent().getClassName());
+
+        // The same search again: the booked room is no longer offered as free, the other room is.
+        form.findViewById(com.rensabex.li.interactworkspace.R.id.submit_layout).performClick();
+        AvailableMeetingRoomsActivity again = Robolectric.buildActivity(AvailableMeetingRoomsActivity.class, Rooms.started()).setup().get();
+        View free = (View) JourneyTest.fragment(again, MeetingRoomListFragment.class).getBinding().content;
+        assertNotNull(Rooms.labelled(free, "Room Anchor"));
+        assertNull(Rooms.labelled(free, "Room Lighthouse"));
     }
 }

@@ -43,7 +43,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Editing a booking from its details: on the edit screen (menu "edit": a new name and a guest, saved with PATCH), and a new end
+ * Editing a booking from its details: on the edit screen (menu "edit": a new name and a guest, saved with PATCH), and a new
  * time with the room booked again through the room list (PATCH).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -53,28 +53,36 @@ public class EditTest {
         Rooms.signedIn();
     }
 
+    /** Picks time in the list of times that field opens. */
+    static void pick(AddMeetingRoomActivity form, android.view.View field, String time) throws InterruptedException {
+        field.performClick();
+        Rooms.waitFor(() -> form.getSupportFragmentManager().findFragmentByTag("TimeRangeSelectionFragment") != null);
+        ListView times = ((AlertDialog) ((DialogFragment) form.getSupportFragmentManager()
+                .findFragmentByTag("TimeRangeSelectionFragment")).getDialog()).getListView();
+        for (int i = 0; i < times.getAdapter().getCount(); i++) {
+            if (time.equals(times.getAdapter().getItem(i).toString())) times.performItemClick(null, i, i);
+        }
+        Rooms.waitFor(() -> form.getSupportFragmentManager().findFragmentByTag("TimeRangeSelectionFragment") == null);
+    }
+
     @Test
-    public void movesTheEndOfABooking() throws Exception {
+    public void movesABookingToALaterTime() throws Exception {
         ZonedDateTime ten = LocalDate.now().plusDays(1).atTime(10, 0).atZone(ZoneId.systemDefault());
         String booking = Rooms.book("Design review", ten.toInstant(), ten.plusHours(1).toInstant());
         ScheduleBookingDetailsActivity activity = DetailsTest.open(booking);
         MeetingDetailsFragment details = DetailsTest.details(activity);
         Rooms.waitFor(() -> "Design review".equals(((TextView) details.getBinding().detailsView).getText().toString()));
 
-        details.getBinding().secondaryButton.performClick();
+        Rooms.labelled(details.getBinding().getRoot(), "Change time or room").performClick();
         Intent edit = Rooms.started();
         assertEquals(AddMeetingRoomActivity.class.getName(), edit.getComponent().getClassName());
         assertTrue(edit.getBooleanExtra("PATCH_REQUIRED", false));
         AddMeetingRoomActivity form = Robolectric.buildActivity(AddMeetingRoomActivity.class, edit).setup().get();
         BookMeetingRoomFragment fields = JourneyTest.fragment(form, BookMeetingRoomFragment.class);
         assertEquals("10:00", fields.getBinding().startTime.getText().toString());
-        fields.getBinding().endTimeLayout.performClick();
-        Rooms.waitFor(() -> form.getSupportFragmentManager().findFragmentByTag("TimeRangeSelectionFragment") != null);
-        ListView times = ((AlertDialog) ((DialogFragment) form.getSupportFragmentManager()
-                .findFragmentByTag("TimeRangeSelectionFragment")).getDialog()).getListView();
-        for (int i = 0; i < times.getAdapter().getCount(); i++) {
-            if ("11:30".equals(times.getAdapter().getItem(i).toString())) times.performItemClick(null, i, i);
-        }
+        // Its room is taken until 11:00 (by the booking itself), free from then on.
+        pick(form, fields.getBinding().startTimeLayout, "11:00");
+        pick(form, fields.getBinding().endTimeLayout, "11:30");
         assertEquals("11:30", fields.getBinding().endTime.getText().toString());
         form.findViewById(R.id.submit_layout).performClick();
 
@@ -89,6 +97,7 @@ public class EditTest {
                 throw new AssertionError(e);
             }
         });
+        assertEquals(ten.withHour(11).toInstant(), Instant.parse(Rooms.stored(booking).getAsJsonObject("attributes").get("bookedFrom").getAsString()));
         assertEquals("Design review", Rooms.stored(booking).getAsJsonObject("attributes").get("calendarEventName").getAsString());
     }
 
