@@ -23,7 +23,8 @@ import java.util.List;
  * (didUpdateLocationSignal / didUpdateHeadingSignal / didFailWithErrorSignal, which post to the
  * registered listener's handler). The position comes from {@link #setPosition} (tests) or from the
  * system property wsa.ipsPosition = "latitude,longitude,floor[,horizontalAccuracy]" (start command).
- * Without a position the engine runs and reports nothing, as a device that sees no coded light.
+ * Without a position the engine runs and reports nothing, as a device that sees no coded light; while
+ * the app has no location permission (ACCESS_FINE_LOCATION) it reports no position either.
  */
 @Implements(BribeLor.class)
 public class BribeLorStandIn {
@@ -98,7 +99,10 @@ public class BribeLorStandIn {
 
     private void report() {
         if (!started || !registered) return;
-        if (position != null) {
+        // As on a device, no position while the app may not use the location.
+        boolean located = RuntimeEnvironment.getApplication().checkSelfPermission(android.Manifest.permission.ACCESS_FINE_LOCATION)
+                == android.content.pm.PackageManager.PERMISSION_GRANTED;
+        if (position != null && located) {
             engine.didUpdateLocationSignal(position[0], position[1], position[2], (float) position[3], (float) position[3],
                     floor == null ? 0 : floor, floor == null ? 0 : 1, 3 /* HIGH */);
         }

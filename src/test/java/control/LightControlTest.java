@@ -1,5 +1,6 @@
 package control;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
@@ -16,9 +17,11 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import app.projectselection2.ProjectSelectionState;
 import positioning.BribeLorStandIn;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,9 +36,10 @@ public class LightControlTest {
         return level.find() ? level.group(1) : null;
     }
 
+    /** Home (once it has loaded the areas at the position, after the floor's configuration), its Light control button, the screen. */
     static Activity openLightControl(Office office) {
         Activity home = office.start();
-        Office.settle(() -> Office.text(home, "Light control") != null, 5000);
+        Office.settle(() -> Office.text(home, "Light control") != null && !ProjectSelectionState.INSTANCE.getFloorCache().isEmpty(), 5000);
         Office.press(home, "Light control");
         return Office.follow(home, 3000);
     }
@@ -46,22 +50,31 @@ public class LightControlTest {
         BribeLorStandIn.setPosition(51.4416, 5.4697, 0, 1f);
         Activity light = openLightControl(office);
         assertTrue(Office.settle(() -> Office.text(light, "High") != null, 10000));
+        // The user's area: the meeting room the user is in (no open space for this user's groups).
+        assertTrue(Office.text(light, "Room Lighthouse") != null);
+        assertNull(Office.text(light, "Open space ground floor"));
+        assertTrue(Office.text(light, "Choose a light level for the area you are in.") != null);
         Office.press(light, "High");
         assertTrue(Office.settle(() -> office.get(AREAS).contains("\"level\":\"100\""), 10000));
         assertTrue(Office.settle(() -> Office.text(light, "The light level of the area was changed.") != null, 5000));
     }
 
-    /** A fix less accurate than 3 m is not used: no nearby areas are asked for. */
+    /** A fix less accurate than 3 m is not used, and there is none while the location may not be used: no nearby areas are asked for. */
     @Test
-    public void aCoarseFixLoadsNoAreas() throws Exception {
+    public void aCoarseFixOrNoLocationPermissionLoadsNoAreas() throws Exception {
         Office office = new Office();
         int asked = office.backend.calls(AREAS);
         BribeLorStandIn.setPosition(51.4416, 5.4697, 0, 8f);
         Activity light = openLightControl(office);
         Office.settle(() -> false, 3000);
         assertEquals(asked, office.backend.calls(AREAS));
-        // The same place with a good fix does load them.
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         BribeLorStandIn.setPosition(51.4416, 5.46971, 0, 1f);
+        Office.settle(() -> false, 3000);
+        assertEquals(asked, office.backend.calls(AREAS));
+        // The same place with a good fix and the location allowed does load them.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        BribeLorStandIn.setPosition(51.4416, 5.46972, 0, 1f);
         assertTrue(Office.settle(() -> office.backend.calls(AREAS) > asked, 10000));
     }
 

@@ -1,5 +1,6 @@
 package control;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
@@ -13,6 +14,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -24,12 +26,14 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.HashSet;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import app.booking2.PreferenceKey;
 import app.location.AppCallbacks;
+import app.projectselection2.ProjectSelectionState;
 import app.secure.EncryptedSecureStorageWrapper;
 import backend.WorkspaceServer;
 import calendar.Analytics;
@@ -68,6 +72,16 @@ final class Office {
         Analytics.getAppPreference().putString(PreferenceKey.SELECTED_BUILDING_ID, BUILDING);
         Analytics.getAppPreference().putStringSet(PreferenceKey.SELECTED_FLOORS_ID, new HashSet<>(Arrays.asList(GROUND_FLOOR, FIRST_FLOOR)));
         Analytics.INSTANCE.setRedirectToLogin(true);
+        // The user's groups, as the sign-in stores them from the session token, and the office
+        // tab's camera, location and Bluetooth request answered yes.
+        Set<String> groups = new HashSet<>();
+        for (JsonElement group : data().getAsJsonObject("user").getAsJsonArray("groups")) groups.add(group.getAsString());
+        Analytics.getAppPreference().putStringSet(PreferenceKey.USER_GROUPS, groups);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT);
+        // A fresh app process: no control areas loaded yet.
+        ProjectSelectionState.INSTANCE.getFloorCache().clear();
+        ProjectSelectionState.INSTANCE.clearCaches();
     }
 
     /**

@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import app.projectselection2.ProjectSelectionState;
 import positioning.BribeLorStandIn;
 
 import static org.junit.Assert.assertEquals;
@@ -48,17 +49,17 @@ public class TemperatureControlTest {
 
     static final String AREAS = "mrdb-service/api/temperature-control/all-nearby-areas-level-options/" + Office.BUILDING;
 
-    /** The area's offset in the stand-in's answer. */
+    /** The (first) area's offset in the stand-in's answer. */
     static String offset(String areas) {
-        return areas.replaceFirst("(?s).*\"temperatureOffset\":(-?\\d+).*", "$1");
+        return areas.replaceFirst("(?s).*?\"temperatureOffset\":(-?\\d+).*", "$1");
     }
 
-    /** Home, its Temperature control button, the screen at the position, until its dial shows. */
+    /** Home at the position (once it has loaded the areas there), its Temperature control button, the screen, until its dial shows. */
     static Activity openTemperatureControl(Office office) {
-        Activity home = office.start();
-        Office.settle(() -> Office.text(home, "Temperature control") != null, 5000);
-        Office.press(home, "Temperature control");
         BribeLorStandIn.setPosition(51.4416, 5.4697, 0, 1f);
+        Activity home = office.start();
+        Office.settle(() -> Office.text(home, "Temperature control") != null && !ProjectSelectionState.INSTANCE.getBuildingCache().isEmpty(), 5000);
+        Office.press(home, "Temperature control");
         Activity temperature = Office.follow(home, 3000);
         assertTrue(Office.settle(() -> dial(temperature.getWindow().getDecorView()) != null, 10000));
         return temperature;

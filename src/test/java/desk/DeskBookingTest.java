@@ -215,8 +215,9 @@ public class DeskBookingTest {
         assertTrue(map.getLayers().get(0) instanceof app.maplayer.MarkerLayer);
         assertTrue(map.getLayers().get(1) instanceof app.maplayer.FloorMapLayer);
 
-        // The user's presence: a fix on the desk's floor shows at its place on the plan.
+        // The user's presence: a fix on the desk's floor (the location allowed) shows at its place on the plan.
         app.maplayer.FloorMapLayer presence = (app.maplayer.FloorMapLayer) map.getLayers().get(1);
+        org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
         positioning.BribeLorStandIn.setPosition(51.44161, 5.46971, 0, 1.0f);
         waitFor(() -> presence.visible && presence.position != null);
         assertEquals(120f, presence.position.x, 2f);

@@ -46,6 +46,8 @@ public class RouteTest {
                 .putExtra("FLOOR_UUID", target.getFloorUuid())
                 .putExtra("EXTRA_IS_POI_CLICKABLE", false)
                 .putExtra("EXTRA_SHOW_DIRECTIONS", true);
+        // The user has allowed the location (without it the positioning reports no position).
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
         FragmentActivity screen = Robolectric.buildActivity(CommonMapActivity.class, intent).setup().get();
         return (CommonMapFragment) screen.getSupportFragmentManager().getFragments().get(0);
     }
