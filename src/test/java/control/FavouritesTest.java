@@ -128,9 +128,8 @@ public class FavouritesTest {
         Activity home = favouritesTab(office, DESK, DESK_NAME);
         // The header switches the rows to their remove action.
         home.findViewById(R.id.favourites_header).performClick();
-        Office.settle(() -> false, 300);
+        assertTrue(Office.settle(() -> row(home, DESK_NAME).findViewById(R.id.card_status_layout).getVisibility() == View.VISIBLE, 5000));
         View remove = row(home, DESK_NAME).findViewById(R.id.card_status_layout);
-        assertTrue(remove.getVisibility() == View.VISIBLE);
         remove.performClick();
         assertTrue(Office.settle(() -> Office.text(home, DESK_NAME) == null, 15000));
         assertFalse(office.get("mrdb-service/api/favorites").contains(DESK));

@@ -157,7 +157,8 @@ public class SettingsTest {
         Intent authorization = connectMicrosoft(settings);
         BrowserStandIn.Result result = BrowserStandIn.cancel(authorization);
         shadowOf(settings).receiveResult(authorization, result.code, result.data);
-        HomeState.waitFor(() -> false, 2000);
+        // The sign-in's outcome reaches the screen's view model.
+        assertTrue(HomeState.waitFor(() -> new androidx.lifecycle.ViewModelProvider(settings).get(app.fetch.LoadViewModel.class).getState().getValue() != null));
 
         assertEquals("DEFAULT", EncryptedSecureStorageWrapper.INSTANCE.getLoginType());
         assertEquals("", EncryptedSecureStorageWrapper.INSTANCE.getExternalToken());

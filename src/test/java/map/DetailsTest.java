@@ -105,10 +105,11 @@ public class DetailsTest {
         SignedIn.waitFor(() -> desk.favouriteViewModel.getFavourites().getValue() != null);
         desk.binding.favouriteButton.performClick();
         waitForFavourite(id, true);
-        SignedIn.waitFor(desk::getHasPendingUpdate);
+        // The add's answer reaches the screen before the second tap (it would set the star again after it).
+        SignedIn.waitFor(() -> desk.favouriteViewModel.getFloors().getValue() != null && desk.getHasPendingUpdate());
         desk.binding.favouriteButton.performClick();
         waitForFavourite(id, false);
-        SignedIn.waitFor(() -> !desk.getHasPendingUpdate());
+        SignedIn.waitFor(() -> desk.favouriteViewModel.getPois().getValue() != null && !desk.getHasPendingUpdate());
     }
 
     @Test

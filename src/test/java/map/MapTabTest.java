@@ -196,13 +196,9 @@ public class MapTabTest {
                 "0b6f3d7e-1c2a-4d5e-9f10-ff0000000003", "", now.minusSeconds(300), now.plusSeconds(1800))))
                 .getAsJsonObject().getAsJsonObject("data").get("id").getAsString();
         try {
-            map.getBinding().actionButton.performClick();
-            ShadowActivity shadow = shadowOf(home);
-            Intent pick = shadow.getNextStartedActivityForResult().intent;
-            shadow.receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("FLOOR_ID", SignedIn.FIRST));
+            pickFloor(SignedIn.FIRST);
             SignedIn.waitFor(() -> shown().contains("Desk 1.01"));
-            int desk = map.getLoadedFloors().indexOf(map.getLoadedFloors().stream().filter(p -> p.getName().equals("Desk 1.01")).findFirst().get());
-            markers().clickListener.onMarkClicked(desk);
+            markers().clickListener.onMarkClicked(index("Desk 1.01"));
             SignedIn.waitFor(() -> map.getDetailsDialog() != null && map.getDetailsDialog().getDialog() != null);
             assertTrue(SignedIn.texts(map.getDetailsDialog().getDialog().getWindow().getDecorView()).contains("Fully booked"));
         } finally {
@@ -214,8 +210,7 @@ public class MapTabTest {
     public void aFilterAppliedOnTheFilterScreenNarrowsTheMarkers() throws Exception {
         // Meeting rooms "occupied now" (option 2): the free Room Lighthouse goes.
         applyFilters(2, 0);
-        SignedIn.waitFor(() -> !shown().contains("Room Lighthouse"));
-        assertEquals(List.of("Coffee Corner", "Desk 0.01", "Desk 0.02", "Focus Pod"), shown());
+        SignedIn.waitFor(() -> shown().equals(List.of("Coffee Corner", "Desk 0.01", "Desk 0.02", "Focus Pod")));
 
         // Booked now: Room Lighthouse and Desk 0.01; free: Desk 0.02 and, on the first floor, Room Anchor.
         SignedIn.bookNow("meeting-room-bookings", SignedIn.ROOM);
