@@ -21,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import app.poi.model3.PoiDetailsUiModel;
 
@@ -67,11 +68,13 @@ public class ListsTest {
 
     @Test
     public void focusRoomUseIsListedPerFloor() throws Exception {
+        // The ground floor's one focus room (Focus Pod) is in use now.
+        SignedIn.bookNow("desk-bookings", "0b6f3d7e-1c2a-4d5e-9f10-ff0000000008");
         Activity focus = Robolectric.buildActivity(LorviVoUtilisationActivity.class).setup().get();
         RecyclerView list = filledList(focus);
-        // One focus room, on the ground floor, not in use.
         assertEquals(1, list.getAdapter().getItemCount());
-        assertTrue(SignedIn.texts(list.getChildAt(0)).toString(), SignedIn.texts(list.getChildAt(0)).contains("Ground floor"));
+        List<String> row = SignedIn.texts(list.getChildAt(0));
+        assertTrue(row.toString(), row.contains("Ground floor") && row.contains("100%"));
     }
 
     @Test

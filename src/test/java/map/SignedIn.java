@@ -71,8 +71,12 @@ final class SignedIn {
         Analytics.preferences().putString(PreferenceKey.SELECTED_SITE_ID, SITE);
         Analytics.preferences().putString(PreferenceKey.SELECTED_BUILDING_ID, BUILDING);
         Analytics.preferences().putStringSet(PreferenceKey.SELECTED_FLOORS_ID, new HashSet<>(Arrays.asList(GROUND, FIRST)));
-        // A new process holds no floor picked on the map earlier (the map tab opens on the first selected floor).
+        // A new process holds no floor picked on the map earlier (the map tab opens on the first selected floor)
+        // and no project loaded by an earlier start: the wait below is for the one this start loads.
         ProjectSelectionState.INSTANCE.setMetadataCache(new mapdetails.MapLocationDetails());
+        java.lang.reflect.Field project = ProjectSelectionState.class.getDeclaredField("selectedProject");
+        project.setAccessible(true);
+        project.set(null, null);
         // Each test starts without desk and room bookings (one server serves the whole run).
         for (String type : Arrays.asList("desk-bookings", "meeting-room-bookings")) {
             for (JsonElement booking : JsonParser.parseString(http("GET", "mrdb-service/api/" + type, null)).getAsJsonObject().getAsJsonArray("data")) {

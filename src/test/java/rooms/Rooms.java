@@ -84,7 +84,10 @@ final class Rooms {
         for (com.google.gson.JsonElement booking : json(bookings()).getAsJsonArray("data")) {
             delete(booking.getAsJsonObject().get("id").getAsString());
         }
-        // The app loads the chosen project at each start (splash screen).
+        // The app loads the chosen project at each start (splash screen); a new process holds none from an earlier one.
+        java.lang.reflect.Field project = ProjectSelectionState.class.getDeclaredField("selectedProject");
+        project.setAccessible(true);
+        project.set(null, null);
         Robolectric.buildActivity(SplashScreenActivity.class).setup();
         waitFor(() -> ProjectSelectionState.INSTANCE.getSelectedProjectOrNull() != null);
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();

@@ -344,8 +344,9 @@ class PoisViewModel : FloorCalibrationViewModel() {
         getAvailabilityCallBacks: ActionHandler? = null
     ) {
 
-        // This path never polls with connectivity and passes no delete, ACO desk or availability
-        // callbacks; the given handler is used only for booking availabilities.
+        // This path never polls with connectivity and passes no delete or availability callbacks;
+        // the given handler is used only for booking availabilities. The POIs' current use is
+        // fetched (the focus list counts the rooms in use from it).
         viewModel.startPoisJob(
             poisModel = poisModel,
             callBacks = poisCallbacks,
@@ -353,7 +354,7 @@ class PoisViewModel : FloorCalibrationViewModel() {
             getBookingAvailabilitiesCallback = getAvailabilityCallBacks,
             deleteBookingCallback = null,
             getAvailabilityCallBacks = null,
-            getACODeskCallback = null,
+            getACODeskCallback = ActionHandler(app.repository2.WsaRepository(), 26),
             withConnectivity = false
         )
     }
