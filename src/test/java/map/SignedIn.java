@@ -71,9 +71,11 @@ final class SignedIn {
         Analytics.preferences().putString(PreferenceKey.SELECTED_SITE_ID, SITE);
         Analytics.preferences().putString(PreferenceKey.SELECTED_BUILDING_ID, BUILDING);
         Analytics.preferences().putStringSet(PreferenceKey.SELECTED_FLOORS_ID, new HashSet<>(Arrays.asList(GROUND, FIRST)));
-        // A new process holds no floor picked on the map earlier (the map tab opens on the first selected floor)
-        // and no project loaded by an earlier start: the wait below is for the one this start loads.
+        // A new process holds no floor picked on the map earlier (the map tab opens on the first selected floor),
+        // no reload of the project asked for by a selection just made (the office tab would sort its floors by
+        // name first) and no project loaded by an earlier start: the wait below is for the one this start loads.
         ProjectSelectionState.INSTANCE.setMetadataCache(new mapdetails.MapLocationDetails());
+        ProjectSelectionState.INSTANCE.setEnabled(false);
         java.lang.reflect.Field project = ProjectSelectionState.class.getDeclaredField("selectedProject");
         project.setAccessible(true);
         project.set(null, null);
