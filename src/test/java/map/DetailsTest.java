@@ -127,31 +127,11 @@ public class DetailsTest {
         assertEquals(MeetingRoomScheduleActivity.class.getName(), started());
     }
 
-    /** Stores a booking on the stand-in as another client of the backend would; returns the answer. */
-    static String post(String path, String body) throws IOException {
-        HttpURLConnection connection = (HttpURLConnection) new URL(SignedIn.server.baseUrl() + path).openConnection();
-        connection.setRequestMethod("POST");
-        connection.setRequestProperty("Authorization", "Bearer " + EncryptedSecureStorageWrapper.INSTANCE.getToken());
-        connection.setRequestProperty("Content-Type", "application/json");
-        connection.setDoOutput(true);
-        try (OutputStream out = connection.getOutputStream()) {
-            out.write(body.getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = connection.getInputStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
-    }
-
-    static String booking(String type, String poi, String name, Instant from, Instant until) {
-        return "{\"data\":{\"type\":\"" + type + "\",\"attributes\":{\"calendarEventName\":\"" + name + "\",\"bookedFrom\":\"" + from
-                + "\",\"bookedUntil\":\"" + until + "\"},\"relationships\":{\"poi\":{\"data\":{\"type\":\"pois\",\"id\":\"" + poi + "\"}}}}}";
-    }
-
     @Test
     public void aMeetingRoomShowsTodaysEventsItsFreeTimeAndItsControls() throws Exception {
         // Booked from in 20 minutes: free until then (more than a quarter of an hour).
         Instant from = Instant.now().plus(20, ChronoUnit.MINUTES).truncatedTo(ChronoUnit.MINUTES);
-        post("mrdb-service/api/meeting-room-bookings", booking("meeting-room-bookings", SignedIn.ROOM, "Sprint planning", from, from.plus(30, ChronoUnit.MINUTES)));
+        SignedIn.http("POST", "mrdb-service/api/meeting-room-bookings", SignedIn.booking("meeting-room-bookings", SignedIn.ROOM, "Sprint planning", from, from.plus(30, ChronoUnit.MINUTES)));
         PoiDetailsFragment room = open("Room Lighthouse");
         String schedule = room.getString(R.string.lbl_add_to_my_schedule);
         SignedIn.waitFor(() -> schedule.contentEquals(room.binding.bookButton.getText())
@@ -184,7 +164,7 @@ public class DetailsTest {
     public void aRoomBookedSoonOnAFloorWithoutControlAreasHasNoNoticeAndItsControlsOff() throws Exception {
         // Free for 10 minutes only: a quarter of an hour or less shows no free-now notice.
         Instant from = Instant.now().plus(10, ChronoUnit.MINUTES).truncatedTo(ChronoUnit.MINUTES);
-        post("mrdb-service/api/meeting-room-bookings", booking("meeting-room-bookings", "0b6f3d7e-1c2a-4d5e-9f10-ff0000000006", "Retro", from, from.plus(30, ChronoUnit.MINUTES)));
+        SignedIn.http("POST", "mrdb-service/api/meeting-room-bookings", SignedIn.booking("meeting-room-bookings", "0b6f3d7e-1c2a-4d5e-9f10-ff0000000006", "Retro", from, from.plus(30, ChronoUnit.MINUTES)));
         PoiDetailsFragment room = open("Room Anchor");
         String schedule = room.getString(R.string.lbl_add_to_my_schedule);
         SignedIn.waitFor(() -> schedule.contentEquals(room.binding.bookButton.getText())
@@ -198,7 +178,7 @@ public class DetailsTest {
     @Test
     public void aDeskShowsItsAvailabilityAndTheUsersBookingToday() throws Exception {
         Instant start = LocalDate.now().atStartOfDay(java.time.ZoneId.systemDefault()).toInstant();
-        post("mrdb-service/api/desk-bookings", booking("desk-bookings", "0b6f3d7e-1c2a-4d5e-9f10-ff0000000004", "", start, start.plus(23, ChronoUnit.HOURS)));
+        SignedIn.http("POST", "mrdb-service/api/desk-bookings", SignedIn.booking("desk-bookings", "0b6f3d7e-1c2a-4d5e-9f10-ff0000000004", "", start, start.plus(23, ChronoUnit.HOURS)));
         PoiDetailsFragment desk = open("Desk 1.01");
         SignedIn.waitFor(() -> desk.binding.deskBookingStatus.getVisibility() == View.VISIBLE);
         assertEquals("AVAILABLE", desk.binding.statusText.getText().toString());

@@ -191,19 +191,12 @@ public class MapTabTest {
     /** A desk with a stored booking now reads as fully booked in its dialog (its use on the floor loaded). */
     @Test
     public void aDeskBookedNowReadsFullyBooked() throws Exception {
-        java.time.Instant now = java.time.Instant.now();
-        String booking = com.google.gson.JsonParser.parseString(DetailsTest.post("mrdb-service/api/desk-bookings", DetailsTest.booking("desk-bookings",
-                "0b6f3d7e-1c2a-4d5e-9f10-ff0000000003", "", now.minusSeconds(300), now.plusSeconds(1800))))
-                .getAsJsonObject().getAsJsonObject("data").get("id").getAsString();
-        try {
-            pickFloor(SignedIn.FIRST);
-            SignedIn.waitFor(() -> shown().contains("Desk 1.01"));
-            markers().clickListener.onMarkClicked(index("Desk 1.01"));
-            SignedIn.waitFor(() -> map.getDetailsDialog() != null && map.getDetailsDialog().getDialog() != null);
-            assertTrue(SignedIn.texts(map.getDetailsDialog().getDialog().getWindow().getDecorView()).contains("Fully booked"));
-        } finally {
-            SignedIn.call((scope, c) -> app.network2.HttpClientFactory.INSTANCE.getApiService().deleteDeskBooking(booking, c));
-        }
+        SignedIn.bookNow("desk-bookings", "0b6f3d7e-1c2a-4d5e-9f10-ff0000000003");
+        pickFloor(SignedIn.FIRST);
+        SignedIn.waitFor(() -> shown().contains("Desk 1.01"));
+        markers().clickListener.onMarkClicked(index("Desk 1.01"));
+        SignedIn.waitFor(() -> map.getDetailsDialog() != null && map.getDetailsDialog().getDialog() != null);
+        assertTrue(SignedIn.texts(map.getDetailsDialog().getDialog().getWindow().getDecorView()).contains("Fully booked"));
     }
 
     @Test

@@ -92,11 +92,17 @@ final class SignedIn {
     /** Books the POI on the stand-in from a minute ago for an hour, as another client of the backend would. */
     static void bookNow(String type, String poi) throws IOException {
         Instant from = Instant.now().minus(1, ChronoUnit.MINUTES).truncatedTo(ChronoUnit.MINUTES);
-        http("POST", "mrdb-service/api/" + type, "{\"data\":{\"type\":\"" + type + "\",\"attributes\":{\"calendarEventName\":\"Busy\",\"bookedFrom\":\""
-                + from + "\",\"bookedUntil\":\"" + from.plus(1, ChronoUnit.HOURS) + "\"},\"relationships\":{\"poi\":{\"data\":{\"type\":\"pois\",\"id\":\"" + poi + "\"}}}}}");
+        http("POST", "mrdb-service/api/" + type, booking(type, poi, "Busy", from, from.plus(1, ChronoUnit.HOURS)));
     }
 
-    private static String http(String method, String path, String body) throws IOException {
+    /** A desk or meeting room booking (type) of the POI as the backend takes it. */
+    static String booking(String type, String poi, String name, Instant from, Instant until) {
+        return "{\"data\":{\"type\":\"" + type + "\",\"attributes\":{\"calendarEventName\":\"" + name + "\",\"bookedFrom\":\"" + from
+                + "\",\"bookedUntil\":\"" + until + "\"},\"relationships\":{\"poi\":{\"data\":{\"type\":\"pois\",\"id\":\"" + poi + "\"}}}}}";
+    }
+
+    /** A request to the stand-in as the signed-in user (as another client of the backend would); the answer's body. */
+    static String http(String method, String path, String body) throws IOException {
         HttpURLConnection connection = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
         connection.setRequestMethod(method);
         connection.setRequestProperty("Authorization", "Bearer " + EncryptedSecureStorageWrapper.INSTANCE.getToken());
