@@ -15,7 +15,7 @@ import u.ViewBox
  * here unchanged: nothing in the app calls them, and the library classes they use are not served
  * (AndroidSVG keeps them package-private). Not built (see not-built.txt).
  */
-internal class FlowCollectorSvg(first: Any?, second: Any?, kind: Int, third: Any?) {
+internal class FlowCollectorSvg(private val first: Any?, second: Any?, kind: Int, private val third: Any?) {
     /**
      * Kind 8 keeps the attribute value in third.
      */
