@@ -305,7 +305,7 @@ class BookMeetingRoomFragment : Fragment() {
 
 
         val sites = ProjectSelectionState.getSelectedProject().sitelist
-        if (sites.isNotEmpty()) {
+        if (siteIndex in sites.indices) {
 
             binding!!.siteName.text = sites[siteIndex].attributes?.name
             binding!!.decreaseLayout.visibility = View.VISIBLE
@@ -422,9 +422,8 @@ class BookMeetingRoomFragment : Fragment() {
 
         observeAmenityTypes()
 
-        // Reads sitelist[siteIndex] without checking that the list is empty or that siteIndex is
-        // not -1.
-        val buildings = ProjectSelectionState.getSelectedProject().sitelist[siteIndex].buildingList
+        // An empty site list or a siteIndex of -1 yields no buildings.
+        val buildings = ProjectSelectionState.getSelectedProject().sitelist.getOrNull(siteIndex)?.buildingList.orEmpty()
         if (buildings.isNotEmpty()) {
             val floors = buildings[buildingIndex].floorList
             floorsListAdapter.updateLists(ArrayList(floors.map { floor -> floor.attributes?.name ?: "" }), selectedFloorIndices)
@@ -518,7 +517,7 @@ class BookMeetingRoomFragment : Fragment() {
 
         // A buildingIndex of -1 marks "no building" (set when a site has none or the stored
         // building is not found). It yields an empty floor list instead of an index lookup.
-        val buildingList = ProjectSelectionState.getSelectedProject().sitelist[siteIndex].buildingList
+        val buildingList = ProjectSelectionState.getSelectedProject().sitelist.getOrNull(siteIndex)?.buildingList.orEmpty()
 
         var floorList =
             if (buildingIndex == -1) emptyList()
