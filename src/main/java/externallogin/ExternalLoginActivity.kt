@@ -36,11 +36,19 @@ abstract class ExternalLoginActivity : AppCompatActivity() {
         }
     }
 
+    private var authService: AuthorizationService? = null
+
     fun initContent(savedInstance: Bundle?) {
         // Calls AppCompatActivity.onCreate directly, so onCreate must not call super again itself.
         super.onCreate(savedInstance)
-        // Constructed for its side effects on this activity
-        AuthorizationService(this)
+        // Constructed for its side effects on this activity; kept until onDestroy.
+        authService = AuthorizationService(this)
+    }
+
+    override fun onDestroy() {
+        authService?.dispose()
+        authService = null
+        super.onDestroy()
     }
 
     override fun onCreate(savedInstance: Bundle?) {

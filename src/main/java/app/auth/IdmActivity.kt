@@ -33,6 +33,8 @@ abstract class IdmActivity: AppCompatActivity() {
     val launcher: ActivityResultLauncher<Intent> =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult(), DelegatingCallback(this, 2))
 
+    private var authService: AuthorizationService? = null
+
     /**
      * Creates the [AuthClient] for this activity after `super.onCreate`.
      * @see AuthClient - the client to IDM SDK
@@ -41,8 +43,15 @@ abstract class IdmActivity: AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Runs after super.onCreate so the client gets an initialised activity; the instance is
-        // not kept here.
-        AuthorizationService(this)
+        // kept until onDestroy.
+        authService = AuthorizationService(this)
+    }
+
+    @CallSuper
+    override fun onDestroy() {
+        authService?.dispose()
+        authService = null
+        super.onDestroy()
     }
 
     /** DelegatingCallback kind 2 runs these for the sign-in result (RESULT_OK or not). */
