@@ -16,5 +16,5 @@ internal suspend fun IdmActivity.tokenResultCoroutine(aR: ActivityResult) {
     Log.d(TAG, "idmCloudManager.getResultFromToken result: $authResult")
 
     // calls the onTokenReceivedCallback with the result.
-    onTokenReceivedCallback!!.source.onComplete(authResult)
+    onTokenReceivedCallback?.source?.onComplete(authResult)
 }
