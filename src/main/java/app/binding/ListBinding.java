@@ -30,7 +30,10 @@ public final class ListBinding implements ViewBinding {
 
   /** Inflates the list screen (layout 2131558490: a coordinator and the list) as a ListBinding. */
   public static ListBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(2131558490, parent, attachToParent);
+    View root = inflater.inflate(2131558490, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
     RecyclerView list = androidx.viewbinding.ViewBindings.findChildViewById(root, 2131362786);
     if (list == null) {
       throw new NullPointerException("Missing required view with ID: " + root.getResources().getResourceName(2131362786));
