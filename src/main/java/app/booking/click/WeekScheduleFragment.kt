@@ -384,13 +384,15 @@ class WeekScheduleFragment : Fragment(), DragStartListener,
         }
 
         if (nextBlock != null) {
-            // The next block's start is also rounded up, so for a block starting at 14:10 the end
-            // label is 14:30, which can overlap that block by up to 29 minutes.
+            // The next block's start is rounded down to the half hour, so for a block starting at
+            // 14:10 the end label is 14:00.
             val endDateTime = nextBlock.first.let {
-                val rounded = if (it.minute.mod(30) != 0) roundToHalfHour(
-                    nextBlock.first
+                val rounded = if (it.minute.mod(30) != 0) it.withMinute(
+                    if (it.minute < 30) 0 else 30
                 ) else nextBlock.first
-                rounded
+                // A tap in the half hour that holds the block's start keeps the rounded-up end, so
+                // the tapped label stays among the start labels.
+                if (rounded > selectedDateTime) rounded else roundToHalfHour(nextBlock.first)
             }
             end = endDateTime.format(DateTimeFormatter.ofPattern("HH:mm"))
         }
