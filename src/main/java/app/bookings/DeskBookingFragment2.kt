@@ -194,6 +194,9 @@ class DeskBookingFragment2 : Fragment(), SelectionHandler {
 
         // These observers are tied to viewLifecycleOwner, so they are removed with the view, not
         // with the fragment.
+        ipsViewModel.detectionState.removeObservers(viewLifecycleOwner)
+        ipsViewModel.floorState.removeObservers(viewLifecycleOwner)
+        ipsViewModel.areaState.removeObservers(viewLifecycleOwner)
         ipsViewModel.detectionState.observe(viewLifecycleOwner, Observer { detectionState ->
             ipsViewModel.updateDeskStatus(detectionState, this)
         })
