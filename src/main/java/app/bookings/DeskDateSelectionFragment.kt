@@ -104,11 +104,11 @@ class DeskDateSelectionFragment : Fragment() {
         // Formatted before the calendar is moved below, so this stays the current day.
         val today: String = dateFormat.format(calendar.time)
 
-        // Friday adds 3 days, Saturday and Sunday add 2 days, any other day adds 1 day.
+        // Friday adds 3 days, Saturday adds 2 days, any other day adds 1 day.
         when (calendar[Calendar.DAY_OF_WEEK]) {
             Calendar.FRIDAY -> calendar.add(Calendar.DAY_OF_YEAR, 3) // Move to Monday
             Calendar.SATURDAY -> calendar.add(Calendar.DAY_OF_YEAR, 2) // Move to Monday
-            Calendar.SUNDAY -> calendar.add(Calendar.DAY_OF_YEAR, 2) // Move to Tuesday
+            Calendar.SUNDAY -> calendar.add(Calendar.DAY_OF_YEAR, 1) // Move to Monday
             else -> calendar.add(Calendar.DAY_OF_YEAR, 1) // Move to next week day
         }
         val nextDay = dateFormat.format(calendar.time)
