@@ -74,7 +74,7 @@ class ProjectSelectionFragment : Fragment() {
                         selectSite(index)
                         // The change flag is taken before selectSite overwrites the index. Picking
                         // the same site again skips the reset to the first building and floor.
-                        if (changed) {
+                        if (changed && index != initialSiteIndex) {
                             selectBuilding(0)
                             selectFloor(0)
                         }
@@ -91,7 +91,7 @@ class ProjectSelectionFragment : Fragment() {
                     (selectedBuildingIndex != index).let { changed ->
                         selectBuilding(index)
                         // Only a different building resets the floor to the first entry.
-                        if (changed) {
+                        if (changed && index != initialBuildingIndex) {
                             selectFloor(0)
                         }
                     }
@@ -117,7 +117,7 @@ class ProjectSelectionFragment : Fragment() {
         updateConfirmState()
         // Going back to the initial building brings back the initial floor. Any other building
         // starts at floor 0.
-        if (selectedBuildingIndex == initialBuildingIndex) {
+        if (selectedSiteIndex == initialSiteIndex && selectedBuildingIndex == initialBuildingIndex) {
             selectFloor(initialFloorIndex)
         } else {
             selectFloor(0)
@@ -246,7 +246,7 @@ class ProjectSelectionFragment : Fragment() {
             buildingLayout.setOnClickListener {
                 val intent =
                     createSelectionIntent(
-                        (buildings?.map {
+                        (sites.getOrNull(selectedSiteIndex)?.buildingList?.map {
                             it.attributes!!.name!!
                         } as? ArrayList<String>) ?: arrayListOf(),
                         selectedBuildingIndex,
@@ -257,7 +257,7 @@ class ProjectSelectionFragment : Fragment() {
             floorLayout.setOnClickListener {
                 val intent =
                     createSelectionIntent(
-                        (floors?.map {
+                        (sites.getOrNull(selectedSiteIndex)?.buildingList?.getOrNull(selectedBuildingIndex)?.floorList?.map {
                             it.attributes!!.name!!
                         } as? ArrayList<String>) ?: arrayListOf(),
                         selectedFloorIndex,
