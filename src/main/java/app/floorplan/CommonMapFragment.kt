@@ -372,7 +372,7 @@ class CommonMapFragment : Fragment(){
         // for it.
         if (location.pixelX == 0 || location.pixelY == 0) return
         Handler(Looper.getMainLooper()).postDelayed(
-            { binding.mapView.refresh() },
+            { _binding?.mapView?.refresh() },
             floorChangeDelayMs
         )
     }
