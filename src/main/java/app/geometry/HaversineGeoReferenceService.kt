@@ -89,7 +89,7 @@ class HaversineGeoReferenceService(
         // the target; zero when the target lies on that point.
         val cosValue = (distanceAB * distanceAB + distanceCD * distanceCD - distanceCA * distanceCA) / (2 * distanceAB * distanceCD)
 
-        val acosValue = acos(cosValue)
+        val acosValue = acos(cosValue.coerceIn(-1.0, 1.0))
 
         // Slope angle of the reference segment in screen space; the ordering above makes new_X2 >=
         // newX1 so atan stays in range, but equal x values divide by zero.
