@@ -10,6 +10,7 @@ import app.mainaction.MainActionUI
 import app.network2.HttpClientFactory
 import calendar.Analytics
 import com.rensabex.li.interactworkspace.R
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -69,6 +70,8 @@ class HomeViewModel : ViewModel() {
             } else {
                 Resource(response.code())
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             Resource(-1)
         }
