@@ -136,10 +136,10 @@ class HomeFragment : Fragment() {
             )
         )
 
-        // This observer is tied to the activity lifecycle, not viewLifecycleOwner, so it outlives
-        // onDestroyView, when binding becomes null and the binding!! accessors would throw.
+        // This observer is tied to viewLifecycleOwner, so it is removed at onDestroyView, when
+        // binding becomes null and the binding!! accessors would throw.
         pcaHomeViewModel.selectedItem.observe(
-            requireActivity(),
+            viewLifecycleOwner,
             FunctionObserver(
                 23,
                 HomeStateObserver(
