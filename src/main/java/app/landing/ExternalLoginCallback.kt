@@ -3,6 +3,7 @@ package app.landing
 import android.content.Intent
 import android.view.View
 import com.google.android.material.snackbar.Snackbar
+import app.error.WsaErrorHandler
 import app.ui2.ActivityEventHandler as ErrorNotifier
 import app.logging.EmptyPropertiesException
 import logging.logEvent
@@ -73,6 +74,11 @@ class ExternalLoginCallback(@JvmField val action: Int, @JvmField val fragment: L
                     if (fallbackMap[errorCode] == null) {
                         errMap[errorCode]
                     }
+                    WsaErrorHandler(0).handleError(
+                        fragment.requireActivity(),
+                        fragment.binding!!.root,
+                        errorCode
+                    )
                 }
 
                 ResultStatus.SUCCESS -> {
