@@ -59,7 +59,7 @@ class LandingFragment : Fragment() {
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
          item.let {
              if(it.itemId == R.id.idSetting) {
-                 showErrorDialog(0)
+                 SettingsClickListener(0, this).onClick(null)
              }
          }
         return super.onOptionsItemSelected(item)

@@ -36,10 +36,10 @@ class SettingsClickListener(@JvmField val action: Int, @JvmField val fragment: L
                     )
                     // Kept on the fragment so the check above can see it on the next tap.
                     fragment.errorDialog = messageDialog
-                    // The dialog's result is routed through ActionHandler with code 3 on this
-                    // fragment.
+                    // The dialog's result is routed through BitmapCache with code 0 on this
+                    // fragment, which signs out.
                     messageDialog.listener =
-                        ActionHandler(fragment, 3)
+                        BitmapCache(0, fragment)
                     messageDialog.show(fragment.activity!!.supportFragmentManager, "b")
                 }
             }
