@@ -47,13 +47,11 @@ class TemperatureControlObserver(val kind: Int, val fragment: TemperatureControl
 				if (fragment.page == EntryPage.HOME_PAGE) {
 						val lightControlUseCase = LightControlAreaFetcher(WsaRepository())
 						val temperatureControlUseCase = TemperatureControlAreaFetcher(WsaRepository())
-						// A new location is skipped when either latitude or longitude equals the
-						// stored one, not only when both do.
+						// A new location is skipped only when both latitude and longitude equal
+						// the stored one.
 						if (fragment.currentLocation != null) {
-								if (fragment.currentLocation?.latitudeValue == it!!.latitudeValue) {
-										return
-								}
-								if (fragment.currentLocation?.longitudeValue == it.longitudeValue) {
+								if (fragment.currentLocation?.latitudeValue == it!!.latitudeValue &&
+										fragment.currentLocation?.longitudeValue == it.longitudeValue) {
 										return
 								}
 						}

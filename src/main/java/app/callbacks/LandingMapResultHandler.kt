@@ -311,11 +311,11 @@ class LandingMapResultHandler(
                         )
                         isFirstLoad = false
                     }
-                    // The update is skipped when either coordinate matches the last one, not only
-                    // when both do: moving from (5, 8) to (5, 9) is ignored.
+                    // The update is skipped only when both coordinates match the last ones:
+                    // moving from (5, 8) to (5, 9) is kept.
                     if (lastCoordinates != null) {
-                        if (lastCoordinates?.longitudeValue == it.longitudeValue) return@let
-                        if (lastCoordinates?.latitudeValue == it.latitudeValue) return@let
+                        if (lastCoordinates?.longitudeValue == it.longitudeValue &&
+                            lastCoordinates?.latitudeValue == it.latitudeValue) return@let
                     }
                     // The first location is always stored, since lastCoordinates is still null.
                     lastCoordinates = it

@@ -40,13 +40,11 @@ class LightControlCallback(
                     val temperatureAreaFetcher = TemperatureControlAreaFetcher(
                         WsaRepository()
                     )
-                    // A reload is skipped when either the latitude or the longitude equals the
-                    // previous location's. It does not require both to match.
+                    // A reload is skipped only when both the latitude and the longitude equal the
+                    // previous location's.
                     if (fragment.dataSource != null) {
-                        if (fragment.dataSource?.latitudeValue == validLocation.latitudeValue) {
-                            return
-                        }
-                        if (fragment.dataSource?.longitudeValue == validLocation.longitudeValue) {
+                        if (fragment.dataSource?.latitudeValue == validLocation.latitudeValue &&
+                            fragment.dataSource?.longitudeValue == validLocation.longitudeValue) {
                             return
                         }
                     }
