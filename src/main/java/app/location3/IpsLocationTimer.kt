@@ -90,7 +90,7 @@ class IpsLocationTimer() : ApiErrorHandler() {
                     // The posted lambda reads errorCode when it runs, not when it is posted, so
                     // the report carries the latest allowed code seen during the wait.
                     handler.postDelayed(
-                        { callback(errorCode, messageIds[errorCode] ?: 2132017398) },
+                        { synchronized(this) { timerRunning = false }; callback(errorCode, messageIds[errorCode] ?: 2132017398) },
                         timeoutMillis
                     )
                 }
