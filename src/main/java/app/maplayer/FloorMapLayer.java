@@ -92,7 +92,7 @@ public final class FloorMapLayer extends MapLayer {
 
 
 
-        if(rotating && iconCopy != null) {
+        if(iconCopy != null) {
             canvas.save();
 
             // extract the rotation angle from the matrix, rounded to whole degrees
@@ -108,7 +108,7 @@ public final class FloorMapLayer extends MapLayer {
             Log.i("map","++++++++=== rotate " + rotation);
             // Rotates around the mark's screen point, adding the layer's own rotation to the map's
             // rotation.
-            canvas.rotate(rotation + this.rotation, position[0], position[1]);
+            if (rotating) canvas.rotate(rotation + this.rotation, position[0], position[1]);
             // The top-left corner sits margin + iconInset to the left of and above the point, e.g.
             // 8 + 30 = 38 px at density 2.
             canvas.drawBitmap(iconCopy ,position[0] - margin - iconInset, position[1] - margin - iconInset , new Paint());
