@@ -166,14 +166,15 @@ public final class MarkerLayer extends MapLayer {
 
                 if (drawable instanceof BitmapDrawable) {
                     bitmap = ((BitmapDrawable) drawable).getBitmap();
-                } else if (drawable instanceof VectorDrawable || drawable instanceof GradientDrawable || drawable instanceof LayerDrawable) {
+                } else if ((drawable instanceof VectorDrawable || drawable instanceof GradientDrawable || drawable instanceof LayerDrawable)
+                        && drawable.getIntrinsicWidth() > 0 && drawable.getIntrinsicHeight() > 0) {
                     // Non-bitmap drawables are rendered into a new bitmap at their intrinsic size.
                     bitmap = Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
                     Canvas canvas = new Canvas(bitmap);
                     drawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
                     drawable.draw(canvas);
                 } else {
-                    // Any other drawable type falls back to a fixed resource image, keeping bitmap
+                    // Any other drawable type, or one without intrinsic size, falls back to a fixed resource image, keeping bitmap
                     // indices aligned with drawables.
                     bitmap = BitmapFactory.decodeResource(Camera1.context.getResources(), 2131755017);
                 }
