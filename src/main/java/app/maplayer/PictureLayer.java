@@ -67,6 +67,11 @@ public final class PictureLayer extends MapLayer {
         // the later translation unscaled.
         matrix.postScale(invMapZoom, invMapZoom, 0.0f, 0.0f);
         view.currentZoom = 1.0f;
+        float[] values = new float[9];
+        matrix.getValues(values);
+        values[Matrix.MTRANS_X] = 0.0f;
+        values[Matrix.MTRANS_Y] = 0.0f;
+        matrix.setValues(values);
         // Half the spare space centres the picture. For example, a 1080×1920 view and an 800×1200
         // picture give a shift of (140, 360); a picture larger than the view gives negative
         // offsets.
