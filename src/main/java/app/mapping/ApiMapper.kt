@@ -433,7 +433,7 @@ object ApiMapper {
                     code = it.code
                     available = it.available
                 }
-            } as ArrayList<PoisAvailability>
+            }?.toCollection(ArrayList<PoisAvailability>()) ?: ArrayList<PoisAvailability>()
         val amenity_types = result.data?.attributes?.amenity_types ?: ArrayList()
         val width = result.data?.attributes?.floor_width
 
@@ -918,8 +918,8 @@ object ApiMapper {
         // logo URLs gives an empty list.
         val logos = from.logoUrls?.mapIndexed { index, logoUrl ->
             LogoItem(
-                LogoResolver.iconFor(from.logoAssets?.get(index) ?: ""),
-                from.logoTypes?.get(index) ?: "",
+                LogoResolver.iconFor(from.logoAssets?.getOrNull(index) ?: ""),
+                from.logoTypes?.getOrNull(index) ?: "",
                 logoUrl
             )
         }?.toMutableList() ?: ArrayList()
