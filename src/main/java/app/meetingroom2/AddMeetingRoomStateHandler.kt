@@ -61,26 +61,24 @@ class AddMeetingRoomStateHandler(
                             data != null && data.isNotEmpty() -> {
                                 fragment.isLoading = false
 
-                                val amenityNames = mutableSetOf<String>()
+                                val amenityNames = mutableListOf<String>()
                                 val amenityCodes = mutableSetOf<String>()
 
                                 // Only amenity types with at least one "meeting-room" category are
-                                // kept. A missing name or code becomes an empty string, and the
-                                // sets drop duplicates.
+                                // kept. A missing name or code becomes an empty string, and a type
+                                // whose code was already added is skipped.
                                 data.map { it as WsaAmenityData }.forEach { type ->
                                     val isMeetingRoom = type.attributes?.poiTypeCategories
                                         ?.any { (it as WsaPoiTypeCategory?)?.code == "meeting-room" } == true
 
-                                    if (isMeetingRoom) {
+                                    if (isMeetingRoom && amenityCodes.add(type.attributes?.code.orEmpty())) {
                                         amenityNames.add(type.attributes?.name.orEmpty())
-                                        amenityCodes.add(type.attributes?.code.orEmpty())
                                     }
                                 }
 
-                                // Names and codes come from separate sets, so their order and
-                                // length can differ when duplicates are dropped. Index-based
-                                // lookups into selectedEquipment therefore need not match
-                                // filterItems.
+                                // Names and codes are added together, so their order and length
+                                // match and index-based lookups into selectedEquipment line up
+                                // with filterItems.
                                 filterItems.addAll(amenityNames)
                                 equipmentIds.addAll(amenityCodes)
 
