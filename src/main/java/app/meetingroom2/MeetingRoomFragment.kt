@@ -182,6 +182,7 @@ class MeetingRoomFragment : Fragment() {
                                             adapter = durationListAdapter
                                         }
                                         // Longer durations are only offered when the time difference exceeds them
+                                        durationOptions.clear()
                                         durationOptions.add(QuickBookUi("15 m", 1500000L / 100000))
                                         // Strictly greater, so a gap of exactly 30 minutes still
                                         // offers only the 15 minute option.
