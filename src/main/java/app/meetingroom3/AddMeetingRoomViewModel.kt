@@ -65,8 +65,9 @@ class AddMeetingRoomViewModel : FloorCalibrationViewModel() {
         api: ActionHandler,
         startJob: Boolean = false
     ) {
-        // Each call replaces loadJob without cancelling the previous job, so several polling loops
-        // can run at once. Reading loadJob before the first call throws because it is lateinit.
+        // Each call cancels the previous job before replacing loadJob, so only one polling loop
+        // runs at a time. Reading loadJob before the first call throws because it is lateinit.
+        if (::loadJob.isInitialized) loadJob.cancel()
         loadJob = viewModelScope.launch {
             // Repeats every 30 seconds while startJob is set
             do {
