@@ -39,7 +39,7 @@ class NeighbourhoodsFetchTask(private val service: WsaRepository, private val id
                 // The HTTP status code is mapped to an ApiError, and code 1201 is passed as the
                 // fallback.
                 return Result(
-                    ResultStatus.SUCCESS,
+                    ResultStatus.ERROR,
                     errorInfo = mapStatusCode(
                         code = response.code(),
                         onErrorDefault = ApiError(1201, "GET_NEIGHBOURHOODS_ERROR")
@@ -51,7 +51,7 @@ class NeighbourhoodsFetchTask(private val service: WsaRepository, private val id
             // fromException.
             Log.d("GetNeighbourhoodsService", "getNeighbourhoods() exception ${e.message}")
             return Result(
-                ResultStatus.SUCCESS,
+                ResultStatus.ERROR,
                 errorInfo = fromException(e)
             )
         }
