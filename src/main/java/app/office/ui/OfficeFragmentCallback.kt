@@ -395,10 +395,11 @@ class OfficeFragmentCallback(
                                 }
                                 val now = LocalDateTime.now()
                                 // Only meetings that have not ended yet are listed
-                                if (now.compareTo(endTime) <= 0) {
+                                if (endTime == null || now.compareTo(endTime) <= 0) {
                                     val bookedTime = if (startTime == null && endTime == null) {
                                         ""
-                                    } else if (now.compareTo(startTime) >= 0 && now.compareTo(endTime) <= 0) {
+                                    } else if (startTime != null && endTime != null &&
+                                        now.compareTo(startTime) >= 0 && now.compareTo(endTime) <= 0) {
                                         "${context.getString(R.string.started)} " +
                                             (endTime?.format(DateTimeFormatter.ofPattern("HH:mm")) ?: "")
                                     } else {
