@@ -50,7 +50,7 @@ public final class SnackbarAnimator extends ViewPropertyAnimatorListenerAdapter 
             }
             default:
                 // Once the hide slide finishes, the view is detached from its parent.
-                this.manager.removeView();
+                this.manager.removeFromParent();
                 return;
         }
     }

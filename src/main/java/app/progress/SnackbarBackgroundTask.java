@@ -35,7 +35,7 @@ public final class SnackbarBackgroundTask implements Runnable {
                 SnackbarEventForwarder snackbarEventForwarder = (SnackbarEventForwarder) this.payload;
                 SnackbarManager snackbarManager = snackbarEventForwarder.manager;
                 Handler handler = SnackbarManager.handler;
-                snackbarManager.removeView();
+                snackbarManager.removeFromParent();
                 return;
             case 1:
                 EventSender eventSender = ((UploadTask) this.payload).sender;

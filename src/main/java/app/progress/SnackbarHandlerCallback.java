@@ -49,7 +49,7 @@ public final class SnackbarHandlerCallback implements Handler.Callback {
             // Showing before layout would animate with a zero height, so show waits for the layout
             // callback.
             if (ViewCompat.isLaidOut(interactSnackBar$SnackbarLayout)) {
-                snackbarManager.show();
+                snackbarManager.animateIn();
             } else {
                 interactSnackBar$SnackbarLayout.setOnLayoutChangeListener(new SnackbarEventForwarder(snackbarManager));
             }
@@ -82,7 +82,7 @@ public final class SnackbarHandlerCallback implements Handler.Callback {
                     return true;
                 }
             }
-            snackbarManager2.removeView();
+            snackbarManager2.removeFromParent();
             return true;
         }
     }
