@@ -107,15 +107,15 @@ class RalsaViaFragment : Fragment() {
         val selectedBuildingId = AppSession.preferences().getString(PreferenceKey.SELECTED_BUILDING_ID)
         val savedFloors = AppSession.preferences().getStringSet(PreferenceKey.SELECTED_FLOORS_ID)?.toMutableList() ?: mutableListOf()
         // Site, building and floor are found by the ids saved in preferences. If an id is not
-        // found, indexOfFirst gives -1 and the list access that follows throws.
+        // found, indexOfFirst gives -1 and no floors are listed.
         siteIndex = ProjectSelectionState.selectedProject!!.sitelist.indexOfFirst {
             it.id == selectedSiteId
         }
-        buildingIndex =
+        buildingIndex = if (siteIndex == -1) -1 else
             ProjectSelectionState.selectedProject!!.sitelist[siteIndex].buildingList.indexOfFirst {
                 it.id == selectedBuildingId
             }
-        val floorList: List<WsaFloor> = ProjectSelectionState.selectedProject!!.sitelist[siteIndex].buildingList[buildingIndex].floorList
+        val floorList: List<WsaFloor> = if (buildingIndex == -1) emptyList() else ProjectSelectionState.selectedProject!!.sitelist[siteIndex].buildingList[buildingIndex].floorList
         // Each saved floor id becomes its index in floorList. An id that no longer exists becomes
         // -1, which matches no row.
         selectedPositions = ArrayList(savedFloors.map { savedFloor ->

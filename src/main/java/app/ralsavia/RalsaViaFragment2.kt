@@ -152,7 +152,7 @@ class RalsaViaFragment2 : Fragment(), SelectionListener {
 
     fun updateSelectionViews() {
         val siteList = ProjectSelectionState.getSelectedProject().sitelist
-        if (siteList.isEmpty()) {
+        if (siteList.isEmpty() || siteIndex == -1) {
             siteIndex = -1
             return
         }
@@ -160,7 +160,7 @@ class RalsaViaFragment2 : Fragment(), SelectionListener {
         workplaceLayout.visibility = View.VISIBLE
 
         val buildingList = ProjectSelectionState.getSelectedProject().sitelist[siteIndex].buildingList
-        if (buildingList.isEmpty()) {
+        if (buildingList.isEmpty() || buildingIndex == -1) {
             buildingIndex = -1
             buildingName.text = ""
             return
@@ -354,7 +354,7 @@ class RalsaViaFragment2 : Fragment(), SelectionListener {
             // siteIndex comes from indexOfFirst just above and is used here as a list index. A
             // stored building id that is not in this site leaves buildingIndex at -1, and then no
             // floors are restored.
-            buildingIndex = ProjectSelectionState.getSelectedProject().sitelist[siteIndex].buildingList.indexOfFirst { it.id == storedBuildingId }
+            buildingIndex = if (siteIndex == -1) -1 else ProjectSelectionState.getSelectedProject().sitelist[siteIndex].buildingList.indexOfFirst { it.id == storedBuildingId }
             if (buildingIndex != -1) {
                 val floorList = ProjectSelectionState.getSelectedProject().sitelist[siteIndex].buildingList[buildingIndex].floorList
                 val floorIds = floorList.map { it.id }
