@@ -49,15 +49,15 @@ class ScheduleResultHandler(
                 binding.progressLayout.visibility = View.VISIBLE
                 binding.contentLayout.visibility = View.GONE
             }
-            // An error leaves the progress layout showing and the content hidden, and the computed
-            // message is never displayed.
+            // An error hides the progress layout, shows the content and displays the error message.
             ResultStatus.ERROR -> {
                 val errorCode = it.errorCode
                 logEvent("ScheduleFragment", "Error- - $errorCode")
 
                 val errorMessage = WsaErrorHandler(5).getMessageResId(errorCode)
-                binding.progressLayout.visibility = View.VISIBLE
-                binding.contentLayout.visibility = View.GONE
+                binding.progressLayout.visibility = View.GONE
+                binding.contentLayout.visibility = View.VISIBLE
+                WsaErrorHandler(5).handleError(fragment.requireActivity(), binding.coordinatorLayout, errorCode)
             }
 
             ResultStatus.SUCCESS -> {
