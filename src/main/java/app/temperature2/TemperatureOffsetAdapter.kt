@@ -1,5 +1,7 @@
 package app.temperature2
 
+import android.os.Handler
+import android.os.Looper
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
@@ -39,9 +41,9 @@ internal class TemperatureOffsetAdapter(
         val pendingOffset = offsets[index]
 
         // For example, allowed 2 gives 5 stops with step 0.25, so slider values 0, 0.25 … 1 line
-        // up with offsets -2 … 2. When allowed is 0, the step divides by zero.
+        // up with offsets -2 … 2. When allowed is 0, the single stop sits at slider value 0.
         val trackButtonNumber: Int = (allowed * 2) + 1
-        val sliderStep: Double = 1.0 / (trackButtonNumber - 1.0)
+        val sliderStep: Double = if (trackButtonNumber > 1) 1.0 / (trackButtonNumber - 1.0) else 0.0
 
         for (i in 0 until trackButtonNumber) {
             sliderValues.add(i * sliderStep)
@@ -65,8 +67,10 @@ internal class TemperatureOffsetAdapter(
 
         Timer().schedule(object : TimerTask() {
             override fun run() {
-                // This runs on the Timer's own thread, not the main thread, 50 ms after binding.
-                temperatureControl.setStartProgress(pendingSlider.toFloat())
+                // The Timer fires on its own thread 50 ms after binding; the view update is posted to the main thread.
+                Handler(Looper.getMainLooper()).post {
+                    temperatureControl.setStartProgress(pendingSlider.toFloat())
+                }
             }
         }, 50)
     }
