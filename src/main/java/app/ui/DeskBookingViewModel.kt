@@ -36,7 +36,7 @@ class DeskBookingViewModel(application: Application) : AndroidViewModel(applicat
     lateinit var pollingJob: Job
 
         /**
-         * Each call replaces pollingJob without cancelling the previous one, so earlier polls keep
+         * Each call cancels the previous pollingJob before replacing it, so only one poll keeps
          * running.
          */
         fun startPolling(
@@ -46,6 +46,7 @@ class DeskBookingViewModel(application: Application) : AndroidViewModel(applicat
             infinite: Boolean = false
         ) {
             // Loads once, or keeps reloading every 30 seconds when infinite
+            if (::pollingJob.isInitialized) pollingJob.cancel()
             pollingJob = viewModelScope.launch {
                 // Runs at least once; the delay happens after each post, so with infinite true
                 // results arrive immediately and then every 30 seconds until viewModelScope is
