@@ -69,6 +69,8 @@ import kotlinx.coroutines.launch
 
 // One click listener shared by several screens; [kind] selects what a click on [target] does.
 class ClickDispatcher(val target: Any, val kind: Int) : View.OnClickListener {
+    // Observer registered on the landing status; reused so repeated clicks keep a single one.
+    private var statusObserver: FunctionObserver? = null
     /**
      * Each branch casts target to the type it expects, so a kind paired with the wrong target
      * fails with a ClassCastException on click.
@@ -80,10 +82,11 @@ class ClickDispatcher(val target: Any, val kind: Int) : View.OnClickListener {
             0 -> {
                 val activity = target as LandingMapActivity
                 val vm0 = activity.landingViewModel
+                val observer0 = statusObserver ?: FunctionObserver(
+                    0, ActivityStatusCallback(activity, 0)
+                ).also { statusObserver = it }
                 vm0.status.observe(
-                    activity, FunctionObserver(
-                        0, ActivityStatusCallback(activity, 0)
-                    )
+                    activity, observer0
                 )
                 val vm = activity.landingViewModel
                 vm.refresh(
@@ -313,10 +316,11 @@ class ClickDispatcher(val target: Any, val kind: Int) : View.OnClickListener {
                 // swapping in a map fragment.
                 val activity = target as LandingActivity
                 val vm0 = activity.landingViewModel
+                val observer14 = statusObserver ?: FunctionObserver(
+                    17, ActivityStatusCallback(activity, 15)
+                ).also { statusObserver = it }
                 vm0.status.observe(
-                    activity, FunctionObserver(
-                        17, ActivityStatusCallback(activity, 15)
-                    )
+                    activity, observer14
                 )
                 val vm = activity.landingViewModel
                 vm.refresh(
