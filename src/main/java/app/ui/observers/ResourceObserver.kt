@@ -579,7 +579,7 @@ class ResourceObserver(
                             availableDesksList.forEach { deskInfo ->
                                 val isOccupied = deskInfo.status == "OCCUPIED"
 
-                                // Desks reported as OCCUPIED have their status set to "AVAILABLE"
+                                // Desks reported as OCCUPIED have their status set to "OCCUPIED"
                                 // on every matching desk in every floor; the percentage below
                                 // counts desks whose status is "AVAILABLE" and that are bookable.
                                 if (isOccupied) {
@@ -589,7 +589,7 @@ class ResourceObserver(
                                                 desk.id == deskInfo.poiId
                                             }
 
-                                        matchedPoi?.occupancyStatus = "AVAILABLE"
+                                        matchedPoi?.occupancyStatus = "OCCUPIED"
                                     }
                                 }
                             }
@@ -689,8 +689,8 @@ class ResourceObserver(
                     ResultStatus.ERROR -> {
                         val message = resource.errorCode
                         logD(fragment.TAG, "Error- - $message")
-                        // The mapped message is not used here
-                        WsaErrorHandler(0).getMessageResId(message)
+                        // The mapped message is shown to the user
+                        WsaErrorHandler(0).handleError(fragment.requireActivity(), fragment.logInMsg, message)
                     }
 
                     else -> {
@@ -746,8 +746,8 @@ class ResourceObserver(
                     ResultStatus.ERROR -> {
                         val message = resource.errorCode
                         logD(fragment.logTag, "Error- - $message")
-                        // The mapped message is not used here
-                        WsaErrorHandler(0).getMessageResId(message)
+                        // The mapped message is shown to the user
+                        WsaErrorHandler(0).handleError(fragment.requireActivity(), fragment.binding!!.root, message)
                     }
 
                     else -> {
