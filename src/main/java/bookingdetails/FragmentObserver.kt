@@ -159,7 +159,7 @@ class FragmentObserver(
                         // same order. Status strings not listed here map to NONE, the same as
                         // "UNKNOWN".
                         fragment.attendees = includedData?.contacts?.mapIndexed { i, d ->
-                            val rsvpEnum = when (items?.get(i)?.get(1)) {
+                            val rsvpEnum = when (items?.getOrNull(i)?.getOrNull(1)) {
                                 "ACCEPTED" -> RsvpStatus.ACCEPTED
                                 "UNKNOWN" -> RsvpStatus.NONE
                                 "DECLINED" -> RsvpStatus.DECLINED
@@ -173,7 +173,7 @@ class FragmentObserver(
                                 d.attributes?.givenName,
                                 if (d.id == organizerEmailId) "Organizer" else "",
                                 rsvpEnum,
-                                items?.get(i)?.get(0) ?: "",
+                                items?.getOrNull(i)?.getOrNull(0) ?: "",
                                 "",
                             )
                         }?.sortedWith(SortComparator(8))?.toMutableList() ?: mutableListOf()
