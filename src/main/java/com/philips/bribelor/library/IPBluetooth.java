@@ -309,6 +309,7 @@ class IPBluetooth implements PermissionRequest.Callback {
             // throw.
             if (IPBluetooth.this.isBleAvailable() && started) {
                 IPBluetooth.context.unregisterReceiver(receiver);
+                started = false;
                 try {
                     if (btAdapter.isEnabled()) {
                         btLeScanner = btAdapter.getBluetoothLeScanner();
