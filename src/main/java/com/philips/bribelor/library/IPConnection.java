@@ -108,11 +108,12 @@ class IPConnection {
     }
 
     public void flush() {
-        // Removes all pending work, including queued binary request dispatches, but the
-        // requestsQueue contents stay.
+        // Removes all pending work, including queued binary request dispatches and the
+        // requestsQueue contents.
         workerHandler.removeCallbacksAndMessages(null);
         worker.interrupt();
         workerHandler.post(clearInterrupt);
+        workerHandler.post(clearQueue);
     }
 
     public void getData() {
