@@ -136,7 +136,7 @@ class IPLocation implements PermissionRequest.Callback {
                     if (running) {
                         Location location = getLastKnownLocation();
                         if (location != null) {
-                            IPLocation.this.timestamp = location.getTime();
+                            IPLocation.this.timestamp = location.getElapsedRealtimeNanos();
                             lon = location.getLongitude();
                             lat = location.getLatitude();
                             alt = location.getAltitude();
@@ -321,8 +321,9 @@ class IPLocation implements PermissionRequest.Callback {
         public void run() {
             // With an override no OS updates were ever requested, so there is nothing to remove.
             if (!override_location) getLocMgr().removeUpdates(androidLocationListener);
-            // running stays true, so fixes still queued after stop are applied, though nothing is
-            // sent until the next start posts the tick again.
+            // running is cleared, so fixes and permission results still queued after stop are
+            // dropped, and nothing is sent until the next start posts the tick again.
+            running = false;
             handler.removeCallbacks(tickRunnable);
         }
     }
@@ -349,6 +350,7 @@ class IPLocation implements PermissionRequest.Callback {
         } catch (InterruptedException e) {
             Log.e(TAG, "Interrupted while joining worker thread!");
         }
+        getLocMgr().removeUpdates(androidLocationListener);
     }
 
 }
