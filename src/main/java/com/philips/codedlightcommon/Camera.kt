@@ -545,6 +545,8 @@ class Camera(private val nativeCameraCookie: Long) {
         log("setExposureIso")
         Log.d("Camera", "setExposureIso() called (exposure: $exposureNanos iso: $iso)")
         workerHandler.post {
+            this.exposureNanos = exposureNanos
+            this.iso = iso
             val session = cameraCaptureSession
             if (session != null) {
                 try {

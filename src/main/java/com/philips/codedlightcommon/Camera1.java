@@ -254,14 +254,14 @@ public class Camera1 implements PermissionRequest.Callback {
     }
 
     /**
-     * Sets exposure and ISO on the running camera, or stores them for when the camera starts.
+     * Sets exposure and ISO on the running camera, and stores them for when the camera starts.
      */
     public void setExposureIso(final long exposureNanos, final float iso) {
         workerHandler.post(new Runnable() {
             @Override public void run() {
+                Camera1.this.exposureNanos = exposureNanos;
+                Camera1.this.iso = iso;
                 if (!running || camera == null) {
-                    Camera1.this.exposureNanos = exposureNanos;
-                    Camera1.this.iso = iso;
                     return;
                 }
 
