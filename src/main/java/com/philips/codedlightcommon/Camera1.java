@@ -89,7 +89,7 @@ public class Camera1 implements PermissionRequest.Callback {
      */
     private void computeFieldOfView(android.hardware.Camera.Parameters params) {
         float F = params.getFocalLength();
-        float T = (float) params.getHorizontalViewAngle();
+        float T = (float) Math.toRadians(params.getHorizontalViewAngle());
         // Hq is the sensor width implied by the view angle, so atan(Hq / 2 / F) gives back T / 2
         // and the focal length cancels out.
         float Hq = (float) Math.abs(2 * Math.tan(T / 2) * F);
@@ -115,13 +115,15 @@ public class Camera1 implements PermissionRequest.Callback {
      * Returns the first free slot after copying data into it, or -1 when all slots are still held.
      */
     private int retainImage(byte[] data) {
-        // This scan and claim take no lock, while releaseImage clears flags under the
-        // retainedFrames monitor.
-        for (int frameIdx = 0; frameIdx < NR_OF_BUFFERS; frameIdx++) {
-            if (!frameUsed[frameIdx]) {
-                frameUsed[frameIdx] = true;
-                retainedFrames[frameIdx].put(data);
-                return frameIdx;
+        // This scan and claim hold the retainedFrames monitor, as releaseImage does when it
+        // clears flags.
+        synchronized (retainedFrames) {
+            for (int frameIdx = 0; frameIdx < NR_OF_BUFFERS; frameIdx++) {
+                if (!frameUsed[frameIdx]) {
+                    frameUsed[frameIdx] = true;
+                    retainedFrames[frameIdx].put(data);
+                    return frameIdx;
+                }
             }
         }
         return -1;
@@ -136,6 +138,9 @@ public class Camera1 implements PermissionRequest.Callback {
             // The byte array goes straight back to the camera, because the copy in retainedFrames
             // is what gets passed on.
             camera.addCallbackBuffer(data);
+            if (frameSlot < 0) {
+                return;
+            }
 
             // The row stride passed is the frame width in pixels.
             Camera.processCameraFrame(nativeCameraCookie, frameSlot, SystemClock.elapsedRealtimeNanos(),
