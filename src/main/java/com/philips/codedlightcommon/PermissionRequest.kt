@@ -23,12 +23,12 @@ class PermissionRequest(private val context : Context, private val permissions :
     {
         override fun onReceive(context: Context, intent: Intent)
         {
-            // Unregisters on the first matching-action broadcast, even one for a different
-            // permission set, so each request hears at most one result.
-            context.unregisterReceiver(receiver)
-
+            // Unregisters only on a broadcast for this permission set, so each request hears at
+            // most one result.
             if (Arrays.equals(intent.getStringArrayExtra(PermissionActivity.EXTRA_PERMISSIONS), permissions))
             {
+                context.unregisterReceiver(receiver)
+
                 // A denial clears askAgain, so a later request() reports false without showing the
                 // dialog again.
                 askAgain = permissionsGranted()
@@ -67,8 +67,8 @@ class PermissionRequest(private val context : Context, private val permissions :
         {
             // Android 13+ requires an explicit export flag when registering receivers
             if (Build.VERSION.SDK_INT >= 33)
-                // Exported so the broadcast sent by PermissionActivity reaches this receiver.
-                context.registerReceiver(receiver, IntentFilter(PermissionActivity.PERMISSION_RESULT), Context.RECEIVER_EXPORTED)
+                // Not exported; the broadcast sent by PermissionActivity comes from this app and still reaches it.
+                context.registerReceiver(receiver, IntentFilter(PermissionActivity.PERMISSION_RESULT), Context.RECEIVER_NOT_EXPORTED)
             else
                 context.registerReceiver(receiver, IntentFilter(PermissionActivity.PERMISSION_RESULT))
             // Result arrives asynchronously through PermissionResultReceiver, not from this call.
