@@ -13,6 +13,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -75,7 +76,7 @@ public final class EventTracker implements Serializable {
 
                     com.google.gson.JsonElement jsonElement = gson.toJsonTree(propList, type.getType());
                     com.google.gson.JsonArray jsonArray = jsonElement.getAsJsonArray();
-                    jsonObj.put((String) entry.getKey(), jsonArray);
+                    jsonObj.put((String) entry.getKey(), new JSONArray(jsonArray.toString()));
                 } else {
                     key = (String) entry.getKey();
                     value = entry.getValue();
