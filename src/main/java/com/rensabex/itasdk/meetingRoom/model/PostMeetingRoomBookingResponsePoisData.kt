@@ -9,7 +9,7 @@ import com.google.gson.annotations.SerializedName
  * @param type The type of the PostMeetingRoomBookingResponsePoisData
  */
 data class PostMeetingRoomBookingResponsePoisData (
-    @SerializedName("id:")
+    @SerializedName("id")
     var id: String?,
 
     @SerializedName("type")
