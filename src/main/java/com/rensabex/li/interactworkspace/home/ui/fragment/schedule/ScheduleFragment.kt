@@ -81,12 +81,14 @@ class ScheduleFragment : Fragment(), DragStartListener, EventProvider, DragEndLi
             calStart[Calendar.MINUTE] = event.startMin
             calStart[Calendar.MONTH] = month - 1
             calStart[Calendar.YEAR] = year
+            calStart[Calendar.DAY_OF_MONTH] = selectedDate.dayOfMonth
 
             val calEnd = Calendar.getInstance()
             calEnd[Calendar.HOUR_OF_DAY] = event.endHour
             calEnd[Calendar.MINUTE] = event.endMin
             calEnd[Calendar.MONTH] = month - 1
             calEnd[Calendar.YEAR] = year
+            calEnd[Calendar.DAY_OF_MONTH] = selectedDate.dayOfMonth
 
             var startDate =
                 LocalDate.of(event.startYear, event.startMonth, event.startDate)
