@@ -171,6 +171,7 @@ class LandingMapFragment : Fragment() {
 
 
     fun observeFenteLin() {
+        getDynamicFenteLinViewModel.result.removeObservers(viewLifecycleOwner)
         getDynamicFenteLinViewModel.result.observe(
             viewLifecycleOwner,
             FunctionObserver(0, LandingMapResultHandler(this, 1))
@@ -348,8 +349,8 @@ class LandingMapFragment : Fragment() {
             favouriteViewModel.floors.observe(viewLifecycleOwner, FunctionObserver(0, LandingMapResultHandler(this, 0)))
             favouriteViewModel.pois.observe(viewLifecycleOwner, FunctionObserver(0, LandingMapResultHandler(this, 7)))
 
-            // observeFenteLin may run up to three times here. Each call adds one more observer
-            // on the same LiveData for this view lifecycle.
+            // observeFenteLin may run up to three times here. Each call replaces the earlier
+            // observer on the same LiveData for this view lifecycle.
             observeFenteLin()
         } else {
 
@@ -510,13 +511,15 @@ class LandingMapFragment : Fragment() {
         rtile: WsaIpsLocationUI?,
         rpoint: PointF?
     ) {
-        // Progress is shown before the null checks. A missing building, tile or point returns
-        // early with the dialog still showing.
+        // Progress is shown before the null checks. A missing building, tile or point dismisses
+        // the dialog and returns early.
         progressView.show()
 
-        val building = ProjectSelectionState.getSelectedBuilding() ?: return
-        rtile ?: return
-        rpoint ?: return
+        val building = ProjectSelectionState.getSelectedBuilding()
+        if (building == null || rtile == null || rpoint == null) {
+            progressView.dismissDialog()
+            return
+        }
 
         // The request uses two fixed latitude/longitude pairs at level 5. rtile and rpoint only
         // gate the call and are not sent. A null building id is sent as an empty string.
