@@ -215,6 +215,11 @@ class MapView @JvmOverloads constructor(
                 }
             }
             MotionEvent.ACTION_POINTER_DOWN -> moved = true
+            MotionEvent.ACTION_POINTER_UP -> {
+                val remaining = if (event.actionIndex == 0) 1 else 0
+                lastX = event.getX(remaining)
+                lastY = event.getY(remaining)
+            }
             MotionEvent.ACTION_UP -> if (!moved) {
                 for (layer in layers.toList()) if (layer.clickable) layer.onTouch(event)
                 performClick()
