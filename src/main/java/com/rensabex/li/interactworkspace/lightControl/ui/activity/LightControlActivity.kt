@@ -53,10 +53,12 @@ class LightControlActivity : ExternalLoginActivity() {
             }?.setDisplayHomeAsUpEnabled(true)
             supportActionBar?.setDisplayShowTitleEnabled(false)
 
+            if (savedInstanceState != null) return
             val lightControlFragment = LightControlFragment()
             supportFragmentManager.beginTransaction().apply {
-              // Runs on every onCreate, recreation included, and puts a new fragment in the
-              // container checked above. fragmentTag lets later lookups find it.
+              // Runs only on first creation; on recreation the restored fragment is kept. It
+              // puts a new fragment in the container checked above. fragmentTag lets later
+              // lookups find it.
               // commitAllowingStateLoss does not throw if state is already saved, but the change
               // can then be lost on restore.
               replace(R.id.search_container, lightControlFragment, fragmentTag)

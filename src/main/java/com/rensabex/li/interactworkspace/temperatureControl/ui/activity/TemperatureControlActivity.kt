@@ -67,11 +67,12 @@ class TemperatureControlActivity : ExternalLoginActivity() {
                             supportActionBar?.setDisplayHomeAsUpEnabled(true)
                             supportActionBar?.setDisplayShowTitleEnabled(false)
 
+                            if (savedInstanceState != null) return
                             val eventFragment = TemperatureControlFragment()
 
                             val transaction = supportFragmentManager.beginTransaction()
-                            // This runs on every onCreate, including recreation, so any restored
-                            // fragment is replaced by a new one under the same tag.
+                            // This runs only on first creation; on recreation the restored
+                            // fragment is kept under the same tag.
                             transaction.replace(R.id.content_layout, eventFragment, fragmentTag)
                             // Unlike commit(), this does not throw if state was already saved; the
                             // change can then be lost on restore.
