@@ -234,7 +234,8 @@ class TemperatureControl(
 
             // DiscThickness
             trackWidth = brushArray.getDimension(
-                R.styleable.circularBrush_discThickness, trackWidth
+                R.styleable.circularBrush_discThickness,
+                trackWidth * context.resources.displayMetrics.density
             )
 
             // BrushIndicator
@@ -308,7 +309,8 @@ class TemperatureControl(
 
             // Take the last range of the first run of ranges containing the angle,
             // or the last range when none contains it
-            var matchingRange = angleRanges.last()
+            var matchingRange =
+                if (modifiedAngle < angleRanges.first().first) angleRanges.first() else angleRanges.last()
             var found = false
             for (range in angleRanges) {
                 // Ranges share endpoints, so an angle exactly on a boundary matches two adjacent
@@ -521,7 +523,7 @@ class TemperatureControl(
         val endIcon: Drawable? = ContextCompat.getDrawable(context, R.drawable.ic_temperate_f)
 
         // Thickness of the ring
-        val ringThickness = (trackWidth * resources.displayMetrics.density)
+        val ringThickness = trackWidth
 
         // Both icons are force-unwrapped, so a missing drawable resource throws here whenever
         // track buttons are shown.
