@@ -974,13 +974,13 @@ class WsaRepository(val kind: Int) : SelectionListener {
         // raw value and an empty Floor ID.
         if (callBy == AnalyticsScreen.favoriteScreen) {
             AppServices.analytics()
-            val ids = AppGlobals.getIDsFromString(filterIds!!.attributeValue)
+            val ids = if (filterIds != null) AppGlobals.getIDsFromString(filterIds.attributeValue) else null
             val properties = HashMap<String, Any?>()
             properties["Poi IDs"] = ids
             WSAApplication.trackEvent("Fetch Filtered Poi Details Called", properties)
         } else {
             AppServices.analytics()
-            val poiId = filterIds!!.attributeValue
+            val poiId = filterIds?.attributeValue
             val screen = callBy
             val properties = HashMap<String, Any?>()
             properties["Poi Id"] = poiId
