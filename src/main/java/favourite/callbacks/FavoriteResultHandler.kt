@@ -73,7 +73,7 @@ class FavoriteResultHandler(
                         // notice a change if it diffs against the list it already holds.
                         fragment.favoriteItemBaseAdapter.submitList(fragment.favoriteItems)
                     } else if (fragment.favoriteItems.size == 1) {
-                        fragment.favoriteItems.removeAt(fragment.requestedPosition)
+                        fragment.favoriteItems.clear()
 
                         fragment.favoriteItemBaseAdapter.submitList(fragment.favoriteItems)
                         fragment.showEmptyState(true)
