@@ -183,6 +183,7 @@ class TemperatureControlFragment : IpsMapFragment() {
         temperatureControlActivity.binding.actionView.setOnClickListener(ClickDispatcher(this@TemperatureControlFragment, controlAreas, 7))
         // The shared views are made visible first and then hidden again here for the empty and
         // single-area cases.
+        if(selectedIndex >= controlAreas.size) selectedIndex = 0
         if(controlAreas.isEmpty()) {
             binding!!.titleView.visibility = View.GONE
             binding!!.contentLayout.visibility = View.GONE
