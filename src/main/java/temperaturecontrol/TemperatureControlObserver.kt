@@ -103,10 +103,10 @@ class TemperatureControlObserver(val kind: Int, val fragment: TemperatureControl
 								log(TemperatureControlFragment.TAG) { "setTemperatureAreaLevel Error with error code - $error" }
 
 								try {
-										// On error the last known offset is applied again, putting
-										// the page back to its previous value.
+										// On error the offset stored for that area is applied again,
+										// putting the page back to its previous value.
 										if (ProjectSelectionState.buildingCache[fragment.selectedIndex].id == fragment.selectedAreaId.orEmpty()) {
-												TemperatureOffsetAdapter.applyOffset(fragment.viewPagerAdapter, fragment.temperatureOffset, fragment.selectedIndex)
+												TemperatureOffsetAdapter.applyOffset(fragment.viewPagerAdapter, ProjectSelectionState.buildingCache[fragment.selectedIndex].temperatureOffset ?: 0, fragment.selectedIndex)
 												fragment.updateButtonVisibility(fragment.selectedIndex)
 										}
 								} catch (e: Exception) {
