@@ -290,20 +290,23 @@ class ItemViewBinder : (Any?, Any?, Any?) -> Unit {
                     val title = data.title
                     val nameString = if (title != null) title.substring(0, if (title.length > 2) 2 else title.length).uppercase(Locale.ROOT) else ""
                     imageView.titleText = (nameString)
+
+                    val random = Random()
+                    imageView.setBackgroundColor((appOrResource as TypedArray).getColor(random.nextInt(13), 0))
+                    binding.icon.visibility = View.GONE
+                    binding.root.setOnClickListener(ClickDispatcher(this, data, 4))
                 }
 
                 else {
                     // With two or more words the initials come from the first two words, so "Main
-                    // Hall" gives "MH". An empty first word, as from a leading space, makes get(0)
-                    // throw.
-                    val parts = label?.split(" ")
-                    // This else branch is also the only place the random background, the hidden b
-                    // view and the click listener are set; the empty-label path leaves them as
-                    // they were from earlier binds.
+                    // Hall" gives "MH". Empty words, as from a leading space, are skipped.
+                    val parts = label?.split(" ")?.filter { it.isNotEmpty() }
+                    // This else branch also sets the random background, the hidden b view and the
+                    // click listener, as the empty-label path does.
                     val initials = if ((parts?.size ?: 0) >= 2)
                         "${parts?.get(0)?.get(0)?.uppercase() ?: ""}${parts?.get(1)?.get(0)?.uppercase() ?: ""}"
                     else
-                        parts?.get(0)?.get(0)?.uppercase() ?: ""
+                        parts?.firstOrNull()?.get(0)?.uppercase() ?: ""
                     imageView.titleText = (initials)
 
                     val random=  Random()
