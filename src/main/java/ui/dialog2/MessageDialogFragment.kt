@@ -121,7 +121,7 @@ class MessageDialogFragment : DialogFragment(), View.OnClickListener {
 
       // MessageFormat fills "{0}" in the title with the highlight text; an empty title hides the
       // view.
-      title.text = MessageFormat.format(titleText, highlightText)
+      title.text = if (titleText != null) MessageFormat.format(titleText, highlightText) else null
       if (titleText == "") title.visibility = View.GONE else title.visibility = View.VISIBLE
 
       if (negativeText == null) {
