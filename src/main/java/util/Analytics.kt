@@ -558,8 +558,8 @@ fun getUriIfDefined(json: JSONObject, field: String): Uri? {
 
 fun hideSoftKeyboard(view: View, context: Context?) {
     val inputMethodManager =
-        context?.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
-    inputMethodManager.hideSoftInputFromWindow(view.windowToken, 0)
+        context?.getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager
+    inputMethodManager?.hideSoftInputFromWindow(view.windowToken, 0)
 }
 
 fun inflateLayout(
