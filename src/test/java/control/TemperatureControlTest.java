@@ -98,4 +98,76 @@ public class TemperatureControlTest {
             area.addProperty("allowedOffset", 3);
         }
     }
+
+    /** A touch on the dial just past its start, below its first stop, sets the lowest offset. */
+    @Test
+    public void aTouchJustPastTheDialsStartSetsTheLowestOffset() throws Exception {
+        Office office = new Office();
+        Activity temperature = openTemperatureControl(office);
+        // 20 degrees lies between the dial's bottom and its first stop (36 degrees, -3).
+        turn(dial(temperature.getWindow().getDecorView()), 20);
+        Office.press(temperature, "Apply");
+        assertTrue(Office.settle(() -> Office.text(temperature, "Your changes have been saved.") != null, 10000));
+        assertEquals("-3", offset(office.get(AREAS)));
+    }
+
+    /** Both areas as tabs (the open space configured as a meeting room, which this user's groups control); put back after. */
+    static JsonObject openSpaceAsMeetingRoom(Office office) throws Exception {
+        JsonObject open = office.data().getAsJsonArray("temperatureAreas").get(1).getAsJsonObject();
+        open.addProperty("functionType", "Meeting Room");
+        return open;
+    }
+
+    /** Taps the tab of the area [name] (a tab handles its own click), until that area's dial shows instead of [shown]. */
+    static void selectTab(Activity temperature, String name, TemperatureControl shown) {
+        View screen = temperature.getWindow().getDecorView();
+        ((View) Office.text(temperature, name).getParent()).performClick();
+        assertTrue(Office.settle(() -> dial(screen) != null && dial(screen) != shown, 5000));
+    }
+
+    /** After an offset saved on one area, an offset the backend refuses on another puts that area's dial back to its own offset. */
+    @Test
+    public void aRefusedOffsetAfterOneSavedOnAnotherAreaPutsTheDialBackToItsOwnOffset() throws Exception {
+        Office office = new Office();
+        JsonObject open = openSpaceAsMeetingRoom(office);
+        try {
+            Activity temperature = openTemperatureControl(office);
+            View screen = temperature.getWindow().getDecorView();
+            TemperatureControl first = dial(screen);
+            turn(first, 132); // -1 on the meeting room
+            Office.press(temperature, "Apply");
+            assertTrue(Office.settle(() -> Office.text(temperature, "Your changes have been saved.") != null, 10000));
+            selectTab(temperature, "Open space ground floor", first);
+            // The administrator narrows the open space (offset 0) to no offset at all; +1 is refused.
+            open.addProperty("allowedOffset", 0);
+            turn(dial(screen), 324);
+            Office.press(temperature, "Apply");
+            assertTrue(Office.settle(() -> Office.text(temperature, "An unknown error occurred.") != null, 10000));
+            // The open space's dial is back at its stored 0, the middle of its three stops.
+            Office.settle(() -> dial(screen).getProgress() == 0.5f, 5000);
+            assertEquals(0.5f, dial(screen).getProgress(), 0.01f);
+        } finally {
+            open.addProperty("allowedOffset", 1);
+            open.addProperty("functionType", "Open Space");
+        }
+    }
+
+    /** With the second area's tab selected, a new position with a single area shows that area. */
+    @Test
+    public void fewerAreasAtANewPositionWhileALaterTabIsSelectedShowTheAreaThere() throws Exception {
+        Office office = new Office();
+        JsonObject open = openSpaceAsMeetingRoom(office);
+        try {
+            Activity temperature = openTemperatureControl(office);
+            selectTab(temperature, "Open space ground floor", dial(temperature.getWindow().getDecorView()));
+            // The open space becomes an area of the first floor, and the user goes up there: one area.
+            open.addProperty("floorUuid", Office.FIRST_FLOOR);
+            BribeLorStandIn.setPosition(51.44162, 5.46972, 1, 1f);
+            assertTrue(Office.settle(() -> Office.text(temperature, "Room Lighthouse") == null
+                    && Office.text(temperature, "Open space ground floor") != null, 10000));
+        } finally {
+            open.addProperty("floorUuid", Office.GROUND_FLOOR);
+            open.addProperty("functionType", "Open Space");
+        }
+    }
 }
