@@ -130,4 +130,17 @@ public class LightControlTest {
         }, 15000));
         assertEquals("30", level(office.get(AREAS)));
     }
+
+    /** A move along the longitude only (the latitude stays) is a new position: the areas there are loaded again. */
+    @Test
+    public void aMoveAlongOneCoordinateOnlyLoadsTheAreasAgain() throws Exception {
+        Office office = new Office();
+        BribeLorStandIn.setPosition(51.4416, 5.4697, 0, 1f);
+        Activity light = openLightControl(office);
+        assertTrue(Office.settle(() -> Office.text(light, "High") != null, 10000));
+        int asked = office.backend.calls(AREAS);
+        BribeLorStandIn.setPosition(51.4416, 5.4698, 0, 1f);
+        // Loaded for this screen and for the home screen below it (which loads at every position).
+        assertTrue(Office.settle(() -> office.backend.calls(AREAS) >= asked + 2, 10000));
+    }
 }
