@@ -2,6 +2,7 @@ package rooms;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -23,10 +24,13 @@ import java.util.List;
 
 import app.calendar2.CalendarEvent;
 import app.secure.EncryptedSecureStorageWrapper;
+import browser.BrowserStandIn;
+import ui.dialog2.MessageDialogFragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The schedule tab: the user's room bookings of the chosen day, and the sign-in prompt without a token. */
 @RunWith(RobolectricTestRunner.class)
@@ -91,5 +95,31 @@ public class ScheduleTest {
 
         assertEquals(View.VISIBLE, schedule.getBinding().loginContainer.getVisibility());
         assertEquals(View.GONE, schedule.getBinding().scheduleContainer.getVisibility());
+    }
+
+    @Test
+    public void aCancelledCalendarSignInShowsTheContentAndAnError() throws Exception {
+        EncryptedSecureStorageWrapper.INSTANCE.setToken("");
+        BrowserStandIn.install();
+        System.setProperty("wsa.msAuthorizeUrl", Rooms.server.baseUrl() + "oauth/authorize");
+        System.setProperty("wsa.msTokenUrl", Rooms.server.baseUrl() + "oauth/token");
+        ScheduleActivity activity = Robolectric.buildActivity(ScheduleActivity.class).setup().get();
+        ScheduleFragment schedule = schedule(activity);
+
+        // Connect, then the dialog's button starts the Microsoft sign-in, which the user cancels.
+        schedule.getBinding().loginButton.performClick();
+        Rooms.waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("b") != null);
+        ((MessageDialogFragment) activity.getSupportFragmentManager().findFragmentByTag("b")).getPositiveButton().performClick();
+        Rooms.waitFor(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
+        Intent authorization = shadowOf(activity).getNextStartedActivityForResult().intent;
+        BrowserStandIn.Result result = BrowserStandIn.cancel(authorization);
+        shadowOf(activity).receiveResult(authorization, result.code, result.data);
+
+        // The sign-in's outcome reaches the schedule's view model.
+        Rooms.waitFor(() -> schedule.getMsExchangeViewModel().getState().getValue() != null);
+        assertEquals(View.GONE, schedule.getBinding().progressLayout.getVisibility());
+        assertEquals(View.VISIBLE, schedule.getBinding().contentLayout.getVisibility());
+        Rooms.waitFor(() -> activity.findViewById(com.google.android.material.R.id.snackbar_text) != null);
+        assertEquals("An unknown error occurred.", ((TextView) activity.findViewById(com.google.android.material.R.id.snackbar_text)).getText().toString());
     }
 }
