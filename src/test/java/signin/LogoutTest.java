@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.view.MenuItem;
 import android.view.Window;
 import android.widget.Button;
+import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
@@ -62,6 +63,7 @@ public class LogoutTest {
         settings.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, signOut);
         org.robolectric.shadows.ShadowLooper.idleMainLooper();
         DialogFragment dialog = (DialogFragment) settings.getSupportFragmentManager().findFragmentByTag("b");
+        assertEquals("Do you want to sign out?", ((TextView) dialog.requireView().findViewById(R.id.body)).getText().toString());
         ((Button) dialog.requireView().findViewById(R.id.btnPositive)).performClick();
 
         assertTrue(SignIn.waitFor(() -> shadowOf(SignIn.app()).peekNextStartedActivity() != null));
