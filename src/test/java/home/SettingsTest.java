@@ -179,4 +179,17 @@ public class SettingsTest {
         assertEquals(View.VISIBLE, view(settings, R.id.landing_default_login_layout).getVisibility());
         assertEquals(View.GONE, view(settings, R.id.landing_account_layout).getVisibility());
     }
+
+    @Test
+    public void aFailedCalendarSignInShowsAnErrorAndKeepsTheUserSignedIn() throws Exception {
+        FragmentActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        Intent authorization = connectMicrosoft(settings);
+        BrowserStandIn.Result result = BrowserStandIn.cancel(authorization);
+        shadowOf(settings).receiveResult(authorization, result.code, result.data);
+
+        assertTrue("no error message", HomeState.waitFor(() -> settings.findViewById(com.google.android.material.R.id.snackbar_text) != null, 10_000));
+        assertEquals("An unknown error occurred.", ((TextView) settings.findViewById(com.google.android.material.R.id.snackbar_text)).getText().toString());
+        assertEquals(HomeState.token, EncryptedSecureStorageWrapper.INSTANCE.getToken());
+        assertTrue(Analytics.getAppPreference().getBoolean(PreferenceKey.IS_LOGGED_IN));
+    }
 }
