@@ -1,6 +1,9 @@
 package map;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.graphics.PointF;
 import android.view.View;
 
@@ -21,6 +24,7 @@ import java.util.List;
 import navigation.NavigationUi;
 
 import app.floorplan.CommonMapFragment;
+import app.maplayer.FloorMapLayer;
 import app.maplayer.MapLayer;
 import app.maplayer.MarkerLayer2;
 import app.projectselection2.ProjectSelectionState;
@@ -29,6 +33,7 @@ import com.rensabex.li.interactworkspace.projectselection.model.WsaFloor;
 import positioning.BribeLorStandIn;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -81,6 +86,31 @@ public class RouteTest {
         BribeLorStandIn.setPosition(51.44162, 5.46972, 0, 1.0f);
         SignedIn.waitFor(screen::isFinishing);
         assertTrue(shadowOf(screen).getResultIntent().getBooleanExtra("EXTRA_REACHED_LOCATION", false));
+    }
+
+    /** A fix without a heading (as the positioning device gives by default) still draws the user's pointer on the plan. */
+    @Test
+    public void aPositionWithoutAHeadingDrawsThePointer() throws Exception {
+        SignedIn.start();
+        CommonMapFragment map = directionsTo(SignedIn.poi("Desk 0.02"));
+        SignedIn.waitFor(map::getShouldRefreshMap);
+        BribeLorStandIn.setPosition(51.44160, 5.46970, 0, 1.0f);
+        SignedIn.waitFor(() -> pointer(map) != null && pointer(map).position != null);
+        List<Bitmap> drawn = new ArrayList<>();
+        Canvas recording = new Canvas(Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawBitmap(Bitmap bitmap, float left, float top, Paint paint) {
+                drawn.add(bitmap);
+            }
+        };
+        pointer(map).draw(recording, map.getBinding().mapView.transformMatrix);
+        assertNotNull(pointer(map).icon);
+        assertTrue("the pointer is not drawn", drawn.contains(pointer(map).icon));
+    }
+
+    private static FloorMapLayer pointer(CommonMapFragment map) {
+        for (MapLayer layer : map.getBinding().mapView.getLayers()) if (layer instanceof FloorMapLayer) return (FloorMapLayer) layer;
+        return null;
     }
 
     @SuppressWarnings("unchecked")
