@@ -16,6 +16,7 @@ import com.rensabex.li.interactworkspace.R;
 import com.rensabex.li.interactworkspace.home.ui.fragment.map.MapFragment;
 import com.rensabex.li.interactworkspace.maplibrary.MapView;
 import com.rensabex.li.interactworkspace.mapfilters.ui.activity.FilterMapScreenActivity;
+import com.rensabex.li.interactworkspace.projectselection.model.WsaReferencePointsStore;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -227,6 +228,18 @@ public class MapTabTest {
         assertEquals(120f, position().x, 2f);
         // The calibration counts y up from the plan's bottom edge (y flipped by the floor's height), as for the POIs.
         assertEquals(120f, position().y, 2f);
+    }
+
+    /** Calibrated on two reference points of one meridian (the plan's left edge), a point on that meridian lands on the edge. */
+    @Test
+    public void aPointOnTheMeridianOfTwoReferencePointsLandsOnThePlan() throws Exception {
+        // As the map calibrates a floor: its reference points (x, y on the plan; lat, lon) and the plan's height.
+        map.getGetPoisViewModel().updateCalibration(List.of(new WsaReferencePointsStore("r1", 0, 0, 51.44170, 5.46965),
+                new WsaReferencePointsStore("r3", 0, 300, 51.44155, 5.46965)), 300);
+        PointF at = map.getGetPoisViewModel().geoToPointF("POINT(5.46965 51.44169)");
+        assertEquals(0f, at.x, 2f);
+        // 14 of the 15 hundred-thousandths of a degree up from the bottom reference point: y 280 counted up.
+        assertEquals(280f, at.y, 2f);
     }
 
     private PointF position() {
