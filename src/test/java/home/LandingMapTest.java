@@ -42,6 +42,23 @@ public class LandingMapTest {
                 .anyMatch(layer -> layer instanceof MarkerLayer && !((MarkerLayer) layer).marks.isEmpty())));
     }
 
+    /** Before any position fix, a tap on the location (directions) button leaves no progress dialog showing. */
+    @Test
+    public void theLocationButtonWithoutAPositionLeavesNoProgressShowing() throws Exception {
+        HomeState.signedInAndSelected();
+        HomeState.openHome();
+        LandingMapActivity activity = Robolectric.buildActivity(LandingMapActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        NavHostFragment host = (NavHostFragment) activity.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
+        LandingMapFragment shown = (LandingMapFragment) host.getChildFragmentManager().getPrimaryNavigationFragment();
+        assertTrue(HomeState.waitFor(() -> shown.getBinding().mapView.getLayers().stream()
+                .anyMatch(layer -> layer instanceof MarkerLayer && !((MarkerLayer) layer).marks.isEmpty())));
+
+        shown.getBinding().locationButton.performClick();
+        android.app.AlertDialog progress = (android.app.AlertDialog) shown.getProgressView().getAlertDialog();
+        assertTrue("the progress dialog still shows", HomeState.waitFor(() -> !progress.isShowing(), 5_000));
+    }
+
     @Test
     public void theDrawerHomeOpensOnHomeAndItsDrawerNavigates() throws Exception {
         HomeState.signedInAndSelected();
