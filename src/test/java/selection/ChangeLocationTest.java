@@ -30,6 +30,12 @@ import kotlinx.coroutines.BuildersKt;
 import mapdetails.MapLocationDetails;
 import app.booking2.Resource;
 import com.rensabex.li.interactworkspace.projectselection.model.WsaProject;
+import com.rensabex.li.interactworkspace.projectselection.model.WsaBuilding;
+import com.rensabex.li.interactworkspace.projectselection.model.WsaBuildingAttributes;
+import com.rensabex.li.interactworkspace.projectselection.model.WsaFloor;
+import com.rensabex.li.interactworkspace.projectselection.model.WsaFloorAttributesStore;
+import com.rensabex.li.interactworkspace.projectselection.model.WsaSite;
+import com.rensabex.li.interactworkspace.projectselection.model.WsaSiteAttributes;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -96,5 +102,46 @@ public class ChangeLocationTest {
         assertEquals(SelectionTest.FIRST_FLOOR, shadowOf(screen).getResultIntent().getStringExtra("FLOOR_ID"));
         assertEquals(SelectionTest.FIRST_FLOOR, ProjectSelectionState.INSTANCE.getMetadataCache().getFloor().getId());
         assertTrue(screen.isFinishing());
+    }
+
+    /** Picks the site on the site picker and hands the picker's answer back to the screen. */
+    private static void pickSite(Activity screen, FragmentSelectionBinding view, String site) {
+        view.siteLayout.performClick();
+        Intent pick = nextStarted();
+        Activity picker = Robolectric.buildActivity(SelectionListActivity.class, pick).setup().get();
+        tapRow(list(picker), site);
+        shadowOf(screen).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+    }
+
+    /** After another site is picked the building picker offers that site's buildings; the first site picked again comes back with its building and floor. */
+    @Test
+    public void anotherSiteOffersItsBuildingsAndTheFirstSiteComesBackWithItsBuildingAndFloor() throws Exception {
+        selected();
+        Analytics.preferences().putStringSet(PreferenceKey.SELECTED_FLOORS_ID, new HashSet<>(Collections.singletonList(SelectionTest.FIRST_FLOOR)));
+        // A second site of the project, with two buildings of two floors each.
+        WsaSite dunes = new WsaSite("sites", "site-dunes", new WsaSiteAttributes("Dunes", 2), new ArrayList<>());
+        for (String name : new String[] {"Dune House", "Dune Annex"}) {
+            WsaBuilding building = new WsaBuilding(name, "buildings", new WsaBuildingAttributes(null, name, null, null), new ArrayList<>());
+            for (int level = 0; level < 2; level++) {
+                building.getFloorList().add(new WsaFloor(name + level, "floors", new WsaFloorAttributesStore(null, "Level " + level, level), null));
+            }
+            dunes.getBuildingList().add(building);
+        }
+        ProjectSelectionState.selectedProject.getSitelist().add(dunes);
+        try {
+            Activity screen = Robolectric.buildActivity(DalraDexMapActivity.class).setup().get();
+            FragmentSelectionBinding view = binding(screen);
+            assertEquals("First floor", view.floorName.getText().toString());
+
+            pickSite(screen, view, "Dunes");
+            view.buildingLayout.performClick();
+            assertEquals(java.util.Arrays.asList("Dune House", "Dune Annex"), nextStarted().getStringArrayListExtra("EXTRA_ITEMS_LIST"));
+
+            pickSite(screen, view, "Harbour");
+            assertEquals("Quay Building", view.buildingName.getText().toString());
+            assertEquals("First floor", view.floorName.getText().toString());
+        } finally {
+            ProjectSelectionState.selectedProject.getSitelist().remove(dunes);
+        }
     }
 }
