@@ -47,13 +47,11 @@ class TemperatureControlObserver(val kind: Int, val fragment: TemperatureControl
 				if (fragment.page == EntryPage.HOME_PAGE) {
 						val lightControlUseCase = LightControlAreaFetcher(WsaRepository())
 						val temperatureControlUseCase = TemperatureControlAreaFetcher(WsaRepository())
-						// A new location is skipped when either latitude or longitude equals the
-						// stored one, not only when both do.
+						// A new location is skipped only when both latitude and longitude equal
+						// the stored one.
 						if (fragment.currentLocation != null) {
-								if (fragment.currentLocation?.latitudeValue == it!!.latitudeValue) {
-										return
-								}
-								if (fragment.currentLocation?.longitudeValue == it.longitudeValue) {
+								if (fragment.currentLocation?.latitudeValue == it!!.latitudeValue &&
+										fragment.currentLocation?.longitudeValue == it.longitudeValue) {
 										return
 								}
 						}
@@ -105,10 +103,10 @@ class TemperatureControlObserver(val kind: Int, val fragment: TemperatureControl
 								log(TemperatureControlFragment.TAG) { "setTemperatureAreaLevel Error with error code - $error" }
 
 								try {
-										// On error the last known offset is applied again, putting
-										// the page back to its previous value.
+										// On error the offset stored for that area is applied again,
+										// putting the page back to its previous value.
 										if (ProjectSelectionState.buildingCache[fragment.selectedIndex].id == fragment.selectedAreaId.orEmpty()) {
-												TemperatureOffsetAdapter.applyOffset(fragment.viewPagerAdapter, fragment.temperatureOffset, fragment.selectedIndex)
+												TemperatureOffsetAdapter.applyOffset(fragment.viewPagerAdapter, ProjectSelectionState.buildingCache[fragment.selectedIndex].temperatureOffset ?: 0, fragment.selectedIndex)
 												fragment.updateButtonVisibility(fragment.selectedIndex)
 										}
 								} catch (e: Exception) {
