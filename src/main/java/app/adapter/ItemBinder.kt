@@ -1,6 +1,6 @@
 package app.adapter
 
-import androidx.fragment.app.Fragment as AmenitiesHost
+import androidx.fragment.app.Fragment
 import android.graphics.drawable.Drawable
 import androidx.viewbinding.ViewBinding
 import app.binding.IconTextRowAltBinding
@@ -18,7 +18,7 @@ class ItemBinder(val type: Int): Function3<Any?, Any?, Any?, Any> {
     /**
      * The host is not kept; this constructor always produces the clickable amenity binder.
      */
-    constructor(host: AmenitiesHost) : this(0)
+    constructor(host: Fragment) : this(0)
 
 
     /**

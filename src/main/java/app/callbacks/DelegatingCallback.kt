@@ -13,9 +13,9 @@ import androidx.navigation.NavController
 import androidx.navigation.ui.NavigationUI
 import androidx.security.crypto.EncryptedSharedPreferences
 import androidx.security.crypto.MasterKey
-import net.openid.appauth.AuthorizationException as AuthError
+import net.openid.appauth.AuthorizationException
 import net.openid.appauth.AuthorizationService
-import net.openid.appauth.TokenResponse as TokenResult
+import net.openid.appauth.TokenResponse
 import lorvivo.LorviVoFragment as BookingDetailsFragment
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.navigation.NavigationBarView
@@ -70,7 +70,7 @@ class DelegatingCallback(
      * AuthResultCallback as an AuthResult. Each branch delivers exactly one result: success when
      * an access token exists, otherwise the server error, otherwise a fixed fallback error.
      */
-    override fun onTokenRequestCompleted(tokenResult: TokenResult?, authError: AuthError?) {
+    override fun onTokenRequestCompleted(tokenResult: TokenResponse?, authError: AuthorizationException?) {
         when (kind) {
             1 -> {
                 Log.d(

@@ -6,8 +6,8 @@ import androidx.appcompat.app.AppCompatActivity
 import app.auth.IdmActivity
 import app.auth.OAuthConfig
 import net.openid.appauth.AuthorizationRequest
-import net.openid.appauth.AuthorizationService as AuthClient
-import net.openid.appauth.AuthorizationServiceConfiguration as AuthServiceConfig
+import net.openid.appauth.AuthorizationService
+import net.openid.appauth.AuthorizationServiceConfiguration
 import net.openid.appauth.ResponseTypeValues
 import app.callback.CallbackWrapper
 import app.credentials.AppGlobals
@@ -42,7 +42,7 @@ class LoginLauncher (@JvmField val activity: AppCompatActivity, @JvmField val ar
             activity.loginHandler = taskHolder;
 
             Log.d("ExternalLoginService", "getAuthorizationIntent() called")
-            val serviceConfig = AuthServiceConfig(
+            val serviceConfig = AuthorizationServiceConfiguration(
                 Uri.parse(System.getProperty(endpointSetting(loginConfiguration, "AuthorizeUrl")) ?: loginConfiguration.authorizationEndpointUri),
                 Uri.parse(System.getProperty(endpointSetting(loginConfiguration, "TokenUrl")) ?: loginConfiguration.tokenEndpointUri),
                 null,
@@ -51,7 +51,7 @@ class LoginLauncher (@JvmField val activity: AppCompatActivity, @JvmField val ar
             val builder = AuthorizationRequest.Builder(serviceConfig, loginConfiguration.clientId, ResponseTypeValues.CODE, Uri.parse(loginConfiguration.redirectUri))
             builder.setScopes(loginConfiguration.authorizationScope)
             val request = builder.build()
-            val authClient = AuthClient(AppGlobals.appContext)
+            val authClient = AuthorizationService(AppGlobals.appContext)
             Log.d("ExternalLoginService", "calling authService.getAuthorizationRequestIntent")
             val authorizationIntent = authClient.getAuthorizationRequestIntent(request)
             // The result comes back through onActivityResult matched by the activity's
@@ -69,7 +69,7 @@ class LoginLauncher (@JvmField val activity: AppCompatActivity, @JvmField val ar
 
         Log.d("IDMCloudManager", "getAuthorizationIntent() called")
         Log.d("LoginService", "getAuthorizationIntent() called")
-        val serviceConfig = AuthServiceConfig(
+        val serviceConfig = AuthorizationServiceConfiguration(
             Uri.parse(System.getProperty("wsa.authorizeUrl") ?: OAuthConfig.AUTHORIZE_URL),
             Uri.parse(System.getProperty("wsa.tokenUrl") ?: OAuthConfig.TOKEN_URL),
             null,
@@ -84,7 +84,7 @@ class LoginLauncher (@JvmField val activity: AppCompatActivity, @JvmField val ar
         // they are attached.
         builder.setAdditionalParameters(hashMapOf("ui_language" to language))
         val request = builder.build()
-        val authClient = AuthClient(AppGlobals.appContext)
+        val authClient = AuthorizationService(AppGlobals.appContext)
         Log.d("LoginService", "calling authService.getAuthorizationRequestIntent")
         val authorizationIntent = authClient.getAuthorizationRequestIntent(request)
         Log.d("IDMCloudManager", "getAuthorizationIntent() returned with result $authorizationIntent")

@@ -22,7 +22,7 @@ import java.text.MessageFormat
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import android.text.style.TypefaceSpan as CustomTypefaceSpan
+import android.text.style.TypefaceSpan
 
 /**
  * Dialog with a title, a body and up to two buttons; button clicks are reported to listener with
@@ -144,7 +144,7 @@ class MessageDialogFragment : DialogFragment(), View.OnClickListener {
         while (index != -1) {
           val typeface = ResourcesCompat.getFont(context!!, R.font.open_sans_semi_bold)
           spannableText.setSpan(
-              CustomTypefaceSpan(typeface!!),
+              TypefaceSpan(typeface!!),
               index,
               index + highlightText.length,
               Spannable.SPAN_EXCLUSIVE_INCLUSIVE
@@ -161,7 +161,7 @@ class MessageDialogFragment : DialogFragment(), View.OnClickListener {
           if (onlyRunOnce) {
             val typeface = ResourcesCompat.getFont(context!!, R.font.open_sans_bold)
             spannableText.setSpan(
-                CustomTypefaceSpan(typeface!!),
+                TypefaceSpan(typeface!!),
                 index,
                 index + highlightText.length,
                 Spannable.SPAN_EXCLUSIVE_INCLUSIVE
@@ -170,7 +170,7 @@ class MessageDialogFragment : DialogFragment(), View.OnClickListener {
           } else {
             val typeface = ResourcesCompat.getFont(context!!, R.font.open_sans_semi_bold)
             spannableText.setSpan(
-                CustomTypefaceSpan(typeface!!),
+                TypefaceSpan(typeface!!),
                 index,
                 index + highlightText.length,
                 Spannable.SPAN_EXCLUSIVE_INCLUSIVE
