@@ -20,15 +20,13 @@ public final class FragmentResultCallback implements ActivityResultCallback<Acti
     }
 
     @Override
-    public final void onActivityResult(ActivityResult obj) {
+    public final void onActivityResult(ActivityResult result) {
         Intent data;
         int type = this.requestType;
-        ActivityResult result = (ActivityResult) obj;
         switch (type) {
             case 0: {
-                // -1 is Activity.RESULT_OK. Any other code, including cancel, leaves the screen
-                // open.
-                if (result.getResultCode() != -1) {
+                // Any result other than RESULT_OK, including cancel, leaves the screen open.
+                if (result.getResultCode() != Activity.RESULT_OK) {
                     return;
                 }
                 Intent intent = new Intent();
@@ -36,7 +34,7 @@ public final class FragmentResultCallback implements ActivityResultCallback<Acti
                 // finish are skipped then.
                 Activity activity = this.fragment.getActivity();
                 if (activity != null) {
-                    activity.setResult(-1, intent);
+                    activity.setResult(Activity.RESULT_OK, intent);
                 }
                 Activity finishingActivity = this.fragment.getActivity();
                 if (finishingActivity != null) {
@@ -48,7 +46,7 @@ public final class FragmentResultCallback implements ActivityResultCallback<Acti
             case 1: {
                 // Forwards only an OK result whose data carries EXTRA_REACHED_LOCATION set to
                 // true. A null intent or a missing extra does nothing.
-                if (result.getResultCode() != -1 || (data = result.getData()) == null
+                if (result.getResultCode() != Activity.RESULT_OK || (data = result.getData()) == null
                         || !data.getBooleanExtra("EXTRA_REACHED_LOCATION", false)) {
                     return;
                 }
@@ -58,7 +56,7 @@ public final class FragmentResultCallback implements ActivityResultCallback<Acti
                 intent.putExtra("EXTRA_REACHED_LOCATION", true);
                 Activity activity = this.fragment.getActivity();
                 if (activity != null) {
-                    activity.setResult(-1, intent);
+                    activity.setResult(Activity.RESULT_OK, intent);
                 }
                 Activity finishingActivity = this.fragment.getActivity();
                 if (finishingActivity != null) {
@@ -68,13 +66,13 @@ public final class FragmentResultCallback implements ActivityResultCallback<Acti
                 return;
             }
             default: {
-                if (result.getResultCode() != -1) {
+                if (result.getResultCode() != Activity.RESULT_OK) {
                     return;
                 }
                 Intent intent = new Intent();
                 Activity activity = this.fragment.getActivity();
                 if (activity != null) {
-                    activity.setResult(-1, intent);
+                    activity.setResult(Activity.RESULT_OK, intent);
                 }
                 Activity finishingActivity = this.fragment.getActivity();
                 if (finishingActivity != null) {

@@ -21,14 +21,13 @@ public final class DeskResultCallback implements ActivityResultCallback<Activity
     }
 
     @Override // androidx.activity.result.ActivityResultCallback
-    public final void onActivityResult(ActivityResult result) {
+    public final void onActivityResult(ActivityResult activityResult) {
         int type = this.callbackType;
-        ActivityResult activityResult = (ActivityResult) result;
         Fragment fragment = this.fragment;
         switch (type) {
             case 0:
-                // -1 is Activity.RESULT_OK. Cancelled or other results are ignored.
-                if (activityResult.getResultCode() == -1) {
+                // Cancelled or other results are ignored.
+                if (activityResult.getResultCode() == Activity.RESULT_OK) {
                     Intent data = activityResult.getData();
                     // Forwards only when the child reported reaching the location. A missing
                     // intent or absent extra counts as false.
@@ -40,7 +39,7 @@ public final class DeskResultCallback implements ActivityResultCallback<Activity
                         if (deskBookingActivity != null) {
                             // The result is set before finish so the caller receives it. A
                             // detached fragment has no activity, and then nothing happens.
-                            deskBookingActivity.setResult(-1, intent);
+                            deskBookingActivity.setResult(Activity.RESULT_OK, intent);
                         }
                         Activity dashboardActivity = deskBookingFragment.getActivity();
                         if (dashboardActivity != null) {
@@ -54,7 +53,7 @@ public final class DeskResultCallback implements ActivityResultCallback<Activity
                 return;
             default:
                 // Any non-OK result is dropped, and this activity stays open.
-                if (activityResult.getResultCode() == -1) {
+                if (activityResult.getResultCode() == Activity.RESULT_OK) {
                     Intent intent2 = new Intent();
                     // Each extra is copied with its own default when no data came back: false,
                     // false and -1.
@@ -64,7 +63,7 @@ public final class DeskResultCallback implements ActivityResultCallback<Activity
                     FloorOccupancyFragment floorOccupancyFragment = (FloorOccupancyFragment) fragment;
                     Activity deskBookingActivity2 = floorOccupancyFragment.getActivity();
                     if (deskBookingActivity2 != null) {
-                        deskBookingActivity2.setResult(-1, intent2);
+                        deskBookingActivity2.setResult(Activity.RESULT_OK, intent2);
                     }
                     Activity dashboardActivity2 = floorOccupancyFragment.getActivity();
                     if (dashboardActivity2 != null) {

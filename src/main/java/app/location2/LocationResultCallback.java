@@ -28,8 +28,8 @@ public final class LocationResultCallback implements ActivityResultCallback<Acti
         int mode = this.mode;
         switch (mode) {
             case 0:
-                // -1 is Activity.RESULT_OK; cancelled or failed results are ignored.
-                if (result.getResultCode() == -1) {
+                // Cancelled or failed results are ignored.
+                if (result.getResultCode() == Activity.RESULT_OK) {
                     Intent data = result.getData();
                     // The extra defaults to false, so a result without it does not close the
                     // screen.
@@ -45,7 +45,7 @@ public final class LocationResultCallback implements ActivityResultCallback<Acti
                         if (activity != null) {
                             // The result must be set before finish, otherwise the caller sees the
                             // default result.
-                            activity.setResult(-1, intent);
+                            activity.setResult(Activity.RESULT_OK, intent);
                         }
                         Activity activity1 = fragment.getActivity();
                         if (activity1 != null) {
@@ -55,7 +55,7 @@ public final class LocationResultCallback implements ActivityResultCallback<Acti
                 }
                 return;
             default:
-                if (result.getResultCode() == -1) {
+                if (result.getResultCode() == Activity.RESULT_OK) {
                     Intent data = result.getData();
                     if (data != null && data.getBooleanExtra("EXTRA_REACHED_LOCATION", false)) {
                         Intent intent = new Intent();
@@ -63,7 +63,7 @@ public final class LocationResultCallback implements ActivityResultCallback<Acti
                         Fragment fragment = this.host;
                         Activity activity = fragment.getActivity();
                         if (activity != null) {
-                            activity.setResult(-1, intent);
+                            activity.setResult(Activity.RESULT_OK, intent);
                         }
                         Activity activity1 = fragment.getActivity();
                         if (activity1 != null) {

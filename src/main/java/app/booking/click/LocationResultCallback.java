@@ -25,9 +25,9 @@ public final class LocationResultCallback implements ActivityResultCallback {
         switch (this.requestType) {
             case 0:
                 ActivityResult result = (ActivityResult) obj;
-                // Result code -1 is Activity.RESULT_OK; any other code, including a cancel, leaves
-                // this activity open and sets no result.
-                if (result.getResultCode() == -1) {
+                // Any result other than RESULT_OK, including a cancel, leaves this activity open
+                // and sets no result.
+                if (result.getResultCode() == Activity.RESULT_OK) {
                     MeetingDetailsFragment meetingDetailsFragment = this.fragment;
                     Intent intent = result.getData();
                     Intent intent2 = new Intent();
@@ -38,7 +38,7 @@ public final class LocationResultCallback implements ActivityResultCallback {
                     if (activity != null) {
                         // The result must be set before finish(), or the caller would not receive
                         // it.
-                        activity.setResult(-1, intent2);
+                        activity.setResult(Activity.RESULT_OK, intent2);
                     }
                     Activity activity2 = meetingDetailsFragment.getActivity();
                     if (activity2 != null) {
@@ -50,12 +50,12 @@ public final class LocationResultCallback implements ActivityResultCallback {
             case 1:
                 ActivityResult result2 = (ActivityResult) obj;
                 // Passes an empty OK result upward and closes the host activity.
-                if (result2.getResultCode() == -1) {
+                if (result2.getResultCode() == Activity.RESULT_OK) {
                     MeetingDetailsFragment meetingDetailsFragment2 = this.fragment;
                     Intent intent3 = new Intent();
                     Activity activity3 = meetingDetailsFragment2.getActivity();
                     if (activity3 != null) {
-                        activity3.setResult(-1, intent3);
+                        activity3.setResult(Activity.RESULT_OK, intent3);
                     }
                     Activity activity4 = meetingDetailsFragment2.getActivity();
                     if (activity4 != null) {
@@ -67,7 +67,7 @@ public final class LocationResultCallback implements ActivityResultCallback {
                 return;
             case 2:
                 ActivityResult result3 = (ActivityResult) obj;
-                if (result3.getResultCode() == -1) {
+                if (result3.getResultCode() == Activity.RESULT_OK) {
                     MeetingDetailsFragment meetingDetailsFragment3 = this.fragment;
                     Intent intent4 = result3.getData();
                     // Only a positive reached-location flag closes the host; an OK result without
@@ -79,7 +79,7 @@ public final class LocationResultCallback implements ActivityResultCallback {
                     intent5.putExtra("EXTRA_REACHED_LOCATION", true);
                     Activity activity5 = meetingDetailsFragment3.getActivity();
                     if (activity5 != null) {
-                        activity5.setResult(-1, intent5);
+                        activity5.setResult(Activity.RESULT_OK, intent5);
                     }
                     Activity activity6 = meetingDetailsFragment3.getActivity();
                     if (activity6 != null) {
@@ -92,12 +92,12 @@ public final class LocationResultCallback implements ActivityResultCallback {
             default:
                 // Behaves like case 1: an OK result sets an empty OK result and closes the host.
                 ActivityResult result4 = (ActivityResult) obj;
-                if (result4.getResultCode() == -1) {
+                if (result4.getResultCode() == Activity.RESULT_OK) {
                     MeetingDetailsFragment meetingDetailsFragment4 = this.fragment;
                     Intent intent7 = new Intent();
                     Activity activity9 = meetingDetailsFragment4.getActivity();
                     if (activity9 != null) {
-                        activity9.setResult(-1, intent7);
+                        activity9.setResult(Activity.RESULT_OK, intent7);
                     }
                     Activity activity10 = meetingDetailsFragment4.getActivity();
                     if (activity10 != null) {
