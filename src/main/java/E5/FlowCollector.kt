@@ -13,7 +13,6 @@ import android.net.Network
 import android.net.NetworkCapabilities
 import android.net.NetworkRequest
 import android.util.Log
-import android.widget.TextView
 import com.rensabex.li.interactworkspace.home.ui.fragment.map.MapFragment
 import com.rensabex.li.interactworkspace.home.ui.fragment.office.OfficeFragment
 import com.rensabex.li.interactworkspace.maplibrary.MapView
@@ -57,9 +56,8 @@ class FlowCollector(
         // The callback is kept before it is registered so shutdown() can unregister the same
         // object.
         third = networkStateCallback
-        // 12 is NetworkCapabilities.NET_CAPABILITY_INTERNET, so only networks that offer internet
-        // are reported.
-        connectivityManager.registerNetworkCallback(NetworkRequest.Builder().addCapability(12).build(), networkStateCallback)
+        // Only networks that offer internet are reported.
+        connectivityManager.registerNetworkCallback(NetworkRequest.Builder().addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET).build(), networkStateCallback)
     }
 
     override fun onMapLoaded() {
@@ -124,8 +122,8 @@ class FlowCollector(
                 val fragment = third as OfficeFragment
                 // Throws when the fragment's binding is null, so this runs only while its view
                 // exists.
-                val binding = fragment.binding!!
-                (binding.locationLabel as TextView).text = title
+                val binding = fragment.binding
+                binding.locationLabel.text = title
             }
 
             else -> {

@@ -176,7 +176,7 @@ class WsaRepository(val kind: Int) : SelectionListener {
                     val format: DateFormat = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())
                     // From API level 30 the first app-specific documents directory is used. Older
                     // levels write under the shared external storage root.
-                    val directory: File = if (Build.VERSION.SDK_INT >= 30) {
+                    val directory: File = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                         AppGlobals.appContext.getExternalFilesDirs(Environment.DIRECTORY_DOCUMENTS)[0]!!
                     } else {
                         Environment.getExternalStorageDirectory()

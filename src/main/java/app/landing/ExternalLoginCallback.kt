@@ -106,11 +106,10 @@ class ExternalLoginCallback(@JvmField val action: Int, @JvmField val fragment: L
                             externalLoginModel.email
                         )
                     } else {
-                        // A duration of 0 is Snackbar.LENGTH_SHORT.
                         Snackbar.make(
                             fragment.binding!!.root,
                             "External Login Failed",
-                            0
+                            Snackbar.LENGTH_SHORT
                         ).show()
                         CoroutineScope(Job()).launch {
                             logEvent(

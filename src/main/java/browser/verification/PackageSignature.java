@@ -25,19 +25,18 @@ public final class PackageSignature {
      */
     public PackageSignature(PackageInfo packageInfo, boolean debuggable) throws NoSuchAlgorithmException {
         String versionName;
-        String encodeToString;
+        String signatureHash;
         String packageName = packageInfo.packageName;
         Signature[] signatureArr = packageInfo.signatures;
         HashSet hashSet = new HashSet();
         for (Signature signature : signatureArr) {
             try {
-                // Flags 10 = URL_SAFE | NO_WRAP.
-                encodeToString = Base64.encodeToString(MessageDigest.getInstance("SHA-512").digest(signature.toByteArray()), 10);
+                signatureHash = Base64.encodeToString(MessageDigest.getInstance("SHA-512").digest(signature.toByteArray()), Base64.URL_SAFE | Base64.NO_WRAP);
             } catch (NoSuchAlgorithmException e) {
                 throw new IllegalStateException("Platform does not supportSHA-512 hashing");
             }
             // Identical signatures produce one entry, because the set drops duplicates.
-            hashSet.add(encodeToString);
+            hashSet.add(signatureHash);
         }
         versionName = packageInfo.versionName;
         this.packageName = packageName;

@@ -66,7 +66,7 @@ class PermissionRequest(private val context : Context, private val permissions :
         else if (askAgain)
         {
             // Android 13+ requires an explicit export flag when registering receivers
-            if (Build.VERSION.SDK_INT >= 33)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
                 // Not exported; the broadcast sent by PermissionActivity comes from this app and still reaches it.
                 context.registerReceiver(receiver, IntentFilter(PermissionActivity.PERMISSION_RESULT), Context.RECEIVER_NOT_EXPORTED)
             else

@@ -29,9 +29,9 @@ public final class SiteSelectionActivity extends BaseActivity {
     @Override
     public final void onBackPressed() {
         Intent localIntent = new Intent(this, ProjectSelectionActivity.class);
-        // 32768 is Intent.FLAG_ACTIVITY_CLEAR_TASK; it only takes effect together with
-        // FLAG_ACTIVITY_NEW_TASK, which is not set here.
-        localIntent.addFlags(32768);
+        // FLAG_ACTIVITY_CLEAR_TASK only takes effect together with FLAG_ACTIVITY_NEW_TASK,
+        // which is not set here.
+        localIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
         this.startActivity(localIntent);
         // Finishing keeps this screen out of the back stack.
         this.finish();
