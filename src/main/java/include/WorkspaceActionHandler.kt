@@ -52,14 +52,14 @@ class WorkspaceActionHandler(
             // The list is only created once there is a match, so with no matches sitelist is left
             // untouched.
             0 -> {
-                val siteSummaryList = p1 as Project
-                val filterIdsl = p2 as List<String?>
-                val siteCachell = captured as MutableList<Site>
+                val project = p1 as Project
+                val filterIds = p2 as List<String?>
+                val siteCache = captured as MutableList<Site>
                 var filteredSiteSummaryList: MutableList<Site>? = null
-                for (site in siteCachell) {
+                for (site in siteCache) {
                     // The filter list may hold nulls, so a site with a null id is kept if null is
                     // in the list.
-                    if (filterIdsl.contains(site.id)) {
+                    if (filterIds.contains(site.id)) {
                         if (filteredSiteSummaryList == null) {
                             filteredSiteSummaryList = ArrayList()
                         }
@@ -68,8 +68,8 @@ class WorkspaceActionHandler(
                         filteredSiteSummaryList.add(site)
                     }
                 }
-                filteredSiteSummaryList?.let { filteredSiteSummaryListjl ->
-                    p1.sitelist.addAll(filteredSiteSummaryListjl)
+                filteredSiteSummaryList?.let { filteredSites ->
+                    project.sitelist.addAll(filteredSites)
                 }
             }
             1 -> {

@@ -158,8 +158,8 @@ class FilterMapFragment : Fragment() {
             ArrayList(meetingRoomFilters.map { data -> data.code ?: "" }),
             mrFilters
         )
-        val deskFiltersa = ProjectSelectionState.store.appliedAdvancedDeskFilters
-        deskAdvancedFilterListAdapter.updateLists(ArrayList(deskFilters.map { data -> data.code ?: "" }), deskFiltersa)
+        val deskFiltersApplied = ProjectSelectionState.store.appliedAdvancedDeskFilters
+        deskAdvancedFilterListAdapter.updateLists(ArrayList(deskFilters.map { data -> data.code ?: "" }), deskFiltersApplied)
         val facilityFiltersApplied = ProjectSelectionState.store.appliedFacilities
         facilitiesFilterListAdapter.updateLists(
             ArrayList(facilityFilters.map { data -> data?.attributes?.name ?: "" }),

@@ -216,7 +216,7 @@ open class FloorCalibrationViewModel : ViewModel() {
 
                 // The layout height is passed to the calibration as its height; a missing height
                 // becomes 0.0.
-                val metricsxyRatio = wsaFloor.attributes?.layout?.height?.toDouble() ?: 0.0
+                val layoutHeight = wsaFloor.attributes?.layout?.height?.toDouble() ?: 0.0
                 // As in updateCalibration, the triangles are only built for exactly three points
                 // and are not kept.
                 referencePoints.sortedWith(MultiKeyComparator(2)).toMutableList().let { sortedReferencePoints ->
@@ -271,7 +271,7 @@ open class FloorCalibrationViewModel : ViewModel() {
                 // Set the calibration directly on our viewModel property
                 calibration = HaversineGeoReferenceService(
                     points = ArrayList(refPoints),
-                    scale = metricsxyRatio
+                    scale = layoutHeight
                 )
             }
         }

@@ -118,8 +118,8 @@ class PoiListFragment : Fragment() {
                                     row.c.setOnClickListener { directionsHandler(position, item) }
                                     row.a.setOnClickListener { detailsHandler(position, item) }
                                 }
-                                (binding!!.recyclerView as RecyclerView).layoutManager = layoutManager
-                                (binding!!.recyclerView as RecyclerView).adapter = foodAndDrinksAdapter
+                                binding!!.recyclerView.layoutManager = layoutManager
+                                binding!!.recyclerView.adapter = foodAndDrinksAdapter
                                 val floors = selectedFloors
                                 // The dialog is shown before the request starts, so the response
                                 // path must dismiss it.

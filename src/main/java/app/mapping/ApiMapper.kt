@@ -365,13 +365,13 @@ object ApiMapper {
                 Gson().fromJson(it, GetMeetingRoomBookingDetailData::class.java)
             dataList.add(get)
         }
-        val iincludedList = MappingUtils.parseIncluded(included)
+        val includedList = MappingUtils.parseIncluded(included)
 
         val meta =
             Gson().fromJson(metaData, Meta::class.java)
 
         val finalResponse: GetMeetingRoomBookingDetail = GetMeetingRoomBookingDetail(
-            dataList, iincludedList, meta
+            dataList, includedList, meta
         )
 
         return finalResponse

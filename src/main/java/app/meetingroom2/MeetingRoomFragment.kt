@@ -99,20 +99,20 @@ class MeetingRoomFragment : Fragment() {
         val doneButton = ViewBindings.findChildViewById<Button>(view, R.id.done_button)
         if (doneButton != null) {
             missingViewId = R.id.current_time
-            val durationGrid = ViewBindings.findChildViewById<ImageView>(view, R.id.current_time)
-            if (durationGrid != null) {
+            val currentTimeView = ViewBindings.findChildViewById<ImageView>(view, R.id.current_time)
+            if (currentTimeView != null) {
                 missingViewId = R.id.main_content
-                val infoTextView = ViewBindings.findChildViewById<CoordinatorLayout>(view, R.id.main_content)
-                if (infoTextView != null) {
+                val mainContent = ViewBindings.findChildViewById<CoordinatorLayout>(view, R.id.main_content)
+                if (mainContent != null) {
                     missingViewId = R.id.Add
-                    val textView = ViewBindings.findChildViewById<Button>(view, R.id.Add)
-                    if (textView != null) {
+                    val guestsButton = ViewBindings.findChildViewById<Button>(view, R.id.Add)
+                    if (guestsButton != null) {
                         missingViewId = R.id.duration_view
-                        val explanationText = ViewBindings.findChildViewById<RecyclerView>(view, R.id.duration_view)
-                        if (explanationText != null) {
+                        val durationList = ViewBindings.findChildViewById<RecyclerView>(view, R.id.duration_view)
+                        if (durationList != null) {
                             missingViewId = R.id.recyclerview
-                            val itemPrice = ViewBindings.findChildViewById<RecyclerView>(view, R.id.recyclerview)
-                            if (itemPrice != null) {
+                            val guestList = ViewBindings.findChildViewById<RecyclerView>(view, R.id.recyclerview)
+                            if (guestList != null) {
                                 missingViewId = R.id.pricing_title
                                 val pricingTitle = ViewBindings.findChildViewById<TextView>(view, R.id.pricing_title)
                                 if (pricingTitle != null) {
@@ -126,10 +126,10 @@ class MeetingRoomFragment : Fragment() {
                                         binding = DeskOccupancyBinding(
                                             rootView,
                                             doneButton,
-                                            infoTextView,
-                                            textView,
-                                            explanationText,
-                                            itemPrice,
+                                            mainContent,
+                                            guestsButton,
+                                            durationList,
+                                            guestList,
                                             pricingTitle
                                         )
                                         // The stored login email is read once per view creation,
@@ -169,7 +169,7 @@ class MeetingRoomFragment : Fragment() {
                                             viewBinderFactory = ViewBinderFactory(19)
                                             itemBinder = ItemBinder(requireContext())
                                         }
-                                        (binding!!.guestList as RecyclerView).run {
+                                        binding!!.guestList.run {
                                             layoutManager = LinearLayoutManager(this@MeetingRoomFragment.context, RecyclerView.HORIZONTAL, false)
                                             adapter = guestListAdapter
                                         }
@@ -177,7 +177,7 @@ class MeetingRoomFragment : Fragment() {
                                             viewBinderFactory = ViewBinderFactory(18)
                                             itemBinder = SelectableItemBinder(requireContext(), durationListener)
                                         }
-                                        (binding!!.durationList as RecyclerView).run {
+                                        binding!!.durationList.run {
                                             layoutManager = LinearLayoutManager(this@MeetingRoomFragment.context, RecyclerView.HORIZONTAL, false)
                                             adapter = durationListAdapter
                                         }

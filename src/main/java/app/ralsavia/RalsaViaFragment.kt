@@ -140,8 +140,8 @@ class RalsaViaFragment : Fragment() {
         }
         // The select-all box is only ever checked here, never cleared. Comparing counts assumes
         // the saved positions contain no duplicates or -1 entries.
-        val areallfloors = floorNames.size == selectedPositions.size
-        if (areallfloors) {
+        val allFloorsSelected = floorNames.size == selectedPositions.size
+        if (allFloorsSelected) {
             setSelectAllChecked(true)
         }
         hasSelection = selectedPositions.isNotEmpty()

@@ -239,9 +239,9 @@ class BookMeetingRoomFragment : Fragment() {
         floorUuid = activity?.getIntent()?.getStringExtra("EXTRA_FLOOR_UUID")
         bookedFromText = activity?.getIntent()?.getStringExtra("EXTRA_BOOKED_FROM")
         bookedUntilText = activity?.getIntent()?.getStringExtra("EXTRA_BOOKED_UNTIL")
-        var hightLightColor = ProjectSelectionState.getHighlightColor()
+        val highlightColor = ProjectSelectionState.getHighlightColor()
 
-        binding!!.locationButton.setBackgroundColor(hightLightColor)
+        binding!!.locationButton.setBackgroundColor(highlightColor)
         progressView = ProgressDialogHelper(WeakReference(getActivity()))
 
         updateCapacityLabel()

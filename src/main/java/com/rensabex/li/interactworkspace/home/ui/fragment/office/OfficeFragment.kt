@@ -243,14 +243,14 @@ class OfficeFragment : Fragment() {
             // indexOfFirst returns -1 when no site or building matches, and indexing with -1
             // throws. The catch below then only logs, leaving the label text and the row click
             // listener unchanged.
-            val siteinx = EventsHolder.project().sitelist.indexOfFirst { it.id == officeViewModel.site }
-            val buildinginx = EventsHolder.project().sitelist[siteinx].buildingList
+            val siteIndex = EventsHolder.project().sitelist.indexOfFirst { it.id == officeViewModel.site }
+            val buildingIndex = EventsHolder.project().sitelist[siteIndex].buildingList
                 .indexOfFirst { it.id == officeViewModel.building }
             // The label is "<site name>, <building name>". A missing attributes object prints as
             // "null", e.g. "null, Tower A".
-            val label = "${EventsHolder.project().sitelist[siteinx].attributes?.name
+            val label = "${EventsHolder.project().sitelist[siteIndex].attributes?.name
             }" + ", " + "${
-                EventsHolder.project().sitelist[siteinx].buildingList[buildinginx].attributes?.name
+                EventsHolder.project().sitelist[siteIndex].buildingList[buildingIndex].attributes?.name
             }"
             binding.locationLabel.text = label
 
