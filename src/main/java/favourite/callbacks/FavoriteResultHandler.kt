@@ -55,7 +55,6 @@ class FavoriteResultHandler(
         when (kind) {
             0 -> {
                 val removed = result
-                val fragment = fragment
                 if (removed.status == ResultStatus.SUCCESS) {
                     // removal succeeded: drop the item from the list, show the empty state when it was the last one
                     CoroutineScope(Job()).launch {
@@ -94,7 +93,6 @@ class FavoriteResultHandler(
             }
             1 -> {
                 val details = result
-                val fragment = fragment
                 if (details.status == ResultStatus.SUCCESS && details.data != null) {
                     // details loaded: filter to floors present in the current project and map to favourite rows
                     CoroutineScope(Job()).launch {
@@ -200,8 +198,6 @@ class FavoriteResultHandler(
                 }
             }
             2 -> {
-                val result = result
-                val fragment = fragment
                 if (result.status == ResultStatus.SUCCESS) {
                     // success: update favourite items to include desk availability information
                     CoroutineScope(Job()).launch {
@@ -244,7 +240,6 @@ class FavoriteResultHandler(
             }
             3 -> {
                 val bookingResult = result
-                val fragment = fragment
                 if (bookingResult.status == ResultStatus.SUCCESS) {
                     // booking success: refresh favourites and show confirmation snackbar
                     CoroutineScope(Job()).launch {
@@ -281,7 +276,6 @@ class FavoriteResultHandler(
             }
             4 -> {
                 val availabilityResult = result
-                val fragment = fragment
                 if (availabilityResult.status == ResultStatus.SUCCESS && availabilityResult.data != null) {
                     // availability results: update favorites with availability strings and durations
                     CoroutineScope(Job()).launch {
@@ -326,8 +320,6 @@ class FavoriteResultHandler(
                 }
             }
             5 -> {
-                val result = result
-                val fragment = fragment
                 val favourites = result.data as WsaFavouritesResponse?
                 if (result.status == ResultStatus.SUCCESS && favourites != null && !favourites.poiUuids.isNullOrEmpty()) {
                     // fetch details for poi list and advance the UI state
