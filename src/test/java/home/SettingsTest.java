@@ -152,14 +152,19 @@ public class SettingsTest {
     }
 
     @Test
-    public void aCancelledCalendarSignInStoresNothingAndStillOffersConnect() throws Exception {
+    public void aCancelledCalendarSignInShowsAnErrorStoresNothingAndStillOffersConnect() throws Exception {
         FragmentActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         Intent authorization = connectMicrosoft(settings);
         BrowserStandIn.Result result = BrowserStandIn.cancel(authorization);
         shadowOf(settings).receiveResult(authorization, result.code, result.data);
-        // The sign-in's outcome reaches the screen's view model.
+        // The sign-in's outcome reaches the screen's view model, and the user reads that it failed.
         assertTrue(HomeState.waitFor(() -> new androidx.lifecycle.ViewModelProvider(settings).get(app.fetch.LoadViewModel.class).getState().getValue() != null));
+        assertTrue("no error message", HomeState.waitFor(() -> settings.findViewById(com.google.android.material.R.id.snackbar_text) != null, 10_000));
+        assertEquals("An unknown error occurred.", ((TextView) settings.findViewById(com.google.android.material.R.id.snackbar_text)).getText().toString());
 
+        // The app's own sign-in stays; nothing of the calendar is stored.
+        assertEquals(HomeState.token, EncryptedSecureStorageWrapper.INSTANCE.getToken());
+        assertTrue(Analytics.getAppPreference().getBoolean(PreferenceKey.IS_LOGGED_IN));
         assertEquals("DEFAULT", EncryptedSecureStorageWrapper.INSTANCE.getLoginType());
         assertEquals("", EncryptedSecureStorageWrapper.INSTANCE.getExternalToken());
         assertEquals(View.VISIBLE, view(settings, R.id.landing_default_login_layout).getVisibility());
@@ -178,18 +183,5 @@ public class SettingsTest {
         assertEquals("DEFAULT", EncryptedSecureStorageWrapper.INSTANCE.getLoginType());
         assertEquals(View.VISIBLE, view(settings, R.id.landing_default_login_layout).getVisibility());
         assertEquals(View.GONE, view(settings, R.id.landing_account_layout).getVisibility());
-    }
-
-    @Test
-    public void aFailedCalendarSignInShowsAnErrorAndKeepsTheUserSignedIn() throws Exception {
-        FragmentActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
-        Intent authorization = connectMicrosoft(settings);
-        BrowserStandIn.Result result = BrowserStandIn.cancel(authorization);
-        shadowOf(settings).receiveResult(authorization, result.code, result.data);
-
-        assertTrue("no error message", HomeState.waitFor(() -> settings.findViewById(com.google.android.material.R.id.snackbar_text) != null, 10_000));
-        assertEquals("An unknown error occurred.", ((TextView) settings.findViewById(com.google.android.material.R.id.snackbar_text)).getText().toString());
-        assertEquals(HomeState.token, EncryptedSecureStorageWrapper.INSTANCE.getToken());
-        assertTrue(Analytics.getAppPreference().getBoolean(PreferenceKey.IS_LOGGED_IN));
     }
 }

@@ -40,17 +40,22 @@ public class RoomWeekTest {
         Rooms.signedIn();
     }
 
-    @Test
-    public void showsTheRoomsBookingsOfTheDay() throws Exception {
-        ZonedDateTime nine = LocalDate.now().atTime(21, 0).atZone(ZoneId.systemDefault());
-        Rooms.book("Board meeting", nine.toInstant(), nine.plusHours(1).toInstant(), Rooms.GUEST, null);
-
+    /** Room Lighthouse's schedule, as the room's details open it. */
+    static MeetingRoomScheduleActivity openSchedule() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MeetingRoomScheduleActivity.class);
         intent.putExtra("SELECTED_POI_ID", Rooms.ROOM);
         intent.putExtra("SELECTED_POI_EMAIL", Rooms.ROOM_EMAIL);
         intent.putExtra("SELECTED_POI_NAME", "Room Lighthouse");
         intent.putExtra("FLOOR_UUID", Rooms.GROUND);
-        MeetingRoomScheduleActivity activity = Robolectric.buildActivity(MeetingRoomScheduleActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(MeetingRoomScheduleActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void showsTheRoomsBookingsOfTheDay() throws Exception {
+        ZonedDateTime nine = LocalDate.now().atTime(21, 0).atZone(ZoneId.systemDefault());
+        Rooms.book("Board meeting", nine.toInstant(), nine.plusHours(1).toInstant(), Rooms.GUEST, null);
+
+        MeetingRoomScheduleActivity activity = openSchedule();
         WeekScheduleFragment week = JourneyTest.fragment(activity, WeekScheduleFragment.class);
         LocalDate today = LocalDate.now();
         Rooms.waitFor(() -> !week.getEventsForMonth(today.getYear(), today.getMonthValue()).isEmpty());
@@ -65,12 +70,7 @@ public class RoomWeekTest {
         LocalDate tomorrow = LocalDate.now().plusDays(1);
         ZonedDateTime tenPast = tomorrow.atTime(14, 10).atZone(ZoneId.systemDefault());
         Rooms.book("Board meeting", tenPast.toInstant(), tenPast.plusMinutes(50).toInstant(), Rooms.GUEST, null);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MeetingRoomScheduleActivity.class);
-        intent.putExtra("SELECTED_POI_ID", Rooms.ROOM);
-        intent.putExtra("SELECTED_POI_EMAIL", Rooms.ROOM_EMAIL);
-        intent.putExtra("SELECTED_POI_NAME", "Room Lighthouse");
-        intent.putExtra("FLOOR_UUID", Rooms.GROUND);
-        MeetingRoomScheduleActivity activity = Robolectric.buildActivity(MeetingRoomScheduleActivity.class, intent).setup().get();
+        MeetingRoomScheduleActivity activity = openSchedule();
         WeekScheduleFragment week = JourneyTest.fragment(activity, WeekScheduleFragment.class);
         Rooms.waitFor(() -> week.getScheduleViewModel().getUtilization().getValue() != null);
 
