@@ -1182,6 +1182,7 @@ public final class WorkspaceServer implements AutoCloseable {
             foundRefs.add(ref);
         }
         JsonObject attributes = asked.deepCopy();
+        attributes.add("poiUuids", gson.toJsonTree(pois));
         attributes.addProperty("createdAt", Instant.now().toString());
         attributes.addProperty("foundPois", found.size());
         attributes.add("availability", availability);

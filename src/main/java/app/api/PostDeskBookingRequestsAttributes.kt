@@ -8,7 +8,7 @@ data class PostDeskBookingRequestsAttributes (
 
     var neighbourhoodUuids: ArrayList<Any>? = null,
     var createdAt: String? = null,
-    var poiUuids: String? = null,
+    var poiUuids: ArrayList<Any>? = null,
     var foundPois: Int? = null,
     var start: String? = null,
     var floorUuids: ArrayList<Any>? = null,

@@ -4,8 +4,7 @@ import com.google.gson.annotations.SerializedName
 
 /**
  * Gson fills these fields by reflection, so the non-null lists can still be null at runtime when
- * the JSON omits them. Here poiUuids is a single String, while AvailableDeskBookingAttributes
- * reads it as a list.
+ * the JSON omits them. poiUuids is a list, as in AvailableDeskBookingAttributes.
  */
 data class PostDeskBookingRequestsAttributes(
     @SerializedName("neighbourhoodUuids")
@@ -13,7 +12,7 @@ data class PostDeskBookingRequestsAttributes(
     @SerializedName("createdAt")
     val createdAt: String?,
     @SerializedName("poiUuids")
-    val poiUuids: String?,
+    val poiUuids: ArrayList<String>?,
     @SerializedName("foundPois")
     val foundPois: Int?,
     @SerializedName("start")

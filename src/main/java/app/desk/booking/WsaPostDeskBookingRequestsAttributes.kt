@@ -7,7 +7,7 @@ package app.desk.booking
 data class WsaPostDeskBookingRequestsAttributes(
     var neighbourhoodUuids: ArrayList<*>? = null,
     var createdAt: String? = null,
-    var poiUuids: String? = null,
+    var poiUuids: ArrayList<*>? = null,
     var foundPois: Int? = null,
     var start: String? = null,
     var floorUuids: ArrayList<*>? = null,
