@@ -30,6 +30,7 @@ import app.desk.booking.PostDeskBookingRequestUI;
 import app.poi.model3.PoiDetailsUiModel;
 import com.rensabex.li.interactworkspace.R;
 import com.rensabex.li.interactworkspace.commonmap.activity.CommonMapActivity;
+import com.rensabex.li.interactworkspace.deskBooking.ui.activity.AllDesksActivity;
 import com.rensabex.li.interactworkspace.deskBooking.ui.activity.DeskBookingRequestsActivity;
 import com.rensabex.li.interactworkspace.deskBooking.ui.activity.DeskBookingRequestsRalsaViaActivity;
 
@@ -51,6 +52,7 @@ import static desk.DeskSession.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Requesting a desk by filters and the floor occupancy of the offered desks. */
 @RunWith(RobolectricTestRunner.class)
@@ -119,6 +121,19 @@ public class DeskRequestTest {
         assertEquals("AVAILABLE", desks.get("Ground floor/Desk 0.02"));
         assertEquals("AVAILABLE", desks.get("First floor/Desk 1.01"));
         assertEquals(4, desks.size());
+    }
+
+    @Test
+    public void aDayWhoseBookingWasCancelledInMyBookingsIsNoLongerBookedOnReturn() throws Exception {
+        FragmentActivity request = Robolectric.buildActivity(DeskBookingRequestsActivity.class).setup().get();
+        DeskBookingRequestsFragment screen = (DeskBookingRequestsFragment) request.getSupportFragmentManager().getFragments().get(0);
+        waitFor(() -> screen.getBookedDates().contains(LocalDate.now()));
+        screen.getBinding().secondaryButton.performClick();
+        Intent mine = DeskSession.nextStarted();
+        assertEquals(AllDesksActivity.class.getName(), mine.getComponent().getClassName());
+        DeskSession.deleteOnServer(DeskSession.storedDeskBookings().get(0).getAsJsonObject().get("id").getAsString());
+        shadowOf(request).receiveResult(mine, Activity.RESULT_OK, null);
+        waitFor(() -> screen.getBookedDates().isEmpty());
     }
 
     @Test

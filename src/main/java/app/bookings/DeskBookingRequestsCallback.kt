@@ -71,7 +71,7 @@ class DeskBookingRequestsCallback(
                         val validData = response?.data?.filter { item ->
                             ProjectSelectionState.findFloorById(item.attributes?.floorId.orEmpty()) != null
                         }
-                        // today is left unchanged when no valid booking remains.
+                        // With no valid booking left, no day is booked.
                         if (!validData.isNullOrEmpty()) {
                             // Each value is parsed as an ISO-8601 instant, and Instant.parse
                             // throws on any other format. It is converted to a date in the device
@@ -82,6 +82,8 @@ class DeskBookingRequestsCallback(
                                     Instant.parse(start).atZone(ZoneId.systemDefault()).toLocalDate()
                                 }
                             }.distinct()
+                        } else {
+                            fragment.bookedDates = emptyList()
                         }
                         fragment.isResetVisible = true
                         (fragment.binding!!.calendarView as WeekCalendarView).notifyCalendarChanged()
