@@ -159,6 +159,30 @@ public class EditTest {
     }
 
     @Test
+    public void aSlotTappedOnTheRoomScheduleOfAnEditReplacesTheBookingThere() throws Exception {
+        ZonedDateTime nine = LocalDate.now().plusDays(3).atTime(9, 0).atZone(ZoneId.systemDefault());
+        String booking = Rooms.book("Design review", nine.toInstant(), nine.plusHours(1).toInstant());
+        ScheduleBookingDetailsActivity activity = DetailsTest.open(booking);
+        MeetingDetailsFragment details = DetailsTest.details(activity);
+        Rooms.waitFor(() -> "Design review".equals(((TextView) details.getBinding().detailsView).getText().toString()));
+        shadowOf(activity).clickMenuItem(R.id.action_edit_meeting);
+        ScheduleBookingDetailsEditActivity screen = Robolectric.buildActivity(ScheduleBookingDetailsEditActivity.class, Rooms.started()).setup().get();
+        JourneyTest.fragment(screen, EditMeetingRoomFragment.class).getBinding().bottomRow.performClick();
+        MeetingRoomScheduleActivity room = Robolectric.buildActivity(MeetingRoomScheduleActivity.class,
+                shadowOf(screen).getNextStartedActivityForResult().intent).setup().get();
+        WeekScheduleFragment week = JourneyTest.fragment(room, WeekScheduleFragment.class);
+        Rooms.waitFor(() -> named(week, nine, "Design review") == 1);
+
+        week.onDateSelected(java.util.GregorianCalendar.from(nine.withHour(11)));
+        assertEquals(1, named(week, nine, "Design review"));
+    }
+
+    private static long named(WeekScheduleFragment week, ZonedDateTime day, String name) {
+        return week.getEventsForMonth(day.getYear(), day.getMonthValue()).stream()
+                .filter(event -> name.equals(((app.calendar2.CalendarEvent) event).getName())).count();
+    }
+
+    @Test
     public void movesABookingOnTheEditScreen() throws Exception {
         ZonedDateTime nine = LocalDate.now().plusDays(3).atTime(9, 0).atZone(ZoneId.systemDefault());
         String booking = Rooms.book("Design review", nine.toInstant(), nine.plusHours(1).toInstant());

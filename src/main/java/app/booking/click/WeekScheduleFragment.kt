@@ -723,7 +723,7 @@ class WeekScheduleFragment : Fragment(), DragStartListener,
                                 if (range.first.toLocalDate() == selectedDate) {
                                     touchEvents.add(
                                         EventUI(
-                                            "preset",
+                                            meeting.id,
                                             meeting.attributes.subject,
                                             poiName,
                                             range.first.dayOfMonth,
