@@ -64,6 +64,11 @@ public class FilterTest {
     }
 
     @Test
+    public void theFirstOpeningListsTheProjectsFacilities() throws Exception {
+        SignedIn.waitFor(() -> List.of("Desk", "Meeting room", "Coffee", "Focus room").equals(filters.getFacilitiesFilterListAdapter().items));
+    }
+
+    @Test
     public void leavingWithoutApplyKeepsTheStoredChoices() throws Exception {
         filters.getBinding().mrAdvancedFilterSwitch.setChecked(true);
         screen.onBackPressed();

@@ -332,9 +332,8 @@ class FilterMapFragment : Fragment() {
                     data?.data?.let {data->
                         facilityFilters = data.filterIsInstance<WsaPoiTypesData>().toMutableList()
                     }
-                    // Success only records the data and closes the dialog. The adapters are not
-                    // refreshed here, so the lists keep what they were built with until the saved
-                    // filters are applied.
+                    // The facility list shows the loaded types with the stored choices.
+                    facilitiesFilterListAdapter.updateLists(ArrayList(facilityFilters.map { data -> data?.attributes?.name ?: "" }), ProjectSelectionState.store.appliedFacilities)
                     poisLoaded = true
                     dismissProgressIfLoaded()
                 }
