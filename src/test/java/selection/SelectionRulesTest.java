@@ -154,6 +154,16 @@ public class SelectionRulesTest {
     }
 
     @Test
+    public void aStoredSiteOutsideTheHeldProjectListsNoBuildings() throws Exception {
+        ChangeLocationTest.selected();
+        Analytics.setRedirectToLogin(false);
+        Analytics.preferences().putString(PreferenceKey.SELECTED_SITE_ID, "another-site");
+        Activity screen = Robolectric.buildActivity(com.rensabex.li.interactworkspace.ralsavia.ui.activity.BuildingSelectionActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertEquals(Collections.emptyList(), rows(list(screen)));
+    }
+
+    @Test
     public void aBuildingWithOneFloorHasItTickedAlready() throws Exception {
         JsonObject building = data().getAsJsonArray("buildings").get(0).getAsJsonObject();
         JsonObject floors = building.getAsJsonObject("relationships").getAsJsonObject("floors");

@@ -47,9 +47,8 @@ class BuildingsFragment : Fragment() {
 
         selectedSiteIndex = ProjectSelectionState.getSelectedProject().sitelist.indexOfFirst { it.id == savedSiteId }
 
-        // A site index of -1 makes this get() throw, so a saved site id must exist in the
-        // project's site list.
-        selectedBuildingIndex =
+        // A saved site id that is not in the project's site list leaves both indices at -1.
+        selectedBuildingIndex = if (selectedSiteIndex == -1) -1 else
             ProjectSelectionState.getSelectedProject().sitelist.get( selectedSiteIndex ).buildingList.indexOfFirst { it.id == savedBuildingId }
     }
 
@@ -58,7 +57,8 @@ class BuildingsFragment : Fragment() {
      * indices.
      */
     fun populateAdapter() {
-        val buildingList = ProjectSelectionState.getSelectedProject().sitelist.get( selectedSiteIndex ).buildingList
+        // With no saved site in the project (index -1) no building is listed.
+        val buildingList = if (selectedSiteIndex == -1) emptyList() else ProjectSelectionState.getSelectedProject().sitelist.get( selectedSiteIndex ).buildingList
         // Buildings without a name are dropped, so list positions can drift from
         // selectedBuildingIndex, which counts every building.
         val buildingNames = buildingList.mapNotNull { it.attributes?.name }
