@@ -6,6 +6,7 @@ import amenity.WsaAmenityTypesModel
 import amenity.WsaAmenityData
 import amenity.WsaPoiTypeCategory
 import app.checklist.SelectionAdapter
+import app.error.WsaErrorHandler
 import kotlinx.coroutines.CoroutineScope
 import app.booking2.PreferenceKey
 import app.booking2.Resource
@@ -335,7 +336,7 @@ class AddMeetingRoomStateHandler(
                         CoroutineScope(Job()).launch { LogEvent
                             .log("AddMeetingRoomFragment", "Error- - ${result.errorCode}")
                         }
-                        // Error code mappings; the looked-up value is not used
+                        // Error code mappings; the message is shown through WsaErrorHandler below
                         val config = mapOf(
                             1002 to 16000,
                             1001 to 16001,
@@ -357,11 +358,10 @@ class AddMeetingRoomStateHandler(
                         )
                         mapOf(defaultError to R.string.live_connection_error)
 
-                        // This lookup has no effect on the screen. No error is shown to the user
-                        // for a login failure.
                         if (configuration[result.errorCode] == null) {
                             config[result.errorCode]
                         }
+                        WsaErrorHandler(0).handleError(fragment.requireActivity(), fragment.binding!!.root, result.errorCode)
 
                     }
 
