@@ -166,7 +166,8 @@ object ProjectSelectionState {
     }
 
     /**
-     * Forgets the session: the selected project, loaded items and every cache, as on logout.
+     * Forgets the session: loaded items, the selected building and floor, and every cache, as on
+     * logout. The selected project stays until the next selection replaces it.
      */
     fun clearState() {
         items = ArrayList()
@@ -180,6 +181,9 @@ object ProjectSelectionState {
         session = null
         cachedKey = null
         store = MapFilters()
+        metadataCache = MapLocationDetails()
+        selectedBuilding = null
+        lcCategoryToLcItemsArMap.clear()
     }
 
     fun clearCaches() {
