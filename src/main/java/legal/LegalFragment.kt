@@ -25,21 +25,21 @@ import com.rensabex.li.interactworkspace.landing.ui.activity.LandingActivity
 class LegalFragment : Fragment() {
     var binding: FooterBinding? = null
     /**
-     * The whole string becomes one link. The analytics events fire when the text is set up in
-     * onViewCreated, not when the link is tapped.
+     * The whole string becomes one link. The analytics events fire when the link is tapped.
      */
     fun setLinkText(view: TextView, @StringRes stringRes: Int, url: String) {
         val s = getString(stringRes)
         val color = ContextCompat.getColor(requireContext(), R.color.onix)
         val span = SpannableString.valueOf(s)
-        val linkSpan = LinkSpan(color, url, this)
-        if (stringRes == R.string.toss_text) {
-            Analytics.logEvent("Term Of Software Service Clicked", null)
-        } else if (stringRes == R.string.privacy_text) {
-            Analytics.analytics()
-            Analytics.trackEvent("Privacy Notice Clicked", hashMapOf<String, Any>(
-                "Area ID" to emptyList<Any>()
-            ))
+        val linkSpan = LinkSpan(color, url, this) {
+            if (stringRes == R.string.toss_text) {
+                Analytics.logEvent("Term Of Software Service Clicked", null)
+            } else if (stringRes == R.string.privacy_text) {
+                Analytics.analytics()
+                Analytics.trackEvent("Privacy Notice Clicked", hashMapOf<String, Any>(
+                    "Area ID" to emptyList<Any>()
+                ))
+            }
         }
         // The range 0 to s.length covers the full text. EXCLUSIVE_EXCLUSIVE keeps text inserted at
         // either edge out of the link.

@@ -9,12 +9,15 @@ import android.view.View
 class LinkSpan(
     val color: Int,
     val url: String,
-    val fragment: LegalFragment
+    val fragment: LegalFragment,
+    val onClicked: () -> Unit
 ) : ClickableSpan() {
     /**
-     * Opens the URL in whichever app handles ACTION_VIEW. If no app can, startActivity throws.
+     * Reports the tap (onClicked), then opens the URL in whichever app handles ACTION_VIEW. If no
+     * app can, startActivity throws.
      */
     override fun onClick(widget: View) {
+        onClicked()
         val i = Intent(Intent.ACTION_VIEW, Uri.parse(url))
         fragment.startActivity(i)
     }
