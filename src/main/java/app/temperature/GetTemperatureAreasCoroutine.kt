@@ -10,8 +10,7 @@ import app.result.Result
 import app.result.ResultStatus
 
 /**
- * Every path returns status SUCCESS; a failure is shown only by a non-null error, so callers must
- * check error rather than status.
+ * A failure returns status ERROR with its mapped error.
  */
 suspend fun GetTemperatureAreasCoroutine(
     params: GetControlAreaRequest,
@@ -43,7 +42,7 @@ suspend fun GetTemperatureAreasCoroutine(
 
             // Unmapped status codes fall back to error 4001.
             Result(
-                status = ResultStatus.SUCCESS,
+                status = ResultStatus.ERROR,
                 error = ErrorMapper.mapStatusCode(
                     statusCode = response.statusCode,
                     fallback = ApiError(4001, "GET_NEARBY_AREAS_TEMPERATURE_ERROR")
@@ -54,7 +53,7 @@ suspend fun GetTemperatureAreasCoroutine(
         Log.d("GetTemperatureService", "getTemperatureControlAreas() error ${error.message}")
 
         Result(
-            status = ResultStatus.SUCCESS,
+            status = ResultStatus.ERROR,
             error = ErrorMapper.fromException(error)
         )
     }

@@ -20,8 +20,7 @@ class FetchFloorUtilization(private val floorUuid: String, private val api: WsaR
             val utilizationResult: ApiResponse =
                 HttpClientFactory.apiService()
                     .getUtilizationCurrent(floorUuid)
-            // Every outcome below reports ResultStatus.SUCCESS; callers can tell failure apart
-            // only by errorInfo being set.
+            // A failure below reports ResultStatus.ERROR with its errorInfo.
             if (utilizationResult.isSuccessful()) {
                 Log.d(TAG, "getFloorUtilization() Success")
 
@@ -37,7 +36,7 @@ class FetchFloorUtilization(private val floorUuid: String, private val api: WsaR
                 // A non-successful response is mapped from its status code, with code 9008
                 // supplied as the error body.
                 Result(
-                    status = ResultStatus.SUCCESS,
+                    status = ResultStatus.ERROR,
                     errorInfo = ErrorMapper.mapStatusCode(
                         statusCode = utilizationResult.statusCode(),
                         errorBody = ApiError(
@@ -52,7 +51,7 @@ class FetchFloorUtilization(private val floorUuid: String, private val api: WsaR
             // does not throw one to its caller.
             Log.d(TAG, "getFloorUtilization() Exception ${t.message}")
             Result(
-                status = ResultStatus.SUCCESS,
+                status = ResultStatus.ERROR,
                 errorInfo = ErrorMapper.fromException(t)
             )
         }
