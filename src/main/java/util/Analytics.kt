@@ -903,11 +903,11 @@ fun mapProjectResponse(apiResponse: PoisDetailsApiResponse): PoisDetailsResponse
             },
             relationships = it.relationships.let { rel ->
                 IncludedRelationships(
-                    floors = rel?.site.let { site ->
+                    floors = rel?.floors.let { floors ->
                         RelationshipsFloors(
-                            links = RelationshipsLinks(self = site?.links?.self)
+                            links = RelationshipsLinks(self = floors?.links?.self)
                         )
-                    }, project = rel?.site.let { project ->
+                    }, project = rel?.project.let { project ->
                         RelationshipsProject(
                             links = RelationshipsLinks(self = project?.links?.self)
                         )

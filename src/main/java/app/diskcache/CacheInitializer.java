@@ -13,8 +13,8 @@ public final class CacheInitializer extends E5.j_2 implements L5.e {
     public final Journal cache;
 
     public CacheInitializer(Journal cache, C5.e completion) {
-        this.cache = cache;
         super(2, completion);
+        this.cache = cache;
     }
 
     @Override

@@ -1,9 +1,9 @@
 package app.meetingroom
 
 /**
- * The included list holds related records that share the primary data's shape.
+ * The included list holds the related records (rooms with their name, email, capacity and shape).
  */
 data class WsaPostMeetingRoomBookingRequestResponse(
     var data: WsaPostMeetingRoomBookingRequestResponseData? = null,
-    var included: ArrayList<WsaPostMeetingRoomBookingRequestResponseData>? = null
+    var included: ArrayList<WsaPostMeetingRoomBookingRequestResponseIncluded>? = null
 )

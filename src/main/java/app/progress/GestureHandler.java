@@ -148,9 +148,10 @@ public final class GestureHandler extends GestureDetector.SimpleOnGestureListene
             // height) count as empty area.
             if (weekView.emptyViewLongPressListener != null && event.getX() > weekView.headerColumnWidth) {
                float y = event.getY();
-               if (y > 0.0F + weekView.headerRowPadding * 2 + weekView.headerTextHeight
-                       && WeekView.timeFromPoint(weekView, event.getX(), event.getY()) != null) {
+               Calendar calendar = WeekView.timeFromPoint(weekView, event.getX(), event.getY());
+               if (y > 0.0F + weekView.headerRowPadding * 2 + weekView.headerTextHeight && calendar != null) {
                   weekView.performHapticFeedback(0);
+                  weekView.emptyViewLongPressListener.onEmptyViewLongPress(calendar);
                }
             }
             return;

@@ -5,8 +5,8 @@ import app.meetingroom.BookMeetingRoomConfiguration2;
 import app.repository.WorkspaceRepository;
 
 /**
- * Resume state for patchMeetingRoom; model, key and response survive the suspension so the patch
- * can finish with the same inputs.
+ * Resume state for updateBooking (the meeting-room patch); model, key and response survive the
+ * suspension so the patch can finish with the same inputs.
  */
 public final class KeyedContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object value;

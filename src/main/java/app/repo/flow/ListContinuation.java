@@ -5,8 +5,8 @@ import app.repository.WorkspaceRepository;
 import java.util.List;
 
 /**
- * Resume state for getMeetingRoomAvailabilities; items carries the list built so far across the
- * suspension.
+ * Resume state for fetchBuilding (the rooms' availabilities); items carries the list built so far
+ * across the suspension.
  */
 public final class ListContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object value;

@@ -5,8 +5,8 @@ import app.repository.WorkspaceRepository;
 import java.util.List;
 
 /**
- * Resume state for getMeetingRoomBookingDetail; entries holds the list kept across the suspension
- * point.
+ * Resume state for getMeetingRoomAvailabilities (the booking-detail lookup); entries holds the list
+ * kept across the suspension point.
  */
 public final class ListRefreshContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object value;

@@ -5,8 +5,8 @@ import app.meetingroom.BookMeetingRoomConfiguration2;
 import app.repository.WorkspaceRepository;
 
 /**
- * Resume state for bookMeetingRoom; source, cache and request hold values across a suspension so
- * the function can pick up where it stopped.
+ * Resume state for addMeetingRoom (the room booking); source, cache and request hold values across
+ * a suspension so the function can pick up where it stopped.
  */
 public final class ResolveContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object value;

@@ -3,8 +3,8 @@ package app.repo.flow;
 import app.repository.WorkspaceRepository;
 
 /**
- * Resume state for postMeetingRoomBookingRequest; only the repository reference is kept across the
- * suspension.
+ * Resume state for getBookingAvailabilities (the meeting-room booking request post); only the
+ * repository reference is kept across the suspension.
  */
 public final class SaveContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object value;
