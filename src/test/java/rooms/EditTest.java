@@ -162,11 +162,7 @@ public class EditTest {
     public void aSlotTappedOnTheRoomScheduleOfAnEditReplacesTheBookingThere() throws Exception {
         ZonedDateTime nine = LocalDate.now().plusDays(3).atTime(9, 0).atZone(ZoneId.systemDefault());
         String booking = Rooms.book("Design review", nine.toInstant(), nine.plusHours(1).toInstant());
-        ScheduleBookingDetailsActivity activity = DetailsTest.open(booking);
-        MeetingDetailsFragment details = DetailsTest.details(activity);
-        Rooms.waitFor(() -> "Design review".equals(((TextView) details.getBinding().detailsView).getText().toString()));
-        shadowOf(activity).clickMenuItem(R.id.action_edit_meeting);
-        ScheduleBookingDetailsEditActivity screen = Robolectric.buildActivity(ScheduleBookingDetailsEditActivity.class, Rooms.started()).setup().get();
+        ScheduleBookingDetailsEditActivity screen = editScreen(booking, "Design review");
         JourneyTest.fragment(screen, EditMeetingRoomFragment.class).getBinding().bottomRow.performClick();
         MeetingRoomScheduleActivity room = Robolectric.buildActivity(MeetingRoomScheduleActivity.class,
                 shadowOf(screen).getNextStartedActivityForResult().intent).setup().get();
@@ -175,6 +171,15 @@ public class EditTest {
 
         week.onDateSelected(java.util.GregorianCalendar.from(nine.withHour(11)));
         assertEquals(1, named(week, nine, "Design review"));
+    }
+
+    /** The edit screen of a booking, opened from its details once they show its name. */
+    private static ScheduleBookingDetailsEditActivity editScreen(String booking, String name) throws Exception {
+        ScheduleBookingDetailsActivity activity = DetailsTest.open(booking);
+        MeetingDetailsFragment details = DetailsTest.details(activity);
+        Rooms.waitFor(() -> name.equals(((TextView) details.getBinding().detailsView).getText().toString()));
+        shadowOf(activity).clickMenuItem(R.id.action_edit_meeting);
+        return Robolectric.buildActivity(ScheduleBookingDetailsEditActivity.class, Rooms.started()).setup().get();
     }
 
     private static long named(WeekScheduleFragment week, ZonedDateTime day, String name) {
@@ -186,11 +191,7 @@ public class EditTest {
     public void movesABookingOnTheEditScreen() throws Exception {
         ZonedDateTime nine = LocalDate.now().plusDays(3).atTime(9, 0).atZone(ZoneId.systemDefault());
         String booking = Rooms.book("Design review", nine.toInstant(), nine.plusHours(1).toInstant());
-        ScheduleBookingDetailsActivity activity = DetailsTest.open(booking);
-        MeetingDetailsFragment details = DetailsTest.details(activity);
-        Rooms.waitFor(() -> "Design review".equals(((TextView) details.getBinding().detailsView).getText().toString()));
-        shadowOf(activity).clickMenuItem(R.id.action_edit_meeting);
-        ScheduleBookingDetailsEditActivity screen = Robolectric.buildActivity(ScheduleBookingDetailsEditActivity.class, Rooms.started()).setup().get();
+        ScheduleBookingDetailsEditActivity screen = editScreen(booking, "Design review");
         EditMeetingRoomFragment form = JourneyTest.fragment(screen, EditMeetingRoomFragment.class);
 
         // The room's schedule: a later end, then continue.
