@@ -4,6 +4,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -16,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import app.meetingroom2.MeetingRoomListFragment;
 
@@ -72,5 +78,26 @@ public class BookRoomTest {
         View free = (View) JourneyTest.fragment(again, MeetingRoomListFragment.class).getBinding().content;
         assertNotNull(Rooms.labelled(free, "Room Anchor"));
         assertNull(Rooms.labelled(free, "Room Lighthouse"));
+    }
+
+    @Test
+    public void aTimePickerOpenWhenTheFormIsRecreatedClosesAndTheStartTimeOpensOneThatSetsTheTime() throws Exception {
+        ActivityController<AddMeetingRoomActivity> controller = Robolectric.buildActivity(AddMeetingRoomActivity.class).setup();
+        controller.get().findViewById(com.rensabex.li.interactworkspace.R.id.start_time_layout).performClick();
+        Rooms.waitFor(() -> controller.get().getSupportFragmentManager().findFragmentByTag("TimeRangeSelectionFragment") != null);
+
+        // Turned while the picker shows: the form comes back without it.
+        controller.recreate();
+        AddMeetingRoomActivity form = controller.get();
+        Rooms.waitFor(() -> form.getSupportFragmentManager().findFragmentByTag("TimeRangeSelectionFragment") == null);
+
+        form.findViewById(com.rensabex.li.interactworkspace.R.id.start_time_layout).performClick();
+        Rooms.waitFor(() -> form.getSupportFragmentManager().findFragmentByTag("TimeRangeSelectionFragment") != null);
+        ListView times = ((AlertDialog) ((DialogFragment) form.getSupportFragmentManager()
+                .findFragmentByTag("TimeRangeSelectionFragment")).getDialog()).getListView();
+        int last = times.getAdapter().getCount() - 1;
+        times.performItemClick(null, last, last);
+        assertEquals(times.getAdapter().getItem(last).toString(),
+                ((TextView) form.findViewById(com.rensabex.li.interactworkspace.R.id.start_time)).getText().toString());
     }
 }

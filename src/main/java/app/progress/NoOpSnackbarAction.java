@@ -1,11 +1,11 @@
 package app.progress;
 
 /**
- * Timeout handler that never dismisses, leaving the snackbar visible.
+ * Swipe handler that never dismisses, leaving the snackbar visible.
  */
 public final class NoOpSnackbarAction extends SnackbarAction {
     @Override
-    public final void onTimeout() {
+    public final void onSwipeUp() {
         // do nothing
     }
 

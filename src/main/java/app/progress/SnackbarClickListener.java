@@ -18,6 +18,6 @@ public final class SnackbarClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // The user action runs first, so it still sees the snackbar as showing.
         this.listener.onClick(view);
-        this.manager.dismiss(1);
+        this.manager.dismissWithEvent(1);
     }
 }

@@ -53,8 +53,8 @@ public final class SnackbarHandlerCallback implements Handler.Callback {
             } else {
                 interactSnackBar$SnackbarLayout.setOnLayoutChangeListener(new SnackbarEventForwarder(snackbarManager));
             }
-            // With both actions visible, the snackbar gets a no-op timeout and stays until the
-            // user picks one.
+            // With both actions visible, an upward swipe does nothing and the snackbar stays
+            // until the user picks one.
             if (interactSnackBar$SnackbarLayout.getConfirmativeActionView().getVisibility() == 0 && interactSnackBar$SnackbarLayout.getDismissiveActionView().getVisibility() == 0) {
                 z = true;
             } else {

@@ -18,7 +18,7 @@ public final class SnackbarSwipeListener implements SwipeDismissBehavior.OnDismi
     @Override
     public final void onDismiss(View view) {
         // A completed swipe dismisses with reason 0.
-        this.manager.dismiss(0);
+        this.manager.dismissWithEvent(0);
     }
 
     @Override

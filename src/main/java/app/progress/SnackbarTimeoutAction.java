@@ -1,7 +1,7 @@
 package app.progress;
 
 /**
- * Touch handler that dismisses the snackbar with reason 3 when its timeout fires.
+ * Touch handler that dismisses the snackbar with reason 3 when it is swiped up.
  */
 public final class SnackbarTimeoutAction extends SnackbarAction {
     public final SnackbarManager manager;
@@ -12,7 +12,7 @@ public final class SnackbarTimeoutAction extends SnackbarAction {
     }
 
     @Override
-    public final void onTimeout() {
-        this.manager.dismiss(3);
+    public final void onSwipeUp() {
+        this.manager.dismissWithEvent(3);
     }
 }

@@ -19,6 +19,13 @@ class TimeRangeSelectionFragment : DialogFragment() {
     private var titleLabel = ""
     private var onTimeSelected: ((String, String, Int) -> Unit)? = null
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Brought back after a rotation or a new process, the picker has lost its times and the
+        // screen's callback: it closes, and the screen's time field opens it again.
+        if (onTimeSelected == null) dismiss()
+    }
+
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val title = TextView(requireContext()).apply {
             text = titleLabel

@@ -30,7 +30,7 @@ public final class ResultDecoder implements Decoder {
      * Runs without suspending; the continuation is accepted only to fit the Decoder interface.
      */
     @Override
-    public final Object decode(C5.e continuation) {
+    public final Object decode(kotlin.coroutines.Continuation continuation) {
         o.m_2 request = this.options;
         boolean isVector = false;
         Object input = this.input;
